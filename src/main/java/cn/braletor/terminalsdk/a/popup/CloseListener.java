@@ -1,0 +1,8 @@
+package cn.braletor.terminalsdk.a.popup;
+
+/**
+ * Notified after a closable dialog has been dismissed by the user.
+ */
+public interface CloseListener {
+    void onClose();
+}

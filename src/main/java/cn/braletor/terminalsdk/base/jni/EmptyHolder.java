@@ -1,0 +1,7 @@
+package cn.braletor.terminalsdk.base.jni;
+
+/**
+ * Holds no state and declares no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,6 @@
+package cn.braletor.terminalsdk.base.utils;
+
+public interface CopyCallback {
+
+    void onFinished();
+}

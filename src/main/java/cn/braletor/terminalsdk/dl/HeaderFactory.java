@@ -1,0 +1,5 @@
+package cn.braletor.terminalsdk.dl;
+
+public interface HeaderFactory {
+	String getValue();
+}

@@ -1,0 +1,138 @@
+package cn.evvidor.core.common.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.FrameLayout;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import cn.evvidor.core.common.display.ScreenAdapter;
+
+/**
+ * GridLayout whose own size, margins and padding are passed once through ScreenAdapter.toDesign
+ * when it is first attached to a window. Which fields get converted depends on the type of
+ * LayoutParams the parent supplied.
+ */
+public class CGridlayout extends GridLayout {
+    /**
+     * Cleared after the first attach. onAttachedToWindow runs again every time the view is
+     * detached and re-attached, and without this flag the already converted values would be
+     * converted again, compounding the scale.
+     */
+    private boolean needsDpAdjust = true;
+    public CGridlayout(Context context) {
+        super(context);
+    }
+
+    public CGridlayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CGridlayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        // Only values set before the first attach are converted. Sizes or margins changed in code
+        // after that are used as given.
+        if (needsDpAdjust) {
+            // With null params, or a type none of the branches match, nothing is converted, not
+            // even padding. The flag is still cleared below, so a later attach does not retry.
+            ViewGroup.LayoutParams layoutParams = getLayoutParams();
+            if (layoutParams != null && layoutParams instanceof FrameLayout.LayoutParams) {
+                FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) layoutParams;
+                linearLayoutParams.width = ScreenAdapter.toDesign(linearLayoutParams.width);
+                linearLayoutParams.height = ScreenAdapter.toDesign(linearLayoutParams.height);
+                linearLayoutParams.leftMargin = ScreenAdapter.toDesign(linearLayoutParams.leftMargin);
+                linearLayoutParams.topMargin = ScreenAdapter.toDesign(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = ScreenAdapter.toDesign(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = ScreenAdapter.toDesign(linearLayoutParams.rightMargin);
+                // Padding is read back from the view and rewritten, so it is converted exactly
+                // once, alongside the params.
+                setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()),ScreenAdapter.toDesign(getPaddingRight()), ScreenAdapter.toDesign(getPaddingBottom()));
+                // Hands the same modified object back so the view requests a new layout with the
+                // converted values.
+                setLayoutParams(linearLayoutParams);
+            } else if (layoutParams != null && layoutParams instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layoutParams;
+                linearLayoutParams.width = ScreenAdapter.toDesign(linearLayoutParams.width);
+                linearLayoutParams.height = ScreenAdapter.toDesign(linearLayoutParams.height);
+                linearLayoutParams.leftMargin = ScreenAdapter.toDesign(linearLayoutParams.leftMargin);
+                linearLayoutParams.topMargin = ScreenAdapter.toDesign(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = ScreenAdapter.toDesign(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = ScreenAdapter.toDesign(linearLayoutParams.rightMargin);
+                setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()),ScreenAdapter.toDesign(getPaddingRight()), ScreenAdapter.toDesign(getPaddingBottom()));
+                setLayoutParams(linearLayoutParams);
+            } else if (layoutParams != null && layoutParams instanceof RelativeLayout.LayoutParams) {
+                RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
+                relativeLayoutParams.width = ScreenAdapter.toDesign(relativeLayoutParams.width);
+                relativeLayoutParams.height = ScreenAdapter.toDesign(relativeLayoutParams.height);
+                relativeLayoutParams.leftMargin = ScreenAdapter.toDesign(relativeLayoutParams.leftMargin);
+                relativeLayoutParams.topMargin = ScreenAdapter.toDesign(relativeLayoutParams.topMargin);
+                relativeLayoutParams.bottomMargin = ScreenAdapter.toDesign(relativeLayoutParams.bottomMargin);
+                relativeLayoutParams.rightMargin = ScreenAdapter.toDesign(relativeLayoutParams.rightMargin);
+                setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()),ScreenAdapter.toDesign(getPaddingRight()), ScreenAdapter.toDesign(getPaddingBottom()));
+                setLayoutParams(relativeLayoutParams);
+            } else if (layoutParams != null && layoutParams instanceof AbsoluteLayout.LayoutParams) {
+                // AbsoluteLayout params carry x and y instead of margins. Only width and height
+                // are converted, and the position stays as given.
+                @SuppressWarnings("deprecation")
+                AbsoluteLayout.LayoutParams absoluteLayoutParams = (AbsoluteLayout.LayoutParams) layoutParams;
+                absoluteLayoutParams.width = ScreenAdapter.toDesign(absoluteLayoutParams.width);
+                absoluteLayoutParams.height = ScreenAdapter.toDesign(absoluteLayoutParams.height);
+                setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()),ScreenAdapter.toDesign(getPaddingRight()), ScreenAdapter.toDesign(getPaddingBottom()));
+                setLayoutParams(absoluteLayoutParams);
+            } else if (layoutParams != null && layoutParams instanceof TableLayout.LayoutParams) {
+                TableLayout.LayoutParams tableParams = (TableLayout.LayoutParams)layoutParams;
+                tableParams.width = ScreenAdapter.toDesign(tableParams.width);
+                tableParams.height = ScreenAdapter.toDesign(tableParams.height);
+                tableParams.leftMargin = ScreenAdapter.toDesign(tableParams.leftMargin);
+                tableParams.topMargin = ScreenAdapter.toDesign(tableParams.topMargin);
+                tableParams.bottomMargin = ScreenAdapter.toDesign(tableParams.bottomMargin);
+                tableParams.rightMargin = ScreenAdapter.toDesign(tableParams.rightMargin);
+                setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()),ScreenAdapter.toDesign(getPaddingRight()), ScreenAdapter.toDesign(getPaddingBottom()));
+                setLayoutParams(tableParams);
+            } else if (layoutParams != null && layoutParams instanceof ConstraintLayout.LayoutParams) {
+                ConstraintLayout.LayoutParams parms = (ConstraintLayout.LayoutParams) layoutParams;
+                parms.width = ScreenAdapter.toDesign(parms.width);
+                parms.height = ScreenAdapter.toDesign(parms.height);
+                parms.leftMargin = ScreenAdapter.toDesign(parms.leftMargin);
+                parms.topMargin = ScreenAdapter.toDesign(parms.topMargin);
+                parms.bottomMargin = ScreenAdapter.toDesign(parms.bottomMargin);
+                parms.rightMargin = ScreenAdapter.toDesign(parms.rightMargin);
+                setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()),ScreenAdapter.toDesign(getPaddingRight()), ScreenAdapter.toDesign(getPaddingBottom()));
+                setLayoutParams(parms);
+            }
+            // Start and end margins are converted only when they differ from the left and right
+            // fields as they stand after conversion. For example, left 0 and start 0 are equal, so
+            // start is left alone. AbsoluteLayout params are not margin params and skip this step.
+            if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
+                if(marginLayoutParams.leftMargin!=marginLayoutParams.getMarginStart()){
+                    marginLayoutParams.setMarginStart(ScreenAdapter.toDesign(marginLayoutParams.getMarginStart()));
+                }
+
+                if(marginLayoutParams.rightMargin!=marginLayoutParams.getMarginEnd()){
+                    marginLayoutParams.setMarginEnd(ScreenAdapter.toDesign(marginLayoutParams.getMarginEnd()));
+                }
+            }
+            // Set even when no branch matched, so conversion is attempted on the first attach
+            // only.
+            needsDpAdjust = false;
+        }
+        // Conversion runs before the superclass attach logic.
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+    }
+}

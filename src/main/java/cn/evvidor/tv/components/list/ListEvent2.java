@@ -1,0 +1,8 @@
+package cn.evvidor.tv.components.list;
+
+/**
+ * Holds no data. CommonListComponent.handleEvent casts every incoming event to this type.
+ */
+public class ListEvent2 {
+
+}

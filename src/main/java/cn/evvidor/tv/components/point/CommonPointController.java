@@ -1,0 +1,38 @@
+package cn.evvidor.tv.components.point;
+
+import android.content.Context;
+
+import cn.evvidor.core.common.components.BaseComponent;
+
+/**
+ * 热点模块控制器
+ */
+public class CommonPointController extends BaseComponent {
+
+    public void showPoint(CommonPointData data){
+
+    }
+
+    public void onEvent(PointEvent event){
+
+    }
+
+    /**
+     * Events must be PointEvent and data must be CommonPointData, or the casts throw
+     * ClassCastException.
+     */
+    @Override
+    public void bind(Object event) {
+        onEvent((PointEvent) event);
+    }
+
+    @Override
+    public void bindData(Object data) {
+        showPoint((CommonPointData)data);
+    }
+
+    public CommonPointController(Context context) {
+        super(context);
+    }
+
+}

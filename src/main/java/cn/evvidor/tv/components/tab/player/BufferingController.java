@@ -1,0 +1,12 @@
+package cn.evvidor.tv.components.tab.player;
+
+/**
+ * Shows or hides the buffering overlay and reports whether it is up.
+ */
+public interface BufferingController {
+    void showBuffering();
+
+    void hideBuffering();
+
+    boolean isBuffering();
+}

@@ -1,0 +1,43 @@
+package cn.evvidor.tv.components.user;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * Casts style to WatchRecordEvent and data to CommonWatchRecordData; any other type throws
+ * ClassCastException.
+ */
+public class ConfigChangeViewBuilder extends BaseStyledViewBuilder {
+    public ConfigChangeViewBuilder(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void bindStyle(Object style) {
+        onWatchRecordEvent((WatchRecordEvent) style);
+    }
+
+    @Override
+    public void bindData(Object data) {
+        onWatchRecordData((CommonWatchRecordData) data);
+    }
+
+    public void onWatchRecordEvent(WatchRecordEvent event) {
+
+    }
+
+    public void onWatchRecordData(CommonWatchRecordData data) {
+
+    }
+
+    @Override
+    public boolean isBackIntercepted() {
+        return false;
+    }
+
+    @Override
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package cn.evvidor.tv.components.user.widget;
+
+import android.view.KeyEvent;
+
+import cn.evvidor.tv.entity.DetailContentBean;
+
+import java.util.List;
+
+public interface DataCallback<T> {
+    void onDataLoaded(List<T> data);
+
+    /**
+     * Fixes T to DetailContentBean and adds loading state, key handling and reload.
+     */
+    interface DetailCallback extends DataCallback<DetailContentBean> {
+        void onLoadingChanged(boolean isLoading);
+
+        boolean onTvKey(int position, int keyCode, KeyEvent event);
+
+        void reload();
+    }
+}

@@ -1,0 +1,8 @@
+package cn.evvidor.tv.im.conversation;
+
+/**
+ * Declares no methods.
+ */
+public interface ConversationCallback {
+
+}

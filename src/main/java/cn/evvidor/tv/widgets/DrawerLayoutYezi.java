@@ -1,0 +1,149 @@
+package cn.evvidor.tv.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.h;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.m;
+
+import cn.evvidor.tv.api.PresenterLifecycle;
+
+/**
+ * DrawerLayout that records whether its drawer was opened through openDrawer and whether it may be
+ * dismissed.
+ */
+public class DrawerLayoutYezi extends DrawerLayout implements PresenterLifecycle {
+
+    public DrawerLayoutYezi(Context context) {
+        super(context);
+        initListener(context);
+    }
+
+    public DrawerLayoutYezi(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initListener(context);
+    }
+
+    public DrawerLayoutYezi(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initListener(context);
+    }
+
+    /**
+     * isCancelable starts true and is replaced by the open argument of each openDrawer call.
+     */
+    private boolean openedByCode, isCancelable = true;
+    private void initListener(Context context) {
+        // 0 is a fully transparent scrim, so content behind the drawer is not dimmed.
+        setScrimColor(0);
+        a(new DrawerLayout.c() {
+            @Override
+            public void b(int state) {
+                // openedByCode is rewritten on every settling state, based on g(Gravity.START).
+                if (state == STATE_SETTLING) {
+                    if (!DrawerLayoutYezi.this.g(Gravity.START)) {
+                        openedByCode = true;
+                    } else {
+                        openedByCode = false;
+                    }
+                }
+            }
+
+            @Override
+            public void a(View drawerView) { }
+
+            @Override
+            public void a(View drawerView, float slideOffset) { }
+
+            @Override
+            public void b(View drawerView) { }
+        });
+    }
+
+    public boolean isOpenedByCode() {
+        return openedByCode;
+    }
+
+    public boolean isViewDrawerOpen(View leftDrawer) {
+        return j(leftDrawer);
+    }
+
+    public void closeDrawer(View leftDrawer, boolean animate) {
+        this.openedByCode = false;
+        b(leftDrawer, animate);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        final int childCount = getChildCount();
+        try {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } catch (IllegalStateException e) {
+            // measure the last child (the drawer) directly when the default measuring fails
+            final int minDrawerMargin = (int) (getResources().getDisplayMetrics().density * 64 + 0.5f);
+            final View child = getChildAt(childCount - 1);
+            final DrawerLayout.d lp = (DrawerLayout.d) child.getLayoutParams();
+            final int drawerWidthSpec = getChildMeasureSpec(widthMeasureSpec,
+                    minDrawerMargin + lp.leftMargin + lp.rightMargin, lp.width);
+            final int drawerHeightSpec = getChildMeasureSpec(heightMeasureSpec,
+                    lp.topMargin + lp.bottomMargin, lp.height);
+            child.measure(drawerWidthSpec, drawerHeightSpec);
+        }
+    }
+
+    int getViewGravity(View drawerView) {
+        final int gravity = ((DrawerLayout.d) drawerView.getLayoutParams()).a;
+        final int absGravity = h.a(gravity, ViewCompat.p(this));
+        return absGravity;
+    }
+
+    boolean hasGravity(View child, int gravity) {
+        final int absGravity = getViewGravity(child);
+        // True only when every bit of gravity is present in the resolved value.
+        return (absGravity & gravity) == gravity;
+    }
+
+    /**
+     * The flags are updated even when leftDrawer is null, in which case nothing opens.
+     */
+    public void openDrawer(View leftDrawer, boolean open) {
+        this.openedByCode = true;
+        this.isCancelable = open;
+        if (leftDrawer != null) {
+            h(leftDrawer);
+        }
+    }
+
+    public boolean isDismissable() {
+       return isCancelable;
+    }
+
+    @Override
+    public void onCreate(m owner) {
+
+    }
+
+    @Override
+    public void onResume(m owner) {
+
+    }
+
+    @Override
+    public void onPause(m owner) {
+
+    }
+
+    @Override
+    public void onStop(m owner) {
+
+    }
+
+    @Override
+    public void onDestroy(m owner) {
+
+    }
+}
