@@ -17,7 +17,7 @@ import cn.evvidor.tv.R;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.BaseResponseBean;
 import cn.evvidor.tv.utils.AndroidUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -402,9 +402,9 @@ public class EntryManager {
                                 // Only the first entry of the home page list is used. An empty
                                 // list or an empty pageid counts as failure.
                                 if (beanObj != null && beanObj.getData() != null && beanObj.getData().size()>0 && !TextUtils.isEmpty(beanObj.getData().get(0).getPageid())) {
-                                    listener.onEpgResult(true);
                                     EntryConfig.setDefaultZeroSecond(beanObj.getData().get(0).getPageid());
                                     EntryConfig.setEmptyFirst(EntryConfig.getEpgApiGwUrl() + "/int/page/query?pageid=" + EntryConfig.getDefaultZeroSecond());
+                                    listener.onEpgResult(true);
                                 } else {
                                     listener.onEpgResult(false);
                                 }

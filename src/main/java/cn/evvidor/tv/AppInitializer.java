@@ -3,6 +3,7 @@ package cn.evvidor.tv;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,7 +24,8 @@ import cn.evvidor.tv.ui.AppManager;
 import cn.evvidor.tv.utils.DeviceUtils;
 import cn.braletor.downloadsdk.DownloadSdk;
 import cn.braletor.downloadsdk.download.DownloadManager;
-import cn.braletor.ott.base.log.Logger;
+import cn.braletor.downloadsdk.download.DownloadService;
+import cn.evvidor.core.common.focus.Logger;
 import cn.braletor.terminalsdk.base.utils.SystemUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -174,7 +176,7 @@ public class AppInitializer {
         // setDownloadPath is skipped and only a log line is written.
         final File dir = new File(context.getCacheDir(), "download");
         try {
-            org.apache.commons.io.h.m(dir);
+            org.apache.commons.io.FileUtils.forceMkdir(dir);
             downloadManager.setDownloadPath(dir.getPath());
         } catch (IOException e) {
             cn.evvidor.core.common.focus.Logger.log("Fail to create download dir!");
@@ -278,5 +280,13 @@ public class AppInitializer {
 
     public Typeface getTypeface() {
         return typeface;
+    }
+
+    /**
+     * 首页退出时释放：关闭其余页面，停止下载服务
+     */
+    public void release(Context context) {
+        getUiHelper().finishAllActivities();
+        context.stopService(new Intent(context, DownloadService.class));
     }
 }

@@ -16,7 +16,7 @@ import cn.braletor.terminalsdk.base.jni.JniBridge;
 import cn.braletor.terminalsdk.base.utils.LogUtil;
 import cn.braletor.terminalsdk.bean.AmsAuthResultBean;
 
-import com.alibaba.fastjsons.JSONS;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 
@@ -86,7 +86,7 @@ public class AmsAuthManager {
                 }
 
                 if (jsonObject.has("version") && jsonObject.getString("version") != null && !jsonObject.getString("version").equals("")) {
-                    amsAuthResultBean.setVersion(JSONS.parseArray(jsonObject.getString("version"), String.class));
+                    amsAuthResultBean.setVersion(JSON.parseArray(jsonObject.getString("version"), String.class));
                 }
 
                 if (jsonObject.has("level")) {
@@ -98,7 +98,7 @@ public class AmsAuthManager {
                 }
 
                 if (jsonObject.has("channelCode") && jsonObject.getString("channelCode") != null && !jsonObject.getString("channelCode").equals("")) {
-                    amsAuthResultBean.setChannelCode(JSONS.parseArray(jsonObject.getString("channelCode"), String.class));
+                    amsAuthResultBean.setChannelCode(JSON.parseArray(jsonObject.getString("channelCode"), String.class));
                 }
             }
         } catch (Exception e) {
@@ -165,11 +165,11 @@ public class AmsAuthManager {
                 return;
             case 2:
                 SdkConfig.debugMode = false;
-                FloatDialogManager.getInstance().show3(this.context, amsAuthResultBean);
+                FloatDialogManager.getInstance().show(this.context, amsAuthResultBean);
                 return;
             case 3:
                 SdkConfig.debugMode = false;
-                FloatDialogManager.getInstance().show3(this.context, amsAuthResultBean);
+                FloatDialogManager.getInstance().show(this.context, amsAuthResultBean);
                 return;
             default:
                 SdkConfig.debugMode = false;

@@ -7,7 +7,7 @@ import cn.braletor.terminalsdk.base.TerminalSdk;
 import cn.braletor.terminalsdk.base.jni.ResponseCallback;
 import cn.braletor.terminalsdk.bean.DeviceAuthenResultBean;
 
-import com.alibaba.fastjsons.JSONS;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 鉴权结果回调代理
@@ -35,7 +35,7 @@ final class AuthResponseHandler implements ResponseCallback {
 
         DeviceAuthenResultBean rBean = null;
         try {
-            rBean = JSONS.parseObject(response, DeviceAuthenResultBean.class);
+            rBean = JSON.parseObject(response, DeviceAuthenResultBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             if (null != m.listener)

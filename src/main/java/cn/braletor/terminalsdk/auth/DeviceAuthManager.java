@@ -12,7 +12,7 @@ import cn.braletor.terminalsdk.base.utils.SdkLifecycle;
 import cn.braletor.terminalsdk.bean.DeviceAuthenBean;
 import cn.braletor.terminalsdk.bean.DeviceAuthenFatherBean;
 
-import com.alibaba.fastjsons.JSONS;
+import com.alibaba.fastjson.JSON;
 
 /**
  * sdk鉴权管理类
@@ -86,7 +86,7 @@ public class DeviceAuthManager {
         registering = true;
         final DeviceAuthenFatherBean dBean = new DeviceAuthenFatherBean();
         dBean.setData(new DeviceAuthenBean(SystemConfig.getContext()));
-        final String params = JSONS.toJSONString(dBean);
+        final String params = JSON.toJSONString(dBean);
         LogUtil.debug(TAG, "comcaUserAmsRegister---->>>>" + params);
         JniBridge.getInstance().request("comcaUserAmsRegister", ApiHostResolver.getApiHost(), params, new AuthResponseHandler(this));
     }

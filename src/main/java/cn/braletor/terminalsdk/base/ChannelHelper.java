@@ -53,6 +53,13 @@ public class ChannelHelper {
 	}
 
 	/**
+	 * 缓存是否固定放在内部存储；没有渠道要求这样做，按存储状态选择
+	 */
+	public static boolean useInternalCache() {
+		return false;
+	}
+
+	/**
 	 * 表示SDK的打包包名
 	 */
 	public static String getPackageName() {

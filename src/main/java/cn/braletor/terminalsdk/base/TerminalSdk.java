@@ -9,8 +9,8 @@ import android.util.Log;
 import cn.braletor.terminalsdk.amsauth.AmsAuthManager;
 import cn.braletor.terminalsdk.auth.DeviceAuthManager;
 import cn.braletor.terminalsdk.base.dispatch.MessageListener;
-import cn.braletor.terminalsdk.base.core.storage.SharedStore;
-import cn.braletor.terminalsdk.base.config.JNIConfig;
+import cn.evvidor.kaibo.jni.persistent.PersistentConfiguration;
+import cn.evvidor.kaibo.jni.JNIConfig2;
 import cn.braletor.terminalsdk.base.config.SdkConfig;
 import cn.braletor.terminalsdk.base.config.SystemConfig;
 import cn.braletor.terminalsdk.base.jni.JNIInterface;
@@ -21,9 +21,9 @@ import cn.braletor.terminalsdk.base.utils.LogUtil;
 import cn.braletor.terminalsdk.base.utils.SharedPrefsUtil;
 import cn.braletor.terminalsdk.base.utils.SystemUtils;
 import cn.braletor.terminalsdk.bean.SdkBean;
-import cn.braletor.terminalsdk.dl.DownloadChannel;
+import cn.braletor.terminalsdk.dl.DownloadManager;
 
-import com.alibaba.fastjsons.JSONS;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class TerminalSdk {
 	 * 初始化SDK
 	 */
 
-	public static SharedStore globalConfig;
+	public static PersistentConfiguration globalConfig;
 
 	/**
 	 * Order matters. appContext is set before SystemConfig.initialize, which must run before
@@ -94,11 +94,11 @@ public class TerminalSdk {
 		Context ctx = context;
 		LogUtil.info(logTag, "------context.getName--->>" + ctx.getClass( ).getName( ));
 
-		globalConfig = new SharedStore(ctx, ".CIBNUTSystemConfig" + File.separator + "Global", "CIBNID",
+		globalConfig = new PersistentConfiguration(ctx, ".CIBNUTSystemConfig" + File.separator + "Global", "CIBNID",
 				false, true);
 		JniManager.getInstance();
 
-		DownloadChannel.getInstance( ).init(TerminalSdk.appContext);
+		DownloadManager.getInstance( ).init(TerminalSdk.appContext);
 
 		SystemConfig.initialize(appContext);
 		SharedPrefsUtil.putInt2("TERMTYPE",appChannelId);
@@ -126,7 +126,7 @@ public class TerminalSdk {
 		// on as the JNI vercode.
 		SdkConfig.deviceId = getAppVersionName(appContext);
 		// jni消息配置
-		JNIConfig jniConfig = new JNIConfig();
+		JNIConfig2 jniConfig = new JNIConfig2();
 		jniConfig.setPromusChnid(ChannelHelper.getChannelId());
 		jniConfig.setVercode(SdkConfig.getDeviceId());
 		jniConfig.setCachepath(SdkConfig.hardwareId);
@@ -149,7 +149,7 @@ public class TerminalSdk {
 		// Method name handed to the native layer for message callbacks, so it must stay in step
 		// with the Java method of that name.
 		jniConfig.setChatmsg_method_name("messageCallback");
-		String jnistr = JSONS.toJSONString(jniConfig);
+		String jnistr = JSON.toJSONString(jniConfig);
 		LogUtil.debug(logTag,"JNIConfig = " +jnistr);
 		// The length is the JSON's byte count in the default charset, not its character count, so
 		// a non-ASCII char counts as more than one byte. The returned handle is kept in handleId.

@@ -3,6 +3,8 @@ package cn.braletor.terminalsdk.dl;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bumptech.glide.util.ContentLengthInputStream;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.braletor.terminalsdk.base.config.SdkConfig;
-import cn.braletor.terminalsdk.base.executor.TaskExecutor;
-import cn.braletor.terminalsdk.base.utils.LogUtils;
+import cn.braletor.terminalsdk.base.config.SystemConfig;
+import cn.braletor.terminalsdk.base.jni.JniThreadPool;
+import cn.braletor.terminalsdk.base.utils.LogUtil;
 import cn.braletor.terminalsdk.bean.PlayInfo;
 
 /**
@@ -135,7 +135,7 @@ public class PlayerClient {
      */
     public void onBufferingChanged(int bufferingStatus) {
         if (bufferingStatus == BUFFERING_START_EVENT) {
-            LogUtils.d(TAG, "BUFFERING_START");
+            LogUtil.debug(TAG, "BUFFERING_START");
             System.currentTimeMillis();
             if (player != null) {
                 player.onBufferStart();
@@ -146,7 +146,7 @@ public class PlayerClient {
                 player.setPlayState("4");
             }
         } else if (bufferingStatus == BUFFERING_END_EVENT) {
-            LogUtils.d(TAG, "BUFFERING_end");
+            LogUtil.debug(TAG, "BUFFERING_end");
             if (player != null) {
                 player.onBufferEnd();
                 player.stopBufferTiming();
@@ -222,7 +222,7 @@ public class PlayerClient {
     public void startTicking(long builtInTime) {
         // Each call submits one task. The task reads player when it runs, not when it is
         // submitted.
-        TaskExecutor.getInstance().execute(new TimeTickTask(this, builtInTime));
+        JniThreadPool.getInstance().execute(new TimeTickTask(this, builtInTime));
     }
 
     /**
@@ -252,7 +252,7 @@ public class PlayerClient {
      * Context from SdkConfig, player ends up null.
      */
     private void recreatePlayer(long builtInTime) {
-        Context context = SdkConfig.getContext();
+        Context context = SystemConfig.getContext();
         if (player != null) {
             player.updateTime(builtInTime);
             player.updateDuration(builtInTime);

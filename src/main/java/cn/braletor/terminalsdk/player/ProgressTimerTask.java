@@ -1,6 +1,6 @@
 package cn.braletor.terminalsdk.player;
 
-import cn.braletor.terminalsdk.base.utils.SpeedUtils;
+import cn.braletor.terminalsdk.base.utils.TrafficSpeed;
 
 import java.util.TimerTask;
 
@@ -21,7 +21,7 @@ final class ProgressTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        long speed = SpeedUtils.getCurrentSpeed(this.player.context);
+        long speed = TrafficSpeed.getDownloadSpeed(this.player.context);
         // Samples below 50 are dropped and do not count toward the average.
         if (speed >= 50L) {
             this.player.recordSpeed((int) speed);

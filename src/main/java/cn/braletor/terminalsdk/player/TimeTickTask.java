@@ -1,6 +1,6 @@
 package cn.braletor.terminalsdk.player;
 
-import cn.braletor.terminalsdk.base.utils.LogUtils;
+import cn.braletor.terminalsdk.base.utils.LogUtil;
 
 /**
  * 时间心跳任务
@@ -16,7 +16,7 @@ final class TimeTickTask implements Runnable {
 
     @Override
     public final void run() {
-        LogUtils.d("PlayerClient", "ACTION_TIME_TICK");
+        LogUtil.debug("PlayerClient", "ACTION_TIME_TICK");
         // Does nothing when no engine exists or it is not yet prepared.
         if (this.client.player != null && this.client.player.prepared) {
             this.client.player.updateTime(this.position);

@@ -130,7 +130,7 @@ public final class CoreManager {
     }
 
     public static ComponentKeyParser getComponentTypeBuilder(){
-        if (componentFactory == null){
+        if (componentTypeBuilder == null){
             throw new RuntimeException("You must setComponentTypeBuilder at first !!!");
         }
         return componentTypeBuilder;

@@ -105,4 +105,6 @@ public class JNIInterface {
 
     public native int SetConfDecode(long handle, String config, int requestId);
 
+    public native int RequestComcaCleanCache(long handle, int type, String params, int requestId);
+
 }

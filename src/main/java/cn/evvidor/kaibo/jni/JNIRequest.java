@@ -275,6 +275,23 @@ public class JNIRequest {
                 appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
     }
 
+    /**删除预约（isAll 为 true 时删除全部）*/
+    protected void deleteTopicCollect(Boolean isAll, Long id, HttpResponseListener responseListener) {
+        getRequestComcaLiveAppointmentDel(isAll ? 1 : 0, id, 0L, responseListener);
+    }
+
+    /**清理 native 缓存，应答 {cachesize}*/
+    protected void getRequestComcaCleanCache(HttpResponseListener responseListener) {
+        if (responseListener == null) {
+            Log.e(TAG, "getRequestComcaCleanCache  parameters is invalid ");
+            return;
+        }
+        int appId = putIntoRequestQueue(responseListener);
+        Log.d(TAG, "getRequestComcaCleanCache  -->  appId = " + appId);
+        JNIInterface.getInstance().RequestComcaCleanCache(AppInitializer.getInstance().getJniHandle(),
+                appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+    }
+
     /**
      * The duplicate check only logs. put then replaces any earlier listener stored under that id.
      */

@@ -2,7 +2,7 @@ package cn.evvidor.tv.api;
 
 import androidx.lifecycle.LiveData;
 
-import cn.evvidor.core.common.net.ApiResponse;
+import cn.evvidor.core.common.network.ApiResponse;
 import cn.evvidor.tv.db.comp.ComponentInfo;
 
 import com.google.gson.JsonObject;

@@ -25,16 +25,16 @@ public class DetailCollectViewModel extends ViewModel {
         queryKey = new MutableLiveData<>();
         // A key set in submit goes to the matching fetch method, which asks DetailDataRepository
         // for the stored state.
-        queryResult = Transformations.b(queryKey, s -> fetchQuery(s));
+        queryResult = Transformations.switchMap(queryKey, s -> fetchQuery(s));
         removeKey = new MutableLiveData<>();
-        removeResult = Transformations.b(removeKey, s -> fetchRemove(s));
+        removeResult = Transformations.switchMap(removeKey, s -> fetchRemove(s));
         addKey = new MutableLiveData<>();
-        addResult = Transformations.b(addKey, s -> fetchAdd(s));
+        addResult = Transformations.switchMap(addKey, s -> fetchAdd(s));
 
         // Every result passes through applyCollect, but only the query chain updates collected.
-        queryCollect = Transformations.b(queryResult, collect -> toQuery(collect));
-        addCollect = Transformations.b(addResult, collect -> toAdd(collect));
-        removeCollect = Transformations.b(removeResult, collect -> toRemove(collect));
+        queryCollect = Transformations.switchMap(queryResult, collect -> toQuery(collect));
+        addCollect = Transformations.switchMap(addResult, collect -> toAdd(collect));
+        removeCollect = Transformations.switchMap(removeResult, collect -> toRemove(collect));
     }
 
     private final LiveData<DetailLocalCollect> queryCollect;
@@ -75,7 +75,7 @@ public class DetailCollectViewModel extends ViewModel {
             collected=collect.isLocalCollect();
         }
         MutableLiveData<DetailLocalCollect> result=new MutableLiveData<>();
-        result.a(collect);
+        result.postValue(collect);
         return result;
     }
 
@@ -99,13 +99,13 @@ public class DetailCollectViewModel extends ViewModel {
     public void submit(int mode,String albumId,String userId){
         try {
             if(mode==MODE_QUERY){
-                queryKey.b(albumId);
+                queryKey.setValue(albumId);
             }else if(mode==MODE_REMOVE){
                 collected=false;
-                removeKey.b(albumId);
+                removeKey.setValue(albumId);
             }else if(mode==MODE_ADD){
                 collected=true;
-                addKey.b(userId);
+                addKey.setValue(albumId);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -67,7 +67,7 @@ public class DetailContentViewModel extends ViewModel {
         if (contents != null && contents.size() > 0) {
             contentList.clear();
             contentList.addAll(contents);
-            this.contents.a(contentList);
+            this.contents.postValue(contentList);
         }
     }
 
@@ -77,10 +77,10 @@ public class DetailContentViewModel extends ViewModel {
     public void clear(){
         pendingContents =null;
         contentList.clear();
-        contents.a((List<DetailContentBean>) null);
+        contents.postValue((List<DetailContentBean>) null);
 
         goodsList.clear();
-        goods.a((List<DetailGoodsListItem>) null);
+        goods.postValue((List<DetailGoodsListItem>) null);
     }
 
     /** 详情页底部商品列表 **/
@@ -131,10 +131,10 @@ public class DetailContentViewModel extends ViewModel {
 
 
             goodsList.addAll(data.getData());
-            goods.a(goodsList);
+            goods.postValue(goodsList);
         }else {
             goodsList.clear();
-            goods.a(goodsList);
+            goods.postValue(goodsList);
         }
 
     }

@@ -49,7 +49,7 @@ public abstract class BraleTorDatabases extends RoomDatabase {
     private static BraleTorDatabases buildDatabase(Context context) {
         return Room
                 .databaseBuilder(context, BraleTorDatabases.class, DATABASE_NAME)
-                .e()
+                .build()
                 ;
     }
 }

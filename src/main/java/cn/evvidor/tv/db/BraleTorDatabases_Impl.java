@@ -40,82 +40,82 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
 
 
     @Override
-    protected SupportSQLiteOpenHelper b(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // 1 is the schema version. The identity hash passed at the end must equal the one written
         // into room_master_table in the create step.
         RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void b(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // video_play_record and video_collections_record have the same 22 columns. Only
                 // video_play_record gets a unique index on vid, so the collections table accepts
                 // repeated vid values.
-                db.c("CREATE TABLE IF NOT EXISTS `video_play_record` (`vid` TEXT, `vname` TEXT, `displayName` TEXT, `posterImage` TEXT, `posterImageOther` TEXT, `duration` INTEGER NOT NULL, `currentPos` INTEGER NOT NULL, `totalNums` INTEGER NOT NULL, `currentPlayNum` INTEGER NOT NULL, `epgId` INTEGER NOT NULL, `videoType` TEXT, `sid` INTEGER NOT NULL, `sname` TEXT, `videopoint` TEXT, `storyPlot` TEXT, `action` TEXT, `childType` INTEGER NOT NULL, `period` TEXT, `no` TEXT, `stt` INTEGER NOT NULL, `isSome` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                db.c("CREATE UNIQUE INDEX IF NOT EXISTS `index_video_play_record_vid` ON `video_play_record` (`vid`)");
-                db.c("CREATE TABLE IF NOT EXISTS `video_collections_record` (`vid` TEXT, `vname` TEXT, `displayName` TEXT, `posterImage` TEXT, `posterImageOther` TEXT, `duration` INTEGER NOT NULL, `currentPos` INTEGER NOT NULL, `totalNums` INTEGER NOT NULL, `currentPlayNum` INTEGER NOT NULL, `epgId` INTEGER NOT NULL, `videoType` TEXT, `sid` INTEGER NOT NULL, `sname` TEXT, `videopoint` TEXT, `storyPlot` TEXT, `action` TEXT, `childType` INTEGER NOT NULL, `period` TEXT, `no` TEXT, `stt` INTEGER NOT NULL, `isSome` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `video_play_record` (`vid` TEXT, `vname` TEXT, `displayName` TEXT, `posterImage` TEXT, `posterImageOther` TEXT, `duration` INTEGER NOT NULL, `currentPos` INTEGER NOT NULL, `totalNums` INTEGER NOT NULL, `currentPlayNum` INTEGER NOT NULL, `epgId` INTEGER NOT NULL, `videoType` TEXT, `sid` INTEGER NOT NULL, `sname` TEXT, `videopoint` TEXT, `storyPlot` TEXT, `action` TEXT, `childType` INTEGER NOT NULL, `period` TEXT, `no` TEXT, `stt` INTEGER NOT NULL, `isSome` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_video_play_record_vid` ON `video_play_record` (`vid`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `video_collections_record` (`vid` TEXT, `vname` TEXT, `displayName` TEXT, `posterImage` TEXT, `posterImageOther` TEXT, `duration` INTEGER NOT NULL, `currentPos` INTEGER NOT NULL, `totalNums` INTEGER NOT NULL, `currentPlayNum` INTEGER NOT NULL, `epgId` INTEGER NOT NULL, `videoType` TEXT, `sid` INTEGER NOT NULL, `sname` TEXT, `videopoint` TEXT, `storyPlot` TEXT, `action` TEXT, `childType` INTEGER NOT NULL, `period` TEXT, `no` TEXT, `stt` INTEGER NOT NULL, `isSome` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 // dataKey is unique, so a second row with the same key cannot be inserted beside
                 // the first.
-                db.c("CREATE TABLE IF NOT EXISTS `api_data_cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dataKey` TEXT, `dataValue` TEXT, `apiName` TEXT, `apiVersion` TEXT)");
-                db.c("CREATE UNIQUE INDEX IF NOT EXISTS `index_api_data_cache_dataKey` ON `api_data_cache` (`dataKey`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `api_data_cache` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dataKey` TEXT, `dataValue` TEXT, `apiName` TEXT, `apiVersion` TEXT)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_api_data_cache_dataKey` ON `api_data_cache` (`dataKey`)");
                 // pageId and position are unique together: one component per slot of a page.
-                db.c("CREATE TABLE IF NOT EXISTS `comp_info_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pageId` TEXT, `position` INTEGER NOT NULL, `compId` TEXT, `compType` TEXT, `compData` TEXT)");
-                db.c("CREATE UNIQUE INDEX IF NOT EXISTS `index_comp_info_table_pageId_position` ON `comp_info_table` (`pageId`, `position`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `comp_info_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pageId` TEXT, `position` INTEGER NOT NULL, `compId` TEXT, `compType` TEXT, `compData` TEXT)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_comp_info_table_pageId_position` ON `comp_info_table` (`pageId`, `position`)");
                 // One row per pageId.
-                db.c("CREATE TABLE IF NOT EXISTS `page_info_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pageId` TEXT, `pagedata` TEXT)");
-                db.c("CREATE UNIQUE INDEX IF NOT EXISTS `index_page_info_table_pageId` ON `page_info_table` (`pageId`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `page_info_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pageId` TEXT, `pagedata` TEXT)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_page_info_table_pageId` ON `page_info_table` (`pageId`)");
                 // room_master_table holds a single row under a fixed id. INSERT OR REPLACE
                 // overwrites it instead of adding another.
-                db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must match the first hash string handed to the delegate. If it does
                 // not, the stored schema is treated as different.
-                db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ee6892ff00cd79713313c7d1492a9714')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ee6892ff00cd79713313c7d1492a9714')");
             }
 
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // All five data tables are dropped. room_master_table is left in place and
                 // rewritten when the tables are created again.
-                db.c("DROP TABLE IF EXISTS `video_play_record`");
-                db.c("DROP TABLE IF EXISTS `video_collections_record`");
-                db.c("DROP TABLE IF EXISTS `api_data_cache`");
-                db.c("DROP TABLE IF EXISTS `comp_info_table`");
-                db.c("DROP TABLE IF EXISTS `page_info_table`");
-                if (d != null) {
-                    int _size = d.size();
+                db.execSQL("DROP TABLE IF EXISTS `video_play_record`");
+                db.execSQL("DROP TABLE IF EXISTS `video_collections_record`");
+                db.execSQL("DROP TABLE IF EXISTS `api_data_cache`");
+                db.execSQL("DROP TABLE IF EXISTS `comp_info_table`");
+                db.execSQL("DROP TABLE IF EXISTS `page_info_table`");
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) d.get(_i)).c(db);
+                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            protected void d(SupportSQLiteDatabase db) {
-                if (d != null) {
-                    int _size = d.size();
+            protected void onCreate(SupportSQLiteDatabase db) {
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) d.get(_i)).a(db);
+                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase db) {
-                b_3 = db;
-                BraleTorDatabases_Impl.this.a(db);
-                if (d != null) {
-                    int _size = d.size();
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                BraleTorDatabases_Impl.this.internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) d.get(_i)).b(db);
+                        ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void g(SupportSQLiteDatabase db) {
-                DBUtil.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult f(SupportSQLiteDatabase db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each expected column repeats its CREATE statement: name, type, the not-null flag
                 // (true for every INTEGER column but none of the TEXT ones), and primary-key
                 // position (1 only for id). Any difference makes the table fail validation.
@@ -147,7 +147,7 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
                 final HashSet<TableInfo.Index> _indicesVideoPlayRecord = new HashSet<TableInfo.Index>(1);
                 _indicesVideoPlayRecord.add(new TableInfo.Index("index_video_play_record_vid", true, Arrays.asList("vid")));
                 final TableInfo _infoVideoPlayRecord = new TableInfo("video_play_record", _columnsVideoPlayRecord, _foreignKeysVideoPlayRecord, _indicesVideoPlayRecord);
-                final TableInfo _existingVideoPlayRecord = TableInfo.a(db, "video_play_record");
+                final TableInfo _existingVideoPlayRecord = TableInfo.read(db, "video_play_record");
                 // The first table that does not match stops validation. The message names that
                 // table's entity class and shows the expected and found layouts.
                 if (!_infoVideoPlayRecord.equals(_existingVideoPlayRecord)) {
@@ -183,7 +183,7 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
                 // video_collections_record.
                 final HashSet<TableInfo.Index> _indicesVideoCollectionsRecord = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoVideoCollectionsRecord = new TableInfo("video_collections_record", _columnsVideoCollectionsRecord, _foreignKeysVideoCollectionsRecord, _indicesVideoCollectionsRecord);
-                final TableInfo _existingVideoCollectionsRecord = TableInfo.a(db, "video_collections_record");
+                final TableInfo _existingVideoCollectionsRecord = TableInfo.read(db, "video_collections_record");
                 if (!_infoVideoCollectionsRecord.equals(_existingVideoCollectionsRecord)) {
                     return new RoomOpenHelper.ValidationResult(false, "video_collections_record(cn.evvidor.tv.db.record.CollectionsRecord).\n"
                             + " Expected:\n" + _infoVideoCollectionsRecord + "\n"
@@ -200,7 +200,7 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
                 final HashSet<TableInfo.Index> _indicesApiDataCache = new HashSet<TableInfo.Index>(1);
                 _indicesApiDataCache.add(new TableInfo.Index("index_api_data_cache_dataKey", true, Arrays.asList("dataKey")));
                 final TableInfo _infoApiDataCache = new TableInfo("api_data_cache", _columnsApiDataCache, _foreignKeysApiDataCache, _indicesApiDataCache);
-                final TableInfo _existingApiDataCache = TableInfo.a(db, "api_data_cache");
+                final TableInfo _existingApiDataCache = TableInfo.read(db, "api_data_cache");
                 if (!_infoApiDataCache.equals(_existingApiDataCache)) {
                     return new RoomOpenHelper.ValidationResult(false, "api_data_cache(cn.evvidor.tv.db.cache.DataCache).\n"
                             + " Expected:\n" + _infoApiDataCache + "\n"
@@ -219,7 +219,7 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
                 // statement.
                 _indicesCompInfoTable.add(new TableInfo.Index("index_comp_info_table_pageId_position", true, Arrays.asList("pageId", "position")));
                 final TableInfo _infoCompInfoTable = new TableInfo("comp_info_table", _columnsCompInfoTable, _foreignKeysCompInfoTable, _indicesCompInfoTable);
-                final TableInfo _existingCompInfoTable = TableInfo.a(db, "comp_info_table");
+                final TableInfo _existingCompInfoTable = TableInfo.read(db, "comp_info_table");
                 if (!_infoCompInfoTable.equals(_existingCompInfoTable)) {
                     return new RoomOpenHelper.ValidationResult(false, "comp_info_table(cn.evvidor.tv.db.comp.ComponentInfo).\n"
                             + " Expected:\n" + _infoCompInfoTable + "\n"
@@ -233,7 +233,7 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
                 final HashSet<TableInfo.Index> _indicesPageInfoTable = new HashSet<TableInfo.Index>(1);
                 _indicesPageInfoTable.add(new TableInfo.Index("index_page_info_table_pageId", true, Arrays.asList("pageId")));
                 final TableInfo _infoPageInfoTable = new TableInfo("page_info_table", _columnsPageInfoTable, _foreignKeysPageInfoTable, _indicesPageInfoTable);
-                final TableInfo _existingPageInfoTable = TableInfo.a(db, "page_info_table");
+                final TableInfo _existingPageInfoTable = TableInfo.read(db, "page_info_table");
                 if (!_infoPageInfoTable.equals(_existingPageInfoTable)) {
                     return new RoomOpenHelper.ValidationResult(false, "page_info_table(cn.evvidor.tv.db.page.PageDataInfo).\n"
                             + " Expected:\n" + _infoPageInfoTable + "\n"
@@ -244,20 +244,20 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
             }
 
             @Override
-            public void h(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
 
             }
         }, "ee6892ff00cd79713313c7d1492a9714", "691c494ebff09c147d1c561f57af3c88");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.b)
-                .a(config.c)
-                .a(openHelper)
-                .a();
-        final SupportSQLiteOpenHelper _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(openHelper)
+                .build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         // Only the tables listed here report changes to observers. A new table has to be added
@@ -269,34 +269,34 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
      * Empties all five tables in one pass. The table definitions and room_master_table are kept.
      */
     @Override
-    public void g() {
-        super.j();
-        final SupportSQLiteDatabase _db = super.d().b();
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.l();
+            super.beginTransaction();
             // Rows are deleted table by table. No table has foreign keys, so the order does not
             // matter.
-            _db.c("DELETE FROM `video_play_record`");
-            _db.c("DELETE FROM `video_collections_record`");
-            _db.c("DELETE FROM `api_data_cache`");
-            _db.c("DELETE FROM `comp_info_table`");
-            _db.c("DELETE FROM `page_info_table`");
-            super.p();
+            _db.execSQL("DELETE FROM `video_play_record`");
+            _db.execSQL("DELETE FROM `video_collections_record`");
+            _db.execSQL("DELETE FROM `api_data_cache`");
+            _db.execSQL("DELETE FROM `comp_info_table`");
+            _db.execSQL("DELETE FROM `page_info_table`");
+            super.setTransactionSuccessful();
         } finally {
             // The checkpoint and VACUUM run in finally, after the try block that holds the deletes
             // has closed. SQLite refuses VACUUM inside an open transaction.
-            super.m();
+            super.endTransaction();
             // Only the side effect of the full checkpoint is wanted, so its result is closed at
             // once.
-            _db.b("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.e()) {
-                _db.c("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> f() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(VideoCollectionItemDao.class, VideoPlayRecordDaoImpl.requiredConverters());
         _typeConvertersMap.put(VideoCollectionDao.class, VideoCollectionDaoImpl.getRequiredConverters());

@@ -126,8 +126,8 @@ public class ImMessageManager {
             message.serverTime=messageContent.data.sendtime;
             message.status= MessageStatus.Unread;
             TextMessageContent textMessageContent =new TextMessageContent(messageContent.data.content);
-            // The text is replaced by what parseUsertype derives from title, not the raw content.
-            textMessageContent.setText(JsonUtils.getInstance().parseUsertype(messageContent.data.title));
+            // The notice type is the usertype that toUserTypeJson stored in title.
+            textMessageContent.setNoticeType(JsonUtils.getInstance().parseUsertype(messageContent.data.title));
             // The direction was set to Receive just above, so the first argument is always false
             // here.
             textMessageContent.setSourceInfo(message.direction == MessageDirection.Send,messageContent.data);

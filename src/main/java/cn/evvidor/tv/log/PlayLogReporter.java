@@ -105,16 +105,15 @@ public class PlayLogReporter {
             public void run() {
                 tickCount++;
                 long bitrate = BitrateUtils.getBitrate();
-                sampleCount = 1;
                 if (bitrate >= 50L) {
                     sampleCount++;
                     bitrateSum += (int) bitrate;
                 }
                 if (tickCount >= 20) {
-                    cutLogBean.setBitrate(bitrateSum / sampleCount);
+                    cutLogBean.setBitrate(bitrateSum / Math.max(sampleCount, 1));
                     reportPlayCut();
                     tickCount = 0;
-                    sampleCount = 1;
+                    sampleCount = 0;
                     bitrateSum = 0;
                 }
             }

@@ -12,8 +12,8 @@ import cn.evvidor.kaibo.jni.JNIInterface;
 import cn.evvidor.tv.AppInitializer;
 import cn.evvidor.tv.db.BraleTorDatabases;
 import cn.braletor.downloadsdk.download.DownloadService;
-import cn.braletor.ott.log.Logger;
-import cn.braletor.terminalsdk.base.task.TaskExecutor;
+import cn.evvidor.core.common.focus.Logger;
+import cn.braletor.terminalsdk.base.jni.JniThreadPool;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -223,10 +223,10 @@ public class AppManager
 		// System.exit runs right after the JNI close is queued and does not wait for it.
 		try {
 			Log.e("zgzbj", "AppExit");
-			BraleTorDatabases.getInstance(context).closeDatabase();
+			BraleTorDatabases.getInstance(context).close();
 			stopDownloadService(context);
 			finishAllActivities();
-			TaskExecutor.getInstance().shutdown();
+			JniThreadPool.getInstance().shutdown();
 			AsyncHandler.getInstance().runOnWorkerThread(new Runnable() {
 				public void run() {
 					JNIInterface.getInstance().close(AppInitializer.jniHandle);
@@ -241,10 +241,10 @@ public class AppManager
 	
 	public void exitAndKillProcess(Context context) {
 		try {
-			BraleTorDatabases.getInstance(context).closeDatabase();
+			BraleTorDatabases.getInstance(context).close();
 			finishAllActivities();
 			stopDownloadService(context);
-			TaskExecutor.getInstance().shutdown();
+			JniThreadPool.getInstance().shutdown();
 			AsyncHandler.getInstance().runOnWorkerThread(new Runnable() {
 				public void run() {
 					JNIInterface.getInstance().close(AppInitializer.jniHandle);

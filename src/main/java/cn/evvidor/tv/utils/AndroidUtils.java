@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

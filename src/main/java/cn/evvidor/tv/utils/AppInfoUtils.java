@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.alibaba.fastjsons.JSONS;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class AppInfoUtils {
                 menuBean.setItems(appInfos);
                 menuBean.setImageUrl(Build.MODEL);
                 menuBean.setTitle(Build.MANUFACTURER);
-                String jsonApp = JSONS.toJSONString(menuBean);
+                String jsonApp = JSON.toJSONString(menuBean);
                 return jsonApp;
             }
         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class AppInfoUtils {
                 groupBean.setItems(appInfos);
                 groupBean.setDescription(Build.MODEL);
                 groupBean.setName(Build.MANUFACTURER);
-                String jsonApp = JSONS.toJSONString(groupBean);
+                String jsonApp = JSON.toJSONString(groupBean);
                 return jsonApp;
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package cn.evvidor.tv.utils;
 import android.content.Context;
 
 import cn.evvidor.tv.AppInitializer;
-import cn.braletor.terminalsdk.base.executor.TaskExecutor;
+import cn.braletor.terminalsdk.base.jni.JniThreadPool;
 
 import com.bumptech.glide.Glide;
 
@@ -30,14 +30,14 @@ public class GlideCacheManager {
     public void clearGlideCache(final ClearCallback callback) {
         // The work runs on the TaskExecutor, so this method returns before clearing finishes. The
         // callback runs on the executor's thread, not on the caller's.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        JniThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Any exception is printed and swallowed, and the callback is then never called.
                 try {
                     Context context = AppInitializer.getInstance().requireContext();
                     
-                    Glide.b(context).h();
+                    Glide.get(context).clearDiskCache();
                     
                     if (callback != null) {
                         callback.onCleared();
@@ -56,7 +56,7 @@ public class GlideCacheManager {
     public void calculateGlideCacheSize(final SizeCallback callback) {
         // This uses the same threading as clearGlideCache: the size arrives on the executor's
         // thread. If an exception is thrown, nothing is reported.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        JniThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -7,7 +7,7 @@ import android.net.TrafficStats;
 import android.telephony.TelephonyManager;
 
 import cn.evvidor.tv.AppInitializer;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -16,7 +16,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import cn.evvidor.core.common.image.BitmapHelper;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 /**
  * Builds QR code bitmaps with ZXing, drawing black on white in ARGB_8888.

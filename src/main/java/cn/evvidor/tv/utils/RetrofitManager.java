@@ -26,13 +26,18 @@ public final class RetrofitManager {
 
     private NavigationApi localService;
 
+    /**
+     * 本地导航服务地址（测试时指向本机）
+     */
+    public static String localServiceUrl = "http://10.0.0.33:8080/";
+
     private RetrofitManager() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // BODY logs full request and response bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Both services share this one client and its connection pool.
         httpClient = new OkHttpClient.Builder()
-                .b(loggingInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .build();
     }
 
@@ -66,12 +71,12 @@ public final class RetrofitManager {
     }
 
     /**
-     * Unlike getEntryService, the base URL here is fixed in code.
+     * Unlike getEntryService, the base URL here is fixed in code (localServiceUrl).
      */
     public final synchronized NavigationApi getLocalService() {
         if (localService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://10.0.0.33:8080/")
+                    .baseUrl(localServiceUrl)
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())

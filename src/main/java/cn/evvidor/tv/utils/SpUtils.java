@@ -27,55 +27,55 @@ public class SpUtils {
 	}
 	
     //存储boolean（同步）
-    public static void putBoolean3(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         // commit writes to disk on the calling thread and blocks. Its success result is ignored.
         getPrefs().edit().putBoolean(key, value).commit();
     }
     
     //存储String（同步）
-    public static void putString3(String key, String value) {
+    public static void putString(String key, String value) {
     	getPrefs().edit().putString(key, value).commit();
     }
 
     //存储int（同步）
-    public static void putInt3(String key, int value) {
+    public static void putInt(String key, int value) {
     	getPrefs().edit().putInt(key, value).commit();
     }
 
     //存储float（同步）
-    public static void putFloat3(String key, float value) {
+    public static void putFloat(String key, float value) {
     	getPrefs().edit().putFloat(key, value).commit();
     }
 
     //存储long型（同步）
-    public static void putLong3(String key, long value) {
+    public static void putLong(String key, long value) {
     	getPrefs().edit().putLong(key, value).commit();
     }
 
     //获得boolean
-    public static boolean getBoolean3(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         // Like the other getters, this throws ClassCastException if the key was stored with
         // another type.
         return getPrefs().getBoolean(key, defValue);
     }
     
     //获得String
-    public static String getString3(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
     //获得int
-    public static int getInt3(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
 
     //获得float
-    public static float getFloat3(String key, float defValue) {
+    public static float getFloat(String key, float defValue) {
         return getPrefs().getFloat(key, defValue);
     }
 
     //获得long
-    public static long getLong3(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return getPrefs().getLong(key, defValue);
     }
 

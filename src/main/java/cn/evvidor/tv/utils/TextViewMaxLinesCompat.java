@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 /**
  * Compatibility utility to provide with the access to the {@link TextView#getMaxLines}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import cn.braletor.terminalsdk.base.utils.ReflectUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class TopActivityUtils {
 
     static {
         try {
-            isTopOfTaskMethod = ReflectUtils.getMethod(ACTIVITY_CLASS, "isTopOfTask", new Class[0]);
+            isTopOfTaskMethod = ReflectUtil.getMethod(ACTIVITY_CLASS, "isTopOfTask", new Class[0]);
         } catch (Throwable ignore) {
             // ignored
         }
@@ -42,12 +43,12 @@ public class TopActivityUtils {
      */
     public static List<Activity> getActivities() {
         try {
-            final Class<?> activityThreadClass = ReflectUtils.loadClass("android.app.ActivityThread");
+            final Class<?> activityThreadClass = ReflectUtil.loadClass("android.app.ActivityThread");
             final Method currentActivityThreadMethod =
-                    ReflectUtils.getMethod(activityThreadClass, "currentActivityThread", new Class[0]);
-            Object activityThread = ReflectUtils.invokeMethod(currentActivityThreadMethod, null);
+                    ReflectUtil.getMethod(activityThreadClass, "currentActivityThread", new Class[0]);
+            Object activityThread = ReflectUtil.invokeMethod(currentActivityThreadMethod, null);
             final Map<Object, Object> activities =
-                    (Map<Object, Object>) ReflectUtils.getFieldValue(activityThread, activityThreadClass, "mActivities");
+                    (Map<Object, Object>) ReflectUtil.getFieldValue(activityThread, activityThreadClass, "mActivities");
             final Iterator<Map.Entry<Object, Object>> iterator = activities.entrySet().iterator();
             final List<Activity> activityList = new ArrayList<Activity>();
             Map.Entry<Object, Object> entry;
@@ -58,7 +59,7 @@ public class TopActivityUtils {
                     activityRecordClass = entry.getValue().getClass();
                 }
                 final Activity activity =
-                        (Activity) ReflectUtils.getFieldValue(entry.getValue(), activityRecordClass, "activity");
+                        (Activity) ReflectUtil.getFieldValue(entry.getValue(), activityRecordClass, "activity");
                 activityList.add(activity);
             }
             return activityList;
@@ -166,7 +167,7 @@ public class TopActivityUtils {
             throws Exception {
         // Returns the first activity that reports itself top of its task.
         for (final Activity activity : activities) {
-            if ((Boolean) ReflectUtils.invokeMethod(isTopOfTaskMethod, activity)) {
+            if ((Boolean) ReflectUtil.invokeMethod(isTopOfTaskMethod, activity)) {
                 Log.d(APPLICATION_UTILS_TAG, "Use isTopOfTask method get TopActivity successfully");
                 return activity;
             }
@@ -178,7 +179,7 @@ public class TopActivityUtils {
             throws Exception {
         for (final Activity activity : activities) {
             // Returns the first activity whose mResumed field is true.
-            if ((Boolean) ReflectUtils.getFieldValue(activity, ACTIVITY_CLASS, "mResumed")) {
+            if ((Boolean) ReflectUtil.getFieldValue(activity, ACTIVITY_CLASS, "mResumed")) {
                 Log.i(APPLICATION_UTILS_TAG, "Use mResumed field get TopActivity successfully");
                 return activity;
             }

@@ -8,7 +8,7 @@ import cn.evvidor.tv.api.DetailTaoBaoListener;
 import cn.evvidor.tv.components.detail.DetailTaoBaoPresenter;
 
 /**
- * Keeps the presenter passed to onTaoBaoReady in a public field. The field is null until that
+ * Keeps the presenter passed to setPresenter in a public field. The field is null until that
  * callback runs.
  */
 public class AddPreRelativeLayout extends CRelativeLayout implements DetailTaoBaoListener {
@@ -28,7 +28,7 @@ public class AddPreRelativeLayout extends CRelativeLayout implements DetailTaoBa
     }
 
     @Override
-    public void onTaoBaoReady(DetailTaoBaoPresenter presenter) {
+    public void setPresenter(DetailTaoBaoPresenter presenter) {
         this.presenter = presenter;
     }
 

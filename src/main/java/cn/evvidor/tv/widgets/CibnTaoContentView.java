@@ -314,7 +314,7 @@ public class CibnTaoContentView extends CRelativeLayout implements PresenterLife
             }
             refreshDescription();
             fabulousButton.bindContent(bean);
-            collectionButton.bindContent(bean);
+            collectionButton.requestCollect(bean);
             // The listener stays registered until a layout pass finds the text truncated. Text
             // that never truncates leaves it attached, and each call adds another listener.
             descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

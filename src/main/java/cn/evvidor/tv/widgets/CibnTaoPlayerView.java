@@ -39,7 +39,7 @@ import cn.evvidor.tv.ui.player.CIBNPlayerPage;
 import cn.evvidor.tv.ui.player.PlayerCallback;
 import cn.evvidor.tv.utils.DetailUtils;
 import cn.evvidor.tv.utils.SpUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.bumptech.glide.Glide;
 
@@ -293,7 +293,7 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
         // Error code "412" marks the live as disabled: the presenter is told and the url is not
         // played.
         if (liveData.getErrcode() != null && liveData.getErrcode().equals("412")) {
-            presenter.requestGoodsSon("detail_liveDisable", "detail_liveDisable");
+            presenter.notifyAttribute("detail_liveDisable", "detail_liveDisable");
             return false;
         }
         return true;
@@ -301,7 +301,7 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
 
     public void setVideoDecode(int decode) {
         // The seek view is reset before the decoder changes.
-        maxPlayerView.getVideoSeekView().reset();
+        maxPlayerView.getVideoSeekView().resetSeekBar();
         playerPage.setPlayerDecode(decode);
     }
 
@@ -316,14 +316,14 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
         playerPage.setPlayerCallback(new PlayerCallback() {
             @Override
             public void onPlaying() {
-                if (maxPlayerView != null) maxPlayerView.getDetailMusicView().onPlayStart();
-                if (smallPlayerView != null) smallPlayerView.getDetailMusicView().onPlayStart();
+                if (maxPlayerView != null) maxPlayerView.getDetailMusicView().startRotation();
+                if (smallPlayerView != null) smallPlayerView.getDetailMusicView().startRotation();
             }
 
             @Override
             public void onPaused() {
-                if (maxPlayerView != null) maxPlayerView.getDetailMusicView().onPlayStop();
-                if (smallPlayerView != null) smallPlayerView.getDetailMusicView().onPlayStop();
+                if (maxPlayerView != null) maxPlayerView.getDetailMusicView().stopRotation();
+                if (smallPlayerView != null) smallPlayerView.getDetailMusicView().stopRotation();
             }
 
             @Override
@@ -342,9 +342,9 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
                     }
                     // The music views and seek view are bound to the player only after it is
                     // prepared.
-                    maxPlayerView.getDetailMusicView().setMediaPlayer(playerPage.getMediaPlayer());
-                    smallPlayerView.getDetailMusicView().setMediaPlayer(playerPage.getMediaPlayer());
-                    maxPlayerView.getVideoSeekView().bindPlayer(playerPage);
+                    maxPlayerView.getDetailMusicView().setPlayer(playerPage.getMediaPlayer());
+                    smallPlayerView.getDetailMusicView().setPlayer(playerPage.getMediaPlayer());
+                    maxPlayerView.getVideoSeekView().setPlayer(playerPage);
                 }
             }
 
@@ -443,7 +443,7 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
     public void onResume(LifecycleOwner owner) {
         restoreDataSource();
         if(maxPlayerView != null) {
-            maxPlayerView.refresh();
+            maxPlayerView.refreshGoodsList();
         }
     }
 
@@ -736,7 +736,7 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
         // New content restarts the retry backoff from 10 s.
         retryDelay = 5000;
         resetPlayerView();
-        getDetailSeriesView().setContent(contentItem);
+        getDetailSeriesView().onContent(contentItem);
         maxPlayerView.showContentInfo(contentItem);
         maxPlayerView.bindContent(contentItem);
         smallPlayerView.onContentChanged(contentItem);
@@ -820,15 +820,15 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
                 posterView.setVisibility(GONE);
             }
         });
-        smallPlayerView.getDetailMusicView().onPlayerShown();
-        maxPlayerView.getDetailMusicView().onPlayerShown();
+        smallPlayerView.getDetailMusicView().showPanel();
+        maxPlayerView.getDetailMusicView().showPanel();
     }
 
     public void hidePlayerView() {
         playerPage.setVisibility(GONE);
         posterView.setVisibility(VISIBLE);
-        smallPlayerView.getDetailMusicView().onPlayerHidden();
-        maxPlayerView.getDetailMusicView().onPlayerHidden();
+        smallPlayerView.getDetailMusicView().hidePanel();
+        maxPlayerView.getDetailMusicView().hidePanel();
     }
 
     public boolean isPlayerVisible() {

@@ -122,7 +122,7 @@ public class DetailGoodListView extends DetailDrawerView implements PresenterLif
         tabRecyclerView = (CommonTabRecyclerView) findViewById(R.id.detailLiveList);
         // 1 = vertical
         tabRecyclerView.setOrientation(1);
-        tabRecyclerView.addDecoration(new SpacingItemDecoration(0, 15, 0, 15));
+        tabRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 15, 0, 15));
         tabRecyclerView.setSelectedItemCentered(true);
 
         goodsAdapter = new GoodsAdapter();

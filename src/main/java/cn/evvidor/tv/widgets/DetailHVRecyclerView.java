@@ -47,13 +47,13 @@ public class DetailHVRecyclerView extends CommonTabRecyclerView {
 
         setOnTabItemListener(new TabSelectionListener() {
             @Override
-            public void onTabActivated(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position, boolean activated) {
-                itemHolder.onActivated();
+            public void onTabSelected(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position, boolean activated) {
+                itemHolder.onTabGainFocus();
             }
 
             @Override
             public void onTabSelected(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position) {
-                itemHolder.onFocused();
+                itemHolder.onTabReset();
                 // Records the wall-clock time in ms of the last selection, which getFocusTime
                 // returns.
                 lastFocusTime = System.currentTimeMillis();
@@ -76,7 +76,7 @@ public class DetailHVRecyclerView extends CommonTabRecyclerView {
 
     public BaseTabViewHolder getItemFocusHolder() {
         int position = getSelectPosition();
-        BaseTabViewHolder userholder = (BaseTabViewHolder) findHolderAt(position);
+        BaseTabViewHolder userholder = (BaseTabViewHolder) findViewHolderForAdapterPosition(position);
         return userholder;
     }
 
@@ -102,8 +102,8 @@ public class DetailHVRecyclerView extends CommonTabRecyclerView {
             return true;
         }
 
-        int position = findPositionOf(v);
-        BaseTabViewHolder holder = (BaseTabViewHolder) findHolderOf(v);
+        int position = getChildAdapterPosition(v);
+        BaseTabViewHolder holder = (BaseTabViewHolder) findContainingViewHolder(v);
 
         if (holder == null) {
             return true;

@@ -121,8 +121,8 @@ public class DetailRecMaxView extends AddPreRelativeLayout {
         contentList.clear();
         contentList.addAll(list);
 
-        if (presenter != null && presenter.getCurrentContent() != null)
-            prependContent(presenter.getCurrentContent());
+        if (presenter != null && presenter.getContent() != null)
+            prependContent(presenter.getContent());
 
         adapter.setItems(contentList);
     }
@@ -163,7 +163,7 @@ public class DetailRecMaxView extends AddPreRelativeLayout {
             setVisibility(View.GONE);
             return true;
         } else if (hasContent() && (ViewUtils.isUpKeyDown(event) || ViewUtils.isDownKeyDown(event))) {
-            if (adapter.getDataCount() > 0) {
+            if (adapter.getItemCount() > 0) {
                 setVisibility(View.VISIBLE);
                 // Posted so focus is requested after the newly visible list has laid out.
                 rootView.post(new Runnable() {

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import cn.evvidor.core.common.display.ScreenAdapter;
 import cn.evvidor.core.common.focus.ViewUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 /**
  * WebView paged by up and down keys in steps of scrollStep. Its scrollTo override always goes to

@@ -6,9 +6,9 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
-import androidx.core.view.h;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.m;
+import androidx.lifecycle.LifecycleOwner;
 
 import cn.evvidor.tv.api.PresenterLifecycle;
 
@@ -40,12 +40,12 @@ public class DrawerLayoutYezi extends DrawerLayout implements PresenterLifecycle
     private void initListener(Context context) {
         // 0 is a fully transparent scrim, so content behind the drawer is not dimmed.
         setScrimColor(0);
-        a(new DrawerLayout.c() {
+        addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void b(int state) {
-                // openedByCode is rewritten on every settling state, based on g(Gravity.START).
+            public void onDrawerStateChanged(int state) {
+                // openedByCode is rewritten on every settling state, based on isDrawerOpen(Gravity.START).
                 if (state == STATE_SETTLING) {
-                    if (!DrawerLayoutYezi.this.g(Gravity.START)) {
+                    if (!DrawerLayoutYezi.this.isDrawerOpen(Gravity.START)) {
                         openedByCode = true;
                     } else {
                         openedByCode = false;
@@ -54,13 +54,13 @@ public class DrawerLayoutYezi extends DrawerLayout implements PresenterLifecycle
             }
 
             @Override
-            public void a(View drawerView) { }
+            public void onDrawerOpened(View drawerView) { }
 
             @Override
-            public void a(View drawerView, float slideOffset) { }
+            public void onDrawerSlide(View drawerView, float slideOffset) { }
 
             @Override
-            public void b(View drawerView) { }
+            public void onDrawerClosed(View drawerView) { }
         });
     }
 
@@ -69,12 +69,12 @@ public class DrawerLayoutYezi extends DrawerLayout implements PresenterLifecycle
     }
 
     public boolean isViewDrawerOpen(View leftDrawer) {
-        return j(leftDrawer);
+        return isDrawerOpen(leftDrawer);
     }
 
     public void closeDrawer(View leftDrawer, boolean animate) {
         this.openedByCode = false;
-        b(leftDrawer, animate);
+        super.closeDrawer(leftDrawer, animate);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class DrawerLayoutYezi extends DrawerLayout implements PresenterLifecycle
             // measure the last child (the drawer) directly when the default measuring fails
             final int minDrawerMargin = (int) (getResources().getDisplayMetrics().density * 64 + 0.5f);
             final View child = getChildAt(childCount - 1);
-            final DrawerLayout.d lp = (DrawerLayout.d) child.getLayoutParams();
+            final DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) child.getLayoutParams();
             final int drawerWidthSpec = getChildMeasureSpec(widthMeasureSpec,
                     minDrawerMargin + lp.leftMargin + lp.rightMargin, lp.width);
             final int drawerHeightSpec = getChildMeasureSpec(heightMeasureSpec,
@@ -96,8 +96,8 @@ public class DrawerLayoutYezi extends DrawerLayout implements PresenterLifecycle
     }
 
     int getViewGravity(View drawerView) {
-        final int gravity = ((DrawerLayout.d) drawerView.getLayoutParams()).a;
-        final int absGravity = h.a(gravity, ViewCompat.p(this));
+        final int gravity = ((DrawerLayout.LayoutParams) drawerView.getLayoutParams()).gravity;
+        final int absGravity = GravityCompat.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(this));
         return absGravity;
     }
 
@@ -114,7 +114,7 @@ public class DrawerLayoutYezi extends DrawerLayout implements PresenterLifecycle
         this.openedByCode = true;
         this.isCancelable = open;
         if (leftDrawer != null) {
-            h(leftDrawer);
+            super.openDrawer(leftDrawer, true);
         }
     }
 
@@ -123,27 +123,27 @@ public class DrawerLayoutYezi extends DrawerLayout implements PresenterLifecycle
     }
 
     @Override
-    public void onCreate(m owner) {
+    public void onCreate(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onResume(m owner) {
+    public void onResume(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onPause(m owner) {
+    public void onPause(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onStop(m owner) {
+    public void onStop(LifecycleOwner owner) {
 
     }
 
     @Override
-    public void onDestroy(m owner) {
+    public void onDestroy(LifecycleOwner owner) {
 
     }
 }

@@ -197,9 +197,9 @@ public class GoodsPopView extends CRelativeLayout {
         } else
             sizeView.setText("0");
         if (goodsItem.getImgurl_150() != null) {
-            ImageLoader.getInstance().loadImageWithPlaceholder((Activity) context, goodsItem.getImgurl_150(), popImageView, R.drawable.share_default_image, R.drawable.share_default_image);
+            ImageLoader.getInstance().load((Activity) context, goodsItem.getImgurl_150(), popImageView, R.drawable.share_default_image, R.drawable.share_default_image);
         } else if (goodsItem.getImgurl_720() != null) {
-            ImageLoader.getInstance().loadImageWithPlaceholder((Activity) context, goodsItem.getImgurl_720(), popImageView, R.drawable.share_default_image, R.drawable.share_default_image);
+            ImageLoader.getInstance().load((Activity) context, goodsItem.getImgurl_720(), popImageView, R.drawable.share_default_image, R.drawable.share_default_image);
         }
         if (goodsItem.getGoods_name() != null) {
             nameView.setText(goodsItem.getGoods_name());

@@ -76,7 +76,7 @@ public class KeyCikusLayout extends CRelativeLayout {
             @Override
             public void onContentClick(String content) {
                 if (textChangeListener != null)
-                    textChangeListener.onTextChanged(content);
+                    textChangeListener.onTextSubmitted(content);
             }
         });
     }
@@ -92,17 +92,17 @@ public class KeyCikusLayout extends CRelativeLayout {
         if (getDescendantFocusability() != FOCUS_BEFORE_DESCENDANTS)
             setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
         // 1. 优先按位置查找 ViewHolder
-        RecyclerView.ViewHolder holder = recycleView.i(position);
+        RecyclerView.ViewHolder holder = recycleView.findViewHolderForAdapterPosition(position);
 
         // 2. 如果没找到，按相对第一个可见项的偏移查找
         if (holder == null) {
             // Offset from the first visible item, e.g. position 25 with first visible 20 gives 5.
-            holder = recycleView.j(position - recycleView.getFirstVisiblePosition());
+            holder = recycleView.findViewHolderForLayoutPosition(position - recycleView.getFirstVisiblePosition());
         }
 
         // 3. 如果还是没找到，尝试用第一个子 View 兜底
         if (holder == null && getChildCount() > 0) {
-            holder = recycleView.b(getChildAt(0));
+            holder = recycleView.getChildViewHolder(getChildAt(0));
         }
 
         if (holder != null) {

@@ -149,26 +149,26 @@ public class PlayerImView extends CRelativeLayout {
         //单词发送
         keyboardLayout.getKeyCikusLayout().setTextChangeListener(new KeyboardTextListener() {
             @Override
-            public void onTextSend(String text) {
+            public void onTextSubmitted(String text) {
                 // The second argument tags the source: 0 for the word list, 1 for the keyboard
                 // below.
                 chatFragment.sendText(text, 0);
             }
 
             @Override
-            public void onTextChange(String text) {
+            public void onTextChanged(String text) {
             }
         });
 
         //键盘发送
         keyboardLayout.getKeyboardView().setTextChangeListener(new KeyboardTextListener() {
             @Override
-            public void onTextSend(String text) {
+            public void onTextSubmitted(String text) {
                 chatFragment.sendText(text, 1);
             }
 
             @Override
-            public void onTextChange(String text) {
+            public void onTextChanged(String text) {
             }
         });
     }
@@ -184,7 +184,7 @@ public class PlayerImView extends CRelativeLayout {
             chatFragment.setListener(liveConversationView);
             liveConversationView.setListener(chatFragment);
         }
-        ((BaseActivity) context).r().b().a(R.id.containerFrameLayout, chatFragment, "content").g();
+        ((BaseActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.containerFrameLayout, chatFragment, "content").commit();
     }
 
     //直播聊天室
@@ -205,7 +205,7 @@ public class PlayerImView extends CRelativeLayout {
 
         // The callback is registered again on every content update. A null errorMessage means
         // success, and only then is the idle monitor triggered for the room's media id.
-        chatFragment.setResultCallback(new StringCallback() {
+        chatFragment.setListener(new StringCallback() {
             @Override
             public void onResult(String errorMessage) {
                 if (errorMessage==null) {

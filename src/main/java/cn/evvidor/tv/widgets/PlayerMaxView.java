@@ -545,7 +545,7 @@ public class PlayerMaxView extends AddPreRelativeLayout {
     }
 
     public void setDataSource(DetailPlayerLiveData data) {
-        if (musicView != null) musicView.onDataSourceChanged();
+        if (musicView != null) musicView.startTimeUpdate();
     }
 
     /**
@@ -575,7 +575,7 @@ public class PlayerMaxView extends AddPreRelativeLayout {
     }
 
     public boolean isSeekShowing() {
-        return videoSeekView.togglePlayback();
+        return videoSeekView.toggleState();
     }
 
     public boolean isSeekLocked() {

@@ -17,6 +17,8 @@ public class SdkConfig {
 	public static String sdkChannel = "";
 	
 	public static String deviceId = "";
+
+	public static String serverUrl = "";
 	
 	public static final String encryptKey = "cibnkey1024";
 	
@@ -73,7 +75,7 @@ public class SdkConfig {
 	public static final String jniLibraryPath = PathUtil.getPackagePath(TerminalSdk.appContext.getApplicationContext())
 			+ "/base/jni/sdk/JNIInterface";
 
-	public static final String downloadRootPath = DownloadManager.getInstance().getRootDir().toString();
+	public static final String downloadRootPath = DownloadManager.getInstance().getDirectory().toString();
 
     /**
      * Context.getDir creates the private directory on first use, so the returned path always

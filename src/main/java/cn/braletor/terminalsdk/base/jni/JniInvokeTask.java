@@ -42,8 +42,8 @@ class JniInvokeTask  implements Runnable {
 				for (int i=0;i<args.length;i++){
 					if (args[i] instanceof ResponseCallback){
 						pramType[i] = ResponseCallback.class;
-					}else if (args[i] instanceof ResultCallback){
-						pramType[i] = ResultCallback.class;
+					}else if (args[i] instanceof ResultListener){
+						pramType[i] = ResultListener.class;
 					}else {
 						pramType[i] = args[i].getClass();
 					}

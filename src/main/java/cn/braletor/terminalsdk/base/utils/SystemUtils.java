@@ -25,13 +25,13 @@ public final class SystemUtils {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public static List getActivities() throws ReflectUtils$ReflectException {
+	public static List getActivities() throws ReflectUtil.ReflectException {
 		return toActivityList(ReflectUtil.resolvePath(null, "android.app.ActivityThread#currentActivityThread().mActivities"));
 	}
 	
 	@SuppressWarnings("rawtypes")
 	public static List toActivityList(Object activities)
-            throws ReflectUtils$ReflectException {
+            throws ReflectUtil.ReflectException {
         if (activities == null) {
             return null;
         }

@@ -21,7 +21,7 @@ public abstract class BasViewHolder<T> extends BaseViewHolder<T> {
     }
 
     public final boolean canScroll() {
-        return basRecycler.b();
+        return basRecycler.isKeyRepeating();
     }
 
     public abstract void refreshData();

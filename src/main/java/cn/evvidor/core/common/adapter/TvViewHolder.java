@@ -26,7 +26,7 @@ public abstract class TvViewHolder<T> extends BaseViewHolder<T> {
     }
 
     public final boolean canScroll() {
-        return tvRecycler.b();
+        return tvRecycler.isKeyRepeating();
     }
 
     public abstract void refreshData();

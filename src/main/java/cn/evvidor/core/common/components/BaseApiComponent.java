@@ -216,8 +216,8 @@ public abstract class BaseApiComponent<V extends ViewBuilder,S,D> extends BaseCo
         // this loop return early.
         super.destroy();
         for(Call call: requests){
-            if(call != null && !call.e()){
-                call.c();
+            if(call != null && !call.isCanceled()){
+                call.cancel();
             }
         }
         requests.clear();

@@ -48,7 +48,7 @@ public abstract class BaseComponent<V extends ViewBuilder,S,D> implements Compon
         }catch (Exception e){
             throw new RuntimeException("Fragment must implements IComponent.EventListener !!!");
         }
-        createBuilder(fragment.z());
+        createBuilder(fragment.requireActivity());
     }
 
 

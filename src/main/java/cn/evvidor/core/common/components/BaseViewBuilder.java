@@ -32,7 +32,7 @@ public abstract class BaseViewBuilder<S,D> implements LifecycleObserver, ViewBui
     public BaseViewBuilder(Context context) {
         this.context = context;
         activity = (FragmentActivity) context;
-        activity.G_().a(this);
+        activity.getLifecycle().addObserver(this);
         // The builder counts as active from construction, before any lifecycle event arrives.
         lifecycleActive = true;
     }
@@ -53,7 +53,7 @@ public abstract class BaseViewBuilder<S,D> implements LifecycleObserver, ViewBui
     }
 
     protected final void unregisterLifecycle(){
-        activity.G_().b(this);
+        activity.getLifecycle().removeObserver(this);
     }
 
 

@@ -45,9 +45,9 @@ public class HttpManager {
                 cacheControl = "public, max-age=" + 0;
             }
             return response.newBuilder()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", cacheControl)
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", cacheControl)
                     .build();
         }
     };
@@ -80,8 +80,8 @@ public class HttpManager {
         client = new OkHttpClient.Builder()
                 .dispatcher(new Dispatcher(ExecutorManager.getInstance().getBackgroundExecutor()))
                 .cache(cache)
-                .b(cacheInterceptor)
-                .a(loggingInterceptor)
+                .addNetworkInterceptor(cacheInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .build();
     }
 
@@ -113,9 +113,9 @@ public class HttpManager {
         maxAgeMinute = maxAgeMinute < 0 ? 0 : maxAgeMinute;
 
         Request.Builder builder = new Request.Builder();
-        builder.a(url)
+        builder.url(url)
                 .cacheControl(new CacheControl.Builder()
-                        .a(maxAgeMinute, TimeUnit.MINUTES)
+                        .maxAge(maxAgeMinute, TimeUnit.MINUTES)
                         .build()
                 );
 
@@ -123,7 +123,7 @@ public class HttpManager {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 // Entries with a null key or a null value are skipped.
                 if (entry.getKey() != null && entry.getValue() != null) {
-                    builder.b(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -140,7 +140,7 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response != null && response.d()) {
+                if (response != null && response.isSuccessful()) {
                     // The whole body is read into a String before the callback runs.
                     callback.onResponse(call, response.body().string());
 
@@ -159,9 +159,9 @@ public class HttpManager {
      */
     public final Call getNoCache(String url, final HttpCallback callback) {
         Request request = new Request.Builder()
-                .a(url)
+                .url(url)
                 .cacheControl(new CacheControl.Builder()
-                        .a()
+                        .noCache()
                         .build()
                 )
                 .build();
@@ -176,7 +176,7 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response != null && response.d()) {
+                if (response != null && response.isSuccessful()) {
                     callback.onResponse(call, response.body().string());
 
                     response.body().close();
@@ -195,16 +195,16 @@ public class HttpManager {
     public final String getString(String url, int maxAgeMinute) {
         maxAgeMinute = maxAgeMinute < 0 ? 0 : maxAgeMinute;
         Request request = new Request.Builder()
-                .a(url)
+                .url(url)
                 .cacheControl(new CacheControl.Builder()
-                        .a(maxAgeMinute, TimeUnit.MINUTES)
+                        .maxAge(maxAgeMinute, TimeUnit.MINUTES)
                         .build()
                 )
                 .build();
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
-            if (response != null && response.d()) {
+            if (response != null && response.isSuccessful()) {
                 try {
                     return response.body().string();
                 } finally {
@@ -230,14 +230,14 @@ public class HttpManager {
         // Sent with a max age of 0 minutes as JSON in UTF-8.
         return postBody(url,
                 0,
-                RequestBody.create(MediaType.b("application/json;charset=UTF-8"), json),
+                RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json),
                 callback);
     }
 
     public final Call postJsonWithCache(String url, int maxAgeMinute, String json, final HttpCallback callback) {
         return postBody(url,
                 maxAgeMinute,
-                RequestBody.create(MediaType.b("application/json;charset=UTF-8"), json),
+                RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json),
                 callback);
     }
 
@@ -245,10 +245,10 @@ public class HttpManager {
         // A negative max age is clamped to 0 minutes.
         maxAgeMinute = maxAgeMinute < 0 ? 0 : maxAgeMinute;
         Request request = new Request.Builder()
-                .a(url)
-                .a(body)
+                .url(url)
+                .post(body)
                 .cacheControl(new CacheControl.Builder()
-                        .a(maxAgeMinute, TimeUnit.MINUTES)
+                        .maxAge(maxAgeMinute, TimeUnit.MINUTES)
                         .build()
                 )
                 .build();
@@ -263,7 +263,7 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response != null && response.d()) {
+                if (response != null && response.isSuccessful()) {
                     callback.onResponse(call, response.body().string());
 
                     response.body().close();
@@ -281,15 +281,15 @@ public class HttpManager {
      */
     public final Call postSigned(String url, String nonce, String partnerCode, String timeStamp, String sign, final HttpCallback callback) {
         Request request = new Request.Builder()
-                .a(url)
+                .url(url)
                 .cacheControl(new CacheControl.Builder()
-                        .a(0, TimeUnit.MINUTES)
+                        .maxAge(0, TimeUnit.MINUTES)
                         .build()
                 )
-                .b("partnerCode", partnerCode)
-                .b("nonce", nonce)
-                .b("sign", sign)
-                .b("timeStamp", timeStamp)
+                .addHeader("partnerCode", partnerCode)
+                .addHeader("nonce", nonce)
+                .addHeader("sign", sign)
+                .addHeader("timeStamp", timeStamp)
                 .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -302,7 +302,7 @@ public class HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response != null && response.d()) {
+                if (response != null && response.isSuccessful()) {
                     callback.onResponse(call, response.body().string());
 
                     response.body().close();

@@ -18,7 +18,7 @@ public abstract class JsonCallback<T> implements ObjectCallback<T> {
 
     public void parseResponse(Response response) {
         try {
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 String result = response.body().string().toString();
                 // An empty body counts as a failure, not as a null object.
                 if (TextUtils.isEmpty(result)) {
@@ -34,7 +34,7 @@ public abstract class JsonCallback<T> implements ObjectCallback<T> {
             e.printStackTrace();
             // The same check as above decides here, so a parse error can still reach onSuccess
             // with null.
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 onSuccess(null);
             } else {
                 onFailure();

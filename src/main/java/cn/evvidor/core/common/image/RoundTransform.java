@@ -54,7 +54,7 @@ public class RoundTransform extends BitmapTransformation {
     private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         // A null source gives a null result.
         if (source == null) return null;
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(),
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),

@@ -150,7 +150,7 @@ public class CRecyclerView extends RecyclerView {
         View view = getFocusedChild();
         // Returns -1 when nothing is focused or no child is attached. Otherwise it is the focused
         // child's offset from the first attached child, as measured by g.
-        return getChildCount() > 0 && view != null ? g(view) - g(getChildAt(0)) : -1;
+        return getChildCount() > 0 && view != null ? getChildAdapterPosition(view) - getChildAdapterPosition(getChildAt(0)) : -1;
     }
 
     private void setupChildDrawingOrder() {
@@ -205,7 +205,7 @@ public class CRecyclerView extends RecyclerView {
         int recyViewHeight = gridRecyView.getHeight();
         int screenTotalHeight = view.getHeight() * pageItemCount - gridRecyView.getHeight();
         int lastScreenInvisibleHeight = view.getHeight() * (pageItemCount - 1) - screenTotalHeight;
-        gridRecyView.e(columnsInRowNum);
+        gridRecyView.scrollToPosition(columnsInRowNum);
         if (viewTop >= 0 && viewTop <= lastScreenInvisibleHeight) {
             resultState = 2;
         } else if (viewTop > -itemHeight && viewTop < 0) {
@@ -219,13 +219,13 @@ public class CRecyclerView extends RecyclerView {
     public int getFirstVisiblePosition() {
         // An empty list returns 0, the same as a real first position of 0.
         if (getChildCount() == 0) return 0;
-        return h(getChildAt(0));
+        return getChildLayoutPosition(getChildAt(0));
     }
 
     public int getLastVisiblePosition() {
         final int childCount = getChildCount();
         if (childCount == 0) return 0;
-        return h(getChildAt(childCount - 1));
+        return getChildLayoutPosition(getChildAt(childCount - 1));
     }
 
     public boolean isLastPosition(int position) {

@@ -33,19 +33,19 @@ public class CTvRecyclerView extends TvRecyclerView {
         // A view made focusable by its attributes also becomes focusable in touch mode and
         // clickable. A non-focusable view is left unchanged here.
         initFocusable();
-        a();
+        setupChildDrawingOrder();
     }
 
     public CTvRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initFocusable();
-        a();
+        setupChildDrawingOrder();
     }
 
     public CTvRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initFocusable();
-        a();
+        setupChildDrawingOrder();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CTvRecyclerView extends TvRecyclerView {
         // focus, the result is -1.
         View selectView = getFocusedChild();
         if (getChildCount() > 0 && selectView != null) {
-            return g(selectView) - g(getChildAt(0));
+            return getChildAdapterPosition(selectView) - getChildAdapterPosition(getChildAt(0));
         }
         return -1;
     }
@@ -199,7 +199,7 @@ public class CTvRecyclerView extends TvRecyclerView {
         int top = view.getHeight() * itemCount - helper.getHeight();
         int bottom = view.getHeight() * (itemCount - 1) - top;
 
-        helper.e(firstVisiblePosition);
+        helper.scrollToPosition(firstVisiblePosition);
         // 2 means fully inside (0 <= t <= hc - h), 1 means cut off at the top (-h < t < 0), 3
         // means cut off at the bottom (hc - h < t < hc), and 0 means outside all of these.
         if (t >= 0 && t <= bottom) {
@@ -218,7 +218,7 @@ public class CTvRecyclerView extends TvRecyclerView {
     public int getFirstVisiblePosition() {
         // With no children this returns 0, the same value a list showing item 0 would give.
         if (getChildCount() == 0) return 0;
-        return h(getChildAt(0));
+        return getChildLayoutPosition(getChildAt(0));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CTvRecyclerView extends TvRecyclerView {
         // With no children this returns 0, so callers cannot tell an empty list from one showing
         // only item 0.
         if (childCount == 0) return 0;
-        return h(getChildAt(childCount - 1));
+        return getChildLayoutPosition(getChildAt(childCount - 1));
     }
 
     public boolean isLastPosition(int position) {

@@ -8,18 +8,13 @@ import cn.evvidor.tv.R;
 /**
  * 背景图片组件
  */
-public class BackgroundComponent extends BaseComponent {
+public class BackgroundComponent extends BaseComponent<BackgroundViewBuilder, BackgroundStyle, BackgroundInfo> {
 
     private BackgroundStyle style;
     private BackgroundInfo info;
 
     @Override
-    public void setStyle(Object style) {
-        this.setStyle((BackgroundStyle) style);
-    }
-
-    @Override
-    public void setData(Object data) {
+    public void setData(BackgroundInfo data) {
         this.setInfo((BackgroundInfo) data);
     }
 
@@ -33,6 +28,7 @@ public class BackgroundComponent extends BaseComponent {
         this.sendEvent("tv_background_update_blur");
     }
 
+    @Override
     public void setStyle(BackgroundStyle style) {
         this.style = style;
         ((BackgroundViewBuilder) builder).setStyle(style);

@@ -101,8 +101,8 @@ public class BackgroundViewBuilder extends BaseViewBuilder {
                     Glide.with(activity)
                             .load(this.info.url)
                             .override(1920,1080)
-                            .f(false)
-                            .b(new RequestListener<Drawable>() {
+                            .skipMemoryCache(false)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     //加载失败后要设置回本地，或一直为默认的

@@ -19,7 +19,7 @@ import cn.evvidor.tv.entity.DetailGoodsSon;
 import cn.evvidor.tv.entity.DetailGoodsSonData;
 import cn.evvidor.tv.utils.DetailUtils;
 import cn.evvidor.tv.utils.UrlBuilder;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 /**
  * 详情页的推荐与商品数据组件。
  */
-public class CommonDetailRecComponent extends BaseApiComponent {
+public class CommonDetailRecComponent extends BaseApiComponent<CommonDetailRecViewBuilder, DetailRecPayload, CommonDetailRecData> {
 
     /**
      * A Handler built with no Looper binds to the thread that constructs it, so this component
@@ -50,7 +50,7 @@ public class CommonDetailRecComponent extends BaseApiComponent {
     }
 
     @Override
-    public void onEventReceived(Object data) {
+    public void setStyle(DetailRecPayload data) {
         // data must be a DetailRecPayload or this cast throws; handleDetailData currently does
         // nothing with it.
         DetailRecPayload payload = (DetailRecPayload) data;
@@ -59,7 +59,7 @@ public class CommonDetailRecComponent extends BaseApiComponent {
 
 
     @Override
-    public void onCommonDataReceived(Object data) {
+    public void setData(CommonDetailRecData data) {
         // A null here is allowed; loadRecommend replaces it with a fresh CommonDetailRecData.
         CommonDetailRecData recData = (CommonDetailRecData) data;
         loadRecommend(recData);
@@ -208,7 +208,7 @@ public class CommonDetailRecComponent extends BaseApiComponent {
                 Logger.logDebug("jsonSortMd5", "---CommonDetailRecComponent Detail-recommend-Api url=====" + url);
                 // The url becomes params[0] and the mediaid params[1] in the handler's buildUrl.
                 fetch("Detail-recommend-Api", 120,
-                        DetailContentData -> postRecommendUpdate(DetailContentData),
+                        (DetailContentData DetailContentData) -> postRecommendUpdate(DetailContentData),
                         url, intentParams.getMediaid());
                 pairs.clear();
             } else {
@@ -241,7 +241,7 @@ public class CommonDetailRecComponent extends BaseApiComponent {
         String Detail_package_media_goodss_Api = UrlBuilder.build(url, pairs);
         Logger.logDebug("jsonSortMd5", "CommonDetailRecComponent Detail-package_media_goodss-Api url=====" + Detail_package_media_goodss_Api);
         fetch("Detail-package_media_goodss-Api", isRefresh ? 0 : 120,
-                DetailGoodsSonData -> postGoodsUpdate(DetailGoodsSonData),
+                (DetailGoodsSonData DetailGoodsSonData) -> postGoodsUpdate(DetailGoodsSonData),
                 Detail_package_media_goodss_Api, intentParams.getMediaid());
         pairs.clear();
     }

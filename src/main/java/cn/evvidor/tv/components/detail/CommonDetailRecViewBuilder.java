@@ -35,7 +35,7 @@ import cn.evvidor.tv.entity.DetailGoodsSonData;
 import cn.evvidor.tv.entity.DetailInfoItemBean;
 import cn.evvidor.tv.utils.DetailUtils;
 import cn.evvidor.tv.utils.ScreenshotUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
     }
 
     public void scrollToTop() {
-        recyclerView.e(0);
+        recyclerView.scrollToPosition(0);
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -106,12 +106,12 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
     }
 
     @Override
-    public void onEventReceived(Object obj) {
+    public void setStyle(Object obj) {
         onEvent((DetailRecPayload) obj);
     }
 
     @Override
-    public void onDataReceived(Object obj) {
+    public void setData(Object obj) {
         loadRecData((CommonDetailRecData) obj);
     }
 
@@ -168,7 +168,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
             @Override
             public void onItemFocusChanged(DetailTvRecyclerView parent, View itemView, int position) {
                 Logger.logDebug("54007", "3---onKeyDown--" + position);
-                RecyclerView.ViewHolder viewHolder = parent.j(position);
+                RecyclerView.ViewHolder viewHolder = parent.findViewHolderForAdapterPosition(position);
                 if (viewHolder instanceof BasViewHolder) {
                     if (itemView.hasFocus()) {
                         ((BasViewHolder) viewHolder).refreshData();
@@ -179,7 +179,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
             @Override
             public void onItemClick(DetailTvRecyclerView parent, View itemView, int position) {
                 Logger.logDebug("54007", "onItemClick--" + position);
-                DetailCommonData itemData = adapter.getItem(position);
+                DetailCommonData itemData = adapter.getItemAt(position);
                 DetailInfoItemBean item = DetailUtils.getInfoItem(itemData);
                 if (item == null) {
                     return;
@@ -248,9 +248,9 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
             }
         });
 
-        recyclerView.setFocusHandler(new androidx.recyclerview.widget.BasRecyclerView.a() {
+        recyclerView.setFocusHandler(new androidx.recyclerview.widget.BasRecyclerView.FocusHandler() {
             @Override
-            public boolean a(View child, int direction) {
+            public boolean onFocusSearch(View child, int direction) {
                 Logger.logDebug("54007", child + "----onInBorderKeyEvent--" + direction);
 
                 // A null child means there is no next focus target. Direction 0 is treated the
@@ -264,7 +264,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
         });
 
         // 滚动到接近底部时加载下一页
-        recyclerView.a(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -295,7 +295,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
      * told to show the header.
      */
     private void showHeader() {
-        recyclerView.e(0);
+        recyclerView.scrollToPosition(0);
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -306,7 +306,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
     }
 
     private void scrollHeaderIntoView() {
-        recyclerView.c(0, -600);
+        recyclerView.smoothScrollBy(0, -600);
     }
 
     public boolean isListEmpty() {
@@ -432,7 +432,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
     }
 
     @Override
-    public androidx.lifecycle.m getLifecycle() {
+    public androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
         return activity;
     }
 

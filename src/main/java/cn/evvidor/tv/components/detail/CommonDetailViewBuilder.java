@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.ad;
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.evvidor.core.common.components.BaseApiViewBuilder;
 import cn.evvidor.core.common.focus.ViewUtils;
@@ -35,7 +35,7 @@ import cn.evvidor.tv.widgets.DetailMoreView;
 import cn.evvidor.tv.widgets.DetailSeriesView;
 import cn.evvidor.tv.widgets.DrawerLayoutYezi;
 import cn.evvidor.tv.widgets.LoadingView;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import java.util.List;
 
@@ -89,12 +89,12 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
 
     private void initBindings() {
         presenter = new DetailTaoBaoPresenter(this);
-        viewModel = ad.a((BaseActivity)activity).a(DetailContentViewModel.class);
-        viewModel.getContents().a(getLifecycle(), list -> showPlayerList(list));
-        viewModel.getGoods().a(getLifecycle(), list -> handleGoodsList(list));
-        activity.G_().a(playerView);
-        activity.G_().a(drawerLayout);
-        activity.G_().a(contentView);
+        viewModel = ViewModelProviders.of((BaseActivity)activity).get(DetailContentViewModel.class);
+        viewModel.getContents().observe(getLifecycleOwner(), list -> showPlayerList(list));
+        viewModel.getGoods().observe(getLifecycleOwner(), list -> handleGoodsList(list));
+        activity.getLifecycle().addObserver(playerView);
+        activity.getLifecycle().addObserver(drawerLayout);
+        activity.getLifecycle().addObserver(contentView);
         contentView.bindPresenter(presenter, this::onSeriesKey);
         playerView.setPresenter(presenter);
         seriesView.setPresenter(presenter);
@@ -316,14 +316,14 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
      */
     public void updateContent(DetailContentBean bean){
         presenter.clearContent(bean);
-        playerView.setContentBean(bean);
-        contentView.setContentBean(bean);
-        seriesView.setContentBean(bean);
+        playerView.onContent(bean);
+        contentView.onContent(bean);
+        seriesView.onContent(bean);
         sendData("detail_updata_max", bean);
     }
 
     @Override
-    public androidx.lifecycle.m getLifecycle() {
+    public androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
         return activity;
     }
 
@@ -811,7 +811,7 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
     }
 
     @Override
-    public void handleActionData(Object data) {
+    public void setStyle(Object data) {
         applyActionPayload((DetailRecPayload) data);
     }
 

@@ -17,7 +17,7 @@ import cn.evvidor.tv.entity.DetailContentBean;
 import cn.evvidor.tv.entity.DetailSeriesBean;
 import cn.evvidor.tv.utils.DetailUtils;
 import cn.evvidor.tv.utils.UrlBuilder;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -29,17 +29,17 @@ import java.util.LinkedHashMap;
  * API component for the detail page. It fetches the content and series data for the current media
  * and forwards results to CommonDetailViewBuilder on the handler's thread.
  */
-public class DetailComponent extends BaseApiComponent {
+public class DetailComponent extends BaseApiComponent<CommonDetailViewBuilder, DetailRecPayload, CommonDetailData> {
     private Handler uiHandler = new Handler();
 
     @Override
-    public void onInfo(Object info) {
+    public void setStyle(DetailRecPayload info) {
         // info must be a DetailRecPayload and data a CommonDetailData, otherwise the casts throw.
         onDetailInfo((DetailRecPayload) info);
     }
 
     @Override
-    public void onData(Object data) {
+    public void setData(CommonDetailData data) {
         loadDetail((CommonDetailData) data);
     }
 

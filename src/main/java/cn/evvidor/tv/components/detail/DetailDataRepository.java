@@ -2,7 +2,7 @@ package cn.evvidor.tv.components.detail;
 
 import android.util.Log;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.evvidor.kaibo.jni.HttpRequest;
 import cn.evvidor.kaibo.jni.HttpResponseListener;
@@ -45,22 +45,22 @@ public class DetailDataRepository {
      * Returns null for a null or empty mediaid. Success means collected whatever the body holds,
      * and any error means not collected.
      */
-    public  t<DetailLocalCollect>  queryCollect(String mediaid) {
+    public  MutableLiveData<DetailLocalCollect>  queryCollect(String mediaid) {
         if (isEmptyId( mediaid )) {
             return null;
         }
-        t<DetailLocalCollect> result = new t<>();
+        MutableLiveData<DetailLocalCollect> result = new MutableLiveData<>();
         HttpRequest.getInstance().excute("getLocalDataById", COLLECT_TYPE, COLLECT_KEY, mediaid, new HttpResponseListener() {
             @Override
             public void onSuccess(String success) {
                 Log.d("54007","getRequestVideoCollectGet--uiSuccess----------"+ success);
-                result.a(new DetailLocalCollect( true ));
+                result.postValue(new DetailLocalCollect( true ));
             }
 
             @Override
             public void onError(String error) {
                 Log.d("54007","getRequestVideoCollectGet--error----------"+ error);
-                result.a(new DetailLocalCollect( false ));
+                result.postValue(new DetailLocalCollect( false ));
             }
         });
         return result;
@@ -69,20 +69,20 @@ public class DetailDataRepository {
     /**
      * On error nothing is passed to result; only a log line is written.
      */
-    public t<DetailLocalCollect> addCollect(final String mediaid) {
+    public MutableLiveData<DetailLocalCollect> addCollect(final String mediaid) {
         if (isEmptyId( mediaid )) {
             return null;
         }
-        final t<DetailLocalCollect> result = new t<>();
+        final MutableLiveData<DetailLocalCollect> result = new MutableLiveData<>();
         HttpRequest.getInstance().excute("addLocalData", COLLECT_TYPE, COLLECT_KEY, mediaid, new HttpResponseListener() {
             @Override
             public void onSuccess(String success) {
-                result.a(new DetailLocalCollect( true ));
+                result.postValue(new DetailLocalCollect( true ));
             }
 
             @Override
             public void onError(String error) {
-                ErrorLogger.log(mediaid,"54007","收藏失败onError："+error );
+                ErrorLogger.sendEvent(mediaid,"54007","收藏失败onError："+error );
             }
         });
         return result;
@@ -91,15 +91,15 @@ public class DetailDataRepository {
     /**
      * Success yields a not-collected value; errors pass nothing to result.
      */
-    public t<DetailLocalCollect> removeCollect(final String mediaid) {
+    public MutableLiveData<DetailLocalCollect> removeCollect(final String mediaid) {
         if (isEmptyId( mediaid )) {
             return null;
         }
-        final t<DetailLocalCollect> result = new t<>();
+        final MutableLiveData<DetailLocalCollect> result = new MutableLiveData<>();
         HttpRequest.getInstance().excute("deleteLocalData", COLLECT_TYPE, COLLECT_KEY,false, mediaid, new HttpResponseListener() {
             @Override
             public void onSuccess(String success) {
-                result.a(new DetailLocalCollect( false ));
+                result.postValue(new DetailLocalCollect( false ));
             }
 
             @Override
@@ -158,15 +158,15 @@ public class DetailDataRepository {
         });
     }
 
-    public t<DetailLocalCollect>  removeRecord(final String mediaid) {
+    public MutableLiveData<DetailLocalCollect>  removeRecord(final String mediaid) {
         if (isEmptyId( mediaid )) {
             return null;
         }
-        final t<DetailLocalCollect> result = new t<>();
+        final MutableLiveData<DetailLocalCollect> result = new MutableLiveData<>();
         HttpRequest.getInstance().excute("deleteLocalData", RECORD_TYPE, RECORD_KEY,false, mediaid, new HttpResponseListener() {
             @Override
             public void onSuccess(String success) {
-                result.a(new DetailLocalCollect( false ));
+                result.postValue(new DetailLocalCollect( false ));
             }
 
             @Override
@@ -180,21 +180,21 @@ public class DetailDataRepository {
      * mediaid is not checked here. A parse failure passes nothing to result, while an error passes
      * null.
      */
-    public t<DetailContentBean>  queryRecord(String mediaid) {
-        final t<DetailContentBean> result = new t<>();
+    public MutableLiveData<DetailContentBean>  queryRecord(String mediaid) {
+        final MutableLiveData<DetailContentBean> result = new MutableLiveData<>();
         HttpRequest.getInstance().excute( "getLocalDataById", RECORD_TYPE, RECORD_KEY, mediaid, new HttpResponseListener(){
             @Override
             public void onSuccess(String success) {
                 try {
                     DetailContentBean data = JSON.parseObject( success,DetailContentBean.class );
-                    result.a(  data );
+                    result.postValue(  data );
                 }catch(Exception e){
                     e.printStackTrace();
                 }
             }
             @Override
             public void onError(String errmsg) {
-                result.a(null);
+                result.postValue(null);
             }
         });
         return result;
@@ -204,20 +204,20 @@ public class DetailDataRepository {
      * A null bean returns a result that is never given a value. On success the same bean is passed
      * back.
      */
-    public t<DetailContentBean>  addRecord (final DetailContentBean bean) {
-        final t<DetailContentBean> result = new t<>();
+    public MutableLiveData<DetailContentBean>  addRecord (final DetailContentBean bean) {
+        final MutableLiveData<DetailContentBean> result = new MutableLiveData<>();
         if (bean != null) {
             String json = JSON.toJSONString( bean );
             HttpRequest.getInstance().excute( "addLocalData", RECORD_TYPE, RECORD_KEY, json, new HttpResponseListener() {
                 @Override
                 public void onSuccess(String success) {
-                    result.a(  bean );
+                    result.postValue(  bean );
                 }
 
                 @Override
                 public void onError(String errmsg) {
 
-                    result.a(null);
+                    result.postValue(null);
                 }
 
 
@@ -229,20 +229,20 @@ public class DetailDataRepository {
     /**
      * Same flow as addRecord, stored under LIKE_TYPE.
      */
-    public t<DetailContentBean>  addLike (final DetailContentBean bean) {
-        final t<DetailContentBean> result = new t<>();
+    public MutableLiveData<DetailContentBean>  addLike (final DetailContentBean bean) {
+        final MutableLiveData<DetailContentBean> result = new MutableLiveData<>();
         if (bean != null) {
             String json = JSON.toJSONString( bean );
             HttpRequest.getInstance().excute( "addLocalData", LIKE_TYPE, LIKE_KEY, json, new HttpResponseListener() {
                 @Override
                 public void onSuccess(String success) {
-                    result.a(  bean );
+                    result.postValue(  bean );
                 }
 
                 @Override
                 public void onError(String errmsg) {
 
-                    result.a(null);
+                    result.postValue(null);
                 }
 
 

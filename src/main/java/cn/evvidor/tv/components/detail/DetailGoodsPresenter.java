@@ -1,6 +1,6 @@
 package cn.evvidor.tv.components.detail;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.core.common.http.HttpCallback;
@@ -12,22 +12,22 @@ import cn.evvidor.tv.api.DetailGoodsView;
 import cn.evvidor.tv.api.GoodsTokenCallback;
 import cn.evvidor.tv.entity.DetailBasBean;
 import cn.evvidor.tv.entity.DetailGoodsListItem;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 
 public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
 
-    private t<DetailGoodsListItem> goodsItemData = new t<>();
-    private t<GoodsToken> tokenData = new t<>();
+    private MutableLiveData<DetailGoodsListItem> goodsItemData = new MutableLiveData<>();
+    private MutableLiveData<GoodsToken> tokenData = new MutableLiveData<>();
     private IntentParamData paramData;
     private DetailGoodsListItem currentGoods;
 
     public DetailGoodsPresenter(DetailGoodsView view) {
         super(view);
-        goodsItemData.a(view.getLifecycle(), item -> notifyGoodsItem(item));
-        tokenData.a(view.getLifecycle(), token -> onGoodsToken(token));
+        goodsItemData.observe(view.getLifecycleOwner(), item -> notifyGoodsItem(item));
+        tokenData.observe(view.getLifecycleOwner(), token -> onGoodsToken(token));
     }
 
     private void notifyGoodsItem(DetailGoodsListItem item) {
@@ -39,7 +39,7 @@ public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
     }
 
     public GoodsToken getGoodsToken() {
-        return tokenData.b();
+        return tokenData.getValue();
     }
 
     public void fetchGoodsInfo(String goodsId) {
@@ -54,7 +54,7 @@ public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
         HttpManager.getInstance().getWithCache(url, 120, new HttpCallback() {
 
             @Override
-            public void onResponse(okhttp3.e call, String body) {
+            public void onResponse(okhttp3.Call call, String body) {
                 // Every failure reports a null item: null body, parse error, missing data or
                 // network failure.
                 if (body != null) {
@@ -66,7 +66,7 @@ public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
                             onGoodsItem(null);
                             return;
                         }
-                        goodsItemData.a(mDetailBasBean.getData());
+                        goodsItemData.postValue(mDetailBasBean.getData());
                     } catch (Exception e) {
                         onGoodsItem(null);
                         return;
@@ -77,7 +77,7 @@ public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
                 onGoodsItem(null);
             }
         });
@@ -85,7 +85,7 @@ public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
     }
 
     private void onGoodsItem(DetailGoodsListItem item) {
-        goodsItemData.a(item);
+        goodsItemData.postValue(item);
     }
 
 
@@ -96,7 +96,7 @@ public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
             new GoodsTokenCallback() {
                 @Override
                 public void onGoodsTokenResult(GoodsToken token) {
-                    tokenData.a(token);
+                    tokenData.postValue(token);
                 }
             });
     }
@@ -115,9 +115,9 @@ public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
     }
 
     @Override
-    public void onDestroy(androidx.lifecycle.m lifecycle) {
+    public void onDestroy(androidx.lifecycle.LifecycleOwner lifecycle) {
         super.onDestroy(lifecycle);
-        goodsItemData.b(null);
+        goodsItemData.setValue(null);
     }
 
     public String getMediaId() {

@@ -11,7 +11,7 @@ import cn.evvidor.kaibo.jni.HttpResponseListener;
 import cn.evvidor.tv.api.GoodsTokenCallback;
 import cn.evvidor.tv.entity.DetailGoodsListItem;
 import cn.evvidor.tv.utils.QrCodeUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 

@@ -7,7 +7,7 @@ import cn.evvidor.tv.entity.DetailContentBean;
 import cn.evvidor.tv.entity.DetailFilmListBean;
 import cn.evvidor.tv.entity.DetailGoodsListItem;
 import cn.evvidor.tv.entity.DetailInfoItemBean;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

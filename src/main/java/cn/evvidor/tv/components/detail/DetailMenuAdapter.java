@@ -38,9 +38,9 @@ public class DetailMenuAdapter extends RecyclerAdapter {
     }
 
     public void recycleHolder(DetailMenuHolder holder) {
-        // d is overridden below to call this method, so the base implementation is called directly
+        // onViewRecycled is overridden below to call this method, so the base implementation is called directly
         // before the view reset.
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.resetView();
     }
 
@@ -66,7 +66,7 @@ public class DetailMenuAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((DetailMenuHolder) holder);
     }
 

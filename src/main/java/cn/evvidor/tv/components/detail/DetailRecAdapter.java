@@ -41,14 +41,14 @@ public class DetailRecAdapter extends RecyclerView.Adapter {
             this.currentPage = father.getPage();
             dataList.addAll(father.getList());
             // oldSize counts the items added by this call, including local film items. Example:
-            // 120 existing + 120 new + 5 local gives size 245 and oldSize 125, so c receives 120
+            // 120 existing + 120 new + 5 local gives size 245 and oldSize 125, so notifyItemRangeInserted receives 120
             // and 125.
             int oldSize = father.getList().size();
             if(father.isLocalRecommend())
                 oldSize+=presenter.appendFilmItems(dataList);
             // When the list held nothing before this page, the whole list is refreshed instead.
             if(dataList.size() == oldSize) notifyDataSetChanged();
-            else c(dataList.size()-oldSize, oldSize);
+            else notifyItemRangeInserted(dataList.size()-oldSize, oldSize);
         }else{
             // An empty list is filled from the presenter's local film items.
             if(dataList.size() == 0)
@@ -74,15 +74,15 @@ public class DetailRecAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public boolean isLoading() {
+    public boolean isLoadingMore() {
         return loading;
     }
 
-    public void setLoading(boolean loading) {
+    public void setLoadingMore(boolean loading) {
         this.loading = loading;
     }
 
-    public boolean isEndReached() {
+    public boolean isLastPage() {
         return endReached;
     }
 
@@ -128,7 +128,7 @@ public class DetailRecAdapter extends RecyclerView.Adapter {
     }
 
     public void recycleHolder(BaseViewHolder<DetailInfoItemBean> holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.resetView();
     }
 
@@ -175,7 +175,7 @@ public class DetailRecAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((BaseViewHolder) holder);
     }
 

@@ -28,7 +28,7 @@ import cn.evvidor.tv.entity.DetailRecDataBean;
 import cn.evvidor.tv.entity.DetailSeriesItem;
 import cn.evvidor.tv.utils.DetailUtils;
 import cn.evvidor.tv.utils.UrlBuilder;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -68,15 +68,15 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
     public DetailRecPresenter(DetailView view) {
         super(view);
 
-        goodsListLive.observe(view.getLifecycle(), this::notifyGoodsList);
+        goodsListLive.observe(view.getLifecycleOwner(), this::notifyGoodsList);
 
         recDataLiveSource = new MutableLiveData<>();
         // Every bean published to recDataLiveSource is replaced by a fresh LiveData from
         // combineRecData. The observer below receives only the result of the latest bean.
         commonDataLiveResult = Transformations.switchMap(recDataLiveSource, data -> loadRecLive(data));
-        commonDataLiveResult.observe(view.getLifecycle(), data -> notifyCommonLoaded(data));
+        commonDataLiveResult.observe(view.getLifecycleOwner(), data -> notifyCommonLoaded(data));
 
-        commonDataLive.observe(view.getLifecycle(), data -> notifyCommonData(data));
+        commonDataLive.observe(view.getLifecycleOwner(), data -> notifyCommonData(data));
     }
 
     private void notifyGoodsList(DetailGoodsListData goodsListData) {
@@ -112,7 +112,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
         view.onCommonDataUpdate(_config);
         view.onContentData(datas);
 
-        r.a(_config);
+        r.postValue(_config);
         return r;
     }
 
@@ -308,7 +308,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
                         if(basBean != null && basBean.getData()!= null && basBean.getData().getLists() != null && basBean.getData().getLists().size() > 0) {
                             basBean.getData().setMediaidData(finalMediaid, false);
                             // initAll is false, so a later page brings no title rows.
-                            commonDataLive.a(buildRecommendList(false, null, basBean.getData()));
+                            commonDataLive.postValue(buildRecommendList(false, null, basBean.getData()));
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -356,7 +356,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
                             }else {
                                 bean.setMediaidData(data.getMediaid(), false);
                                 bean.setGoodsfLists(data.getLists());
-                                goodsListLive.a(bean);
+                                goodsListLive.postValue(bean);
                             }
                         } catch (Exception e) {
                             notifyGoodsData(temp);
@@ -375,7 +375,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
         // Non-null data that isNoThisDetail reports against the current intent param is not
         // published.
         if(data != null && data.isNoThisDetail(getIntentParam())) return;
-        goodsListLive.a(data);
+        goodsListLive.postValue(data);
     }
 
     public void setRecData(CommonDetailRecData recData, IntentParamData data){
@@ -398,9 +398,9 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
-        goodsListLive.b((DetailGoodsListData) null);
-        recDataLiveSource.b((DetailRecDataBean) null);
-        commonDataLive.b((DetailCommonDataFather) null);
+        goodsListLive.setValue((DetailGoodsListData) null);
+        recDataLiveSource.setValue((DetailRecDataBean) null);
+        commonDataLive.setValue((DetailCommonDataFather) null);
     }
 
     public void updateGoodsListItem(DetailGoodsListData goodsData){
@@ -423,7 +423,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
                 if(view != null) {
                     view.onLoading(false);
                     // The result is published only while a view is attached.
-                    recDataLiveSource.a((DetailRecDataBean) detailEntitysCallBack);
+                    recDataLiveSource.postValue((DetailRecDataBean) detailEntitysCallBack);
                 }
             }
         });
@@ -464,7 +464,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
     }
 
     @Override
-    public void release() {
+    public void loadData() {
 
     }
 }

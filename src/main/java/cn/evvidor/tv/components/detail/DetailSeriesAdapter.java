@@ -50,7 +50,7 @@ public class DetailSeriesAdapter extends RecyclerView.Adapter {
     }
 
     public void recycleHolder(DetailSeriesHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.resetView();
     }
 
@@ -84,7 +84,7 @@ public class DetailSeriesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((DetailSeriesHolder) holder);
     }
 }

@@ -2,8 +2,8 @@ package cn.evvidor.tv.components.detail;
 
 import android.os.Handler;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.t;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.core.common.http.HttpCallback;
@@ -43,7 +43,7 @@ import cn.evvidor.tv.utils.IdleMonitor;
 import cn.evvidor.tv.utils.RandomUtils;
 import cn.evvidor.tv.utils.SpUtils;
 import cn.evvidor.tv.utils.UrlBuilder;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -53,16 +53,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
-    private t<DetailGoodsSonData> goodsSonLiveData = new t<>();
-    private t<List<DetailGoodsListItem>> goodsListLiveData = new t<>();
-    private t<DetailPlayerLiveData> playerLiveData = new t<>();
-    private t<DetailSeriesBean> seriesLiveData = new t<>();
-    private t<LiveAuthenBean> liveAuthenLiveData = new t<>();
-    private t<PeopleSizeData> peopleSizeLiveData = new t<>();
-    private t<KeyCikusData> keyCikusLiveData = new t<>();
+    private MutableLiveData<DetailGoodsSonData> goodsSonLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<DetailGoodsListItem>> goodsListLiveData = new MutableLiveData<>();
+    private MutableLiveData<DetailPlayerLiveData> playerLiveData = new MutableLiveData<>();
+    private MutableLiveData<DetailSeriesBean> seriesLiveData = new MutableLiveData<>();
+    private MutableLiveData<LiveAuthenBean> liveAuthenLiveData = new MutableLiveData<>();
+    private MutableLiveData<PeopleSizeData> peopleSizeLiveData = new MutableLiveData<>();
+    private MutableLiveData<KeyCikusData> keyCikusLiveData = new MutableLiveData<>();
     DetailRequestEntity requestEntity;
     private IntentParamData intentParam;
     private DetailContentBean content;
@@ -93,24 +93,24 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
      */
     public DetailTaoBaoPresenter(DetailPageView view) {
         super(view);
-        goodsSonLiveData.a(view.getLifecycle(), goodsSonData -> {
+        goodsSonLiveData.observe(view.getLifecycleOwner(), goodsSonData -> {
             postGoodsSon(goodsSonData);
         });
-        goodsListLiveData.a(view.getLifecycle(), goodsListItems -> {
+        goodsListLiveData.observe(view.getLifecycleOwner(), goodsListItems -> {
             postGoodsList(goodsListItems);
         });
-        playerLiveData.a(view.getLifecycle(), data -> {
+        playerLiveData.observe(view.getLifecycleOwner(), data -> {
             postPlayerLive(data);
         });
-        seriesLiveData.a(view.getLifecycle(), data -> {
+        seriesLiveData.observe(view.getLifecycleOwner(), data -> {
             postSeries(data);
         });
 
-        liveAuthenLiveData.a(view.getLifecycle(), data -> {
+        liveAuthenLiveData.observe(view.getLifecycleOwner(), data -> {
             postLiveAuthen(data);
         });
 
-        peopleSizeLiveData.a(view.getLifecycle(), data -> {
+        peopleSizeLiveData.observe(view.getLifecycleOwner(), data -> {
             postPeopleSize(data);
         });
     }
@@ -229,7 +229,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         }
         HttpManager.getInstance().getWithCache(url, 0, new HttpCallback() {
             @Override
-            public void onResponse(e call, String response) {
+            public void onResponse(Call call, String response) {
                 if (response != null) {
                     try {
                         DetailPlayerLiveData data = JSON.parseObject(response, DetailPlayerLiveData.class);
@@ -246,7 +246,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
                         data.setDetailSeriesItem(playerLive.getDetailSeriesItem());
                         data.setVideoid(playerLive.getVideoid());
                         data.setName(playerLive.getName());
-                        playerLiveData.a(data);
+                        playerLiveData.postValue(data);
                     } catch (Exception e) {
                         publishPlayerLive(playerLive);
                     }
@@ -256,14 +256,14 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             }
 
             @Override
-            public void onFailure(e call) {
+            public void onFailure(Call call) {
                 publishPlayerLive(playerLive);
             }
         });
     }
 
     private void publishPlayerLive(DetailPlayerLiveData data) {
-        playerLiveData.a(data);
+        playerLiveData.postValue(data);
         videoId = null;
     }
 
@@ -282,7 +282,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         final DetailGoodsSonData goodsSonData = new DetailGoodsSonData(mediaid, true);
         HttpManager.getInstance().getWithCache(url, 0, new HttpCallback() {
             @Override
-            public void onResponse(e call, String response) {
+            public void onResponse(Call call, String response) {
                 if (response != null) {
                     try {
                         DetailGoodsSon son = JSON.parseObject(response, DetailGoodsSon.class);
@@ -291,7 +291,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
                             return;
                         }
                         son.getData().setMediaidData(goodsSonData.getMediaid(), false);
-                        goodsSonLiveData.a(son.getData());
+                        goodsSonLiveData.postValue(son.getData());
                     } catch (Exception e) {
                         publishGoodsSon(goodsSonData);
                     }
@@ -301,7 +301,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             }
 
             @Override
-            public void onFailure(e call) {
+            public void onFailure(Call call) {
                 publishGoodsSon(goodsSonData);
             }
         });
@@ -350,7 +350,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     }
 
     private void publishGoodsSon(DetailGoodsSonData data) {
-        goodsSonLiveData.a(data);
+        goodsSonLiveData.postValue(data);
     }
 
     public void updateGoodsItems(DetailGoodsSonData data) {
@@ -378,7 +378,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         Logger.logDebug(String.valueOf(54007), "updateGoodsItem body=====" + body.toJSONString());
         HttpManager.getInstance().postJsonWithCache(url, 120, body.toJSONString(), new HttpCallback() {
             @Override
-            public void onResponse(e call, String response) {
+            public void onResponse(Call call, String response) {
                 if (response != null) {
                     try {
                         Logger.logDebug(String.valueOf(54007), "updateGoodsItem response=====" + response);
@@ -394,7 +394,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
                             postEmptyGoodsList();
                             return;
                         }
-                        goodsListLiveData.a(dataBean.getData());
+                        goodsListLiveData.postValue(dataBean.getData());
                     } catch (Exception e) {
                         postEmptyGoodsList();
                     }
@@ -404,7 +404,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             }
 
             @Override
-            public void onFailure(e call) {
+            public void onFailure(Call call) {
                 postEmptyGoodsList();
             }
         });
@@ -431,7 +431,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
 
         HttpManager.getInstance().postJson(url, body.toJSONString(), new HttpCallback() {
             @Override
-            public void onResponse(e call, String response) {
+            public void onResponse(Call call, String response) {
                 if (response != null) {
                     try {
                         Logger.logDebug(String.valueOf(54007), "updataLiveAuthen response=====" + response);
@@ -441,7 +441,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
                             postLiveAuthenFailure();
                             return;
                         }
-                        liveAuthenLiveData.a(dataBean.getData());
+                        liveAuthenLiveData.postValue(dataBean.getData());
                     } catch (Exception e) {
                         postLiveAuthenFailure();
                     }
@@ -451,7 +451,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             }
 
             @Override
-            public void onFailure(e call) {
+            public void onFailure(Call call) {
                 postLiveAuthenFailure();
             }
         });
@@ -480,7 +480,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
 
         HttpManager.getInstance().getWithCache(mUrl, 0, new HttpCallback() {
             @Override
-            public void onResponse(e call, String response) {
+            public void onResponse(Call call, String response) {
                 if (response != null) {
                     try {
                         Logger.logDebug(String.valueOf(54007), "updataPeopleSize response=====" + response);
@@ -490,7 +490,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
                             postPeopleSizeFailure();
                             return;
                         }
-                        peopleSizeLiveData.a(data);
+                        peopleSizeLiveData.postValue(data);
                     } catch (Exception e) {
                         postPeopleSizeFailure();
                     }
@@ -500,7 +500,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             }
 
             @Override
-            public void onFailure(e call) {
+            public void onFailure(Call call) {
                 postPeopleSizeFailure();
             }
         });
@@ -526,7 +526,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
                 String url = DetailUtils.buildSeriesUrl(intentParam.getPackageId(), intentParam.getMediaid());
                 HttpManager.getInstance().getWithCache(url, 0, new HttpCallback() {
                     @Override
-                    public void onResponse(e call, String response) {
+                    public void onResponse(Call call, String response) {
                         if (response != null) {
                             try {
                                 Logger.logDebug("54007 jsonSortMd5", "updataSeriesData =====" + response);
@@ -543,7 +543,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
                                         message.isSeriesidNew(findSeriesId());
                                         detailSeriesBean.setDetailMessage(message);
 
-                                        seriesLiveData.a(detailSeriesBean);
+                                        seriesLiveData.postValue(detailSeriesBean);
                                     }
                                 } else {
                                     postSeriesFailure(null);
@@ -557,7 +557,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
                     }
 
                     @Override
-                    public void onFailure(e call) {
+                    public void onFailure(Call call) {
                         postSeriesFailure(null);
                     }
                 });
@@ -570,7 +570,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     }
 
     private void postEmptyGoodsList() {
-        goodsListLiveData.a((List<DetailGoodsListItem>) null);
+        goodsListLiveData.postValue((List<DetailGoodsListItem>) null);
     }
 
     private void postLiveAuthenFailure() {
@@ -629,8 +629,8 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     }
 
     public boolean isAuthen2() {
-        // This returns false until liveAuthenLiveData.b() yields a bean.
-        return liveAuthenLiveData != null && liveAuthenLiveData.b() != null ? liveAuthenLiveData.b().isAuthen() : false;
+        // This returns false until liveAuthenLiveData.getValue() yields a bean.
+        return liveAuthenLiveData != null && liveAuthenLiveData.getValue() != null ? liveAuthenLiveData.getValue().isAuthen() : false;
     }
 
     public int getPayType() {
@@ -678,7 +678,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     }
 
     @Override
-    public void onDestroy(m source) {
+    public void onDestroy(LifecycleOwner source) {
         super.onDestroy(source);
         releaseResources();
     }
@@ -697,12 +697,12 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             handler.removeCallbacks(pendingRunnable);
         }
         messagePending = false;
-        goodsSonLiveData.b((DetailGoodsSonData) null);
-        playerLiveData.b((DetailPlayerLiveData) null);
-        goodsListLiveData.b((List<DetailGoodsListItem>) null);
-        seriesLiveData.b((DetailSeriesBean) null);
-        liveAuthenLiveData.b((LiveAuthenBean) null);
-        keyCikusLiveData.b((KeyCikusData) null);
+        goodsSonLiveData.setValue((DetailGoodsSonData) null);
+        playerLiveData.setValue((DetailPlayerLiveData) null);
+        goodsListLiveData.setValue((List<DetailGoodsListItem>) null);
+        seriesLiveData.setValue((DetailSeriesBean) null);
+        liveAuthenLiveData.setValue((LiveAuthenBean) null);
+        keyCikusLiveData.setValue((KeyCikusData) null);
         leaveChatRoom();
         IdleMonitor.getInstance().release();
     }
@@ -796,7 +796,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         }
     }
 
-    public void notifySeriesChanged(DetailSeriesItem seriesItem) {
+    public void onLiveStart(DetailSeriesItem seriesItem) {
         if (view != null) {
             view.onSeriesSelected(seriesItem);
         }
@@ -830,7 +830,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         });
     }
 
-    public t<KeyCikusData> getKeyCikusLiveData() {
+    public MutableLiveData<KeyCikusData> getKeyCikusLiveData() {
         return keyCikusLiveData;
     }
 
@@ -849,7 +849,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
 
         HttpManager.getInstance().getWithCache(mUrl, 0, new HttpCallback() {
             @Override
-            public void onResponse(e call, String response) {
+            public void onResponse(Call call, String response) {
                 if (response != null) {
                     try {
                         Logger.logDebug(String.valueOf(54007), "updataKeyCikusData response=====" + response);
@@ -869,7 +869,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             }
 
             @Override
-            public void onFailure(e call) {
+            public void onFailure(Call call) {
                 postKeyCikus(null);
             }
         });
@@ -885,7 +885,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         if (data.getList() == null || data.getList().size() == 0) {
             data.addLocalText();
         }
-        keyCikusLiveData.a(data);
+        keyCikusLiveData.postValue(data);
     }
 
     @Override
@@ -946,8 +946,8 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     }
 
     private String findSeriesId() {
-        if (playerLiveData.b() != null) {
-            DetailSeriesItem item = playerLiveData.b().getDetailSeriesItem();
+        if (playerLiveData.getValue() != null) {
+            DetailSeriesItem item = playerLiveData.getValue().getDetailSeriesItem();
             return item != null ? item.getSeriesid() : null;
         }
         return null;
@@ -965,7 +965,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             int count = tallies[i];
             sum += count;
         }
-        return Short.valueOf(String.valueOf(sum), 2);
+        return Short.valueOf(String.valueOf(sum));
     }
 
     public void setTally(int vote, int count) {
@@ -981,7 +981,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         view.onCount(period);
     }
 
-    public void setSeriesDuration(long duration) {
+    public void updatePlayPosition(long duration) {
         if (selectedSeries != null) {
             selectedSeries.setDuration(duration);
         }

@@ -22,15 +22,15 @@ import org.json.JSONObject;
  * Loads the channel menu and the column list through two named API handlers. Results go to the
  * CommonListViewBuilder delegate.
  */
-public class CommonListComponent extends BaseApiComponent {
+public class CommonListComponent extends BaseApiComponent<CommonListViewBuilder, ListEvent2, CommonListData> {
 
     /**
-     * mDelegate is cast to CommonListViewBuilder here and in both handlers, so the delegate from
+     * builder is cast to CommonListViewBuilder here and in both handlers, so the delegate from
      * the superclass must be of that type.
      */
     public CommonListComponent(Context context) {
         super(context);
-        ((CommonListViewBuilder) mDelegate).setRequester(this);
+        ((CommonListViewBuilder) builder).setRequester(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CommonListComponent extends BaseApiComponent {
 
                     @Override
                     public String buildUrl(String... params) {
-                        String url = ((CommonListViewBuilder) mDelegate).getColumnListUrl();
+                        String url = ((CommonListViewBuilder) builder).getColumnListUrl();
                         LinkedHashMap<String, String> urlParams = new LinkedHashMap<>();
                         urlParams.put("{mediaInterfaceHostV3}", EntryConfig.getMediaApiUrl());
                         urlParams.put("{packageid}", params[0]);
@@ -83,7 +83,7 @@ public class CommonListComponent extends BaseApiComponent {
 
                     @Override
                     protected String buildUrl(String... params) {
-                        String url = ((CommonListViewBuilder) mDelegate).getChannelListUrl();
+                        String url = ((CommonListViewBuilder) builder).getChannelListUrl();
                         LinkedHashMap<String, String> urlParams = new LinkedHashMap<>();
                         urlParams.put("{mediaInterfaceHostV3}", EntryConfig.getMediaApiUrl());
                         urlParams.put("{packageid}", params[0]);
@@ -122,7 +122,7 @@ public class CommonListComponent extends BaseApiComponent {
     }
 
     @Override
-    public void loadData(Object data) {
+    public void setData(CommonListData data) {
         loadMenu((CommonListData) data);
     }
 
@@ -131,9 +131,9 @@ public class CommonListComponent extends BaseApiComponent {
      * callback run.
      */
     public void loadMenu(CommonListData data) {
-        ((CommonListViewBuilder) mDelegate).setListUrls(data);
-        ((CommonListViewBuilder) mDelegate).setChannelId(intentParams.getChannelid());
-        ((CommonListViewBuilder) mDelegate).setColumnId(intentParams.getColumnid());
+        ((CommonListViewBuilder) builder).setListUrls(data);
+        ((CommonListViewBuilder) builder).setChannelId(intentParams.getChannelid());
+        ((CommonListViewBuilder) builder).setColumnId(intentParams.getColumnid());
         // AppConfig.channelId is passed as params[0], which fills {packageid} in the menu URL.
         fetch("List-Menu-Api", 20, (resp) -> {
             showChannels((List<ListChannelDataEntity>) resp);
@@ -141,7 +141,7 @@ public class CommonListComponent extends BaseApiComponent {
     }
 
     private void showChannels(List<ListChannelDataEntity> channels) {
-        ((CommonListViewBuilder) mDelegate).setChannels(channels);
+        ((CommonListViewBuilder) builder).setChannels(channels);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class CommonListComponent extends BaseApiComponent {
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void setStyle(ListEvent2 event) {
         // Every event is cast to ListEvent2. Any other type throws ClassCastException.
         onEvent((ListEvent2) event);
     }

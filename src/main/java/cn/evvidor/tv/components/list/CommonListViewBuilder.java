@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.ab;
-import androidx.lifecycle.ac;
-import androidx.lifecycle.ad;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.FocusCenterGridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.TvRecyclerView;
@@ -36,7 +36,7 @@ import cn.evvidor.tv.components.spacing.SpacingItemDecoration;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.ui.BaseTvComponentActivity;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * content grid. Flow: channel selection → column request → debounced content query. A clock label
  * is refreshed by the minute tick broadcast.
  */
-public class CommonListViewBuilder extends BaseApiViewBuilder {
+public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, CommonListData> {
     private final TimeInterpolator scrollInterpolator = new AtanInterpolator();
     private final TimeInterpolator linearInterpolator = new LinearInterpolator();
     private ListChannelAdapter channelAdapter;
@@ -56,7 +56,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
     private CommonTabRecyclerView columnMenu;
     private TvRecyclerView contentList;
     private FocusCenterGridLayoutManager contentLayoutManager;
-    private com.bumptech.glide.h glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private ProgressBar loadingBar;
     private TextView loadingText, noContentText;
     private TextView timeText;
@@ -84,14 +84,14 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
     }
 
     @Override
-    public void onEvent(Object o) {
+    public void setStyle(ListEvent2 o) {
         // Unchecked cast: anything other than ListEvent2 throws. handleEvent does nothing, so
         // events have no effect.
         handleEvent((ListEvent2) o);
     }
 
     @Override
-    public void setData(Object o) {
+    public void setData(CommonListData o) {
         setListUrls((CommonListData) o);
     }
 
@@ -114,7 +114,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
      */
     @Override
     public View getView() {
-        glideManager = b_2.a(activity);
+        glideManager = Glide.with(activity);
         View view = View.inflate(context, R.layout.cloud_epg_tv_channel_list_layout, null);
         rootLayout = (ScrollConstraintLayout) view;
         LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(
@@ -134,7 +134,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
         registerTimeReceiver(context);
         // Set the time once now, because ACTION_TIME_TICK only arrives at the next minute
         // boundary.
-        timeText.setText(DeviceUtils.getCurrentTime());
+        timeText.setText(DeviceUtils.getTimeText());
         return view;
     }
 
@@ -147,39 +147,39 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
         contentList.setHasFixedSize(true);
         contentList.setInterceptKeyEvent(true);
         contentList.setOnInBorderKeyEventListener((direction, index, keyEvent) -> CommonListViewBuilder.this.onContentKeyBorder(direction, index, keyEvent));
-        contentList.a(new RecyclerView.j() {
+        contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView view, int newState) {
-                super.a(view, newState);
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                super.onScrollStateChanged(view, newState);
                 // glideManager gets one call while dragging or settling and a different one once
                 // scrolling is idle.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        glideManager.e();
+                        glideManager.pauseRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        glideManager.i();
+                        glideManager.resumeRequests();
                         break;
                 }
             }
         });
         // The ViewModel is built with a data source factory that runs on the shared background
         // executor.
-        ac viewModelProvider = ad.a(activity, new ac.b() {
+        ViewModelProvider viewModelProvider = ViewModelProviders.of(activity, new ViewModelProvider.Factory() {
             @Override
-            public <T extends ab> T a(Class<T> modelClass) {
+            public <T extends ViewModel> T create(Class<T> modelClass) {
                 ListDataSourceFactoryImpl factory = new ListDataSourceFactoryImpl(ExecutorManager.getInstance().getBackgroundExecutor());
                 return (T) new ListViewModel(factory);
             }
         });
 
-        listViewModel = viewModelProvider.a(ListViewModel.class);
+        listViewModel = viewModelProvider.get(ListViewModel.class);
         // Paged lists go to the adapter, and network state drives the loading and empty overlays.
-        listViewModel.pagedList.a(activity, listDataItems -> CommonListViewBuilder.this.submitPagedList(listDataItems));
-        listViewModel.networkState.a(activity, state -> CommonListViewBuilder.this.updateState(state));
+        listViewModel.pagedList.observe(activity, listDataItems -> CommonListViewBuilder.this.submitPagedList(listDataItems));
+        listViewModel.networkState.observe(activity, state -> CommonListViewBuilder.this.updateState(state));
 
-        contentList.a(new SpacingItemDecoration(0, 20, 40, 20));
+        contentList.addItemDecoration(new SpacingItemDecoration(0, 20, 40, 20));
     }
 
     /**
@@ -197,15 +197,15 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
      */
     private boolean onContentKeyBorder(int direction, int index, KeyEvent keyEvent) {
         if (ViewUtils.isDownKeyDown(keyEvent)) {
-            if ((contentLayoutManager.x()) == (contentAdapter.a() - 1)) { //最后一个再向下
+            if ((contentLayoutManager.findLastVisibleItemPosition()) == (contentAdapter.getItemCount() - 1)) { //最后一个再向下
                 listViewModel.invalidate();
             }
             return true;
         } else return ViewUtils.isUpKeyDown(keyEvent);
     }
 
-    private void submitPagedList(androidx.paging.h<ListDataItem> items) {
-        contentAdapter.a(items);
+    private void submitPagedList(androidx.paging.PagedList<ListDataItem> items) {
+        contentAdapter.submitList(items);
     }
 
     /**
@@ -242,7 +242,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
     private void initChannelMenu() {
         channelMenu = rootLayout.findViewById(R.id.channelMenu);
         channelMenu.setOrientation(RecyclerView.VERTICAL);
-        channelMenu.a(new SpacingItemDecoration(0, 20, 0, 0));
+        channelMenu.addItemDecoration(new SpacingItemDecoration(0, 20, 0, 0));
         channelMenu.setSelectedItemCentered(true); //正向居中滚动
         channelAdapter = new ListChannelAdapter();
         channelMenu.setAdapter(channelAdapter);
@@ -264,7 +264,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
      */
     private boolean onChannelKeyBorder(int direction, int index, KeyEvent keyEvent) {
         if (ViewUtils.isRightKeyDown(keyEvent)) {
-            if (columnAdapter.a() > 0) {
+            if (columnAdapter.getItemCount() > 0) {
                 columnMenu.focusSelectedItem();
             }
             return true;
@@ -279,7 +279,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
         selectedChannel = entity;
         if (selectedChannel != null) {
             // The column list arrives in setColumns.
-            requestApi("List-Column-Api", 20, CommonListViewBuilder.this::setColumns,
+            fetch("List-Column-Api", 20, CommonListViewBuilder.this::setColumns,
                     new String[]{AppConfig.channelId, selectedChannel.getChannelid()});
         }
     }
@@ -304,7 +304,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
     private void initColumnMenu() {
         columnMenu = rootLayout.findViewById(R.id.columnMenu);
         columnMenu.setOrientation(RecyclerView.VERTICAL);
-        columnMenu.a(new SpacingItemDecoration(0, 20, 0, 0));
+        columnMenu.addItemDecoration(new SpacingItemDecoration(0, 20, 0, 0));
         columnMenu.setSelectedItemCentered(true);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -335,7 +335,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
             channelMenu.focusSelectedItem();
             return true;
         } else if (ViewUtils.isRightKeyDown(keyEvent)
-                && (contentAdapter.a() == 0
+                && (contentAdapter.getItemCount() == 0
                 || !listViewModel.isSuccess())) {
             return true;
         } else return ViewUtils.isDownKeyDown(keyEvent) || ViewUtils.isUpKeyDown(keyEvent);
@@ -348,7 +348,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
     public final void setColumns(List<ListColumnDataEntity> columns) {
         if (columns == null) return;
         columnAdapter.setColumns(columns);
-        columnAdapter.e();
+        columnAdapter.notifyDataSetChanged();
         int foundPosition = 0;
         for (int i = 0; i < columns.size(); i++) {
             ListColumnDataEntity entity = columns.get(i);
@@ -368,7 +368,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
      * updates the active and selected positions and schedules the content load.
      */
     private void selectColumn(int position) {
-        if (columnAdapter.a() <= 0) {
+        if (columnAdapter.getItemCount() <= 0) {
             return;
         }
         if (!columnSelectionDone) {
@@ -377,7 +377,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
         }
         columnMenu.setActivePosition(position);
         columnMenu.setSelectPosition(position);
-        columnMenu.e(position);
+        columnMenu.scrollToPosition(position);
         CommonListViewBuilder.this.onColumnSelected(position);
     }
 
@@ -390,7 +390,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
         if (channels == null) return;
         channelMenu.post(() -> {
             channelAdapter.setChannels(channels);
-            channelAdapter.e();
+            channelAdapter.notifyDataSetChanged();
             int foundPosition = 0;
             for (int i = 0; i < channels.size(); i++) {
                 ListChannelDataEntity entity = channels.get(i);
@@ -452,7 +452,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder {
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 if (timeText != null) {
-                    timeText.setText(DeviceUtils.getCurrentTime());
+                    timeText.setText(DeviceUtils.getTimeText());
                 }
             }
         }

@@ -24,7 +24,7 @@ public class ListChannelAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Routes through recycleHolder, so the row's marquee and text are reset.
         recycleHolder((ListChannelViewHolder) holder);
     }
@@ -62,7 +62,7 @@ public class ListChannelAdapter extends RecyclerAdapter {
 
     public void recycleHolder(ListChannelViewHolder holder) {
         // super.d runs before the holder's own reset.
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.resetView();
     }
 

@@ -24,7 +24,7 @@ public class ListColumnAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Routes through recycleHolder, so the row's marquee and text are reset.
         recycleHolder((ListColumnViewHolder) holder);
     }
@@ -62,7 +62,7 @@ public class ListColumnAdapter extends RecyclerAdapter {
 
     public void recycleHolder(ListColumnViewHolder holder) {
         // super.d runs before the holder's own reset.
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.resetView();
     }
 

@@ -26,12 +26,12 @@ public class ListDataAdapter extends PagedListAdapter<ListDataItem, RecyclerView
              * mediaid 相同（忽略大小写）即视为同一条目
              */
             @Override
-            public boolean a(ListDataItem oldItem, ListDataItem newItem) {
+            public boolean areItemsTheSame(ListDataItem oldItem, ListDataItem newItem) {
                 return oldItem.getMediaid().equalsIgnoreCase(newItem.getMediaid());
             }
 
             @Override
-            public boolean b(ListDataItem oldItem, ListDataItem newItem) {
+            public boolean areContentsTheSame(ListDataItem oldItem, ListDataItem newItem) {
                 // Relies on ListDataItem.equals, which ignores paytype.
                 return oldItem.equals(newItem);
             }
@@ -53,8 +53,8 @@ public class ListDataAdapter extends PagedListAdapter<ListDataItem, RecyclerView
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // After super.d, ListItemViewHolder rows also have their cover cleared and the default
         // background set.
         if (holder instanceof ListItemViewHolder) {

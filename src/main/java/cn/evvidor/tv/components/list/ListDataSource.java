@@ -1,7 +1,7 @@
 package cn.evvidor.tv.components.list;
 
-import androidx.lifecycle.t;
-import androidx.paging.g;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PageKeyedDataSource;
 
 import cn.evvidor.core.common.http.JsonCallback;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 /**
  * 列表数据请求
  */
-final class ListDataSource extends g<Integer, ListDataItem> {
+final class ListDataSource extends PageKeyedDataSource<Integer, ListDataItem> {
     /**
      * Retries run on this executor, not on the thread that delivered the failure.
      */
@@ -20,10 +20,10 @@ final class ListDataSource extends g<Integer, ListDataItem> {
      * Holds at most one pending retry. A failure sets it. A success clears it, and so does retry()
      * when it takes it.
      */
-    private androidx.arch.core.c.a retryCallback;
+    private androidx.arch.core.util.Function retryCallback;
     private ListParams params;                              //列表参数
 
-    public t<ListResultState> resultState = new t<>();//记录分页请求的结果状态
+    public MutableLiveData<ListResultState> resultState = new MutableLiveData<>();//记录分页请求的结果状态
 
     public ListDataSource(ListParams params, Executor executor) {
         this.executor = executor;
@@ -34,14 +34,14 @@ final class ListDataSource extends g<Integer, ListDataItem> {
     public final void retry() {
         // Taking and clearing it before running gives at most one retry per failure, even if
         // retry() is called twice.
-        androidx.arch.core.c.a retry = retryCallback;
+        androidx.arch.core.util.Function retry = retryCallback;
         retryCallback = null;
         if (retry != null) {
             executor.execute(() -> runCallback(retry));
         }
     }
 
-    private static void runCallback(androidx.arch.core.c.a retryFunction) {
+    private static void runCallback(androidx.arch.core.util.Function retryFunction) {
         retryFunction.apply(null);
     }
 
@@ -50,10 +50,10 @@ final class ListDataSource extends g<Integer, ListDataItem> {
      * retry and a failed state with "DataError" or "InternetError".
      */
     @Override
-    public void a(final e<Integer> params, final c<Integer, ListDataItem> callback) {
-        resultState.a(ListResultState.RUNNING);
-        ListApi.requestList(this.params.url, this.params.packageId,
-                this.params.categoryId,this.params.type,params.a,this.params.pageNum,new JsonCallback<ListResult>() {
+    public void loadInitial(final LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, ListDataItem> callback) {
+        resultState.postValue(ListResultState.RUNNING);
+        ListRequest.requestList(this.params.url, this.params.packageId,
+                this.params.categoryId,this.params.type,params.requestedLoadSize,this.params.pageNum,new JsonCallback<ListResult>() {
                     @Override
                     public void onSuccess(ListResult listResult) {
                         if (listResult != null) {
@@ -61,12 +61,12 @@ final class ListDataSource extends g<Integer, ListDataItem> {
                             // A total of 0 is reported as FAILED and no data is handed to the
                             // callback, so an empty result shows as a failure.
                             if (listResult.getTotal() == 0) {
-                                resultState.a(ListResultState.FAILED);
+                                resultState.postValue(ListResultState.FAILED);
                             } else {
-                                resultState.a(ListResultState.SUCCESS);
+                                resultState.postValue(ListResultState.SUCCESS);
                                 // A null list becomes an empty list. Keys around pageNum: 0 gives
                                 // previous null and next 1, and 3 gives previous 2 and next 4.
-                                callback.a(listResult.getLists() == null ? new ArrayList<>() : listResult.getLists(), 0, listResult.getTotal(),
+                                callback.onResult(listResult.getLists() == null ? new ArrayList<>() : listResult.getLists(), 0, listResult.getTotal(),
                                         ListDataSource.this.params.pageNum == 0 ? null : ListDataSource.this.params.pageNum - 1, ListDataSource.this.params.pageNum + 1);
                             }
                         } else {
@@ -82,7 +82,7 @@ final class ListDataSource extends g<Integer, ListDataItem> {
     }
 
     @Override
-    public void a(f<Integer> params, a<Integer, ListDataItem> callback) {
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, ListDataItem> callback) {
     }
 
     /**
@@ -90,16 +90,16 @@ final class ListDataSource extends g<Integer, ListDataItem> {
      * resultState unchanged.
      */
     @Override
-    public void b(final f<Integer> params, final a<Integer, ListDataItem> callback) {
-        ListApi.requestList(this.params.url, this.params.packageId,
-                this.params.categoryId,this.params.type,params.b,params.a,new JsonCallback<ListResult>() {
+    public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, ListDataItem> callback) {
+        ListRequest.requestList(this.params.url, this.params.packageId,
+                this.params.categoryId,this.params.type,params.requestedLoadSize,params.key,new JsonCallback<ListResult>() {
                     @Override
                     public void onSuccess(ListResult listResult) {
                         if (listResult != null) {
                             retryCallback = null;
                             // When params.a is 0 no next key is given. Otherwise the next key is
                             // params.a + 1, e.g. 2 gives 3.
-                            callback.a(listResult.getLists() == null ? new ArrayList<>() : listResult.getLists(), params.a == 0 ? null : params.a + 1);
+                            callback.onResult(listResult.getLists() == null ? new ArrayList<>() : listResult.getLists(), params.key == 0 ? null : params.key + 1);
                         } else {
                             postAfterError(params, callback, "DataError");
                         }
@@ -115,28 +115,28 @@ final class ListDataSource extends g<Integer, ListDataItem> {
     /**
      * The stored retry repeats the first-page load with the same params and callback objects.
      */
-    private void postInitialError(final e<Integer> params, final c<Integer, ListDataItem> callback, final String errorMessage) {
+    private void postInitialError(final LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, ListDataItem> callback, final String errorMessage) {
         // keep a retry and record the failed state with its error message
         retryCallback = o -> retryInitialLoad(params, callback, ((Object) o));
-        resultState.a(ListResultState.failed(errorMessage));
+        resultState.postValue(ListResultState.failed(errorMessage));
     }
 
 
-    private Object retryInitialLoad(e params, c callback, Object o) {
-        a(params, callback);
+    private Object retryInitialLoad(LoadInitialParams params, LoadInitialCallback callback, Object o) {
+        loadInitial(params, callback);
         return null;
     }
 
     /**
      * The stored retry repeats this later-page request with the same params and callback objects.
      */
-    private void postAfterError(final f<Integer> params, final a<Integer, ListDataItem> callback, final String errorMessage) {
+    private void postAfterError(final LoadParams<Integer> params, final LoadCallback<Integer, ListDataItem> callback, final String errorMessage) {
         retryCallback = o -> retryAfterLoad(params, callback, ((Object) o));
     }
 
 
-    private Object retryAfterLoad(f params, a callback, Object o) {
-        b(params, callback);
+    private Object retryAfterLoad(LoadParams params, LoadCallback callback, Object o) {
+        loadAfter(params, callback);
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package cn.evvidor.tv.components.list;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.Executor;
 
@@ -8,8 +8,8 @@ import java.util.concurrent.Executor;
  * Every a() builds a new ListDataSource over the same params and executor and publishes it in
  * sourceLiveData, so the newest source is reachable, e.g. for retry().
  */
-public class ListDataSourceFactory2 extends androidx.paging.c.a<Integer, ListDataItem> {
-    public t<ListDataSource> sourceLiveData = new t<>();
+public class ListDataSourceFactory2 extends androidx.paging.DataSource.Factory<Integer, ListDataItem> {
+    public MutableLiveData<ListDataSource> sourceLiveData = new MutableLiveData<>();
     private ListParams params;
     private Executor executor;
     public ListDataSourceFactory2(ListParams params, Executor executor) {
@@ -18,9 +18,9 @@ public class ListDataSourceFactory2 extends androidx.paging.c.a<Integer, ListDat
     }
 
     @Override
-    public androidx.paging.c<Integer, ListDataItem> a() {
+    public androidx.paging.DataSource<Integer, ListDataItem> create() {
         ListDataSource source = new ListDataSource(params,executor);
-        sourceLiveData.a(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 }

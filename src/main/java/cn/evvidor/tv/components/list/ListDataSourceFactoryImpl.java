@@ -32,10 +32,10 @@ public class ListDataSourceFactoryImpl implements ListDataSourceFactory {
 
         // 2.创建 PagedList.Config
         PagedList.Config config = new PagedList.Config.Builder()
-                .a(pagesize)
+                .setPageSize(pagesize)
                 .setEnablePlaceholders(false)
-                .c(pagesize)
-                .b(pagesize)
+                .setInitialLoadSizeHint(pagesize)
+                .setPrefetchDistance(pagesize)
                 .build();
 
         // 3.创建PagedList

@@ -47,7 +47,7 @@ public final class ListViewModel extends ViewModel {
     }
 
     public final void setQuery(String packageId, String channelId, String gglb, String keyword) {
-        queryInput.a(new ListParams(packageId, channelId, gglb, keyword));
+        queryInput.postValue(new ListParams(packageId, channelId, gglb, keyword));
     }
 
     public final boolean isSuccess() {

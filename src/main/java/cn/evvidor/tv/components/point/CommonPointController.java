@@ -7,7 +7,7 @@ import cn.evvidor.core.common.components.BaseComponent;
 /**
  * 热点模块控制器
  */
-public class CommonPointController extends BaseComponent {
+public class CommonPointController extends BaseComponent<CommonPointViewBuilder, PointEvent, CommonPointData> {
 
     public void showPoint(CommonPointData data){
 
@@ -22,12 +22,12 @@ public class CommonPointController extends BaseComponent {
      * ClassCastException.
      */
     @Override
-    public void bind(Object event) {
+    public void setStyle(PointEvent event) {
         onEvent((PointEvent) event);
     }
 
     @Override
-    public void bindData(Object data) {
+    public void setData(CommonPointData data) {
         showPoint((CommonPointData)data);
     }
 

@@ -27,12 +27,12 @@ public class CommonPointViewBuilder extends BaseViewBuilder {
      * bindData throw ClassCastException.
      */
     @Override
-    public void bind(Object event) {
+    public void setStyle(Object event) {
         onEvent((PointEvent) event);
     }
 
     @Override
-    public void bindData(Object data) {
+    public void setData(Object data) {
         showPoint((CommonPointData)data);
     }
 

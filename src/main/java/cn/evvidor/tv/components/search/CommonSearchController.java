@@ -7,7 +7,7 @@ import cn.evvidor.core.common.components.BaseComponent;
 /**
  * 搜索组件控制器
  */
-public class CommonSearchController extends BaseComponent {
+public class CommonSearchController extends BaseComponent<CommonSearchViewBuilder, SearchEvent, CommonSearchData> {
 
     /**
      * builder must be a CommonSearchViewBuilder. The URL is only stored for later searches.
@@ -20,12 +20,12 @@ public class CommonSearchController extends BaseComponent {
 
     }
     @Override
-    public void bind(Object event) {
+    public void setStyle(SearchEvent event) {
         onEvent((SearchEvent) event);
     }
 
     @Override
-    public void bindData(Object data) {
+    public void setData(CommonSearchData data) {
         applyData((CommonSearchData)data);
     }
 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.ab;
-import androidx.lifecycle.ac;
-import androidx.lifecycle.ad;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.FocusCenterGridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.TvRecyclerView;
@@ -33,7 +33,7 @@ import cn.evvidor.tv.ui.BaseTvComponentActivity;
 import cn.evvidor.tv.widgets.keyboard.KeyboardView;
 import cn.evvidor.tv.widgets.keyboard.listener.KeyboardTextListener;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 搜索组件视图
@@ -41,7 +41,7 @@ import com.bumptech.glide.b_2;
 
 public class CommonSearchViewBuilder extends BaseViewBuilder {
     private View rootView;
-    private com.bumptech.glide.h requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private FocusCenterGridLayoutManager layoutManager;
 
     private TvRecyclerView resultList;
@@ -133,19 +133,19 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
      * Any event other than a SearchEvent throws ClassCastException.
      */
     @Override
-    public void bind(Object event) {
+    public void setStyle(Object event) {
         onEvent((SearchEvent) event);
     }
 
     @Override
-    public void bindData(Object data) {
+    public void setData(Object data) {
         applyData((CommonSearchData)data);
     }
 
     @Override
     public View getView() {
         // requestManager must be set before initResultList, which passes it to SearchAdapter.
-        requestManager = b_2.a(activity);
+        requestManager = Glide.with(activity);
         rootView = View.inflate(context, R.layout.cloud_epg_common_search_comp_layout, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(layoutParams);
@@ -169,7 +169,7 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
         timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
         registerTimeReceiver(context);
         // Time ticks arrive only once a minute, so the clock is filled once here.
-        timeText.setText(DeviceUtils.getCurrentTime());
+        timeText.setText(DeviceUtils.getTimeText());
         return rootView;
     }
 
@@ -187,7 +187,7 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
                 // leaving only the hint image and text.
                 if (TextUtils.isEmpty(text)) {
                     searchMsgLayout.setVisibility(View.INVISIBLE);
-                    adapter.a((androidx.paging.h) null);
+                    adapter.submitList((androidx.paging.PagedList) null);
                     noContentText.setVisibility(View.GONE);
                     noContentImage.setVisibility(View.GONE);
                     loadingText.setVisibility(View.GONE);
@@ -219,39 +219,39 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
         resultList.setHasFixedSize(true);
         resultList.setInterceptKeyEvent(true);
         resultList.setOnInBorderKeyEventListener((direction, focusId, event) -> onBorderKey(direction, focusId, event));
-        resultList.a(new RecyclerView.j() {
+        resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // States 1 and 2 share one branch. Any other value leaves requestManager
                 // untouched.
                 switch (newState) {
                     case 0: // idle
-                        requestManager.i();
+                        requestManager.resumeRequests();
                         break;
                     case 1: // dragging
                     case 2: // settling
-                        requestManager.e();
+                        requestManager.pauseRequests();
                         break;
                 }
             }
         });
 
-        viewModel = ad.a(activity,
-                new ac.b() {
+        viewModel = ViewModelProviders.of(activity,
+                new ViewModelProvider.Factory() {
                     @Override
-                    public <T extends ab> T a(Class<T> modelClass) {
+                    public <T extends ViewModel> T create(Class<T> modelClass) {
                         // The factory ignores modelClass and always builds a SearchViewModel on
                         // the shared background executor.
                         return (T) new SearchViewModel(new SearchRepositoryImpl(ExecutorManager.getInstance().getBackgroundExecutor()));
                     }
-                }).a(SearchViewModel.class);
+                }).get(SearchViewModel.class);
 
         // Both observers use activity as their lifecycle owner.
-        viewModel.pagedList.a(activity, this::submitList);
-        viewModel.resultState.a(activity,this::updateState);
+        viewModel.pagedList.observe(activity, this::submitList);
+        viewModel.resultState.observe(activity,this::updateState);
 
-        resultList.a(new SpacingItemDecoration(0,20,40,20));
+        resultList.addItemDecoration(new SpacingItemDecoration(0,20,40,20));
     }
 
     /**
@@ -260,7 +260,7 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
      */
     private boolean onBorderKey(int direction, int focusId, KeyEvent event) {
         if (ViewUtils.isDownKeyDown(event)) {
-            if (layoutManager.x() == adapter.a() - 1) {
+            if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                 viewModel.refresh();
             }
             return true;
@@ -268,8 +268,8 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
         return ViewUtils.isUpKeyDown(event);
     }
 
-    private void submitList(androidx.paging.h pagedList) {
-        adapter.a(pagedList);
+    private void submitList(androidx.paging.PagedList pagedList) {
+        adapter.submitList(pagedList);
     }
 
     /**
@@ -369,7 +369,7 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 // Guards against timeText not yet being set.
                 if (timeText != null) {
-                    timeText.setText(DeviceUtils.getCurrentTime());
+                    timeText.setText(DeviceUtils.getTimeText());
                 }
             }
         }

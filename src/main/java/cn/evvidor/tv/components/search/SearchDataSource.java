@@ -1,7 +1,7 @@
 package cn.evvidor.tv.components.search;
 
-import androidx.lifecycle.t;
-import androidx.paging.g;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PageKeyedDataSource;
 
 import cn.evvidor.core.common.http.JsonCallback;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 /**
  * 搜索数据请求
  */
-final class SearchDataSource extends g<Integer, SearchDataItem> {
+final class SearchDataSource extends PageKeyedDataSource<Integer, SearchDataItem> {
     /**
      * Retries run on this executor, not on the thread that delivered the failure.
      */
@@ -19,10 +19,10 @@ final class SearchDataSource extends g<Integer, SearchDataItem> {
     /**
      * Holds at most one pending retry. A failure sets it, and a success or retry() clears it.
      */
-    private androidx.arch.core.c.a retryCallback;
+    private androidx.arch.core.util.Function retryCallback;
     private SearchQuery params;                              //搜索参数
 
-    public t<SearchResultState> resultState = new t<>();//记录分页请求的结果状态
+    public MutableLiveData<SearchResultState> resultState = new MutableLiveData<>();//记录分页请求的结果状态
 
     public SearchDataSource(SearchQuery params, Executor executor) {
         this.executor = executor;
@@ -32,14 +32,14 @@ final class SearchDataSource extends g<Integer, SearchDataItem> {
     // Runs the last failed request again on the executor.
     public final void retry() {
         // Taking and clearing it before running gives at most one retry per failure.
-        androidx.arch.core.c.a retry = retryCallback;
+        androidx.arch.core.util.Function retry = retryCallback;
         retryCallback = null;
         if (retry != null) {
             executor.execute(() -> runCallback(retry));
         }
     }
 
-    private static void runCallback(androidx.arch.core.c.a retryFunction) {
+    private static void runCallback(androidx.arch.core.util.Function retryFunction) {
         retryFunction.apply(null);
     }
 
@@ -48,23 +48,23 @@ final class SearchDataSource extends g<Integer, SearchDataItem> {
      * stores a retry and a failed state with its error text.
      */
     @Override
-    public void a(final e<Integer> params, final c<Integer, SearchDataItem> callback) {
-        resultState.a(SearchResultState.runningState);
+    public void loadInitial(final LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, SearchDataItem> callback) {
+        resultState.postValue(SearchResultState.runningState);
         SearchApi.fetchSearchResults(this.params.url, this.params.packageId,this.params.keyword,
-                params.a, this.params.pageNum,new JsonCallback<SearchResult>() {
+                params.requestedLoadSize, this.params.pageNum,new JsonCallback<SearchResult>() {
                     @Override
                     public void onSuccess(SearchResult result) {
                         if (result != null) {
                             retryCallback = null;
                             // A total of 0 becomes failedState, and no data reaches the callback.
                             if (result.getTotal() == 0) {
-                                resultState.a(SearchResultState.failedState);
+                                resultState.postValue(SearchResultState.failedState);
                             } else {
-                                resultState.a(new SearchResultState(SearchResultState.Status.SUCCESS,result.getTotal()));
+                                resultState.postValue(new SearchResultState(SearchResultState.Status.SUCCESS,result.getTotal()));
                                 // The total is carried in the SUCCESS state for the count label.
                                 // Keys around pageNum: 0 gives previous null and next 1, and 3
                                 // gives previous 2 and next 4.
-                                callback.a(result.getLists() == null ? new ArrayList<>() : result.getLists(), 0, result.getTotal(),
+                                callback.onResult(result.getLists() == null ? new ArrayList<>() : result.getLists(), 0, result.getTotal(),
                                         SearchDataSource.this.params.pageNum == 0 ? null : SearchDataSource.this.params.pageNum - 1, SearchDataSource.this.params.pageNum + 1);
                             }
                         } else {
@@ -80,7 +80,7 @@ final class SearchDataSource extends g<Integer, SearchDataItem> {
     }
 
     @Override
-    public void a(f<Integer> params, a<Integer, SearchDataItem> callback) {
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, SearchDataItem> callback) {
     }
 
     /**
@@ -88,16 +88,16 @@ final class SearchDataSource extends g<Integer, SearchDataItem> {
      * resultState unchanged.
      */
     @Override
-    public void b(final f<Integer> params, final a<Integer, SearchDataItem> callback) {
+    public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, SearchDataItem> callback) {
         SearchApi.fetchSearchResults(this.params.url, this.params.packageId,this.params.keyword,
-                 params.b,params.a, new JsonCallback<SearchResult>() {
+                 params.requestedLoadSize,params.key, new JsonCallback<SearchResult>() {
                     @Override
                     public void onSuccess(SearchResult result) {
                         if (result != null) {
                             retryCallback = null;
                             // A null list becomes empty. When params.a is 0 there is no next key,
                             // and otherwise it is params.a + 1, e.g. 2 gives 3.
-                            callback.a(result.getLists() == null ? new ArrayList<>() : result.getLists(), params.a == 0 ? null : params.a + 1);
+                            callback.onResult(result.getLists() == null ? new ArrayList<>() : result.getLists(), params.key == 0 ? null : params.key + 1);
                         } else {
                             postAfterError(params, callback, "DataError");
                         }
@@ -113,28 +113,28 @@ final class SearchDataSource extends g<Integer, SearchDataItem> {
     /**
      * The stored retry repeats the first-page load with the same params and callback objects.
      */
-    private void postInitialError(final e<Integer> params, final c<Integer, SearchDataItem> callback, final String errorMessage) {
+    private void postInitialError(final LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, SearchDataItem> callback, final String errorMessage) {
         // keep a retry and record the failed state with its error message
         retryCallback = o -> retryInitialLoad(params, callback, ((Object) o));
-        resultState.a(SearchResultState.failed(errorMessage));
+        resultState.postValue(SearchResultState.failed(errorMessage));
     }
 
 
-    private Object retryInitialLoad(e params, c callback, Object o) {
-        a(params, callback);
+    private Object retryInitialLoad(LoadInitialParams params, LoadInitialCallback callback, Object o) {
+        loadInitial(params, callback);
         return null;
     }
 
     /**
      * The stored retry repeats this later-page request with the same params and callback objects.
      */
-    private void postAfterError(final f<Integer> params, final a<Integer, SearchDataItem> callback, final String errorMessage) {
+    private void postAfterError(final LoadParams<Integer> params, final LoadCallback<Integer, SearchDataItem> callback, final String errorMessage) {
         retryCallback = o -> retryAfterLoad(params, callback, ((Object) o));
     }
 
 
-    private Object retryAfterLoad(f params, a callback, Object o) {
-        b(params, callback);
+    private Object retryAfterLoad(LoadParams params, LoadCallback callback, Object o) {
+        loadAfter(params, callback);
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package cn.evvidor.tv.components.search;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.Executor;
 
@@ -8,8 +8,8 @@ import java.util.concurrent.Executor;
  * Every a() builds a new SearchDataSource over the same query and executor and publishes it in
  * sourceLiveData, so the newest source is reachable.
  */
-public class SearchDataSourceFactory extends androidx.paging.c.a<Integer, SearchDataItem> {
-    public t<SearchDataSource> sourceLiveData = new t<>();
+public class SearchDataSourceFactory extends androidx.paging.DataSource.Factory<Integer, SearchDataItem> {
+    public MutableLiveData<SearchDataSource> sourceLiveData = new MutableLiveData<>();
     private SearchQuery params;
     private Executor executor;
     public SearchDataSourceFactory(SearchQuery params, Executor executor) {
@@ -18,9 +18,9 @@ public class SearchDataSourceFactory extends androidx.paging.c.a<Integer, Search
     }
 
     @Override
-    public androidx.paging.c<Integer, SearchDataItem> a() {
+    public androidx.paging.DataSource<Integer, SearchDataItem> create() {
         SearchDataSource source = new SearchDataSource(params,executor);
-        sourceLiveData.a(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 }

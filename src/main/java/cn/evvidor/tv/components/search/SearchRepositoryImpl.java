@@ -26,18 +26,18 @@ public class SearchRepositoryImpl implements SearchRepository {
         // all take the same pageSize.
         PagedList.Config pagedListConfig =
                 (new PagedList.Config.Builder())
-                        .a(pageSize)
+                        .setPageSize(pageSize)
                         .setEnablePlaceholders(false)
-                        .c(pageSize)
-                        .b(pageSize).build();
+                        .setInitialLoadSizeHint(pageSize)
+                        .setPrefetchDistance(pageSize).build();
         LiveData livePagedList = new LivePagedListBuilder(sourceFactory, pagedListConfig).build();
         // switchMap follows the factory's current source, so after a new source is created the
         // state tracks it instead of the old one.
         LiveData refreshState =
                 Transformations.switchMap(sourceFactory.sourceLiveData,
-                        new Function<SearchDataSource, LiveData>() {
+                        new Function<SearchDataSource, LiveData<SearchResultState>>() {
                             @Override
-                            public LiveData apply(SearchDataSource input) {
+                            public LiveData<SearchResultState> apply(SearchDataSource input) {
                                 return toPagedListLiveData(input);
                             }
                         });

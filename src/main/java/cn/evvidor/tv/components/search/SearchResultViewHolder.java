@@ -135,7 +135,7 @@ public class SearchResultViewHolder extends TvViewHolder {
                                SearchDataItem data, View view) {
         // With a null listener, clicks do nothing.
         if (null != listener) {
-            listener.onClick(view, data, l_());
+            listener.onClick(view, data, getAdapterPosition());
         }
     }
 

@@ -71,7 +71,7 @@ public final class SearchViewModel extends ViewModel {
     }
 
     public final void search(String url, String packageid, String keyword) {
-        queryInput.a(new SearchQuery(url, packageid, keyword));
+        queryInput.postValue(new SearchQuery(url, packageid, keyword));
     }
 
     public final boolean isEmptyResult() {

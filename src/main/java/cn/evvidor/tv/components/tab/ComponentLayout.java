@@ -2,14 +2,14 @@ package cn.evvidor.tv.components.tab;
 
 import android.text.TextUtils;
 
-import cn.evvidor.core.common.json.GsonUtils;
+import cn.evvidor.core.common.json.JsonUtils;
 import cn.evvidor.tv.db.comp.ComponentInfo;
 import cn.evvidor.tv.entity.CompomentContentBean;
 import cn.evvidor.tv.entity.CompomentContentKeyBean;
 import cn.evvidor.tv.entity.CompomentFilmListBean;
 import cn.evvidor.tv.entity.CompomentStyleBean;
 
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonArray;
@@ -61,7 +61,7 @@ public class ComponentLayout {
      * Never returns null. Text that yields no usable "layout" array ends up as an empty layout.
      */
     public static ComponentLayout fromJsonString(String jsonString) {
-        JsonObject jsonObject = GsonUtils.parseJsonObject(jsonString);
+        JsonObject jsonObject = JsonUtils.parseJsonObject(jsonString);
         return fromJsonObject(jsonObject);
     }
 

@@ -1,8 +1,8 @@
 package cn.evvidor.tv.components.tab;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.aa;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import cn.evvidor.core.common.data.Resource;
 import cn.evvidor.tv.db.comp.ComponentInfo;
@@ -23,10 +23,10 @@ public class ComponentListViewModel extends
 
     @Override
     public LiveData<Resource<List<ComponentInfo>>> createPageLiveData(
-            String key, final t<String> pageLiveData) {
+            String key, final MutableLiveData<String> pageLiveData) {
         // Each value from pageLiveData is taken as a page id and turned into
         // repository.loadComponents(key, pageId).
-        return aa.b(pageLiveData, new androidx.arch.core.c.a() {
+        return Transformations.switchMap(pageLiveData, new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object input) {
                 return loadPage((String) input);

@@ -74,7 +74,7 @@ public class HomeCommonPageViewDelegate extends DataViewDelegate<NavigationItemB
             @Override
             public void onItemScrollIdle(MultiTvRecyclerView parent, View itemView, int position) {
                 // The holder at the idle position is refreshed only when its view has focus.
-                RecyclerView.t holder = parent.j(position);
+                RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(position);
                 if (holder instanceof TvViewHolder) {
                     if (itemView.hasFocus()) {
                         ((TvViewHolder) holder).refreshData();
@@ -98,12 +98,12 @@ public class HomeCommonPageViewDelegate extends DataViewDelegate<NavigationItemB
     }
 
     @Override
-    public ViewGroup getView() {
+    public ViewGroup getContainer() {
         return (ViewGroup) rootView;
     }
 
     @Override
-    public void setNavItem(NavigationItemBean item) {
+    public void setTabData(NavigationItemBean item) {
     }
 
     public void refreshForGroup(int group) {
@@ -117,7 +117,7 @@ public class HomeCommonPageViewDelegate extends DataViewDelegate<NavigationItemB
     }
 
     @Override
-    public void resetSelection() {
+    public void refresh() {
         // Moves the selection back to the first cell and scrolls it to the centre.
         recyclerView.setmOldSelectedPosition(0 );
         recyclerView.scrollToCenter(0);
@@ -163,7 +163,7 @@ public class HomeCommonPageViewDelegate extends DataViewDelegate<NavigationItemB
 
 
     @Override
-    public int getPageCount() {
+    public int getIndex() {
         return 0;
     }
 

@@ -59,13 +59,14 @@ public class TabAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Maps viewtype to holder. 2 and 3 both give EmptyDataHolder. 11, 13 and any other unlisted
-   * value fall through to FilmTextHolder.
+   * Maps viewtype to holder, with the numbers ComponentLayout gives: 5 title, 6 round anchors,
+   * 8 live card, 9 top live composite, 10 big live card, 12 transition, 0 padding. 2 and 3 both give
+   * EmptyDataHolder. 11 (back), 13 and any other unlisted value fall through to FilmTextHolder.
    */
   public BaseViewHolder<CompomentFilmListBean> createHolder(ViewGroup root, int viewType) {
     BaseViewHolder<CompomentFilmListBean> holder;
     switch (viewType) {
-      case 0:
+      case 5:
         holder = new FilmTitleHolder(root);
         break;
       case 1:
@@ -78,25 +79,25 @@ public class TabAdapter extends RecyclerView.Adapter {
       case 4:
         holder = new TitleCardHolder(root);
         break;
-      case 5:
+      case 6:
         holder = new FilmListHolder(root);
         break;
-      case 6:
+      case 10:
         holder = new CommonGoodsHolder(root);
         break;
       case 7:
         holder = new BannerHolder(root);
         break;
-      case 8:
+      case 9:
         holder = new FilmListHolder2(root);
         break;
-      case 9:
+      case 8:
         holder = new FilmCardHolder(root);
         break;
-      case 10:
+      case 12:
         holder = new LiveTransitionHolder(root);
         break;
-      case 12:
+      case 0:
         holder = new PlaceHolderHolder(root);
         break;
       default:

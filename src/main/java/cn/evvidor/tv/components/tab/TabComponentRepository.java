@@ -8,7 +8,7 @@ import cn.evvidor.core.common.data.Resource;
 import cn.evvidor.core.common.executor.ExecutorManager;
 import cn.evvidor.core.common.json.JsonUtils;
 import cn.evvidor.core.common.network.ApiResponse;
-import cn.evvidor.core.common.network.ExpiryCache;
+import cn.evvidor.core.common.cache.ExpiringCache;
 import cn.evvidor.core.common.network.NetworkResource;
 import cn.evvidor.tv.api.NavigationApi;
 import cn.evvidor.tv.api.PageApi;
@@ -17,7 +17,7 @@ import cn.evvidor.tv.db.DatabaseManager;
 import cn.evvidor.tv.db.apicache.ApiCacheDao;
 import cn.evvidor.tv.db.comp.ComponentDao;
 import cn.evvidor.tv.db.comp.ComponentInfo;
-import cn.evvidor.tv.utils.ApiManager;
+import cn.evvidor.tv.utils.RetrofitManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -41,15 +41,15 @@ public final class TabComponentRepository {
   public TabComponentRepository() {
     this.filmDao = DatabaseManager.getInstance().getApiCacheDao();
     this.componentDao = DatabaseManager.getInstance().getDataComponent();
-    this.apiService = ApiManager.getInstance().getPageApi();
-    this.apiClient = ApiManager.getInstance().getNavigationApi();
+    this.apiService = RetrofitManager.getInstance().getEntryService();
+    this.apiClient = RetrofitManager.getInstance().getLocalService();
   }
 
   /**
    * One cache per repository, keyed by pageId. A page counts as stale 20 minutes after its last
    * successful fetch.
    */
-  private final ExpiryCache expiryCache = new ExpiryCache(20, TimeUnit.MINUTES);
+  private final ExpiringCache expiryCache = new ExpiringCache(20, TimeUnit.MINUTES);
 
   /**
    * Fetches when the database has no rows for pageId or when the cached fetch time for pageId has

@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment;
 
 import cn.evvidor.core.common.components.BaseComponent;
 
-public class TvTabComponent extends BaseComponent {
+public class TvTabComponent extends BaseComponent<TvTabViewBuilder, TvTabStyle, TvTabData> {
 
   @Override
-  public void applyStyle(Object style) {
+  public void setStyle(TvTabStyle style) {
     applyStyle((TvTabStyle) style);
   }
 
   @Override
-  public void bindData(Object data) {
+  public void setData(TvTabData data) {
     bindData((TvTabData) data);
   }
 
@@ -34,7 +34,7 @@ public class TvTabComponent extends BaseComponent {
   public void bindData(TvTabData data) {
     // builder must be a TvTabViewBuilder or the cast throws.
     TvTabViewBuilder viewBuilder = (TvTabViewBuilder) builder;
-    viewBuilder.bindTabData(data);
+    viewBuilder.setData(data);
   }
 
   @Override

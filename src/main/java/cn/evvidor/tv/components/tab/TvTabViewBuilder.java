@@ -21,7 +21,7 @@ import cn.evvidor.tv.widgets.homeTab.HomeTabPageIndicatorArch;
 import cn.evvidor.tv.widgets.viewpager.BasePageDelegate;
 import cn.evvidor.tv.widgets.viewpager.LifecycleDelegate;
 import cn.evvidor.tv.widgets.viewpager.TvViewPager;
-import cn.evvidor.tv.widgets.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 
@@ -47,7 +47,7 @@ public class TvTabViewBuilder extends BaseViewBuilder<TvTabStyle, TvTabData> {
 
     public TvTabViewBuilder(Context context) {
         super(context);
-        viewModel = new ViewModelProvider(viewModelOwner).get(ComponentListViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(ComponentListViewModel.class);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TvTabViewBuilder extends BaseViewBuilder<TvTabStyle, TvTabData> {
                 // page and consumes the event. Other keys pass through.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-                        tabIndicator.reset();
+                        tabIndicator.focusSelectedItem();
                         viewPager.stopCurrentPage();
                         return true;
                     }
@@ -117,7 +117,7 @@ public class TvTabViewBuilder extends BaseViewBuilder<TvTabStyle, TvTabData> {
     }
 
     @Override
-    public void bindData(TvTabData tabData) {
+    public void setData(TvTabData tabData) {
         int defaultSelectIndex = 0;
         // getNavList() must not be null, and every entry needs events and a click object.
         for (int i = 0; i < tabData.getNavList().size(); i++) {
@@ -205,14 +205,14 @@ public class TvTabViewBuilder extends BaseViewBuilder<TvTabStyle, TvTabData> {
 
 
     @Override
-    public void bindStyle(TvTabStyle style) {
+    public void setStyle(TvTabStyle style) {
 
     }
 
     public void resetIndicator() {
         // Does nothing before getView has created the indicator.
         if (tabIndicator != null) {
-            tabIndicator.reset();
+            tabIndicator.focusSelectedItem();
         }
     }
 }

@@ -8,15 +8,15 @@ import cn.evvidor.core.common.components.BaseComponent;
  * Component wrapper that forwards style and data to its builder. The builder must be a
  * TvTopViewBuilder, or the casts fail.
  */
-public class TvTopComponent extends BaseComponent {
+public class TvTopComponent extends BaseComponent<TvTopViewBuilder, TvTopStyle, TvTopData> {
 
     @Override
-    public void setStyle(Object styleObj) {
+    public void setStyle(TvTopStyle styleObj) {
         applyStyle((TvTopStyle) styleObj);
     }
 
     @Override
-    public void setData(Object dataObj) {
+    public void setData(TvTopData dataObj) {
         applyData((TvTopData) dataObj);
     }
 

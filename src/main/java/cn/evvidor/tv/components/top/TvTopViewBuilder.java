@@ -116,7 +116,7 @@ public class TvTopViewBuilder extends BaseTvViewBuilder implements View.OnClickL
         // The filter must be built before registering. Tick broadcasts arrive once a minute, so
         // the clock is also set right away below.
         registerTimeReceiver(context);
-        timeView.setText(DeviceUtils.getCurrentTime());
+        timeView.setText(DeviceUtils.getTimeText());
         // Before jniReady the logged-out icon is shown. onEventMainThread swaps it when the login
         // state changes.
         if(AppInitializer.jniReady){
@@ -299,7 +299,7 @@ public class TvTopViewBuilder extends BaseTvViewBuilder implements View.OnClickL
             // The filter holds only ACTION_TIME_TICK. timeView is null until getView has run.
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 if(timeView !=null){
-                    timeView.setText(DeviceUtils.getCurrentTime());
+                    timeView.setText(DeviceUtils.getTimeText());
                 }
             }
         }
@@ -334,7 +334,7 @@ public class TvTopViewBuilder extends BaseTvViewBuilder implements View.OnClickL
         HttpManager.getInstance()
                 .postJson(url,postRequest, new HttpCallback() {
                     @Override
-                    public void onResponse(okhttp3.e call, String s) {
+                    public void onResponse(okhttp3.Call call, String s) {
                         // All view changes go through setOrderTipVisible, which posts to the main
                         // thread whatever thread this callback runs on.
                         try {
@@ -359,7 +359,7 @@ public class TvTopViewBuilder extends BaseTvViewBuilder implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call) {
+                    public void onFailure(okhttp3.Call call) {
                         setOrderTipVisible(false);
                     }
                 });

@@ -145,8 +145,8 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
 
         // Titles are appended, so each call adds another pair. Index 0 is watch records and index
         // 1 is favorites, matching watchTab and collectTab.
-        tabTitles.add(hostContext.getResources().getString(R.string.watch_record));
-        tabTitles.add(hostContext.getResources().getString(R.string.collect_record));
+        tabTitles.add(context.getResources().getString(R.string.watch_record));
+        tabTitles.add(context.getResources().getString(R.string.collect_record));
         setupTabs();
     }
 
@@ -175,7 +175,7 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
                 }
                 tabRecyclerView.setActivePosition(position);
                 // The title is the watch_user string followed by the tab's own title.
-                titleView.setText(hostContext.getResources().getString(R.string.watch_user) + tabTitles.get(position));
+                titleView.setText(context.getResources().getString(R.string.watch_user) + tabTitles.get(position));
                 showTab(position);
             }
         });
@@ -267,8 +267,8 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
                 recordAdapter.setRecords(currentRecords);
             }
         } else {
-            // A null or empty list posts a reload of tab 0.
-            handler.sendEmptyMessage(reloadMessage);
+            // A null or empty list shows the empty state of the current tab.
+            handler.sendEmptyMessage(collectTab);
         }
 
         // Focus returns to the tab list after every redraw.
@@ -288,9 +288,9 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
         noDataView.setVisibility(View.VISIBLE);
 
         if (currentTab == watchTab) {
-            noDataView.setText(hostContext.getResources().getString(R.string.no_watch_record));
+            noDataView.setText(context.getResources().getString(R.string.no_watch_record));
         } else if (currentTab == collectTab) {
-            noDataView.setText(hostContext.getResources().getString(R.string.no_collect_record));
+            noDataView.setText(context.getResources().getString(R.string.no_collect_record));
         }
     }
 }

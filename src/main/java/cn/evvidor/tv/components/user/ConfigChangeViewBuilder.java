@@ -8,18 +8,18 @@ import android.content.res.Configuration;
  * Casts style to WatchRecordEvent and data to CommonWatchRecordData; any other type throws
  * ClassCastException.
  */
-public class ConfigChangeViewBuilder extends BaseStyledViewBuilder {
+public class ConfigChangeViewBuilder extends BaseStyledViewBuilder<CommonWatchRecordBuilder, WatchRecordEvent, CommonWatchRecordData> {
     public ConfigChangeViewBuilder(Context context) {
         super(context);
     }
 
     @Override
-    public void bindStyle(Object style) {
+    public void setStyle(WatchRecordEvent style) {
         onWatchRecordEvent((WatchRecordEvent) style);
     }
 
     @Override
-    public void bindData(Object data) {
+    public void setData(CommonWatchRecordData data) {
         onWatchRecordData((CommonWatchRecordData) data);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 
 
-public class FragmentTitlePagerAdapter extends androidx.fragment.app.p {
+public class FragmentTitlePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * The page count comes from titles, so both lists must be the same length; a shorter fragments
      * list throws in getItem.

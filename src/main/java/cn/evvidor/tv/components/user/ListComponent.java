@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ListComponent extends BaseApiComponent {
+public class ListComponent extends BaseApiComponent<UserViewBuilder, UserEvent, UserData> {
 
     /**
      * The builder from the base class must be a UserViewBuilder, or the cast below throws.
@@ -42,13 +42,13 @@ public class ListComponent extends BaseApiComponent {
 
     }
     @Override
-    public void handleEvent(Object obj){
+    public void setStyle(UserEvent obj){
         // Casts without checking. An object of another type throws ClassCastException, and
         // handleData does the same.
         onComponentEvent((UserEvent) obj);
     }
     @Override
-    public void handleData(Object obj){
+    public void setData(UserData obj){
         loadMenu((UserData) obj);
     }
 

@@ -14,10 +14,10 @@ import cn.evvidor.tv.R;
 import cn.evvidor.tv.utils.QrCodeUtils;
 import cn.braletor.terminalsdk.base.utils.DimenUtils;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Timer;
 
@@ -34,8 +34,8 @@ public class LoginQrFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -53,26 +53,26 @@ public class LoginQrFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Forwards to the superclass, then starts the QR load for the fixed URL.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         final String url = "https://www.baidu.com/";
         loadQrCode(url);
     }
 
-    private static void emitUrl(String url, ab<String> emitter) throws Exception {
-        emitter.a(url);
+    private static void emitUrl(String url, ObservableEmitter<String> emitter) throws Exception {
+        emitter.onNext(url);
     }
 
     private void loadQrCode(final String url) {
         // The URL is emitted, turned into a bitmap by createQrBitmap, and handed to showQrBitmap
         // on the Android main thread.
-        z.a((ac<String>) (emitter) -> emitUrl(url, emitter))
-                .c(io.reactivex.g.b.d())
-                .a(io.reactivex.g.b.b())
-                .v(LoginQrFragment::createQrBitmap)
-                .a(AndroidSchedulers.mainThread())
-                .j((io.reactivex.c.g<Bitmap>) this::showQrBitmap);
+        Observable.create((ObservableOnSubscribe<String>) (emitter) -> emitUrl(url, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(LoginQrFragment::createQrBitmap)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Bitmap>) this::showQrBitmap);
     }
 
     private static Bitmap createQrBitmap(String url) throws Exception {

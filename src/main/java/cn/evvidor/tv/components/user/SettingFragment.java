@@ -41,8 +41,8 @@ import cn.evvidor.tv.utils.GlideCacheManager;
 import cn.evvidor.tv.utils.SpUtils;
 import cn.evvidor.tv.widgets.CListView;
 import cn.evvidor.tv.widgets.GeneralSettingView;
-import cn.braletor.ott.log.Logger;
-import cn.braletor.terminalsdk.base.task.TaskExecutor;
+import cn.evvidor.core.common.focus.Logger;
+import cn.braletor.terminalsdk.base.jni.JniThreadPool;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -159,7 +159,7 @@ public class SettingFragment extends Fragment {
             File logDir = new File(logPath);
 
             try {
-                org.apache.commons.io.h.m(logDir);
+                org.apache.commons.io.FileUtils.forceMkdir(logDir);
                 // jniLogDir stays null when the call above throws. The log row then shows that the
                 // card is unavailable, and clicking it does nothing.
                 jniLogDir = logPath;
@@ -207,9 +207,7 @@ public class SettingFragment extends Fragment {
                         clearCache2();
                     }
                 } else if (position == 4) {
-
-                } else if (position == 5) {
-                    //position = 5 开始复制jni日志.
+                    //position = 4 开始复制jni日志.
                     if(!TextUtils.isEmpty(jniLogDir)){
                         // The dialog cannot be cancelled, so it stays up until a callback
                         // dismisses it.
@@ -222,7 +220,7 @@ public class SettingFragment extends Fragment {
                         // The task runs on an executor thread, and the callbacks below fire on
                         // that thread. The sleeps pace the messages without blocking the UI, and
                         // the text reaches the dialog through updateCopyDialog.
-                        TaskExecutor.getInstance().execute(new LogCopyTask(PrefKeys.DEVICE_ID,jniLogDir, new LogCopyCallback() {
+                        JniThreadPool.getInstance().execute(new LogCopyTask(PrefKeys.DEVICE_ID,jniLogDir, new LogCopyCallback() {
                             @Override
                             public void onCopyFailed() {
                                 copyLog+="\n拷贝失败!";
@@ -344,8 +342,7 @@ public class SettingFragment extends Fragment {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                // Enter advances the choice like right does, but it does not call saveSetting, so
-                // the choice is not persisted.
+                // Enter advances the choice like right does.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int sel = listView.getSelectedItemPosition();
                     View view = adapter.getCachedView(sel);
@@ -358,6 +355,7 @@ public class SettingFragment extends Fragment {
                         items.get(sel).value = optionValues[sel][curIndex + 1];
                         adapter.notifyDataSetChanged();
                         selectedIndexes.put(sel, curIndex + 1);
+                        saveSetting(sel, curIndex + 1);
                     } else {
                         return;
                     }
@@ -414,7 +412,7 @@ public class SettingFragment extends Fragment {
         // at 100, 300, 500, 700 and 1050 ms give 1050 - 100 = 950, which is within 1000, so the
         // row toggles. A fresh array starts with zeros, so fewer than five presses never pass the
         // check.
-        if(listView.getSelectedItemPosition()==4&&keyCode==KeyEvent.KEYCODE_DPAD_RIGHT&&event.getAction()==KeyEvent.ACTION_DOWN){
+        if(listView.getSelectedItemPosition()==3&&keyCode==KeyEvent.KEYCODE_DPAD_RIGHT&&event.getAction()==KeyEvent.ACTION_DOWN){
             if(keyPressTimes ==null){
                 keyPressTimes = new long[5];
             }
@@ -499,10 +497,10 @@ public class SettingFragment extends Fragment {
                         String name = file.getName();
                         if (name.endsWith(".log")) {
                             File target = new File(targetDir + name);
-                            org.apache.commons.io.h.e(target);
+                            org.apache.commons.io.FileUtils.deleteQuietly(target);
                             try {
                                 target.createNewFile();
-                                okio.o.a(okio.o.b(target)).a(okio.o.a(okio.o.a(file)));
+                                okio.Okio.buffer(okio.Okio.sink(target)).writeAll(okio.Okio.buffer(okio.Okio.source(file)));
                                 Logger.logInfo(TAG, "copy " + file.getAbsolutePath() + " to " + target.getAbsolutePath()+" successfully .");
                                 callback.onFileCopied(name);
                             } catch (IOException e) {

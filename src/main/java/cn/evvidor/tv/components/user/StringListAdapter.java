@@ -22,17 +22,17 @@ public class StringListAdapter extends RecyclerAdapter {
      * Holders must be StringViewHolder, or the cast fails.
      */
     @Override
-    public void a(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((StringViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.t a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void d(RecyclerView.t holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleViewHolder((StringViewHolder) holder);
     }
 
@@ -47,7 +47,7 @@ public class StringListAdapter extends RecyclerAdapter {
         }
     }
 
-    public StringViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public StringViewHolder createHolder(ViewGroup parent, int viewType) {
         return new StringViewHolder(parent);
     }
 
@@ -82,7 +82,7 @@ public class StringListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -90,7 +90,7 @@ public class StringListAdapter extends RecyclerAdapter {
      * The base recycling runs first, then the holder resets its own views.
      */
     public void recycleViewHolder(StringViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.resetView();
     }
 
@@ -98,7 +98,7 @@ public class StringListAdapter extends RecyclerAdapter {
      * Returns null for positions outside 0 to size - 1.
      */
     public final String getItem(int position) {
-        if(position>=0&&position<a()){
+        if(position>=0&&position<getItemCount()){
             return items.get(position);
         }
         return null;

@@ -37,7 +37,7 @@ public class StringMenuAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         resetHolder((LeftNavMenuHolder) holder);
     }
 
@@ -95,7 +95,7 @@ public class StringMenuAdapter extends RecyclerAdapter {
      */
     public void resetHolder(LeftNavMenuHolder holder) {
         // The base handling runs first, then the holder clears its marquee and text.
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.resetView();
     }
     public void setMenuKeyListener(MenuKeyListener menuKeyListener) {

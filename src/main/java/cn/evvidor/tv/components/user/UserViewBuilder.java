@@ -62,8 +62,8 @@ public class UserViewBuilder extends BaseApiViewBuilder {
      * Opens DetailActivity with no extras. The clicked view, item and position are not passed on.
      */
     private void openDetail(View view, ListDataItem dataItem, int position) {
-        Intent intent = new Intent(hostContext, DetailActivity.class);
-        hostContext.startActivity(intent);
+        Intent intent = new Intent(context, DetailActivity.class);
+        context.startActivity(intent);
     }
 
     public UserViewBuilder(Context context) {
@@ -85,7 +85,7 @@ public class UserViewBuilder extends BaseApiViewBuilder {
 
     @Override
     public View getView() {
-        glideManager = Glide.with(hostContext);
+        glideManager = Glide.with(context);
         rootLayout = (CRelativeLayout) View.inflate(context, R.layout.cloud_epg_tv_user_layout, null);
 
         initMenu();

@@ -26,7 +26,7 @@ public class WatchRecordActivity extends BaseTvComponentActivity {
         // Background first, then the watch record component. pageId is ignored and the list is
         // immutable.
         return ImmutableList.of(
-                ComponentConfig.of(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON),
+                ComponentConfig.withStyle(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON),
                 new ComponentConfig(TvComponentType.TV_WATCH_RECORD_TYPE)
         );
     }

@@ -20,8 +20,8 @@ import cn.evvidor.core.common.ImageLoader;
 import cn.evvidor.core.common.display.ScreenAdapter;
 import cn.evvidor.core.common.focus.ResourceUtils;
 import cn.evvidor.tv.R;
-import cn.evvidor.tv.components.user.view.dialog.ConfirmDialog;
-import cn.evvidor.tv.components.user.view.dialog.ConfirmDialogListener;
+import cn.evvidor.tv.components.user.dialog.CommonDialog.ConfirmDialog;
+import cn.evvidor.tv.components.user.dialog.CommonDialog.ConfirmDialogListener;
 import cn.evvidor.tv.entity.VideoRecord;
 
 import java.util.List;
@@ -138,16 +138,15 @@ public class WatchRecordAdapter extends RecyclerView.Adapter {
             if (deleteMode) {
                 deleteMode = false;
                 // Delete mode is single-shot: one record is removed and the mode ends.
-                records.remove(position);
+                VideoRecord removed = records.remove(position);
                 Log.e("WatchRecord", "size：" + records.size());
                 if (records.size()<=0){
                     // The fixed value "-1000" is reported once no record remains, the same as in
                     // showClearDialog.
                     vidCallback.setVid("-1000");
                 }else {
-                    // Reports the record now in the removed slot, or the last one. Example: 5
-                    // records, remove position 4, size 4, min(4, 3) = 3.
-                    vidCallback.setVid(records.get(Math.min(position, records.size() - 1)).getVid());
+                    // Reports the removed record.
+                    vidCallback.setVid(removed.getVid());
                 }
                 notifyDataSetChanged();
             } else {
@@ -243,11 +242,11 @@ public class WatchRecordAdapter extends RecyclerView.Adapter {
     public void showDeleteDialog(final WatchRecordHolder holder) {
         new ConfirmDialog(context)
                 .setMessage(String.format("%s ？", ResourceUtils.getString(R.string.delete_watch_record)))
-                .setPositiveText(ResourceUtils.getString(R.string.single_deletion))
-                .setNegativeText(ResourceUtils.getString(R.string.delete_all))
+                .setConfirmText(ResourceUtils.getString(R.string.single_deletion))
+                .setCancelText(ResourceUtils.getString(R.string.delete_all))
                 .setListener(new ConfirmDialogListener() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         if (holder != null) {
                             holder.deleteButton.setVisibility(View.VISIBLE);
                         }
@@ -256,12 +255,12 @@ public class WatchRecordAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         showClearDialog();
                         dialog.dismiss();
                     }
                 })
-                .create().show();
+                .build().show();
     }
 
 
@@ -270,7 +269,7 @@ public class WatchRecordAdapter extends RecyclerView.Adapter {
                 .setMessage(String.format("%s ？", ResourceUtils.getString(R.string.clear_sure)))
                 .setListener(new ConfirmDialogListener() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         // The "-1000" value is reported before the list is emptied and redrawn.
                         vidCallback.setVid("-1000");
                         records.clear();
@@ -279,11 +278,11 @@ public class WatchRecordAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                     }
                 })
-                .create().show();
+                .build().show();
     }
 
 

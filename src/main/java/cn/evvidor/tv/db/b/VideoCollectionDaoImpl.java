@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Maps VideoCollectionRecord to the video_collections_record table. Each write method wraps its
- * adapter call in try/finally, so __db.m() runs even when the adapter throws, and __db.p() is
+ * adapter call in try/finally, so __db.endTransaction() runs even when the adapter throws, and __db.setTransactionSuccessful() is
  * reached only when nothing threw.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -38,7 +38,7 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
     this.__db = __db;
     this.__insertionAdapterOfVideoCollectionRecord = new EntityInsertionAdapter<VideoCollectionRecord>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) stores a recordId of 0 as NULL in id, so a record that was never read back
         // does not insert an explicit id of 0. OR ABORT makes a conflicting row fail the call
         // instead of replacing it, for example a second insert of a record with the same non-zero
@@ -128,7 +128,7 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
     };
     this.__deletionAdapterOfVideoCollectionRecord = new EntityDeletionOrUpdateAdapter<VideoCollectionRecord>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Rows are matched only by id, so every other field of the passed record is ignored. A
         // record with recordId 0 matches no row unless a row has id 0.
         return "DELETE FROM `video_collections_record` WHERE `id` = ?";
@@ -141,7 +141,7 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
     };
     this.__updateAdapterOfVideoCollectionRecord = new EntityDeletionOrUpdateAdapter<VideoCollectionRecord>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // There are 23 placeholders. Positions 1 to 22 overwrite every column, including id with
         // its own value, and 23 is the WHERE key. A record whose id matches no row changes nothing
         // and raises no error.
@@ -229,7 +229,7 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Removes every row but keeps the table.
         return "delete from video_collections_record";
       }
@@ -238,52 +238,52 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
 
   @Override
   public void insert(VideoCollectionRecord... playRecord) {
-    __db.k();
-    __db.l();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfVideoCollectionRecord.a(playRecord);
-      __db.p();
+      __insertionAdapterOfVideoCollectionRecord.insert(playRecord);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.m();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(VideoCollectionRecord... playRecord) {
-    __db.k();
-    __db.l();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfVideoCollectionRecord.handleMultiple(playRecord);
-      __db.p();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.m();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(VideoCollectionRecord... playRecord) {
-    __db.k();
-    __db.l();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfVideoCollectionRecord.handleMultiple(playRecord);
-      __db.p();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.m();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.k();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the try and handed back in finally after m(), so it
     // is returned whether the delete succeeds or throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.c();
-    __db.l();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.p();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.m();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -293,31 +293,31 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
     // Largest stt comes first. Rows with equal stt come back in no defined order.
     final String _sql = "select * from video_collections_record order by stt desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.k();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfVid = CursorUtil.b(_cursor, "vid");
-      final int _cursorIndexOfVname = CursorUtil.b(_cursor, "vname");
-      final int _cursorIndexOfDisplayName = CursorUtil.b(_cursor, "displayName");
-      final int _cursorIndexOfPosterImage = CursorUtil.b(_cursor, "posterImage");
-      final int _cursorIndexOfPosterImageOther = CursorUtil.b(_cursor, "posterImageOther");
-      final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-      final int _cursorIndexOfCurrentPos = CursorUtil.b(_cursor, "currentPos");
-      final int _cursorIndexOfTotalNums = CursorUtil.b(_cursor, "totalNums");
-      final int _cursorIndexOfCurrentPlayNum = CursorUtil.b(_cursor, "currentPlayNum");
-      final int _cursorIndexOfEpgId = CursorUtil.b(_cursor, "epgId");
-      final int _cursorIndexOfVideoType = CursorUtil.b(_cursor, "videoType");
-      final int _cursorIndexOfSid = CursorUtil.b(_cursor, "sid");
-      final int _cursorIndexOfSname = CursorUtil.b(_cursor, "sname");
-      final int _cursorIndexOfVideopoint = CursorUtil.b(_cursor, "videopoint");
-      final int _cursorIndexOfStoryPlot = CursorUtil.b(_cursor, "storyPlot");
-      final int _cursorIndexOfAction = CursorUtil.b(_cursor, "action");
-      final int _cursorIndexOfChildType = CursorUtil.b(_cursor, "childType");
-      final int _cursorIndexOfPeriod = CursorUtil.b(_cursor, "period");
-      final int _cursorIndexOfNo = CursorUtil.b(_cursor, "no");
-      final int _cursorIndexOfStt = CursorUtil.b(_cursor, "stt");
-      final int _cursorIndexOfSome = CursorUtil.b(_cursor, "isSome");
-      final int _cursorIndexOfRecordId = CursorUtil.b(_cursor, "id");
+      final int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
+      final int _cursorIndexOfVname = CursorUtil.getColumnIndexOrThrow(_cursor, "vname");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+      final int _cursorIndexOfPosterImage = CursorUtil.getColumnIndexOrThrow(_cursor, "posterImage");
+      final int _cursorIndexOfPosterImageOther = CursorUtil.getColumnIndexOrThrow(_cursor, "posterImageOther");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfCurrentPos = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPos");
+      final int _cursorIndexOfTotalNums = CursorUtil.getColumnIndexOrThrow(_cursor, "totalNums");
+      final int _cursorIndexOfCurrentPlayNum = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPlayNum");
+      final int _cursorIndexOfEpgId = CursorUtil.getColumnIndexOrThrow(_cursor, "epgId");
+      final int _cursorIndexOfVideoType = CursorUtil.getColumnIndexOrThrow(_cursor, "videoType");
+      final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+      final int _cursorIndexOfSname = CursorUtil.getColumnIndexOrThrow(_cursor, "sname");
+      final int _cursorIndexOfVideopoint = CursorUtil.getColumnIndexOrThrow(_cursor, "videopoint");
+      final int _cursorIndexOfStoryPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "storyPlot");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfChildType = CursorUtil.getColumnIndexOrThrow(_cursor, "childType");
+      final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
+      final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
+      final int _cursorIndexOfStt = CursorUtil.getColumnIndexOrThrow(_cursor, "stt");
+      final int _cursorIndexOfSome = CursorUtil.getColumnIndexOrThrow(_cursor, "isSome");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // The list is sized from the row count. An empty table yields an empty list, never null.
       final List<VideoCollectionRecord> _result = new ArrayList<VideoCollectionRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -354,7 +354,7 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
     } finally {
       // The cursor and statement are released even if reading a column throws.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -371,31 +371,31 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
     } else {
       _statement.bindString(1, vid);
     }
-    __db.k();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfVid = CursorUtil.b(_cursor, "vid");
-      final int _cursorIndexOfVname = CursorUtil.b(_cursor, "vname");
-      final int _cursorIndexOfDisplayName = CursorUtil.b(_cursor, "displayName");
-      final int _cursorIndexOfPosterImage = CursorUtil.b(_cursor, "posterImage");
-      final int _cursorIndexOfPosterImageOther = CursorUtil.b(_cursor, "posterImageOther");
-      final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-      final int _cursorIndexOfCurrentPos = CursorUtil.b(_cursor, "currentPos");
-      final int _cursorIndexOfTotalNums = CursorUtil.b(_cursor, "totalNums");
-      final int _cursorIndexOfCurrentPlayNum = CursorUtil.b(_cursor, "currentPlayNum");
-      final int _cursorIndexOfEpgId = CursorUtil.b(_cursor, "epgId");
-      final int _cursorIndexOfVideoType = CursorUtil.b(_cursor, "videoType");
-      final int _cursorIndexOfSid = CursorUtil.b(_cursor, "sid");
-      final int _cursorIndexOfSname = CursorUtil.b(_cursor, "sname");
-      final int _cursorIndexOfVideopoint = CursorUtil.b(_cursor, "videopoint");
-      final int _cursorIndexOfStoryPlot = CursorUtil.b(_cursor, "storyPlot");
-      final int _cursorIndexOfAction = CursorUtil.b(_cursor, "action");
-      final int _cursorIndexOfChildType = CursorUtil.b(_cursor, "childType");
-      final int _cursorIndexOfPeriod = CursorUtil.b(_cursor, "period");
-      final int _cursorIndexOfNo = CursorUtil.b(_cursor, "no");
-      final int _cursorIndexOfStt = CursorUtil.b(_cursor, "stt");
-      final int _cursorIndexOfSome = CursorUtil.b(_cursor, "isSome");
-      final int _cursorIndexOfRecordId = CursorUtil.b(_cursor, "id");
+      final int _cursorIndexOfVid = CursorUtil.getColumnIndexOrThrow(_cursor, "vid");
+      final int _cursorIndexOfVname = CursorUtil.getColumnIndexOrThrow(_cursor, "vname");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+      final int _cursorIndexOfPosterImage = CursorUtil.getColumnIndexOrThrow(_cursor, "posterImage");
+      final int _cursorIndexOfPosterImageOther = CursorUtil.getColumnIndexOrThrow(_cursor, "posterImageOther");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfCurrentPos = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPos");
+      final int _cursorIndexOfTotalNums = CursorUtil.getColumnIndexOrThrow(_cursor, "totalNums");
+      final int _cursorIndexOfCurrentPlayNum = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPlayNum");
+      final int _cursorIndexOfEpgId = CursorUtil.getColumnIndexOrThrow(_cursor, "epgId");
+      final int _cursorIndexOfVideoType = CursorUtil.getColumnIndexOrThrow(_cursor, "videoType");
+      final int _cursorIndexOfSid = CursorUtil.getColumnIndexOrThrow(_cursor, "sid");
+      final int _cursorIndexOfSname = CursorUtil.getColumnIndexOrThrow(_cursor, "sname");
+      final int _cursorIndexOfVideopoint = CursorUtil.getColumnIndexOrThrow(_cursor, "videopoint");
+      final int _cursorIndexOfStoryPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "storyPlot");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfChildType = CursorUtil.getColumnIndexOrThrow(_cursor, "childType");
+      final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
+      final int _cursorIndexOfNo = CursorUtil.getColumnIndexOrThrow(_cursor, "no");
+      final int _cursorIndexOfStt = CursorUtil.getColumnIndexOrThrow(_cursor, "stt");
+      final int _cursorIndexOfSome = CursorUtil.getColumnIndexOrThrow(_cursor, "isSome");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final VideoCollectionRecord _result;
       // Only the first row is read. With no row the result is null.
       if(_cursor.moveToFirst()) {
@@ -430,7 +430,7 @@ public final class VideoCollectionDaoImpl implements VideoCollectionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 

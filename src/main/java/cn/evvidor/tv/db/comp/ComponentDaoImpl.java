@@ -32,7 +32,7 @@ public final class ComponentDaoImpl implements ComponentDao {
         this.__db = __db;
         this.__insertionAdapterOfComponentInfo = new EntityInsertionAdapter<ComponentInfo>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif sends an id of 0 as NULL, so the database picks the key. A nonzero id
                 // that already exists has its whole row replaced, not merged.
                 return "INSERT OR REPLACE INTO `comp_info_table` (`id`,`pageId`,`position`,`compId`,`compType`,`compData`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -66,7 +66,7 @@ public final class ComponentDaoImpl implements ComponentDao {
         };
         this.__deletionAdapterOfComponentInfo = new EntityDeletionOrUpdateAdapter<ComponentInfo>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Only id is compared. The generated key is not written back into objects passed
                 // to insert, so they still hold 0. Delete objects that were read back from the
                 // table.
@@ -82,40 +82,40 @@ public final class ComponentDaoImpl implements ComponentDao {
 
     @Override
     public void insert(ComponentInfo... components) {
-        __db.k();
-        __db.l();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         // p() is reached only after every element was written. If any insert throws, p() is
         // skipped, while m() still runs.
         try {
             __insertionAdapterOfComponentInfo.insert(components);
-            __db.p();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.m();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertAll(List<ComponentInfo> components) {
-        __db.k();
-        __db.l();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfComponentInfo.insert(components);
-            __db.p();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.m();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll(List<ComponentInfo> components) {
-        __db.k();
-        __db.l();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Objects whose id has no matching row are simply not deleted and raise no error.
             __deletionAdapterOfComponentInfo.handleMultiple(components);
-            __db.p();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.m();
+            __db.endTransaction();
         }
     }
 
@@ -132,10 +132,10 @@ public final class ComponentDaoImpl implements ComponentDao {
         } else {
             _statement.bindString(_argIndex, pageId);
         }
-        return __db.q().a(new String[]{"comp_info_table"}, false, new Callable<List<ComponentInfo>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"comp_info_table"}, false, new Callable<List<ComponentInfo>>() {
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
 
             @Override
@@ -144,12 +144,12 @@ public final class ComponentDaoImpl implements ComponentDao {
                 try {
                     // Columns are looked up by name on each run, so their order in the table does
                     // not matter.
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfPageId = CursorUtil.b(_cursor, "pageId");
-                    final int _cursorIndexOfPosition = CursorUtil.b(_cursor, "position");
-                    final int _cursorIndexOfCompId = CursorUtil.b(_cursor, "compId");
-                    final int _cursorIndexOfCompType = CursorUtil.b(_cursor, "compType");
-                    final int _cursorIndexOfCompData = CursorUtil.b(_cursor, "compData");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                    final int _cursorIndexOfCompId = CursorUtil.getColumnIndexOrThrow(_cursor, "compId");
+                    final int _cursorIndexOfCompType = CursorUtil.getColumnIndexOrThrow(_cursor, "compType");
+                    final int _cursorIndexOfCompData = CursorUtil.getColumnIndexOrThrow(_cursor, "compData");
                     final List<ComponentInfo> _result = new ArrayList<ComponentInfo>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ComponentInfo _item;
@@ -188,15 +188,15 @@ public final class ComponentDaoImpl implements ComponentDao {
         // calling thread and returns a snapshot.
         final String _sql = "select * from comp_info_table";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.k();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfPageId = CursorUtil.b(_cursor, "pageId");
-            final int _cursorIndexOfPosition = CursorUtil.b(_cursor, "position");
-            final int _cursorIndexOfCompId = CursorUtil.b(_cursor, "compId");
-            final int _cursorIndexOfCompType = CursorUtil.b(_cursor, "compType");
-            final int _cursorIndexOfCompData = CursorUtil.b(_cursor, "compData");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfCompId = CursorUtil.getColumnIndexOrThrow(_cursor, "compId");
+            final int _cursorIndexOfCompType = CursorUtil.getColumnIndexOrThrow(_cursor, "compType");
+            final int _cursorIndexOfCompData = CursorUtil.getColumnIndexOrThrow(_cursor, "compData");
             final List<ComponentInfo> _result = new ArrayList<ComponentInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ComponentInfo _item;
@@ -226,7 +226,7 @@ public final class ComponentDaoImpl implements ComponentDao {
             // The cursor is closed before the statement is released. Both happen even when reading
             // throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 

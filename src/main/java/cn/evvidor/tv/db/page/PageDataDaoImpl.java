@@ -31,7 +31,7 @@ public final class PageDataDaoImpl implements PageDataDao {
         this.__db = __db;
         this.__insertionAdapterOfPageDataInfo = new EntityInsertionAdapter<PageDataInfo>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // An id of 0 becomes NULL, so the database assigns the key. A nonzero id that
                 // already exists has its whole row replaced.
                 return "INSERT OR REPLACE INTO `page_info_table` (`id`,`pageId`,`pagedata`) VALUES (nullif(?, 0),?,?)";
@@ -54,7 +54,7 @@ public final class PageDataDaoImpl implements PageDataDao {
         };
         this.__deletionAdapterOfPageDataInfo = new EntityDeletionOrUpdateAdapter<PageDataInfo>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Only id is compared, and inserts do not write the key back. Delete objects that
                 // were read from the table.
                 return "DELETE FROM `page_info_table` WHERE `id` = ?";
@@ -69,38 +69,38 @@ public final class PageDataDaoImpl implements PageDataDao {
 
     @Override
     public void insertAll(PageDataInfo... pageDataInfo) {
-        __db.k();
-        __db.l();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         // p() runs only once every row was written. m() in the finally block runs either way.
         try {
             __insertionAdapterOfPageDataInfo.insert(pageDataInfo);
-            __db.p();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.m();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insert(PageDataInfo pageDataInfo) {
-        __db.k();
-        __db.l();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfPageDataInfo.insert(pageDataInfo);
-            __db.p();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.m();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll(List<PageDataInfo> pageDataInfoList) {
-        __db.k();
-        __db.l();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __deletionAdapterOfPageDataInfo.handleMultiple(pageDataInfoList);
-            __db.p();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.m();
+            __db.endTransaction();
         }
     }
 
@@ -117,19 +117,19 @@ public final class PageDataDaoImpl implements PageDataDao {
         } else {
             _statement.bindString(_argIndex, pageId);
         }
-        return __db.q().a(new String[]{"page_info_table"}, false, new Callable<PageDataInfo>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"page_info_table"}, false, new Callable<PageDataInfo>() {
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
 
             @Override
             public PageDataInfo call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfPageId = CursorUtil.b(_cursor, "pageId");
-                    final int _cursorIndexOfPagedata = CursorUtil.b(_cursor, "pagedata");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+                    final int _cursorIndexOfPagedata = CursorUtil.getColumnIndexOrThrow(_cursor, "pagedata");
                     final PageDataInfo _result;
                     // Only the first row is read. An empty result gives null rather than an empty
                     // object.
@@ -160,12 +160,12 @@ public final class PageDataDaoImpl implements PageDataDao {
         // Returns a snapshot on the calling thread, in no defined order.
         final String _sql = "select * from page_info_table";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.k();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-            final int _cursorIndexOfPageId = CursorUtil.b(_cursor, "pageId");
-            final int _cursorIndexOfPagedata = CursorUtil.b(_cursor, "pagedata");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
+            final int _cursorIndexOfPagedata = CursorUtil.getColumnIndexOrThrow(_cursor, "pagedata");
             final List<PageDataInfo> _result = new ArrayList<PageDataInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PageDataInfo _item;
@@ -185,7 +185,7 @@ public final class PageDataDaoImpl implements PageDataDao {
         } finally {
             // The cursor is closed and then the statement released, even if reading throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 

@@ -23,7 +23,7 @@ public class Conversation  implements Parcelable {
     public String mediaid;
 
     /**
-     * corpid and subid come from the current AppConfig device number and subid, not from the
+     * corpid and subid come from the current AppConfig device number and tid (appKey), not from the
      * arguments.
      */
     public Conversation(ConversationType type, String target, int line, String mediaid) {
@@ -32,7 +32,7 @@ public class Conversation  implements Parcelable {
         this.line = line;
         this.mediaid = mediaid;
         this.corpid = String.valueOf(AppConfig.deviceNo);
-        this.subid = AppConfig.subid;
+        this.subid = AppConfig.appKey;
     }
 
     public Conversation(ConversationType type, String target, String corpid, String subid) {

@@ -249,7 +249,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             updateMessage(message);
         } else {
             messages.add(message);
-            e(messages.size() - 1);
+            notifyItemInserted(messages.size() - 1);
         }
     }
 
@@ -264,7 +264,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         // The batch keeps its own order and goes above all existing rows.
         this.messages.addAll(0, messages);
-        c(0, messages.size());
+        notifyItemRangeInserted(0, messages.size());
     }
 
     /**
@@ -278,7 +278,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         int start = this.messages.size();
         this.messages.addAll(messages);
-        c(start, messages.size());
+        notifyItemRangeInserted(start, messages.size());
     }
 
     /**
@@ -305,7 +305,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         if (i > -1) {
-            d(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -327,14 +327,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
             if (index >= 0) {
-                f(index);
+                notifyItemRemoved(index);
             }
         }
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof BaseMessageViewHolder) {
             ((BaseMessageViewHolder) holder).onRecycle();
         }
@@ -345,7 +345,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null item reports loadingLayout as its view type, so this ID must never equal an
         // encoded message type.
         if (viewType == loadingLayout) {
-            View view = LayoutInflater.from(host.z()).inflate(loadingLayout, viewGroup, false);
+            View view = LayoutInflater.from(host.getContext()).inflate(loadingLayout, viewGroup, false);
             return new PlaceholderViewHolder(view);
         }
         // Reverses getItemViewType: the top byte is the direction and the low 23 bits are the
@@ -354,7 +354,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int messageType = 0x7fffff & viewType;
         // Type 9 gets its own holder and skips the registry lookup.
         if (messageType == 9) {//灰色消息
-            View view = LayoutInflater.from(host.z()).inflate(R.layout.conversation_item_gone_send, viewGroup, false);
+            View view = LayoutInflater.from(host.getContext()).inflate(R.layout.conversation_item_gone_send, viewGroup, false);
             return new GoneMessageViewHolder(view);
         } else {
             Log.i("TAG", "onCreateViewHolder viewType-->" + viewType + ",messageType-->" + messageType);
@@ -383,18 +383,18 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ViewStub viewStub;
             if (GroupAddViewHolder.class.isAssignableFrom(viewHolderClass)) {
                 // 通知类消息
-                view = LayoutInflater.from(host.z()).inflate(notificationContainerLayout, viewGroup, false);
+                view = LayoutInflater.from(host.getContext()).inflate(notificationContainerLayout, viewGroup, false);
                 viewStub = (ViewStub) view.findViewById(R.id.contentViewStub);
                 viewStub.setLayoutResource(loadningLayout);
             } else {
                 if (direction == ConversationAdapter.TYPE_SEND) {
                     // 发送方向
-                    view = LayoutInflater.from(host.z()).inflate(bubbleLayouts[0], viewGroup, false);
+                    view = LayoutInflater.from(host.getContext()).inflate(bubbleLayouts[0], viewGroup, false);
                     viewStub = (ViewStub) view.findViewById(R.id.contentViewStub);
                     viewStub.setLayoutResource(sendTextLayout <= 0 ? R.layout.conversation_item_unknown_send : sendTextLayout);
                 } else {
                     // 接收方向
-                    view = LayoutInflater.from(host.z()).inflate(bubbleLayouts[1], viewGroup, false);
+                    view = LayoutInflater.from(host.getContext()).inflate(bubbleLayouts[1], viewGroup, false);
                     viewStub = (ViewStub) view.findViewById(R.id.contentViewStub);
                     viewStub.setLayoutResource(textLayout <= 0 ? R.layout.conversation_item_unknown_receive : textLayout);
                 }
@@ -409,7 +409,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } catch (Exception e) {
                 if (e.getMessage() != null && e.getMessage().contains("webview")) {
-                    Toast.makeText(host.z(), "请安装: Android System WebView", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(host.getContext(), "请安装: Android System WebView", Toast.LENGTH_SHORT).show();
                 }
             }
             try {
@@ -443,7 +443,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.bind(getMessage(position), position);
             // Message rows must use MessageItemView as their root for this cast. Rows without a
             // checkbox return early and keep their current checkable state.
-            MessageItemView itemView = (MessageItemView) viewHolder.itemView;
+            MessageItemView itemView = (MessageItemView) holder.itemView;
             CheckBox checkBox = itemView.findViewById(R.id.checkbox);
             if (checkBox == null) {
                 return;
@@ -497,7 +497,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The placeholder is a null entry at the end. removeLoadingItem removes it only while it
         // is still the last item.
         this.messages.add(null);
-        e(this.messages.size() - 1);
+        notifyItemInserted(this.messages.size() - 1);
     }
 
     /**
@@ -511,7 +511,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (message == null) {
                 int index = this.messages.size() - 1;
                 this.messages.remove(index);
-                f(index);
+                notifyItemRemoved(index);
             }
         }
     }
@@ -563,7 +563,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void focusMessage(int position) {
         // The flag is set here but never cleared in this adapter.
         messages.get(position).isFocus = true;
-        d(position);
+        notifyItemChanged(position);
     }
 
     /**

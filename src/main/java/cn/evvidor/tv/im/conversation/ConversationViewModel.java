@@ -1,7 +1,7 @@
 package cn.evvidor.tv.im.conversation;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.evvidor.tv.entity.im.Conversation;
 import cn.evvidor.tv.entity.im.Message;
@@ -19,12 +19,12 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
      * Created lazily. updateConversation does nothing until getConversationLiveData has been
      * called once.
      */
-    private t<Conversation> liveData;
+    private MutableLiveData<Conversation> liveData;
 
 
-    public t<Conversation> getConversationLiveData() {
+    public MutableLiveData<Conversation> getConversationLiveData() {
         if (liveData == null) {
-            liveData = new t<>();
+            liveData = new MutableLiveData<>();
         }
         return liveData;
     }
@@ -38,13 +38,13 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
      * @param fromIndex     起始index
      * @param count         每页大小
      */
-    public t<List<UiMessage>> loadMessagesAsync(
+    public MutableLiveData<List<UiMessage>> loadMessagesAsync(
             Conversation conversation,
             String contentType,
             String fromMessageId,
             long fromIndex,
             int count) {
-        t<List<UiMessage>> data = new t<>();
+        MutableLiveData<List<UiMessage>> data = new MutableLiveData<>();
 
         // The query runs later on the manager's work handler. When this method returns, the holder
         // it gives back has no list in it yet.
@@ -57,12 +57,12 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
                                      String fromMessageId,
                                      int pageSize,
                                      String type,
-                                     t<List<UiMessage>> data) {
+                                     MutableLiveData<List<UiMessage>> data) {
         // Uses the same direction flag as the first query in queryAround.
         List<Message> messages = ImMessageManager.getInstance().getHistoryMessages(conversation, fromMessageId, true, pageSize, type);
         // A null or empty result is passed on as a new empty list, never as null.
         if (messages == null || messages.isEmpty()) {
-            data.a(new ArrayList<>());
+            data.postValue(new ArrayList<>());
         } else {
             List<UiMessage> uiMessages = new ArrayList<>();
             for (Message msg :
@@ -75,15 +75,15 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
                 }
                 uiMessages.add(newMsg);
             }
-            data.a(uiMessages);
+            data.postValue(uiMessages);
         }
     }
 
-    public t<List<UiMessage>> loadHistoryAsync(Conversation conversation,
+    public MutableLiveData<List<UiMessage>> loadAroundAsync(Conversation conversation,
                                                String type,
                                                String fromMsgId,
                                                int size) {
-        t<List<UiMessage>> data = new t<>();
+        MutableLiveData<List<UiMessage>> data = new MutableLiveData<>();
         // Runs queryAround, which fetches both before and after fromMsgId.
         ImMessageManager.getInstance().getWorkHandler().post(() -> queryAround(conversation, fromMsgId, size,
                 type, data));
@@ -94,7 +94,7 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
                                     String fromMsgId,
                                     int size,
                                     String type,
-                                    t<List<UiMessage>> data) {
+                                    MutableLiveData<List<UiMessage>> data) {
         //获取fromMsgId消息及之前的
         List<Message> aboveMsgs = ImMessageManager.getInstance().getHistoryMessages(conversation, fromMsgId, true, size, type);
         List<UiMessage> above = new ArrayList<>();
@@ -126,14 +126,14 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
         List<UiMessage> messags = new ArrayList<>();
         messags.addAll(above);
         messags.addAll(after);
-        data.a(messags);
+        data.postValue(messags);
     }
 
-    public t<List<UiMessage>> loadAroundAsync(Conversation conversation,
+    public MutableLiveData<List<UiMessage>> loadMessagesAfterAsync(Conversation conversation,
                                               String type,
                                               String fromMessageId,
                                               int size) {
-        t<List<UiMessage>> data = new t<>();
+        MutableLiveData<List<UiMessage>> data = new MutableLiveData<>();
         // Runs queryForward, which fetches only the messages after fromMessageId.
         ImMessageManager.getInstance().getWorkHandler().post(() -> queryForward(conversation,
                 fromMessageId, size, type, data));
@@ -144,7 +144,7 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
                                      String fromMsgId,
                                      int size,
                                      String type,
-                                     t<List<UiMessage>> data) {
+                                     MutableLiveData<List<UiMessage>> data) {
         List<Message> afterMsgs = ImMessageManager.getInstance().getHistoryMessages(conversation, fromMsgId, false, size, type);
         List<UiMessage> after = new ArrayList<>();
         if (afterMsgs != null) {
@@ -154,7 +154,7 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
                 after.add(newMsg);
             }
         }
-        data.a(after);
+        data.postValue(after);
     }
 
 
@@ -163,14 +163,14 @@ public class ConversationViewModel extends ViewModel implements ConversationCall
      */
     public void updateConversation(Conversation conversation) {
         if (liveData != null) {
-            liveData.b(conversation);
+            liveData.setValue(conversation);
         }
     }
 
     /**
      * 加载指定会话中的消息
      */
-    public t<List<UiMessage>> loadMessages(Conversation conversation, String type) {
+    public MutableLiveData<List<UiMessage>> loadMessages(Conversation conversation, String type) {
         // Fetches the first page with a fixed size of 20.
         return loadMessagesAsync(conversation, type, "", 0, 20);
     }

@@ -53,7 +53,7 @@ public class LiveConversationFragment extends ConversationFragment {
         // The type argument is stored under the key "target".
         bundle.putString("target", type);
         bundle.putString("focusMessageId", focusMessageId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -187,7 +187,7 @@ public class LiveConversationFragment extends ConversationFragment {
     public void sendText(String msg, int type) {
         // Without a view model, a toast is shown and nothing is sent, including the welcome text.
         if (messageViewModel == null) {
-            Toast.makeText(z(), "未调用初始化,init方法", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "未调用初始化,init方法", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(msg)) {

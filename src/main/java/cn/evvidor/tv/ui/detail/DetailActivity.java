@@ -88,8 +88,8 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
             if(redirectToNewIntent(intentParam)){
                 return null;
             }
-            ComponentConfig CommonDetailConfig = new ComponentConfig<CommonDetailData>(TvComponentType.TV_COMMON_DETAIL_TYPE);
-            ComponentConfig CommonDetail_Config = new ComponentConfig<CommonDetailRecData>(TvComponentType.TV_COMMON_DETAIL_RECOMMEND_TYPE);
+            ComponentConfig CommonDetailConfig = new ComponentConfig<Object, CommonDetailData>(TvComponentType.TV_COMMON_DETAIL_TYPE);
+            ComponentConfig CommonDetail_Config = new ComponentConfig<Object, CommonDetailRecData>(TvComponentType.TV_COMMON_DETAIL_RECOMMEND_TYPE);
             CommonDetailData data = new CommonDetailData(intentParam, this);
             CommonDetailRecData mCommonDetailRecData = new CommonDetailRecData();
             mCommonDetailRecData.setParamData(intentParam);
@@ -156,10 +156,10 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
     public boolean dispatchKeyEvent(KeyEvent event) {
         // While an error is shown, any key except back finishes the page, but the key is still
         // dispatched. While disabled, any key finishes the page and is consumed.
-        if (topLoading.isErrorShown() && !ViewUtils.isBackKeyDown(event)) {
+        if (topLoading.isError() && !ViewUtils.isBackKeyDown(event)) {
             finish();
         }
-        if (topLoading.isDisabledShown()) {
+        if (topLoading.isDisabled()) {
             finish();
             return true;
         }
@@ -335,13 +335,13 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
 
     private void hideLoadingIfReady() {
         // A sticky loading view stays visible even after data arrives.
-        if (!topLoading.isStickyVisible()) {
+        if (!topLoading.isErrorOrDisabled()) {
             topLoading.setVisibility(View.GONE);
         }
     }
 
     private void onPageIdChanged(String event) {
-        this.topLoading.showError(ErrorMessages.errorEventMessage(event));
+        this.topLoading.showError(ErrorMessages.detailErrorMessage(event));
     }
 
     @Override

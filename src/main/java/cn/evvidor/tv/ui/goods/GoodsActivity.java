@@ -38,7 +38,7 @@ import cn.evvidor.tv.widgets.DetailWebView;
 import cn.evvidor.tv.widgets.GoodsDetailView;
 import cn.evvidor.tv.widgets.GoodsImageView;
 import cn.evvidor.tv.widgets.LoadingView;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 
@@ -397,7 +397,7 @@ public class GoodsActivity extends BaseActivity implements DetailGoodsView {
     }
 
     @Override
-    public androidx.lifecycle.m getLifecycleOwner() {
+    public androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
         return this;
     }
 

@@ -9,15 +9,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import cn.evvidor.core.common.resource.ApiResponse;
-import cn.evvidor.core.common.resource.ExpiringCache;
-import cn.evvidor.core.common.resource.ResourceLoader;
+import cn.evvidor.core.common.network.ApiResponse;
+import cn.evvidor.core.common.cache.ExpiringCache;
+import cn.evvidor.core.common.network.NetworkResource;
 import cn.evvidor.core.common.data.Resource;
 import cn.evvidor.core.common.data.Status;
 import cn.evvidor.core.common.display.ScreenAdapter;
 import cn.evvidor.core.common.executor.ExecutorManager;
-import cn.evvidor.core.common.json.JsonConverter;
-import cn.evvidor.core.common.ui.base.BaseActivity;
+import cn.evvidor.core.common.json.JsonUtils;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.api.NavigationApi;
 import cn.evvidor.tv.api.PageApi;
@@ -29,7 +28,8 @@ import cn.evvidor.tv.db.apicache.ApiCacheDao;
 import cn.evvidor.tv.db.comp.ComponentDao;
 import cn.evvidor.tv.db.comp.ComponentInfo;
 import cn.evvidor.tv.entity.NavigationItemBean;
-import cn.evvidor.tv.utils.ApiProvider;
+import cn.evvidor.tv.ui.BaseTvComponentActivity;
+import cn.evvidor.tv.utils.RetrofitManager;
 import cn.evvidor.tv.widgets.KeyEventListener;
 import cn.evvidor.tv.widgets.homeTab.HomeTabPageIndicatorArch;
 import cn.evvidor.tv.widgets.viewpager.BasePageDelegate;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * Home screen whose tabs are built from the page components, loaded first from the database and
  * then refreshed remotely.
  */
-public class HomeAct extends BaseActivity {
+public class HomeAct extends BaseTvComponentActivity {
     private TvViewPager<NavigationItemBean> viewPager;
     private ComponentListViewModel homeTabViewModel;
     /**
@@ -58,8 +58,8 @@ public class HomeAct extends BaseActivity {
     private List<NavigationItemBean> navItems = new ArrayList<>();
     private ApiCacheDao navigationDao = DatabaseManager.getInstance().getApiCacheDao();
     private ComponentDao componentDao = DatabaseManager.getInstance().getDataComponent();
-    private PageApi contentApi = ApiProvider.getInstance().getPageApi();
-    private NavigationApi homeRepository = ApiProvider.getInstance().getNavigationApi();
+    private PageApi contentApi = RetrofitManager.getInstance().getEntryService();
+    private NavigationApi homeRepository = RetrofitManager.getInstance().getLocalService();
     private HomeTabPageIndicatorArch tabIndicator;
 
     /**
@@ -103,7 +103,7 @@ public class HomeAct extends BaseActivity {
             @Override
             public boolean handleKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    tabIndicator.resetFocus();
+                    tabIndicator.focusSelectedItem();
                     viewPager.stopCurrentPage();
                     return true;
                 }
@@ -136,19 +136,19 @@ public class HomeAct extends BaseActivity {
         // Page id "16405717318028923" is the key in four places: the stored rows, the database
         // query, the remote request and the expiry cache. If one differs, cached rows are not
         // found or never expire.
-        new ResourceLoader(
+        new NetworkResource(
                 ExecutorManager.getInstance()
         ) {
 
 
             @Override
-            protected Object convertResponse(Object response) {
+            protected Object parseResponse(Object response) {
                 return buildComponents((JsonObject) response);
 
             }
 
             @Override
-            protected boolean needsRefresh(Object data) {
+            protected boolean shouldFetch(Object data) {
                 return isRefreshNeeded((List<ComponentInfo>) data);
             }
 
@@ -198,7 +198,7 @@ public class HomeAct extends BaseActivity {
                                                 // inline. applyTabComponents reads contentKey as an
                                                 // object.
                                                 viewData.add("contentKey", compData);
-                                                info.setCompData(JsonConverter.toJsonString(viewData));
+                                                info.setCompData(JsonUtils.toJson(viewData));
                                                 components.add(info);
                                             }
                                         }
@@ -223,20 +223,20 @@ public class HomeAct extends BaseActivity {
             }
 
             @Override
-            protected LiveData<List<ComponentInfo>> fetchCached() {
+            protected LiveData<List<ComponentInfo>> loadFromDb() {
                 return componentDao.loadByPageId("16405717318028923");
             }
 
             @Override
-            protected LiveData<ApiResponse<JsonObject>> fetchRemote() {
-                return contentApi.fetchPageWithCard("16405717318028923", AppConfig.buildNumber);
+            protected LiveData<ApiResponse<JsonObject>> createCall() {
+                return contentApi.fetchEpgPage("16405717318028923", AppConfig.buildNumber);
             }
 
             @Override
-            protected void saveTimestamp() {
+            protected void onFetchSuccess() {
                 componentCache.markUpdated("16405717318028923");
             }
-        }.build().observe(this, new Observer() {
+        }.asLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onResult((Resource<List<ComponentInfo>>) o);
@@ -260,7 +260,7 @@ public class HomeAct extends BaseActivity {
      */
     private void applyTabComponents(List<ComponentInfo> components) {
         for (ComponentInfo component : components) {
-            JsonObject jsonObject = JsonConverter.parseJson(component.compData);
+            JsonObject jsonObject = JsonUtils.parseJsonObject(component.compData);
             JsonObject contentKey = jsonObject.getAsJsonObject("contentKey");
 
             switch (component.getCompType()) {
@@ -293,9 +293,28 @@ public class HomeAct extends BaseActivity {
         }
     }
 
+    /**
+     * The film holders open their clicks through BaseTvComponentActivity; this page builds its own
+     * tabs, so it loads no components from a page.
+     */
+    @Override
+    protected boolean isLocalComponent() {
+        return true;
+    }
+
+    @Override
+    protected String provideLocalComponent() {
+        return "HomeAct-local-component";
+    }
+
+    @Override
+    protected boolean shouldLoadLocalComponents() {
+        return false;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        homeTabViewModel.getTabLiveData("homeTab").removeObservers(this);
+        homeTabViewModel.getPageLiveData("homeTab").removeObservers(this);
     }
 }

@@ -30,8 +30,7 @@ import cn.evvidor.tv.components.tab.TvTabData;
 import cn.evvidor.tv.components.tab.TvTabStyle;
 import cn.evvidor.tv.components.top.TvTopData;
 import cn.evvidor.tv.components.top.TvTopStyle;
-import cn.evvidor.tv.components.user.pay.dialog.PaymentDialogBuilder;
-import cn.evvidor.tv.components.user.pay.dialog.PaymentDialogListener;
+import cn.evvidor.tv.components.user.dialog.OrderHintDialog;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.BaseResponseBean;
 import cn.evvidor.tv.event.ListEvent;
@@ -39,7 +38,7 @@ import cn.evvidor.tv.ui.BaseTvComponentActivity;
 import cn.evvidor.tv.ui.PageIds;
 import cn.evvidor.tv.ui.user.UserTVActivity;
 import cn.evvidor.tv.utils.TopActivityUtils;
-import cn.braletor.ott.common.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -124,7 +123,7 @@ public class HomeActivity extends BaseTvComponentActivity {
 
     @Override
     public ComponentConfig createComponent(TvComponentType type, JSONObject styleData, JSONObject localData) {
-        // Only tab and top types are built here. For any other type the result is null.
+        // Tab and top types are built here; the base class builds the shared ones (list, point).
         if (type == TvComponentType.TV_TAB_TYPE) {
             ComponentConfig component = new ComponentConfig(TvComponentType.TV_TAB_TYPE);
             TvTabStyle style = JSON.parseObject(styleData.toString(), TvTabStyle.class);
@@ -140,7 +139,7 @@ public class HomeActivity extends BaseTvComponentActivity {
             component.setData(data);
             return component;
         }
-        return null;
+        return super.createComponent(type, styleData, localData);
     }
 
     @Override
@@ -254,12 +253,12 @@ public class HomeActivity extends BaseTvComponentActivity {
 
     private void showPaymentDialog(OrderBean order) {
         // 弹出支付成功弹窗
-        PaymentDialogBuilder paymentDialogBuilder = new PaymentDialogBuilder(TopActivityUtils.getTopActivity());
+        OrderHintDialog.Builder paymentDialogBuilder = new OrderHintDialog.Builder(TopActivityUtils.getTopActivity());
         paymentDialogBuilder.setMessage("订单支付成功!");
         paymentDialogBuilder.setConfirmText("确认订单");
         paymentDialogBuilder.setImageUrl(order.getGoodsImg());
         paymentDialogBuilder.setOrder(order);
-        paymentDialogBuilder.setListener(new PaymentDialogListener() {
+        paymentDialogBuilder.setListener(new OrderHintDialog.PassthroughCallback() {
             @Override
             public void onConfirm(Dialog dialog) {
                 Intent intent = new Intent();
@@ -313,7 +312,9 @@ public class HomeActivity extends BaseTvComponentActivity {
     @Override
     protected void onPageStart() {
         super.onPageStart();
-        // The loading text is hidden once the page has started.
+        // The loading text, and the error layout of an earlier failed load, are hidden once the
+        // page has started.
         tvLoading.setVisibility(View.GONE);
+        load_error_lay.setVisibility(View.GONE);
     }
 }

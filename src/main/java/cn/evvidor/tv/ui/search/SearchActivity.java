@@ -56,7 +56,7 @@ public class SearchActivity extends BaseTvComponentActivity {
         // Adds exactly one extra component: the default background with the common blur style.
         ComponentConfig config1 = new ComponentConfig(TvComponentType.TV_BACKGROUND_TYPE);
         config1.setData(BackgroundInfo.DEFAULT);
-        config1.setExtra(BackgroundStyle.COMMON_BLUR);
+        config1.setStyle(BackgroundStyle.COMMON_BLUR);
 
         List<ComponentConfig> list = new ArrayList<ComponentConfig>();
         list.add(config1);
@@ -71,7 +71,7 @@ public class SearchActivity extends BaseTvComponentActivity {
             ComponentConfig config = new ComponentConfig(TvComponentType.TV_COMMON_SEARCH_TYPE);
             // The org.json objects are passed through their JSON text so fastjson can bind them to
             // the bean classes.
-            config.setExtra(JSON.parseObject(event.toString(), SearchEvent.class));
+            config.setStyle(JSON.parseObject(event.toString(), SearchEvent.class));
             config.setData(JSON.parseObject(data.toString(), CommonSearchData.class));
             return config;
         }
@@ -81,7 +81,7 @@ public class SearchActivity extends BaseTvComponentActivity {
 
     @Override
     protected String getDefaultPageId() {
-        return AppIdConfig.getPageId();
+        return AppIdConfig.getIdA();
     }
 
     @Override

@@ -94,12 +94,12 @@ public class CustomerActivity extends BaseActivity {
         keyboardView.setFullKeyboardVisible(0);
         keyboardView.setTextChangeListener(new KeyboardTextListener() {
             @Override
-            public void onTextChange(String text) {
+            public void onTextChanged(String text) {
                 pendingText = text;
             }
 
             @Override
-            public void onSubmit(String text) {
+            public void onTextSubmitted(String text) {
                 sendMessage(text);
             }
         });
@@ -131,7 +131,7 @@ public class CustomerActivity extends BaseActivity {
                 return false;
             }
         });
-        messageList.a(new RecyclerView.OnScrollListener() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -161,7 +161,7 @@ public class CustomerActivity extends BaseActivity {
         Log.d(TAG, jsonObject.toJSONString());
         HttpManager.getInstance().postJson(url, jsonObject.toJSONString(), new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, String res) {
+            public void onResponse(okhttp3.Call call, String res) {
                 if (TextUtils.isEmpty(res)) {
                     return;
                 }
@@ -181,7 +181,7 @@ public class CustomerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
 
             }
         });
@@ -196,7 +196,7 @@ public class CustomerActivity extends BaseActivity {
                 + "&corpid=" + goodCorp + "&uid=" + AppConfig.lastUpdateTime;
         HttpManager.getInstance().get(url, new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, String res) {
+            public void onResponse(okhttp3.Call call, String res) {
                 if (res == null) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class CustomerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
 
             }
         });
@@ -236,7 +236,7 @@ public class CustomerActivity extends BaseActivity {
                 + goodCorp + "&uid=" + AppConfig.lastUpdateTime;
         HttpManager.getInstance().get(url, new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, String res) {
+            public void onResponse(okhttp3.Call call, String res) {
                 Log.d("jdoe", "getChatMsgList succ " + res);
                 if (TextUtils.isEmpty(res)) {
                     return;
@@ -268,7 +268,7 @@ public class CustomerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
                 Log.d("jdoe", "getChatMsgList error ");
             }
         });
@@ -279,7 +279,7 @@ public class CustomerActivity extends BaseActivity {
                 + "&gettype=2&cmts=" + (lastMsgCmts + 1);
         HttpManager.getInstance().get(url, new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, String res) {
+            public void onResponse(okhttp3.Call call, String res) {
                 Log.d("jdoe", "getChatMsgListInsert succ " + res);
                 if (TextUtils.isEmpty(res)) {
                     return;
@@ -309,7 +309,7 @@ public class CustomerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
                 Log.d("jdoe", "getChatMsgListInsert error ");
             }
         });
@@ -331,7 +331,7 @@ public class CustomerActivity extends BaseActivity {
         Log.d(TAG, jsonObject.toJSONString());
         HttpManager.getInstance().postJson(url, jsonObject.toJSONString(), new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, String res) {
+            public void onResponse(okhttp3.Call call, String res) {
                 // Any response, including an error body, triggers an immediate poll and restarts
                 // the 20 s cycle. A failed request changes nothing.
                 handler.removeMessages(1);
@@ -339,7 +339,7 @@ public class CustomerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
 
             }
         });

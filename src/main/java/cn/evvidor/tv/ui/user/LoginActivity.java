@@ -34,12 +34,12 @@ public class LoginActivity extends BaseActivity {
     public void showLoginFragment(boolean addToBackStack) {
         // A new fragment is built on every call, tagged with the "flag_login_activity" flag.
         loginFragment = LoginFragment.newInstance("flag_login_activity");
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.container, loginFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, loginFragment);
         if (addToBackStack) {
             transaction.addToBackStack("fragment");
         }
-        transaction.g();
+        transaction.commit();
     }
 
     @Override

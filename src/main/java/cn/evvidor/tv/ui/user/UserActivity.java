@@ -23,7 +23,7 @@ public class UserActivity extends BaseTvComponentActivity {
     protected List<ComponentConfig> getExtraComponents(String channelId) {
         // The background is listed before the user component; channelId is not used.
         return ImmutableList.of(
-                ComponentConfig.create(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON),
+                ComponentConfig.withStyle(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON),
                 new ComponentConfig(TvComponentType.TV_USER_TYPE)
         );
     }

@@ -46,8 +46,8 @@ import cn.evvidor.tv.components.user.address.OrderTabFragment;
 import cn.evvidor.tv.components.user.address.RecordListFragment;
 import cn.evvidor.tv.components.user.address.ReceivingAddressFragment;
 import cn.evvidor.tv.components.user.address.VodOrderFragment;
-import cn.evvidor.tv.components.user.dialog.confirm.ConfirmDialog;
-import cn.evvidor.tv.components.user.dialog.confirm.ConfirmDialogListener;
+import cn.evvidor.tv.components.user.dialog.CommonDialog.ConfirmDialog;
+import cn.evvidor.tv.components.user.dialog.CommonDialog.ConfirmDialogListener;
 import cn.evvidor.tv.components.user.widget.DataCallback.DetailCallback;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.BaseResponseBean;
@@ -59,7 +59,7 @@ import cn.evvidor.tv.ui.AppIdConfig;
 import cn.evvidor.tv.ui.BaseTvComponentActivity;
 import cn.evvidor.tv.utils.SpUtils;
 import cn.evvidor.entry.EntryConfig;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -208,7 +208,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     menuTabs = (CommonTabRecyclerView) findViewById(R.id.user_menu);
     menuTabs.setOrientation(LinearLayout.VERTICAL);
     // Only a 20 px gap is applied, in the second slot; the other three are 0.
-    menuTabs.addSpacingDecoration(new SpacingItemDecoration(0, 20, 0, 0));
+    menuTabs.addItemDecoration(new SpacingItemDecoration(0, 20, 0, 0));
     menuTabs.setSelectedItemCentered(true);
     menuAdapter = new StringListAdapter();
     menuTitles.add("账号登录");
@@ -262,16 +262,16 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     if (currentPosition == position) return;
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     if (currentFragment != null) {
-      transaction.b((Fragment)currentFragment);
+      transaction.hide((Fragment)currentFragment);
     }
 
     switch (position) {
       case tabAccount:
         if (accountFragment == null) {
           accountFragment = LoginFragment.newInstance("flag_usertv_activity");
-          transaction.a(R.id.rl_content, accountFragment, String.valueOf(position));
+          transaction.add(R.id.rl_content, accountFragment, String.valueOf(position));
         }
-        transaction.c(accountFragment);
+        transaction.show(accountFragment);
         currentFragment = accountFragment;
         currentTitle = "账号登录";
         showTimeText();
@@ -279,9 +279,9 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       case tabPaidContent: //付费内容
         if (paidContentFragment == null) {
           paidContentFragment = VodOrderFragment.newInstance();
-          transaction.a(R.id.rl_content, paidContentFragment, String.valueOf(position));
+          transaction.add(R.id.rl_content, paidContentFragment, String.valueOf(position));
         }
-        transaction.c(paidContentFragment);
+        transaction.show(paidContentFragment);
         currentFragment = paidContentFragment;
         currentTitle = "付费内容订单";
         showTimeText();
@@ -291,9 +291,9 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       case tabPurchasedRoom://已购直播间
         if (purchasedRoomFragment == null) {
           purchasedRoomFragment = LiveRoomPaidFragment.newInstance("flag_room_collect");
-          transaction.a(R.id.rl_content, purchasedRoomFragment, String.valueOf(position));
+          transaction.add(R.id.rl_content, purchasedRoomFragment, String.valueOf(position));
         }
-        transaction.c(purchasedRoomFragment);
+        transaction.show(purchasedRoomFragment);
         currentFragment = purchasedRoomFragment;
         currentTitle = "已购直播间";
         showTimeText();
@@ -301,9 +301,9 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       case tabOrder:
         if (orderFragment == null) {
           orderFragment = OrderTabFragment.newInstance();
-          transaction.a(R.id.rl_content, orderFragment, String.valueOf(position));
+          transaction.add(R.id.rl_content, orderFragment, String.valueOf(position));
         }
-        transaction.c(orderFragment);
+        transaction.show(orderFragment);
         currentFragment = orderFragment;
         currentTitle = "商品订单";
         showTimeText();
@@ -312,9 +312,9 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       case tabReceivingAddress:
         if (receivingAddressFragment == null) {
           receivingAddressFragment = ReceivingAddressFragment.newInstance();
-          transaction.a(R.id.rl_content, receivingAddressFragment, String.valueOf(position));
+          transaction.add(R.id.rl_content, receivingAddressFragment, String.valueOf(position));
         }
-        transaction.c(receivingAddressFragment);
+        transaction.show(receivingAddressFragment);
         currentFragment = receivingAddressFragment;
         currentTitle = "收货信息";
         // This is the only tab that shows a hint in place of the clock.
@@ -323,9 +323,9 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       case tabRoomCollect:
         if (roomCollectFragment == null) {
           roomCollectFragment = RecordListFragment.newInstance("flag_room_collect");
-          transaction.a(R.id.rl_content, roomCollectFragment, String.valueOf(position));
+          transaction.add(R.id.rl_content, roomCollectFragment, String.valueOf(position));
         }
-        transaction.c(roomCollectFragment);
+        transaction.show(roomCollectFragment);
         currentFragment = roomCollectFragment;
         currentTitle = "直播间收藏";
         showTimeText();
@@ -333,9 +333,9 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       case tabReserve:
         if (reserveFragment == null) {
           reserveFragment = LiveSubscribeFragment.newInstance();
-          transaction.a(R.id.rl_content, reserveFragment, String.valueOf(position));
+          transaction.add(R.id.rl_content, reserveFragment, String.valueOf(position));
         }
-        transaction.c(reserveFragment);
+        transaction.show(reserveFragment);
         currentFragment = reserveFragment;
         currentTitle = "直播预约";
         showTimeText();
@@ -343,15 +343,15 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       case tabHistory:
         if (historyFragment == null) {
           historyFragment = RecordListFragment.newInstance("flag_history");
-          transaction.a(R.id.rl_content, historyFragment, String.valueOf(position));
+          transaction.add(R.id.rl_content, historyFragment, String.valueOf(position));
         }
-        transaction.c(historyFragment);
+        transaction.show(historyFragment);
         currentFragment = historyFragment;
         currentTitle = "我的足迹";
         showTimeText();
         break;
     }
-    transaction.h();
+    transaction.commitAllowingStateLoss();
     currentPosition = position;
   }
   // 根据登录状态刷新头像和昵称
@@ -404,7 +404,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
             // isLogin is already false here, so the header shows the not-logged-in name and
             // default avatar.
             getPlayerPage();
-            EventBus.a().d(new LoginStateEvent(false));
+            EventBus.getDefault().post(new LoginStateEvent(false));
             dialog.dismiss();
           }
 
@@ -416,7 +416,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
   }
 
   public void onEventMainThread(LoginStateEvent stateEvent) {
-    menuAdapter.refreshItems(1, 4);
+    menuAdapter.notifyItemRangeChanged(1, 4);
   }
 
   public void showCancelAllDialog() {
@@ -582,7 +582,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     request.setToken(AppConfig.cdnUrl);
     String body = JSON.toJSONString(request);
     HttpManager.getInstance().postJson(url, body, new HttpCallback() {
-      @Override public void onResponse(okhttp3.e call, String response) {
+      @Override public void onResponse(okhttp3.Call call, String response) {
         try {
           final BaseResponseBean<TopOrderResponse> bean = JSON.parseObject(response, new TypeReference<BaseResponseBean<TopOrderResponse>>() {});
           // A null body, a code other than 200 or missing data is ignored without any UI change.
@@ -600,7 +600,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
               @Override public void run() {
                 // Tab 0 of the order page is marked only when toConfirmCount > 0.
                 if (bean.getData().getToConfirmCount() > 0) {
-                  orderFragment.setTabTip(0, true);
+                  orderFragment.setTabMarked(0, true);
                 }
               }
             });
@@ -611,7 +611,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
         }
       }
 
-      @Override public void onFailure(okhttp3.e call) {
+      @Override public void onFailure(okhttp3.Call call) {
 
       }
     });
@@ -627,7 +627,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     object.put("token", AppConfig.cdnUrl);
     Log.d(TAG, "logout userId: " + AppConfig.lastUpdateTime);
     HttpManager.getInstance().postJson(url, object.toJSONString(), new HttpCallback() {
-      @Override public void onResponse(okhttp3.e call, String response) {
+      @Override public void onResponse(okhttp3.Call call, String response) {
         try {
           Logger.logDebug(TAG, "/api/user/logout :" +response);
         } catch (Throwable e) {
@@ -635,7 +635,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
         }
       }
 
-      @Override public void onFailure(okhttp3.e call) {
+      @Override public void onFailure(okhttp3.Call call) {
 
       }
     });
@@ -653,7 +653,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       // is then skipped without affecting the page.
       createLogBean.setEpgid(Long.parseLong(AppConfig.buildNumber));
       createLogBean.setPackageid(Long.parseLong(AppConfig.channelId));
-      createLogBean.setPageid(Long.parseLong(AppIdConfig.getPageId()));
+      createLogBean.setPageid(Long.parseLong(AppIdConfig.getIdD()));
       // getPageName returns "202", giving pagetype 202.
       createLogBean.setPagetype(Integer.parseInt(getPageName()));
       createLogBean.setLocalid(DeviceUtils.currentTimeMillis());
@@ -677,7 +677,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       pageDestoryLogBean.setPageflag(1);
       pageDestoryLogBean.setEpgid(Long.parseLong(AppConfig.buildNumber));
       pageDestoryLogBean.setPackageid(Long.parseLong(AppConfig.channelId));
-      pageDestoryLogBean.setPageid(Long.parseLong(AppIdConfig.getPageId()));
+      pageDestoryLogBean.setPageid(Long.parseLong(AppIdConfig.getIdD()));
       pageDestoryLogBean.setPagetype(Integer.parseInt(getPageName()));
       pageDestoryLogBean.setLocalid(DeviceUtils.currentTimeMillis());
       final String json = JSON.toJSONString(pageDestoryLogBean);

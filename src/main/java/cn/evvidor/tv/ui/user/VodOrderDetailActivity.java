@@ -31,15 +31,15 @@ import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.utils.DetailUtils;
 import cn.evvidor.tv.utils.PriceUtils;
 import cn.evvidor.tv.utils.QrCodeUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 import cn.braletor.terminalsdk.base.utils.DimenUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import io.reactivex.ac;
-import io.reactivex.g.b;
-import io.reactivex.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 
@@ -309,15 +309,15 @@ public class VodOrderDetailActivity extends BaseActivity {
     private void emitPayUrl(final StringBuffer buffer) {
         // The QR bitmap is built before the switch back to the main thread. Only showQrCode
         // touches the ImageView.
-        z.a((ac<String>) emitter -> emitter.a(buffer.toString()))
-                .c(b.d())
-                .a(b.b())
+        Observable.create((ObservableOnSubscribe<String>) emitter -> emitter.onNext(buffer.toString()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 //生成二维码图片
-                .v(this::createQrBitmap)
+                .map(this::createQrBitmap)
                 //转到主线程
-                .a(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 //完成后,在主线程展示二维码
-                .j(this::showQrCode);
+                .subscribe(this::showQrCode);
     }
 
     // 根据URL生成二维码图片
@@ -372,7 +372,7 @@ public class VodOrderDetailActivity extends BaseActivity {
      * This only warns. Loading the order still goes ahead.
      */
     private void checkLogin() {
-        if (!AppInitializer.JNI_READY) {
+        if (!AppInitializer.jniReady) {
             Toast.makeText(this, "未登录", Toast.LENGTH_SHORT).show();
         }
     }
@@ -403,7 +403,7 @@ public class VodOrderDetailActivity extends BaseActivity {
         //post http request
         HttpManager.getInstance().postJson(url, object.toJSONString(), new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, final String result) {
+            public void onResponse(okhttp3.Call call, final String result) {
                 Logger.logDebug("VodOrderDetailActivity", "/api/user/order/find :" + result);
                 try {
                     // A malformed response, or one whose parse yields null, throws and is
@@ -422,7 +422,7 @@ public class VodOrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
                 // A failed request is only logged. There is no retry and no message to the user.
                 Logger.logError("VodOrderDetailActivity", "auth error :");
             }
@@ -462,10 +462,10 @@ public class VodOrderDetailActivity extends BaseActivity {
     private void applyLoginFlags() {
         // These static flags tell VodOrderFragment to reload its data the next time it checks
         // them.
-        VodOrderFragment.loggedIn = true;
-        VodOrderFragment.orderRefreshRequired = true;
-        VodOrderFragment.detailRefreshRequired = true;
-        VodOrderFragment.payStatusRefreshRequired = true;
+        VodOrderFragment.needRefreshAll = true;
+        VodOrderFragment.needRefreshUnpaid = true;
+        VodOrderFragment.needRefreshPaid = true;
+        VodOrderFragment.needRefreshAfterSale = true;
     }
     @Override
     protected void onDestroy() {

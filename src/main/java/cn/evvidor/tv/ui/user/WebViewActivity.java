@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import cn.evvidor.core.common.ui.base.BaseActivity;
 import cn.evvidor.tv.R;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

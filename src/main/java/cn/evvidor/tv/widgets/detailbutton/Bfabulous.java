@@ -12,7 +12,7 @@ import cn.evvidor.tv.entity.DetailContentBean;
 import cn.evvidor.tv.entity.LiveAuthenBean;
 import cn.evvidor.tv.log.LogReporter;
 import cn.evvidor.tv.log.beans.CollectionLogBean;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 

@@ -19,7 +19,7 @@ import cn.evvidor.tv.log.beans.CollectionLogBean;
 import com.alibaba.fastjson.JSON;
 
 /**
- * Collect state comes from a DetailCollectViewModel shared by the activity. handleCollect gets 0
+ * Collect state comes from a DetailCollectViewModel shared by the activity. submit gets 0
  * from requestCollect, 1 when uncollecting, and 2 with the content json when collecting.
  */
 public class Ccollection extends DetailButtonView {
@@ -61,11 +61,11 @@ public class Ccollection extends DetailButtonView {
         if (collect) {
             String json = presenter.getContentJson();
             if (json != null)
-                viewModel.handleCollect(2, mediaId, json);
+                viewModel.submit(2, mediaId, json);
             else
                 Toast.makeText(getContext(), "收藏失败数据为空", Toast.LENGTH_SHORT).show();
         } else {
-            viewModel.handleCollect(1, mediaId, "");
+            viewModel.submit(1, mediaId, "");
         }
         // The button changes at once without waiting for a view-model result, and it uses the
         // focused drawable because recover is false.
@@ -104,7 +104,7 @@ public class Ccollection extends DetailButtonView {
         String mediaId = presenter.getMediaId();
         if (mediaId == null)
             return;
-        viewModel.handleCollect(0, mediaId, "");
+        viewModel.submit(0, mediaId, "");
     }
 
     public void updateFocus(boolean recover) {

@@ -11,7 +11,7 @@ import cn.evvidor.core.common.widgets.tabs.CommonTabRecyclerView;
 import cn.evvidor.core.common.widgets.tabs.InBorderKeyListener;
 import cn.evvidor.core.common.widgets.tabs.TabSelectionListener;
 import cn.evvidor.tv.entity.NavigationItemBean;
-import cn.evvidor.tv.widgets.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,9 +149,9 @@ public class HomeTabPageIndicatorArch extends CommonTabRecyclerView implements P
             throw new IllegalStateException("ViewPager has not been bound.");
         }
         viewPager.setCurrentItem(position, smoothScroll);
-        // When position lies between layoutManager.w() and layoutManager.u(), only the selection
+        // When position lies between the first and the last visible item, only the selection
         // changes and no scroll starts.
-        if (layoutManager.w() <= position && layoutManager.u() >= position) {
+        if (layoutManager.findFirstVisibleItemPosition() <= position && layoutManager.findLastVisibleItemPosition() >= position) {
             setSelection(position);
             return;
         }
@@ -189,11 +189,11 @@ public class HomeTabPageIndicatorArch extends CommonTabRecyclerView implements P
     }
 
     @Override
-    public void e(int position) {
+    public void scrollToPosition(int position) {
         if (layoutManager != null) {
-            layoutManager.f(position);
+            layoutManager.scrollToPosition(position);
         } else {
-            super.e(position);
+            super.scrollToPosition(position);
         }
     }
 
@@ -202,7 +202,7 @@ public class HomeTabPageIndicatorArch extends CommonTabRecyclerView implements P
             return false;
         }
         try {
-            return layoutManager.u() <= position && layoutManager.w() >= position;
+            return layoutManager.findFirstVisibleItemPosition() <= position && layoutManager.findLastVisibleItemPosition() >= position;
         } catch (Throwable e) {
             e.printStackTrace();
         }

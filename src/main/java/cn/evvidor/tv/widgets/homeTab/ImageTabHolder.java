@@ -262,7 +262,7 @@ public class ImageTabHolder extends BaseTabViewHolder {
     }
 
     @Override
-    public void onTabLoseFocus() {
+    public void onTabReset() {
         // Applies the focused look and records STATE_FOCUS. The image stays visible only if a real
         // focus bitmap has loaded.
         titleView.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class ImageTabHolder extends BaseTabViewHolder {
     }
 
     @Override
-    public void applySelectStyle() {
+    public void onTabFocusGained() {
         // Same pattern for the selected look, ending in STATE_SELECT.
         focusView.setVisibility(View.INVISIBLE);
         selectView.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class ImageTabHolder extends BaseTabViewHolder {
     }
 
     @Override
-    public void applyNormalStyle() {
+    public void onTabUpdated() {
         // Same for the normal look. navView is shown first and hidden again if it still holds the
         // placeholder.
         titleView.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class ImageTabHolder extends BaseTabViewHolder {
     }
 
     @Override
-    public void onTabReset() {
+    public void onTabLoseFocus() {
 
     }
 

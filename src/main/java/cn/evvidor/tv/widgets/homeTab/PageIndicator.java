@@ -1,6 +1,6 @@
 package cn.evvidor.tv.widgets.homeTab;
 
-import cn.evvidor.tv.widgets.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Being a page change listener itself, an implementation can be registered directly on the

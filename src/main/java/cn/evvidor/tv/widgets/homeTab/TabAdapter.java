@@ -35,12 +35,12 @@ public class TabAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         detachHolder((BaseTabViewHolder) holder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         attachHolder((BaseTabViewHolder) holder);
     }
 
@@ -55,7 +55,7 @@ public class TabAdapter extends RecyclerView.Adapter {
             case TYPE_TEXT:
                 return new TextTabHolder(parent);
             case TYPE_IMAGE:
-                return new TextTabHolder(parent);
+                return new ImageTabHolder(parent);
             default:
                 return new TextTabHolder(parent);
         }
@@ -92,11 +92,11 @@ public class TabAdapter extends RecyclerView.Adapter {
 
     public void attachHolder(BaseTabViewHolder<NavigationItemBean> holder) {
         // The holder is reset to its default look after the superclass hook, on every attach.
-        super.d(holder);
+        super.onViewAttachedToWindow(holder);
         holder.resetView();
     }
 
     public void detachHolder(BaseTabViewHolder<NavigationItemBean> holder) {
-        super.c(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 }

@@ -49,9 +49,9 @@ public class TextTabHolder extends BaseTabViewHolder {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    // When k_() is 0, the left key is consumed for both down and up, so it never
+                    // When getLayoutPosition() is 0, the left key is consumed for both down and up, so it never
                     // reaches default handling.
-                    if (k_() == 0) {
+                    if (getLayoutPosition() == 0) {
                         return true;
                     } else {
                         // Moving sideways sends the home player to background and notifies its
@@ -90,21 +90,21 @@ public class TextTabHolder extends BaseTabViewHolder {
     }
 
     @Override
-    public void applyFocusStyle() {
+    public void onTabReset() {
         titleView.setTextColor(ResourceUtils.getColor(R.color.home_tab_focus_color));
         titleView.setPadding(ScreenAdapter.toPx(36), 0, ScreenAdapter.toPx(36), 0);
         focusView.setImageResource(R.mipmap.home_nav_focus);
     }
 
     @Override
-    public void applySelectStyle() {
+    public void onTabFocusGained() {
         titleView.setTextColor(ResourceUtils.getColor(R.color.home_tab_select_color));
         titleView.setPadding(ScreenAdapter.toPx(36), 0, ScreenAdapter.toPx(36), 0);
         focusView.setImageResource(R.mipmap.home_nav_select);
     }
 
     @Override
-    public void applyNormalStyle() {
+    public void onTabUpdated() {
         titleView.setTextColor(ResourceUtils.getColor(R.color.home_tab_unfocus_color));
         titleView.setPadding(ScreenAdapter.toPx(36), 0, ScreenAdapter.toPx(36), 0);
         focusView.setImageResource(R.mipmap.home_nav_unfocus);
@@ -116,11 +116,6 @@ public class TextTabHolder extends BaseTabViewHolder {
         titleView.setTextColor(itemView.getResources().getColor(R.color.home_tab_unfocus_color));
         titleView.setPadding(ScreenAdapter.toPx(36), 0, ScreenAdapter.toPx(36), 0);
         focusView.setImageResource(R.mipmap.home_nav_unfocus);
-    }
-
-    @Override
-    public void onTabReset() {
-
     }
 
 }

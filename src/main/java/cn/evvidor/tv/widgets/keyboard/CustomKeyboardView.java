@@ -87,7 +87,7 @@ public class CustomKeyboardView extends CRelativeLayout implements KeyboardListe
                     if (textChangeListener != null) {
                         // The keyword is sent first, then cleared. Without a text listener the
                         // click does nothing and the text stays.
-                        textChangeListener.onSend(keyword);
+                        textChangeListener.onTextSubmitted(keyword);
                         onClear();
                     }
                     break;
@@ -155,7 +155,7 @@ public class CustomKeyboardView extends CRelativeLayout implements KeyboardListe
     }
 
     @Override
-    public void onStateChanged(boolean isVisibleAction) {
+    public void onKeyboardShown(boolean isVisibleAction) {
 
     }
 

@@ -62,13 +62,13 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.textView.setVisibility(View.GONE);
                 // Needs an Activity context, because the cast here throws otherwise.
-                ImageLoader.getInstance().loadImage((Activity) context, R.drawable.keyboard_full_delete, holder.iconView);
+                ImageLoader.getInstance().load((Activity) context, R.drawable.keyboard_full_delete, holder.iconView);
                 lp.colSpan = 3;
                 holder.itemView.setLayoutParams(lp);
             } else if (ResourceUtils.getString(R.string.clear).equals(keys[position])) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.textView.setVisibility(View.GONE);
-                ImageLoader.getInstance().loadImage((Activity) context, R.drawable.keyboard_full_clear, holder.iconView);
+                ImageLoader.getInstance().load((Activity) context, R.drawable.keyboard_full_clear, holder.iconView);
                 lp.colSpan = 3;
                 holder.itemView.setLayoutParams(lp);
             } else if (ResourceUtils.getString(R.string.spaces).equals(keys[position])) {

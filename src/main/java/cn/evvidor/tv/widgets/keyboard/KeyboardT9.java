@@ -21,8 +21,8 @@ import cn.evvidor.tv.utils.ScreenshotUtils;
 import cn.evvidor.tv.widgets.keyboard.listener.KeyWorkListener;
 import cn.evvidor.tv.widgets.keyboard.listener.KeyboardListener;
 import cn.evvidor.tv.widgets.keyboard.listener.KeyboardStateListener;
-import cn.braletor.ott.log.Logger;
-import cn.braletor.terminalsdk.base.thread.TaskExecutor;
+import cn.evvidor.core.common.focus.Logger;
+import cn.braletor.terminalsdk.base.jni.JniThreadPool;
 import cn.braletor.terminalsdk.base.utils.DimenUtils;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class KeyboardT9 extends CRelativeLayout {
       } else if (TextUtils.isEmpty(entity.getLettersText())) {
 
         if (keyClickListener != null) {
-          keyClickListener.onKeyInput(entity.getNumText());
+          keyClickListener.onInput(entity.getNumText());
         }
       } else {
         // Shown before setData because a GONE layer cannot take focus, and setData moves focus to
@@ -181,7 +181,7 @@ public final class KeyboardT9 extends CRelativeLayout {
       @Override
       public void onKeyClick(String letter) {
         if (keyClickListener != null) {
-          keyClickListener.onKeyInput(letter);
+          keyClickListener.onInput(letter);
         }
         setKeyboardShown(false);
       }
@@ -224,12 +224,12 @@ public final class KeyboardT9 extends CRelativeLayout {
       // TaskExecutor, and the bitmap is handed back to the main looper because views may only be
       // touched there. getContext() must be an Activity.
       if (blurBitmap == null) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        JniThreadPool.getInstance().execute(new Runnable() {
           @Override
           public void run() {
             Log.i("TAG", "run: blur(KeyboardT9");
             Logger.logInfo("", "x = " + getX() + " , y = " + getY() + " , w = " + getWidth() + " , h = " + getHeight());
-            blurBitmap = ScreenshotUtils.captureBlur((Activity) getContext(), DimenUtils.scale(92), DimenUtils.scale(263), DimenUtils.scale(400), DimenUtils.scale(537));
+            blurBitmap = ScreenshotUtils.captureBlurredActivityRegion((Activity) getContext(), DimenUtils.scaleWidthDefault(92), DimenUtils.scaleWidthDefault(263), DimenUtils.scaleWidthDefault(400), DimenUtils.scaleWidthDefault(537));
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
               @Override

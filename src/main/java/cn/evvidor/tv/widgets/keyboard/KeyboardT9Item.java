@@ -80,12 +80,12 @@ public class KeyboardT9Item extends CFrameLayout {
     numTextView = (TextView) findViewById(R.id.numTextView);
     letterTextView = (TextView) findViewById(R.id.letterTextView);
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels after DimenUtils.scale.
-    numTextView.setTextSize(0,DimenUtils.scale(54));
-    letterTextView.setTextSize(0,DimenUtils.scale(32));
+    numTextView.setTextSize(0,DimenUtils.scaleWidthDefault(54));
+    letterTextView.setTextSize(0,DimenUtils.scaleWidthDefault(32));
 
     LinearLayout.LayoutParams wrapParams = (LinearLayout.LayoutParams) letterTextView.getLayoutParams();
     // A negative top margin pulls the letters 10 scaled pixels up toward the number.
-    wrapParams.setMargins(0, DimenUtils.scale(-10), 0, 0);
+    wrapParams.setMargins(0, DimenUtils.scaleWidthDefault(-10), 0, 0);
 
     setChildrenDrawingCacheEnabled(false);
 
@@ -101,8 +101,8 @@ public class KeyboardT9Item extends CFrameLayout {
     view.setLayoutParams(wr);
 
     FrameLayout.LayoutParams params = (LayoutParams) iconView.getLayoutParams();
-    params.height = DimenUtils.scale(64);
-    params.width = DimenUtils.scale(64);
+    params.height = DimenUtils.scaleWidthDefault(64);
+    params.width = DimenUtils.scaleWidthDefault(64);
 
   }
 

@@ -140,7 +140,7 @@ public class KeyboardView extends CRelativeLayout implements KeyboardListener,
 	}
 
 	@Override
-	public void onKeyInput(String letters) {
+	public void onInput(String letters) {
 		// The 16-character limit is checked before appending. At 15 characters a two-character
 		// input gives 17, and at 16 nothing is added.
 		if (keyword != null && keyword.length() >= 16) {
@@ -176,7 +176,6 @@ public class KeyboardView extends CRelativeLayout implements KeyboardListener,
 		}
 	}
 
-	@Override
 	public void onKeyboardDismissed() {
 
 	}

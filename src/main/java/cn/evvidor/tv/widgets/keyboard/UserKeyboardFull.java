@@ -99,7 +99,7 @@ public class UserKeyboardFull extends CRelativeLayout {
                         params.width = wideKeyWidth;
                         params.columnSpec = GridLayout.spec(0, 3);
                         keyItem.setText(ResourceUtils.getString(R.string.clear));
-                        keyItem.setTextSize(0, ScreenAdapter.toPx(60));
+                        keyItem.setTextSize2(0, ScreenAdapter.toPx(60));
                         keyItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class UserKeyboardFull extends CRelativeLayout {
                         params.width = ScreenAdapter.toPx(262);
                         params.columnSpec = GridLayout.spec(3, 4);
                         keyItem.setText(ResourceUtils.getString(R.string.spaces));
-                        keyItem.setTextSize(0, ScreenAdapter.toPx(60));
+                        keyItem.setTextSize2(0, ScreenAdapter.toPx(60));
                         keyItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class UserKeyboardFull extends CRelativeLayout {
                         params.width = wideKeyWidth;
                         params.columnSpec = GridLayout.spec(7, 3);
                         keyItem.setText(ResourceUtils.getString(R.string.delete));
-                        keyItem.setTextSize(0, ScreenAdapter.toPx(60));
+                        keyItem.setTextSize2(0, ScreenAdapter.toPx(60));
                         keyItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class UserKeyboardFull extends CRelativeLayout {
 
                 KeyboardFullItem keyItem = new KeyboardFullItem(getContext());
                 keyItem.setId(generateId());
-                keyItem.setTextSize(0, ScreenAdapter.toPx(62));
+                keyItem.setTextSize2(0, ScreenAdapter.toPx(62));
                 keyItem.setText(keyChars[charIndex]);
                 keyItem.setOnClickListener(new View.OnClickListener() {
                     @Override

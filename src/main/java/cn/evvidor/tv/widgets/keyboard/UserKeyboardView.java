@@ -215,7 +215,7 @@ public class UserKeyboardView extends CRelativeLayout implements KeyboardListene
                     // The send and the clear that follows happen only when a text listener is set.
                     // The clear then reports onTextChanged with "".
                     if (textChangeListener != null) {
-                        textChangeListener.onSend(keyword);
+                        textChangeListener.onTextSubmitted(keyword);
                         UserKeyboardView.this.onClear();
                     }
                     break;
@@ -231,13 +231,13 @@ public class UserKeyboardView extends CRelativeLayout implements KeyboardListene
         if (getDescendantFocusability() != ViewGroup.FOCUS_BEFORE_DESCENDANTS) {
             setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         }
-        RecyclerView.ViewHolder holder = keyRecycler.i(position);
+        RecyclerView.ViewHolder holder = keyRecycler.findViewHolderForAdapterPosition(position);
         if (holder == null) {
-            holder = keyRecycler.j(position - keyRecycler.getFirstVisiblePosition());
+            holder = keyRecycler.findViewHolderForLayoutPosition(position - keyRecycler.getFirstVisiblePosition());
         }
         if (holder == null) {
             if (getChildCount() > 0) {
-                holder = keyRecycler.b(getChildAt(0));
+                holder = keyRecycler.getChildViewHolder(getChildAt(0));
             }
         }
         if (holder != null) {

@@ -35,7 +35,7 @@ public abstract class BasePageDelegate<TabData> implements LifecycleDelegate<Tab
     @Override
     public void setVisible(boolean selected) {
         //标记页面为选中状态
-        this.selected = true;
+        this.selected = selected;
     }
 
 

@@ -9,8 +9,7 @@ import cn.evvidor.core.common.AsyncHandler;
 import cn.evvidor.core.common.data.Resource;
 import cn.evvidor.core.common.data.Status;
 import cn.evvidor.core.common.executor.ExecutorManager;
-import cn.evvidor.core.common.log.LogUtils;
-import cn.braletor.ott.util.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import java.util.List;
 
@@ -99,7 +98,7 @@ public abstract class DataViewDelegate<TabData, R, T> extends BasePageDelegate<T
 
                 // An error only logs, so any list already shown stays on screen.
                 if (resource.getStatus() == Status.ERROR) {
-                    LogUtils.d(TAG4, resource.getMessage());
+                    Logger.d(TAG4, resource.getMessage());
 
                     Log.e("pagelog", "ERROR :" + position);
                 } else if (resource.getStatus() == Status.LOADING) {

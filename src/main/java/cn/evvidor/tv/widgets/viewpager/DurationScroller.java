@@ -38,8 +38,4 @@ public class DurationScroller extends Scroller {
         this.duration = duration;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
 }

@@ -1,8 +1,8 @@
 package cn.evvidor.tv.widgets.viewpager;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ab;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,10 +13,10 @@ import java.util.concurrent.TimeUnit;
 import cn.evvidor.core.common.cache.ExpiringCache;
 import cn.evvidor.core.common.data.Resource;
 
-public abstract class PageDataViewModel<Param, PageData, KEY> extends ab {
+public abstract class PageDataViewModel<Param, PageData, KEY> extends ViewModel {
 
     protected final Map<String, LiveData<Resource<List<PageData>>>> liveDataCache = new HashMap<>();
-    protected final Map<String, t<Param>> pageParamLiveDatas = new HashMap<>();
+    protected final Map<String, MutableLiveData<Param>> pageParamLiveDatas = new HashMap<>();
     protected final ExpiringCache cache;
 
     public PageDataViewModel() {
@@ -25,7 +25,7 @@ public abstract class PageDataViewModel<Param, PageData, KEY> extends ab {
         cache = new ExpiringCache(20, TimeUnit.MINUTES);
     }
 
-    public abstract LiveData<Resource<List<PageData>>> createPageLiveData(String pageId, t<Param> param);
+    public abstract LiveData<Resource<List<PageData>>> createPageLiveData(String pageId, MutableLiveData<Param> param);
 
     public final boolean isCached(String pageId) {
         return cache.contains(pageId);
@@ -39,10 +39,10 @@ public abstract class PageDataViewModel<Param, PageData, KEY> extends ab {
 
         Objects.requireNonNull(pageId);
 
-        final t<Param> liveData = pageParamLiveDatas.get(pageId);
+        final MutableLiveData<Param> liveData = pageParamLiveDatas.get(pageId);
         // getPageLiveData must have run for this pageId first, since that call creates the holder.
         if (liveData != null) {
-            liveData.a(param);
+            liveData.postValue(param);
         } else {
             throw new RuntimeException("You must call getPageLiveData before !!");
         }
@@ -56,7 +56,7 @@ public abstract class PageDataViewModel<Param, PageData, KEY> extends ab {
         if (liveDataCache.containsKey(pageId) && pageParamLiveDatas.containsKey(pageId)) {
             liveData = liveDataCache.get(pageId);
         } else {
-            final t<Param> mutableLiveData = new t<>();
+            final MutableLiveData<Param> mutableLiveData = new MutableLiveData<>();
             pageParamLiveDatas.put(pageId, mutableLiveData);
             liveData = createPageLiveData(pageId, mutableLiveData);
             liveDataCache.put(pageId, liveData);

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.lang.reflect.Field;
 
 /**
@@ -49,7 +51,7 @@ public class ScrollerViewPager extends cn.evvidor.core.common.widgets.CViewPager
         // behaviour.
         try {
             Field scroller;
-            scroller = ViewPager.class.getDeclaredField("w");
+            scroller = ViewPager.class.getDeclaredField("mScroller");
 
             scroller.setAccessible(true);
             DurationScroller scrollerInstance = new DurationScroller(

@@ -9,8 +9,11 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import cn.evvidor.tv.widgets.KeyEventListener;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 /**
  * <p>Description: 按页面类型复用、缓存、回收页面代理的ViewPager，支持按键事件拦截</p>
@@ -86,28 +89,23 @@ public class TvViewPager<T> extends ViewPager {
         // The adapter exists from construction, so setPages can be called right away. The factory
         // and the converter must still be set before the first page is built.
         setAdapter(adapter = new TvPageAdapter());
-        setOnPageScrollEndListener(new ViewPager.e() {
+        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a() {
-            }
-        });
-        a(new ViewPager.d() {
-            @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // selectPage pauses the page that was current and records it as previousPosition.
             // onPageSelected then runs onInit on the new page and onStart on that previous one.
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 //页面选中时更新选中状态并通知页面
-                adapter.selectPage(false, position);
+                adapter.selectPage(true, position);
                 adapter.onPageSelected(position);
             }
 
             @Override
-            public void b_(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Only at state 0 does the new page get onResume and the previous one onStop;
                 // previousPosition is then reset, so onStop fires once per change. Example: moving
                 // from page 1 to page 2 gives onPause(1), onInit(2), onStart(1), and later
@@ -226,7 +224,7 @@ public class TvViewPager<T> extends ViewPager {
         adapter.notifyDataSetChanged();
     }
 
-    private class TvPageAdapter extends ViewPagerAdapter {
+    private class TvPageAdapter extends PagerAdapter {
 
         //当前页面的position缓存
         int currentPosition = -1;

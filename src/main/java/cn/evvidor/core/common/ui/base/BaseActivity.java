@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        a(1);
+        supportRequestWindowFeature(1);
         super.onCreate(savedInstanceState);
 
         initBeforeContent();

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.evvidor.core.common.components.Component;
 import cn.evvidor.core.common.components.ComponentConfig;
@@ -34,7 +34,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
         Component.ComponentListener, ComponentLoadListener, ComponentParser<T> {
 
     private static final String TAG3 = "BaseComponentActivity";
-    private t<List<ComponentConfig>> componentsData = new t<>();
+    private MutableLiveData<List<ComponentConfig>> componentsData = new MutableLiveData<>();
     private final List<Component> components = new ArrayList<>();
     private final ListMultimap<String, Component.EventSink> eventListeners = Multimaps.synchronizedListMultimap(
             ArrayListMultimap.create());
@@ -43,14 +43,14 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
     /**
      * 当前页面的pageId，变化时回调onPageChanged
      */
-    protected t<String> pageIdData = new t<>();
+    protected MutableLiveData<String> pageIdData = new MutableLiveData<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        componentsData.a(this, this::addComponents);
+        componentsData.observe(this, this::addComponents);
         //页面id里面放的是这个页面所需要的数据的code值
-        pageIdData.a(this, this::onPageIdChanged);
+        pageIdData.observe(this, this::onPageIdChanged);
         getPlayerPage();
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
                         "This should not happen , previous page can't pass empty pageId to this page!");
                 runOnUiThread(this::notifyLoadError);
             }
-            pageIdData.a(pageId);
+            pageIdData.setValue(pageId);
         }
     }
 
@@ -235,11 +235,11 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
         }
 
         for (ComponentConfig config : configs) {
-            config.setIntentParam(intentParam);
+            config.setIntentParams(intentParam);
         }
 
         //相关配置解析成功，设置到LiveData
-        componentsData.a(configs);
+        componentsData.setValue(configs);
     }
 
     private void addComponents(List<ComponentConfig> configs) {

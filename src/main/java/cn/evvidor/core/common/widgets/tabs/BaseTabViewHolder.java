@@ -63,4 +63,9 @@ public abstract class BaseTabViewHolder<T> extends BaseViewHolder<T>
         return false;
     }
 
+    /**
+     * 长按（按键重复）结束时调用，默认不处理
+     */
+    public void onLongPressReleased() {
+    }
 }

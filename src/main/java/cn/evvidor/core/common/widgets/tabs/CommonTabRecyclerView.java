@@ -68,7 +68,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                     focused = false;
                     onFocusChanged(focused, FOCUS_DOWN, null);
                     //自己手动 dispatch 恢复延后的 selector 显示
-                    BaseTabViewHolder viewHolder = (BaseTabViewHolder) j(selectPosition);
+                    BaseTabViewHolder viewHolder = (BaseTabViewHolder) findViewHolderForLayoutPosition(selectPosition);
                     if (viewHolder != null) {
                         // Once focus has really left, the item last focused is redrawn. It shows
                         // as the active tab if it is also the active one, otherwise as a plain
@@ -116,7 +116,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         setFocusable(true);
         setFocusableInTouchMode(true);
         // ScrollListener finishes the scrolls that setCurrentPosition could not align at once.
-        a(new ScrollListener());
+        addOnScrollListener(new ScrollListener());
         this.itemClickListener = new ItemClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,18 +127,18 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                 // When supportItemClick is false a click changes nothing. Focus handling still
                 // runs.
                 if (supportItemClick) {
-                    int position = h(v);
+                    int position = getChildLayoutPosition(v);
                     // The previously active item is redrawn as plain only when another item is
                     // clicked and its position is still in range.
                     if (lastActivePosition != position && isValidPosition(lastActivePosition)) {
-                        BaseTabViewHolder viewHolder = (BaseTabViewHolder) j(lastActivePosition);
+                        BaseTabViewHolder viewHolder = (BaseTabViewHolder) findViewHolderForLayoutPosition(lastActivePosition);
                         if (viewHolder != null) {
                             viewHolder.onTabUpdated();
                         }
                     }
                     activePosition = position;
                     if (isValidPosition(activePosition)) {
-                        BaseTabViewHolder viewHolder = (BaseTabViewHolder) j(activePosition);
+                        BaseTabViewHolder viewHolder = (BaseTabViewHolder) findViewHolderForLayoutPosition(activePosition);
                         if (viewHolder != null) {
                             viewHolder.onTabFocusGained();
                             //设置选中状态，保持视图能够显示正常的状态
@@ -146,7 +146,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                         }
                     }
                     if (tabItemListener != null) {
-                        tabItemListener.onTabUnselected(CommonTabRecyclerView.this, (BaseTabViewHolder) b(v), position);
+                        tabItemListener.onTabUnselected(CommonTabRecyclerView.this, (BaseTabViewHolder) getChildViewHolder(v), position);
                     }
                     // 记录上一次active的更新position
                     lastActivePosition = activePosition;
@@ -170,10 +170,10 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                     messageHandler.sendEmptyMessageDelayed(MSG_FOCUS_LOST, 50);
                 }
                 if (v != null) {
-                    final int position = g(v);
+                    final int position = getChildAdapterPosition(v);
                     // 拦截系统selector的更新
                     v.setSelected(hasFocus);
-                    BaseTabViewHolder tabItemHolder = (BaseTabViewHolder) b(v);
+                    BaseTabViewHolder tabItemHolder = (BaseTabViewHolder) getChildViewHolder(v);
                     if (hasFocus) {
 
                         // selectPosition follows whichever item last gained focus, independent of
@@ -228,9 +228,9 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
      */
     public void setOrientation(int orientation) {
         setLayoutManager(layoutManager = new CommonTabLinearLayoutManager(getContext(), orientation));
-        layoutManager.a(selectedItemCentered);
-        layoutManager.a(selectedItemOffsetStart);
-        layoutManager.b(selectedItemOffsetEnd);
+        layoutManager.setSelectedItemCentered(selectedItemCentered);
+        layoutManager.setOffsetStart(selectedItemOffsetStart);
+        layoutManager.setOffsetEnd(selectedItemOffsetEnd);
 
     }
 
@@ -251,13 +251,13 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
     public void setSelectedItemOffsetStart(int selectedItemOffsetStart) {
         this.selectedItemOffsetStart = selectedItemOffsetStart;
         ensureLayoutManager();
-        layoutManager.a(selectedItemOffsetStart);
+        layoutManager.setOffsetStart(selectedItemOffsetStart);
     }
 
     public void setSelectedItemOffsetEnd(int selectedItemOffsetEnd) {
         this.selectedItemOffsetEnd = selectedItemOffsetEnd;
         ensureLayoutManager();
-        layoutManager.b(selectedItemOffsetEnd);
+        layoutManager.setOffsetEnd(selectedItemOffsetEnd);
     }
 
     public int getSelectPosition() {
@@ -278,12 +278,12 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
 
     public int getItemCount() {
         ensureLayoutManager();
-        return layoutManager.V();
+        return layoutManager.getItemCount();
     }
 
     public void setSelectedItemCentered(boolean selectedItemCentered) {
         ensureLayoutManager();
-        layoutManager.a(selectedItemCentered);
+        layoutManager.setSelectedItemCentered(selectedItemCentered);
         this.selectedItemCentered = selectedItemCentered;
     }
 
@@ -300,7 +300,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
     private boolean isValidPosition(int position) {
         ensureLayoutManager();
         // Valid positions run from 0 to V() - 1, so an empty list has none.
-        return position >= 0 && layoutManager != null && position < layoutManager.V();
+        return position >= 0 && layoutManager != null && position < layoutManager.getItemCount();
     }
 
     public int getActivePosition() {
@@ -317,13 +317,13 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             return;
         }
         if (lastActivePosition != newPosition) {
-            BaseTabViewHolder viewHolder = (BaseTabViewHolder) j(lastActivePosition);
+            BaseTabViewHolder viewHolder = (BaseTabViewHolder) findViewHolderForLayoutPosition(lastActivePosition);
             if (viewHolder != null) {
                 viewHolder.onTabUpdated();
             }
         }
         activePosition = newPosition;
-        BaseTabViewHolder viewHolder = (BaseTabViewHolder) j(activePosition);
+        BaseTabViewHolder viewHolder = (BaseTabViewHolder) findViewHolderForLayoutPosition(activePosition);
         if (viewHolder != null) {
             viewHolder.onTabFocusGained();
         }
@@ -346,13 +346,13 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             return;
         }
         if (lastActivePosition != activePosition) {
-            BaseTabViewHolder viewHolder = (BaseTabViewHolder) j(lastActivePosition);
+            BaseTabViewHolder viewHolder = (BaseTabViewHolder) findViewHolderForLayoutPosition(lastActivePosition);
             if (viewHolder != null) {
                 viewHolder.onTabUpdated();
             }
         }
         this.activePosition = activePosition;
-        BaseTabViewHolder viewHolder = (BaseTabViewHolder) j(this.activePosition);
+        BaseTabViewHolder viewHolder = (BaseTabViewHolder) findViewHolderForLayoutPosition(this.activePosition);
         if (viewHolder != null) {
             if (viewHolder.itemView.hasFocus()) {
                 //已经具备焦点，将选中状态绘制出来
@@ -371,14 +371,14 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
      * @return true可见，false不可见
      */
     private boolean isPositionVisible(int position) {
-        return layoutManager != null && position >= layoutManager.v() && position <= layoutManager.x();
+        return layoutManager != null && position >= layoutManager.findFirstVisibleItemPosition() && position <= layoutManager.findLastVisibleItemPosition();
     }
 
     /**
      * @return 选中的item是否可见
      */
     private boolean isSelectedItemFullyVisible() {
-        return isValidPosition(selectPosition) && layoutManager != null && selectPosition >= layoutManager.u() && selectPosition <= layoutManager.w();
+        return isValidPosition(selectPosition) && layoutManager != null && selectPosition >= layoutManager.findFirstCompletelyVisibleItemPosition() && selectPosition <= layoutManager.findLastCompletelyVisibleItemPosition();
     }
 
     /**
@@ -411,14 +411,14 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         if (getDescendantFocusability() != FOCUS_BEFORE_DESCENDANTS) {
             setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
         }
-        RecyclerView.ViewHolder viewHolder = i(position);
+        RecyclerView.ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
         if (viewHolder == null) {
-            viewHolder = j(position - getFirstVisiblePosition());
+            viewHolder = findViewHolderForLayoutPosition(position - getFirstVisiblePosition());
         }
         // The last fallback takes the first attached child, so some item gets focus whenever any
         // child is attached.
         if (viewHolder == null && getChildCount() > 0) {
-            viewHolder = b(getChildAt(0));
+            viewHolder = getChildViewHolder(getChildAt(0));
         }
         if (viewHolder != null) {
             // requestFocusFromTouch leaves touch mode, if the device is in it, before focusing.
@@ -434,11 +434,11 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
 
     // 子view加入时设置激活状态和点击、焦点监听
     @Override
-    public void j(View childView) {
+    public void onChildAttachedToWindow(View childView) {
         // This runs for each attached child. Activation and look are restored from activePosition
         // because a reused view may carry another position's state.
-        BaseTabViewHolder viewHolder = (BaseTabViewHolder) b(childView);
-        if (h(childView) == activePosition) {
+        BaseTabViewHolder viewHolder = (BaseTabViewHolder) getChildViewHolder(childView);
+        if (getChildLayoutPosition(childView) == activePosition) {
             childView.setActivated(true);
             if (viewHolder != null) {
                 viewHolder.onTabFocusGained();
@@ -448,7 +448,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                 viewHolder.onTabUpdated();
             }
         }
-        if (!ViewCompat.al(childView)) {
+        if (!ViewCompat.hasOnClickListeners(childView)) {
             childView.setOnClickListener(itemClickListener);
         }
         // An existing focus listener on the child is kept, so one set elsewhere replaces this
@@ -464,8 +464,8 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
      * @param child v
      */
     @Override
-    public void k(View child) {
-        super.k(child);
+    public void onChildDetachedFromWindow(View child) {
+        super.onChildDetachedFromWindow(child);
         // Activation is cleared on removal so a reused view does not carry it into another
         // position.
         child.setActivated(false);
@@ -507,7 +507,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         // Besides real focus changes of this view, this is called by messageHandler after the
         // delayed focus changes of children.
         this.focused = gainFocus;
-        final RecyclerView.ViewHolder viewHolder = i(activePosition);
+        final RecyclerView.ViewHolder viewHolder = findViewHolderForAdapterPosition(activePosition);
         if (viewHolder != null) {
             // The active item is marked activated only while the list lacks focus, so it shows as
             // the current tab while focus is elsewhere.
@@ -569,7 +569,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             // A null holder, or one that is not a BaseTabViewHolder, throws here. The exception is
             // only printed and the key up is still passed on.
             try {
-                BaseTabViewHolder curVH = (BaseTabViewHolder) d(getFocusedChild());
+                BaseTabViewHolder curVH = (BaseTabViewHolder) findContainingViewHolder(getFocusedChild());
                 curVH.onLongPressReleased();
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -596,7 +596,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             return inBorderKeyListener != null && inBorderKeyListener.onInBorderKeyEvent(dir, keyCode, event);
         }
         //这里使用下一个子view的定位获得.
-        View nextFocus = getLayoutManager().d(getFocusedChild(), dir);
+        View nextFocus = getLayoutManager().onInterceptFocusSearch(getFocusedChild(), dir);
         //如果下一个mNextFocus没有找打则使用系统的findNextFocus可以找到最近的.
         if (nextFocus == null) {
             try {
@@ -631,7 +631,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
      * 布局方向判断，用于边界检测
      */
     private boolean refresh() {
-        return getLayoutManager().j();
+        return getLayoutManager().canScrollVertically();
     }
 
     /**
@@ -650,7 +650,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             return false;
         }
         Rect outRect = new Rect();
-        getLayoutManager().b(focusedView, outRect);
+        getLayoutManager().calculateItemDecorationsForChild(focusedView, outRect);
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) focusedView.getLayoutParams();
         switch (direction) {
             case FOCUS_LEFT:
@@ -673,7 +673,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                     result = getWidth() - focusedView.getRight() <= getPaddingRight() + lp.rightMargin + outRect.right;
                 }
                 if (!refresh()) {
-                    return result && getLastVisiblePosition() == getAdapter().a() - 1;
+                    return result && getLastVisiblePosition() == getAdapter().getItemCount() - 1;
                 }
                 break;
             case FOCUS_UP:
@@ -685,7 +685,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             case FOCUS_DOWN:
                 result = getHeight() - focusedView.getBottom() <= getPaddingBottom() + lp.bottomMargin + outRect.bottom;
                 if (refresh()) {
-                    return result && getLastVisiblePosition() == getAdapter().a() - 1;
+                    return result && getLastVisiblePosition() == getAdapter().getItemCount() - 1;
                 }
                 break;
         }
@@ -706,7 +706,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         if (hasFocus()) {
             final View child = getFocusedChild();
             if (child != null) {
-                return g(child);
+                return getChildAdapterPosition(child);
             }
         }
         return -1;
@@ -716,7 +716,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         if (hasFocus()) {
             final View child = getFocusedChild();
             if (child != null) {
-                return b(child);
+                return getChildViewHolder(child);
             }
         }
         return null;
@@ -725,21 +725,21 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
 
     public boolean isLastItemVisible() {
         ensureLayoutManager();
-        return layoutManager.x() == layoutManager.V() - 1;
+        return layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1;
     }
 
 
     @Override
     public boolean isViewAboveBounds(View child) {
         ensureLayoutManager();
-        return g(child) == 0;
+        return getChildAdapterPosition(child) == 0;
     }
 
 
     @Override
     public boolean isViewBelowBounds(View child) {
         ensureLayoutManager();
-        return layoutManager.V() - 1 == g(child);
+        return layoutManager.getItemCount() - 1 == getChildAdapterPosition(child);
     }
 
 
@@ -789,13 +789,13 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         if (layoutManager == null) {
             return;
         }
-        int firstItem = layoutManager.u();
-        int lastItem = layoutManager.w();
+        int firstItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastItem = layoutManager.findLastCompletelyVisibleItemPosition();
         // The pending fields are stored before any scroll starts, because the scroll listener
         // reads them.
         pendingSmoothScroll = smoothScroll;
         pendingPosition = position;
-        m();
+        stopScroll();
         // A target inside the same range isSelectedItemFullyVisible uses is aligned at once.
         // Otherwise a scroll toward it is started, and pendingScroll lets ScrollListener align it
         // once the item is laid out.
@@ -808,9 +808,9 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         } else {
             pendingScroll = true;
             if (smoothScroll) {
-                g(position);
+                smoothScrollToPosition(position);
             } else {
-                e(position);
+                scrollToPosition(position);
             }
         }
     }
@@ -822,30 +822,30 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
      * @param smoothScrolling 是否平滑滚动
      */
     private void centerItem(int position, boolean smoothScrolling) {
-        final View child = layoutManager.d(position);
+        final View child = layoutManager.findViewByPosition(position);
         if (child == null) {
             // An item not currently laid out is left as is.
             return;
         }
-        if (layoutManager.i()) {
+        if (layoutManager.canScrollHorizontally()) {
             // The i() branch works along the width and scrolls on x, the other along the height
             // and y. Example: width 1920, no padding and m(child) 200 give a target of 860. Then
             // o(child) 1200 gives a scroll of 340, and 860 gives none.
-            final int targetCenterPosition = (getWidth() - getPaddingLeft() - getPaddingRight() - layoutManager.m(child)) / 2;
-            final int childLeft = layoutManager.o(child) - targetCenterPosition;
+            final int targetCenterPosition = (getWidth() - getPaddingLeft() - getPaddingRight() - layoutManager.getDecoratedMeasuredWidth(child)) / 2;
+            final int childLeft = layoutManager.getDecoratedLeft(child) - targetCenterPosition;
             if (childLeft != 0) {
                 if (smoothScrolling) {
-                    c(childLeft, 0);
+                    smoothScrollBy(childLeft, 0);
                 } else {
                     scrollBy(childLeft, 0);
                 }
             }
         } else {
-            final int targetPosition = (getHeight() - getPaddingTop() - getPaddingBottom() - layoutManager.n(child)) / 2;
-            final int childPadding = layoutManager.p(child) - targetPosition;
+            final int targetPosition = (getHeight() - getPaddingTop() - getPaddingBottom() - layoutManager.getDecoratedMeasuredHeight(child)) / 2;
+            final int childPadding = layoutManager.getDecoratedTop(child) - targetPosition;
             if (childPadding != 0) {
                 if (smoothScrolling) {
-                    c(0, childPadding);
+                    smoothScrollBy(0, childPadding);
                 } else {
                     scrollBy(0, childPadding);
                 }
@@ -859,53 +859,53 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
      * @param smoothScrolling set true if you want to smooth scroll
      */
     private void ensureItemVisible(int position, boolean smoothScrolling) {
-        final View child = layoutManager.d(position);
+        final View child = layoutManager.findViewByPosition(position);
         if (child == null) {
             return;
         }
 
-        if (layoutManager.i()) {
-            final int childStart = layoutManager.o(child);
-            final int childEnd = layoutManager.q(child);
+        if (layoutManager.canScrollHorizontally()) {
+            final int childStart = layoutManager.getDecoratedLeft(child);
+            final int childEnd = layoutManager.getDecoratedRight(child);
             final int childPadding;
 
             // The start edge is tested first, so an item larger than the space is start-aligned.
             // Example: getPaddingLeft() 0, b() 100 and childStart 40 give -60, a scroll back by
             // 60.
-            if (childStart < layoutManager.b() + getPaddingLeft()) {
+            if (childStart < layoutManager.getOffsetStart() + getPaddingLeft()) {
                 //if it can be start aligned, then do so
-                childPadding = childStart - layoutManager.b() - getPaddingLeft();
-            } else if (childEnd > getWidth() - layoutManager.e_() - getPaddingRight()) {
+                childPadding = childStart - layoutManager.getOffsetStart() - getPaddingLeft();
+            } else if (childEnd > getWidth() - layoutManager.getOffsetEnd() - getPaddingRight()) {
                 //if it can be end aligned, then do so
-                childPadding = childEnd - (getWidth() - layoutManager.e_() - getPaddingRight());
+                childPadding = childEnd - (getWidth() - layoutManager.getOffsetEnd() - getPaddingRight());
             } else
                 childPadding = 0;
 
             if (childPadding != 0) {
                 if (smoothScrolling) {
-                    c(childPadding, 0);
+                    smoothScrollBy(childPadding, 0);
                 } else {
                     scrollBy(childPadding, 0);
                 }
             }
         } else {    //vertical
 
-            final int childStart = layoutManager.p(child);
-            final int childEnd = layoutManager.r(child);
+            final int childStart = layoutManager.getDecoratedTop(child);
+            final int childEnd = layoutManager.getDecoratedBottom(child);
             final int childPadding;
 
-            if (childStart < layoutManager.b() + getPaddingTop()) {
+            if (childStart < layoutManager.getOffsetStart() + getPaddingTop()) {
                 //if it can be start aligned, then do so
-                childPadding = childStart - layoutManager.b() - getPaddingTop();
-            } else if (childEnd > getHeight() - layoutManager.e_() - getPaddingBottom()) {
+                childPadding = childStart - layoutManager.getOffsetStart() - getPaddingTop();
+            } else if (childEnd > getHeight() - layoutManager.getOffsetEnd() - getPaddingBottom()) {
                 //if it can be end aligned, then do so
-                childPadding = childEnd - (getHeight() - layoutManager.e_() - getPaddingBottom());
+                childPadding = childEnd - (getHeight() - layoutManager.getOffsetEnd() - getPaddingBottom());
             } else
                 childPadding = 0;
 
             if (childPadding != 0) {
                 if (smoothScrolling) {
-                    c(0, childPadding);
+                    smoothScrollBy(0, childPadding);
                 } else {
                     scrollBy(0, childPadding);
                 }

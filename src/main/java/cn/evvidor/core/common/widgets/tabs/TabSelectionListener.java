@@ -37,4 +37,11 @@ public interface TabSelectionListener<R extends CommonTabRecyclerView, V extends
     default void onTabUnselected(R parent, V child, int tabIndex) {
 
     }
+
+    /**
+     * 某项失去焦点；active 为 true 表示它是当前激活（选中未聚焦）的那一项
+     */
+    default void onTabUnfocused(R parent, V child, int tabIndex, boolean active) {
+
+    }
 }

@@ -25,7 +25,7 @@ import cn.evvidor.tv.entity.GoodsItem;
 import cn.evvidor.tv.focus.FocusSizes;
 import cn.evvidor.tv.utils.ViewScaleUtils;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Card for one detail row. Viewtype 102 fills the bottom goods strip, 103 and 104 fill the top
@@ -93,7 +93,7 @@ public class DetailGoodsHolder extends BasViewHolder {
     @Override
     public void resetView() {
         super.resetView();
-        b_2.c(AppInitializer.getInstance().requireContext()).a(coverImage);
+        Glide.with(AppInitializer.getInstance().requireContext()).clear(coverImage);
         coverImage.setImageResource(0);
     }
 
@@ -111,7 +111,7 @@ public class DetailGoodsHolder extends BasViewHolder {
         // With no URL the cover is not loaded, so it stays as resetView left it.
         if (itemBean.getImgUrl() != null)
             ImageLoader.getInstance()
-                    .loadImage((Activity) parentGroup.getContext(),
+                    .load((Activity) parentGroup.getContext(),
                             itemBean.getImgUrl(),
                             coverImage, R.drawable.share_default_image, R.drawable.share_default_image);
         // These overlays are reset on every bind because holders are recycled. Each branch below
@@ -231,7 +231,7 @@ public class DetailGoodsHolder extends BasViewHolder {
         // All four margins are reset to 20 (scaled by ScreenAdapter) on every bind, since recycled
         // params keep the last item's values. A positive getTopMargin() replaces only the top
         // margin and is used as given, without scaling.
-        RecyclerView.f viewItemLP = (RecyclerView.f) itemView.getLayoutParams();
+        RecyclerView.LayoutParams viewItemLP = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         viewItemLP.leftMargin = ScreenAdapter.toPx(20);
         viewItemLP.rightMargin = ScreenAdapter.toPx(20);
         viewItemLP.topMargin = ScreenAdapter.toPx(20);

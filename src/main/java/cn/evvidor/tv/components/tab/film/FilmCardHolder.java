@@ -54,13 +54,13 @@ public class FilmCardHolder extends BaseFilmHolder {
      */
     private PlayerStateListener playerListener = new PlayerStateListener() {
         @Override
-        public void onPlayStart() {
+        public void onPlaybackStart() {
             coverView.setVisibility(View.INVISIBLE);
             defaultCoverView.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void onPlayStop() {
+        public void onPlaybackEnd() {
             coverView.setVisibility(View.VISIBLE);
             defaultCoverView.setVisibility(View.VISIBLE);
         }
@@ -77,7 +77,7 @@ public class FilmCardHolder extends BaseFilmHolder {
     private Runnable playTask = new Runnable() {
         @Override
         public void run() {
-            HomePlayerManager.getInstance().play(FilmCardHolder.this);
+            HomePlayerManager.getInstance().attachProvider(FilmCardHolder.this);
         }
     };
     RelativeLayout goodsItem1,goodsItem2,goodsItem3;
@@ -85,7 +85,7 @@ public class FilmCardHolder extends BaseFilmHolder {
 
 
     @Override
-    public void bind(Object object) {
+    public void bindData(CompomentFilmListBean object) {
         bindFilm((CompomentFilmListBean) object);
     }
 
@@ -259,14 +259,14 @@ public class FilmCardHolder extends BaseFilmHolder {
                 liveView.setText(liveTotal + "");
             }
         }
-        // Sets the item type to 3.
-        setItemType(3);
+        // Sets the player type to 3, the one that requests a play URL.
+        setPlayerType(3);
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ((MultiTvRecyclerView) parent).setmOldSelectedPosition(getItemPosition());
-                    if(!isFocusDisabled()) {
+                    ((MultiTvRecyclerView) parent).setmOldSelectedPosition(getAdapterPosition());
+                    if(!canScroll()) {
                         focusView.setImageResource(R.mipmap.focus);
                     }
                     if(goodsMinView.getVisibility()==View.VISIBLE){
@@ -367,7 +367,7 @@ public class FilmCardHolder extends BaseFilmHolder {
 
 
     @Override
-    public void loadCover(String path) {
+    public void loadPoster(String path) {
         // An empty or null path shows the lucency colour instead of starting a load.
         if (TextUtils.isEmpty(path)) {
             coverView.setImageResource(R.color.lucency);
@@ -379,7 +379,7 @@ public class FilmCardHolder extends BaseFilmHolder {
     }
 
     @Override
-    public void clearCover() {
+    public void loadDefaultPoster() {
         coverView.setVisibility(View.VISIBLE);
         coverView.setAlpha(1.0f);
         // Clears Glide's request for this view first, so a load still in flight cannot replace the
@@ -466,7 +466,7 @@ public class FilmCardHolder extends BaseFilmHolder {
     public int getProgress() {
         // Derived from mid, sid, filmName, index and tag, so the same item at the same slot yields
         // the same value across binds.
-        int hashCode = Arrays.hashCode(new Object[]{mid, sid, filmName, getItemIndex(), getItemTag()});
+        int hashCode = Arrays.hashCode(new Object[]{mid, sid, filmName, getAdapterPosition(), getTag()});
         System.out.println(" getHashCode = " + hashCode);
         return hashCode;
     }

@@ -81,9 +81,9 @@ public class FilmListHolder extends TvViewHolder {
                 container.invalidate();
                 if (b) {
                     ViewScaleUtils.enlargeBySize(view);
-                    // On gaining focus the ring is set only while isPrepared() returns false;
+                    // On gaining focus the ring is set only while canScroll() returns false;
                     // losing focus always clears it.
-                    if(!isPrepared()){
+                    if(!canScroll()){
                         focusView.setImageResource(R.mipmap.circle_focus);
                     }
 

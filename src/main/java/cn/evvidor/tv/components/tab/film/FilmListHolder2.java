@@ -84,16 +84,16 @@ public class FilmListHolder2 extends BaseFilmHolder {
     private int selectedIndex = 0;
 
     private PlayerStateListener playerCallback = new PlayerStateListener() {
-        @Override public void onProgress(int percent, int duration) {
+        @Override public void onVideoSizeChanged(int percent, int duration) {
         }
 
         // The poster is hidden while video plays so the player underneath shows through. It is
         // shown again when playback stops.
-        @Override public void onPlayStart() {
+        @Override public void onPlaybackStart() {
             posterView.setVisibility(View.INVISIBLE);
         }
 
-        @Override public void onPlayStop() {
+        @Override public void onPlaybackEnd() {
             posterView.setVisibility(View.VISIBLE);
         }
     };
@@ -121,7 +121,7 @@ public class FilmListHolder2 extends BaseFilmHolder {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         focusView = (ImageView) this.itemView.findViewById(R.id.img_focus);
         posterView = (ImageView) this.itemView.findViewById(R.id.img);
         imageLayout = (ViewGroup) this.itemView.findViewById(R.id.img_lay);
@@ -198,7 +198,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
         rightSubFocusViews[1] = (CTextView) this.itemView.findViewById(R.id.sub_name_r22);
         rightSubFocusViews[2] = (CTextView) this.itemView.findViewById(R.id.sub_name_r32);
 
-        rightImageViews = new BImageView[3];
+        rightImageViews = new ImageView[3];
         rightImageViews[0] = (ImageView) this.itemView.findViewById(R.id.img_r1);
         rightImageViews[1] = (ImageView) this.itemView.findViewById(R.id.img_r2);
         rightImageViews[2] = (ImageView) this.itemView.findViewById(R.id.img_r3);
@@ -222,7 +222,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
         }
         this.filmList = data;
         this.selectItem(selectedIndex);
-        setPlayMode(3);
+        setPlayerType(3);
         startDelayedPlay();
         // Runs whenever the shared player is released. If this holder believed it was playing, it
         // is reset to stopped. If it was not playing, the countdown is started again. The returned
@@ -576,7 +576,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
             vid = filmList.getContentList().get(index).getEvents().getClick().getActionParam().getVids().get(0);
             // The player is attached only when the holder sits fully inside the screen insets.
             // Otherwise the ids are only stored for a later attach.
-            if (isFullyVisible()) {
+            if (isPrepared()) {
                 playing = true;
                 HomePlayerManager.getInstance().onForeground();
                 HomePlayerManager.getInstance().attachProvider(this);
@@ -631,24 +631,24 @@ rightTextLayoutsFocused= new CLinearLayout[3];
     }
 
     @Override
-    public void onRecycled() {
-        super.onRecycled();
+    public void resetView() {
+        super.resetView();
         HomePlayerManager.getInstance().removeListener(playerListenerId);
     }
 
     @Override
-    public void onViewDetached() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void bindData(Object o) {
+    public void bindData(CompomentFilmListBean o) {
         bindFilmList((CompomentFilmListBean) o);
     }
 
     ///播放器相关的
 
-    @Override public void showCover(String url) {
+    @Override public void loadPoster(String url) {
         // An empty url shows the lucency colour instead of loading an image. A real url also makes
         // the poster fully visible before the load.
         if (TextUtils.isEmpty(url)) {
@@ -664,21 +664,21 @@ rightTextLayoutsFocused= new CLinearLayout[3];
      * Glide clear cancels any pending load first, so a late image cannot replace the placeholder
      * set next.
      */
-    @Override public void clearCover() {
+    @Override public void loadDefaultPoster() {
         posterView.setVisibility(View.VISIBLE);
         posterView.setAlpha(1f);
         Glide.with(AppInitializer.getInstance().requireContext()).clear(posterView);
         posterView.setImageResource(R.color.lucency);
     }
 
-    @Override public void onPlayerReady() {
+    @Override public void start() {
     }
 
     /**
      * The player is placed 440 design units from the left and 20 from the top. Both values include
      * the same 20 used for the item margins.
      */
-    @Override public int[] getPlayerOffset() {
+    @Override public int[] getTrackInfo() {
         int[] res = new int[2];
         res[0] = ScreenAdapter.toPx(420 + 20);
         res[1] = ScreenAdapter.toPx(20);
@@ -688,24 +688,24 @@ rightTextLayoutsFocused= new CLinearLayout[3];
     /**
      * This reads the poster area's measured size, which is 0 until layout has run.
      */
-    @Override public int getPlayerWidth() {
+    @Override public int getVideoWidth() {
         return imageLayout.getWidth();
     }
 
-    @Override public int getPlayerHeight() {
+    @Override public int getVideoHeight() {
         return imageLayout.getHeight();
     }
 
     /**
      * Clearing the animation first keeps a running fade from overriding the full alpha set here.
      */
-    @Override public void resetCover() {
+    @Override public void stop() {
         posterView.clearAnimation();
         posterView.setVisibility(View.VISIBLE);
         posterView.setAlpha(1f);
     }
 
-    @Override public boolean isFullyVisible() {
+    @Override public boolean isPrepared() {
         // A detached view has no meaningful position. Otherwise all four edges must keep a 20
         // design-unit gap from the screen border. The check uses coordinates relative to the
         // parent against the full screen size.
@@ -729,31 +729,31 @@ rightTextLayoutsFocused= new CLinearLayout[3];
         return true;
     }
 
-    @Override public String getMid() {
+    @Override public String getTitle() {
         return mid;
     }
 
-    @Override public String getSid() {
+    @Override public String getCoverUrl() {
         return sid;
     }
 
-    @Override public String getFilmName() {
+    @Override public String getVideoId() {
         return filmName;
     }
 
-    @Override public String getVid() {
+    @Override public String getSourceName() {
         return vid;
     }
 
-    @Override public PlayerStateListener getPlayerStateListener() {
+    @Override public PlayerStateListener getCallback() {
         return playerCallback;
     }
 
-    @Override public int getHashCode() {
+    @Override public int getProgress() {
         // The hash changes whenever the selected film changes, because mid, sid and filmName are
         // part of it, along with the item index and component key. This line also prints on every
         // call.
-        int hashCode = Arrays.hashCode(new Object[] { mid, sid, filmName, getItemIndex(), getComponentKey() });
+        int hashCode = Arrays.hashCode(new Object[] { mid, sid, filmName, getAdapterPosition(), getTag() });
         System.out.println(" getHashCode = " + hashCode);
         return hashCode;
     }

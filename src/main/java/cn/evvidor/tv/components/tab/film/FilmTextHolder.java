@@ -16,7 +16,7 @@ public class FilmTextHolder extends BaseViewHolder {
     TextView textView;
 
     @Override
-    public void bind(Object object) {
+    public void bindData(Object object) {
         // The bound data is ignored; the text only gets hidden.
         hideText((CompomentFilmListBean) object);
     }

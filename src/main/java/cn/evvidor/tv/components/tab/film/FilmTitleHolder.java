@@ -19,7 +19,7 @@ public class FilmTitleHolder extends BaseViewHolder {
     TextView subTitleView;
 
     @Override
-    public void bind(Object object) {
+    public void bindData(Object object) {
         bindTitle((CompomentFilmListBean) object);
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 /**
  * 播放器UI控制视图模板
@@ -16,7 +16,7 @@ import cn.braletor.ott.log.Logger;
 public class BasePlayerUIControllerImpl extends BasePlayerUIController {
     private static final String TAG = "BasePlayerUIControllerI";
     /**
-     * Each child is created in initViews and must also be a BaseView. The casts below throw
+     * Each child is created in initViews and must also be a BasePlayerView. The casts below throw
      * ClassCastException otherwise.
      */
     private BufferingController controlView;
@@ -39,12 +39,12 @@ public class BasePlayerUIControllerImpl extends BasePlayerUIController {
     /**
      * The order of addView sets the stacking. The preloading view goes at the bottom, the
      * buffering indicator sits centred above it, and the error overlay is added last so it draws
-     * on top. getView() on each BaseView supplies the actual child view.
+     * on top. getView() on each BasePlayerView supplies the actual child view.
      */
     private void initViews(Context context) {
         //预加载子视图
         preloadingView = new PreloadingView(context);
-        BaseView v = (BaseView) preloadingView;
+        BasePlayerView v = (BasePlayerView) preloadingView;
         // -1 is MATCH_PARENT in both directions.
         addView(v.getView(), new FrameLayout.LayoutParams(-1, -1));
 
@@ -58,7 +58,7 @@ public class BasePlayerUIControllerImpl extends BasePlayerUIController {
 
         //播放器覆盖层视图
         overlayView = new PlayerErrorView(context);
-        v = (BaseView) overlayView;
+        v = (BasePlayerView) overlayView;
         addView(v.getView(), new FrameLayout.LayoutParams(-1, -1));
     }
 
@@ -109,29 +109,29 @@ public class BasePlayerUIControllerImpl extends BasePlayerUIController {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (preloadingView != null) {
-            ((BaseView) preloadingView).release();
+            ((BasePlayerView) preloadingView).release();
         }
 
         if (controlView != null) {
-            ((BaseView) controlView).release();
+            ((BasePlayerView) controlView).release();
         }
 
         if (overlayView != null) {
-            ((BaseView) overlayView).release();
+            ((BasePlayerView) overlayView).release();
         }
     }
 
     public void detachChildren(){
         if (preloadingView != null) {
-            ((BaseView) preloadingView).release();
+            ((BasePlayerView) preloadingView).release();
         }
 
         if (controlView != null) {
-            ((BaseView) controlView).release();
+            ((BasePlayerView) controlView).release();
         }
 
         if (overlayView != null) {
-            ((BaseView) overlayView).release();
+            ((BasePlayerView) overlayView).release();
         }
     }
 

@@ -8,5 +8,5 @@ public interface BufferingController {
 
     void hideBuffering();
 
-    boolean isBuffering();
+    boolean isBufferingShowing();
 }

@@ -82,7 +82,7 @@ public class BufferingView extends BasePlayerView implements BufferingController
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isBufferingShowing() {
         synchronized (lock) {
             return buffering;
         }

@@ -13,7 +13,7 @@ import cn.evvidor.tv.utils.DetailUtils;
 import cn.evvidor.tv.utils.RandomUtils;
 import cn.evvidor.tv.utils.SpUtils;
 import cn.evvidor.tv.utils.UrlBuilder;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 
@@ -425,7 +425,7 @@ public class HomePlayerManager {
                 // plays until another schedule.
                 HttpManager.getInstance().getWithCache(url, 0, new HttpCallback() {
                     @Override
-                    public void onResponse(okhttp3.e call, String result) {
+                    public void onResponse(okhttp3.Call call, String result) {
                         if (result != null) {
                             try {
                                 VideoUrlBean bean = JSON.parseObject(result, VideoUrlBean.class);
@@ -446,7 +446,7 @@ public class HomePlayerManager {
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call) {
+                    public void onFailure(okhttp3.Call call) {
                     }
                 });
             } catch (Throwable e) {

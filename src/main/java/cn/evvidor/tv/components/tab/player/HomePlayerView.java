@@ -11,7 +11,7 @@ import cn.evvidor.core.common.AsyncHandler;
 import cn.evvidor.core.common.focus.ResourceUtils;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.utils.SpUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -309,7 +309,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
     }
 
     @Override
-    public HomePlayerView setVideoMode(int mode) {
+    public HomePlayerView setMode(int mode) {
         if (videoView != null) {
             videoView.setDisplayMode(mode);
         }
@@ -321,7 +321,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * The parent must use RelativeLayout.LayoutParams, or the cast throws. location is {left,
      * top}, as returned by getScreenLocation.
      */
-    public HomePlayerView setLayoutBounds(int[] location, int w, int h) {
+    public HomePlayerView setResolution(int[] location, int w, int h) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
         layoutParams.leftMargin = location[0];
         layoutParams.width = w;
@@ -335,7 +335,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * Rebuilds and rebinds the media player only when none exists. Otherwise it just clears
      * startPosition.
      */
-    public HomePlayerView restartPlayer() {
+    public HomePlayerView showLoading() {
         if (videoView.getMediaPlayer() == null) {
             try {
                 videoView.initPlayer(SpUtils.getInt("SETTING_VIDEO_SWICH", 0));
@@ -354,7 +354,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
         return this;
     }
 
-    public HomePlayerView setLoadingText(String text) {
+    public HomePlayerView setTitle(String text) {
         setPreloadingText(text);
         return this;
     }
@@ -369,7 +369,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * The UI reset runs on the calling thread. The data source change runs on a worker thread, and
      * only when a media player exists.
      */
-    public HomePlayerView play(String url) {
+    public HomePlayerView setUrl(String url) {
         Logger.logInfo(TAG, " play " + url);
         hideBuffering();
         hideError();
@@ -402,7 +402,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * does not wait for them.
      */
     @Override
-    public PlayerConfigurer release() {
+    public PlayerConfigurer showError() {
         Logger.logInfo(TAG, " home player release ");
         startPosition = -1;
         if (videoView != null) {
@@ -425,12 +425,12 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * 0x0 at the origin, which needs a RelativeLayout parent.
      */
     @Override
-    public PlayerConfigurer release(Function listener) {
+    public PlayerConfigurer setSource(Function listener) {
         Logger.logInfo(TAG, " home player release ");
         startPosition = -1;
         if (videoView != null) {
             videoView.stopPlayer();
-            setLayoutBounds(new int[]{0, 0}, 0, 0);
+            setResolution(new int[]{0, 0}, 0, 0);
             AsyncHandler.getInstance().runOnWorkerThread(() -> releaseVideo(listener));
         } else {
             AsyncHandler.getInstance().runOnMainThread(() -> runCallbackNow(listener));
@@ -457,7 +457,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * Keeps the player for reuse; it only stops playback and resets the overlays and flags.
      */
     @Override
-    public PlayerConfigurer stop() {
+    public PlayerConfigurer reset() {
         Logger.logInfo(TAG, " home player stop ");
         // player will be stopped
         if (videoView != null) {
@@ -482,7 +482,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * The only place playing becomes true. Until it is called, media callbacks stop the player.
      */
     @Override
-    public PlayerConfigurer showAll() {
+    public PlayerConfigurer prepare() {
         setVisibility(View.VISIBLE);
         if (videoView != null) {
             videoView.setVisibility(View.VISIBLE);

@@ -53,9 +53,8 @@ public class PlayerErrorView extends BasePlayerView implements PlayerErrorContro
         text1.setVisibility(View.VISIBLE);
         text2.setVisibility(View.VISIBLE);
         text3.setVisibility(View.VISIBLE);
-        // text needs a "0" with non-empty text after it. split drops trailing empty parts, so
-        // "abc0" yields one element and texts[1] throws.
-        String texts[] = text.split("0");
+        // text holds the two lines separated by a line break.
+        String texts[] = text.split("\n");
         text1.setText(texts[0]);
         text2.setText(texts[1]);
         text3.setText(ResourceUtils.getString(R.string.home_player_error_text6) + errorCode);

@@ -11,4 +11,7 @@ public interface PlayerStateListener {
 
     void onPlaybackEnd();
 
+    default void onPlaybackError(int what, int extra) {
+    }
+
 }

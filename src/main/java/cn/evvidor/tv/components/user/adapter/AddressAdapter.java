@@ -129,7 +129,7 @@ public class AddressAdapter extends BaseListAdapter {
             this.editMode = edit;
             // With no focused child, only the flag changes.
             if (recyc.getFocusedChild()!=null){
-                AddressHolder holder = (AddressHolder) recyc.b(recyc.getFocusedChild());
+                AddressHolder holder = (AddressHolder) recyc.getChildViewHolder(recyc.getFocusedChild());
                 if(holder!=null){
                     holder.checkIcon.setVisibility(this.editMode?View.VISIBLE:View.GONE);
                 }
@@ -183,6 +183,7 @@ public class AddressAdapter extends BaseListAdapter {
             phoneText = itemView.findViewById(R.id.tv_address_phone);
             addressText = itemView.findViewById(R.id.tv_address);
             flagHint = itemView.findViewById(R.id.tv_flag_hint);
+            checkIcon = itemView.findViewById(R.id.iv_check);
             rightLayout = (CRelativeLayout) itemView.findViewById(R.id.ll_item_right);
 
             // The cast holds because inflate with a parent and attachToRoot false gives the view

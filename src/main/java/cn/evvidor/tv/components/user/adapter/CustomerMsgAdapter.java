@@ -64,7 +64,7 @@ public class CustomerMsgAdapter extends RecyclerView.Adapter {
      * This passes the last index (size - 1), then scrolls a further 300 pixels down.
      */
     private void scrollToLatest(){
-        recyclerView.e(messages.size() - 1);
+        recyclerView.scrollToPosition(messages.size() - 1);
         recyclerView.scrollBy(0, 300);
     }
 
@@ -81,12 +81,12 @@ public class CustomerMsgAdapter extends RecyclerView.Adapter {
         this.messages.addAll(messages);
         // The arguments are the old size and the count added. For example, 5 existing and 3 new
         // messages give 5 and 3.
-        c(this.messages.size() - messages.size(), messages.size());
+        notifyItemRangeInserted(this.messages.size() - messages.size(), messages.size());
         recyclerView.post(this::scrollToLatestDelayed);
     }
 
     private void scrollToLatestDelayed(){
-        recyclerView.e(messages.size() - 1);
+        recyclerView.scrollToPosition(messages.size() - 1);
         recyclerView.scrollBy(0, 300);
     }
 

@@ -148,7 +148,7 @@ public class DetailContentAdapter extends BaseListAdapter {
                 // bound at.
                 if (editMode) {
 
-                    int itemPosition = (int)holder.l_();
+                    int itemPosition = (int)holder.getAdapterPosition();
                     removeItem(itemPosition);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(bean, p);
@@ -194,7 +194,7 @@ public class DetailContentAdapter extends BaseListAdapter {
         this.editMode = editMode;
 
         if (recyclerView.getFocusedChild() != null) {
-            DetailViewHolder holder = (DetailViewHolder) recyclerView.b(recyclerView.getFocusedChild());
+            DetailViewHolder holder = (DetailViewHolder) recyclerView.getChildViewHolder(recyclerView.getFocusedChild());
             if (holder != null) {
                 holder.deleteIcon.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
             }

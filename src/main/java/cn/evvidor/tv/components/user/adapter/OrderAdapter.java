@@ -154,7 +154,7 @@ public class OrderAdapter extends BaseListAdapter {
                 // In edit mode the click removes an item first, then notifies the listener with
                 // the bean and the position captured at bind time.
                 if (editMode) {
-                    int adapterPosition = holder.l_();
+                    int adapterPosition = holder.getAdapterPosition();
                     removeItem(adapterPosition);
                     if (orderClickListener != null) {
                         orderClickListener.onOrderClicked(bean, position);
@@ -184,7 +184,7 @@ public class OrderAdapter extends BaseListAdapter {
         } else {
             this.editMode = edit;
             if (recyc.getFocusedChild() != null) {
-                OrderHolder holder = (OrderHolder) recyc.b(recyc.getFocusedChild());
+                OrderHolder holder = (OrderHolder) recyc.getChildViewHolder(recyc.getFocusedChild());
                 if (holder != null) {
                     holder.checkBox.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
                 }
@@ -232,6 +232,7 @@ public class OrderAdapter extends BaseListAdapter {
             orderTimeText = itemView.findViewById(R.id.tv_order_time);
             priceText = itemView.findViewById(R.id.tv_price);
             statusText = itemView.findViewById(R.id.tv_status);
+            checkBox = itemView.findViewById(R.id.iv_check);
 
             // The row gets full parent width and a height of 210 converted by ScreenAdapter.toPx.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();

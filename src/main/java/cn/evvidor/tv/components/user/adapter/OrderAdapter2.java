@@ -145,7 +145,7 @@ public class OrderAdapter2 extends BaseListAdapter {
                 // the position it was bound at.
                 if (editMode) {
 
-                    int itemPosition = (int)holder.l_();
+                    int itemPosition = (int)holder.getAdapterPosition();
                     removeItem(itemPosition);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(bean, p);
@@ -177,7 +177,7 @@ public class OrderAdapter2 extends BaseListAdapter {
         this.editMode = editMode;
 
         if (recyclerView.getFocusedChild() != null) {
-            OrderViewHolder holder = (OrderViewHolder) recyclerView.b(recyclerView.getFocusedChild());
+            OrderViewHolder holder = (OrderViewHolder) recyclerView.getChildViewHolder(recyclerView.getFocusedChild());
             if (holder != null) {
                 holder.deleteIcon.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
             }
@@ -197,7 +197,7 @@ public class OrderAdapter2 extends BaseListAdapter {
         CTextView statusText;
 
         /**
-         * This holder never assigns posterImage or deleteIcon, so both stay null.
+         * This holder never assigns posterImage, so it stays null.
          */
         public OrderViewHolder(View itemView) {
             super(itemView);
@@ -208,6 +208,7 @@ public class OrderAdapter2 extends BaseListAdapter {
 
             priceText = itemView.findViewById(R.id.tv_price);
             statusText = itemView.findViewById(R.id.tv_status);
+            deleteIcon = itemView.findViewById(R.id.iv_delete);
 
 
             RecyclerView.LayoutParams itemLp = (RecyclerView.LayoutParams) itemView.getLayoutParams();

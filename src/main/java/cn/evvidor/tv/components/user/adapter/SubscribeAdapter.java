@@ -157,7 +157,7 @@ public class SubscribeAdapter extends BaseListAdapter {
 
                 if (editMode) {
                     // 当处于编辑状态时则是删除
-                    int itemPosition = holder.l_();
+                    int itemPosition = holder.getAdapterPosition();
                     removeItem(itemPosition);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(bean, p);
@@ -211,7 +211,7 @@ public class SubscribeAdapter extends BaseListAdapter {
         this.editMode = editMode;
 
         if (recyclerView.getFocusedChild() != null) {
-            SubscribeViewHolder holder = (SubscribeViewHolder) recyclerView.b(recyclerView.getFocusedChild());
+            SubscribeViewHolder holder = (SubscribeViewHolder) recyclerView.getChildViewHolder(recyclerView.getFocusedChild());
             if (holder != null) {
                 holder.deleteIcon.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
             }

@@ -35,7 +35,7 @@ import cn.evvidor.tv.components.user.widget.UserCTvRecyclerView;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.BaseResponseBean;
 import cn.evvidor.tv.entity.DetailContentBean;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -138,7 +138,7 @@ public class LiveRoomPaidFragment extends Fragment implements DataCallback.Detai
         int pageMargin = ScreenAdapter.toPx(42);
         recyclerView.setItemSpacing(pageMargin, ScreenAdapter.toPx(42));
         adapter = new LiveRoomPaidAdapter(requireContext());
-        adapter.setEditMode(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
         // Loading starts here rather than in onResume, and reload() does nothing, so data is
@@ -207,8 +207,8 @@ public class LiveRoomPaidFragment extends Fragment implements DataCallback.Detai
                             if (responseInfo != null && responseInfo.getData() != null && responseInfo.getData().getContents() != null
                                     && responseInfo.getData().getContents().size() > 0) {
                                 // The label shows the number of rooms in this response. For
-                                // example, 3 rooms gives "已购买直播间（3）". Rooms are appended to
-                                // whatever the adapter already holds.
+                                // example, 3 rooms gives "已购买直播间（3）". The rooms replace what
+                                // the adapter holds.
                                 AsyncHandler.getInstance().runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -216,7 +216,7 @@ public class LiveRoomPaidFragment extends Fragment implements DataCallback.Detai
                                         recyclerViewParent.setVisibility(View.VISIBLE);
                                         recyclerView.setVisibility(View.VISIBLE);
                                         emptyLayout.setVisibility(View.GONE);
-                                        adapter.appendItems(responseInfo.getData().getContents());
+                                        adapter.setVodRooms(responseInfo.getData().getContents());
                                         paidCountView.setVisibility(View.VISIBLE);
                                     }
                                 });

@@ -26,11 +26,11 @@ import cn.evvidor.tv.R;
 import cn.evvidor.tv.components.user.adapter.SubscribeAdapter;
 import cn.evvidor.tv.components.user.holder.WrapContentGridLayoutManager;
 import cn.evvidor.tv.components.user.widget.UserCTvRecyclerView;
-import cn.evvidor.tv.components.user.widget.UserContentView;
+import cn.evvidor.tv.components.user.widget.DataCallback;
 import cn.evvidor.tv.entity.DetailContentBean;
 import cn.evvidor.tv.entity.ReserveBean;
 import cn.evvidor.tv.entity.ReserveBeanFather;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LiveSubscribeFragment extends Fragment implements
-		UserContentView.DataCallback {
+		DataCallback.DetailCallback {
 
 	private static final String TAG = "LiveSubscribeFragment";
 
@@ -164,10 +164,10 @@ public class LiveSubscribeFragment extends Fragment implements
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Bundle bundle = u();
+		Bundle bundle = getArguments();
 		if (bundle == null) {
 			Logger.logError("start HistoryFragment params is invalid.");
 			return;
@@ -185,14 +185,14 @@ public class LiveSubscribeFragment extends Fragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.frag_sub, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// 空布局
 		emptyLayout = (CRelativeLayout) view.findViewById(R.id.rl_empty);
@@ -202,7 +202,7 @@ public class LiveSubscribeFragment extends Fragment implements
 		recyclerView = (UserCTvRecyclerView) view
 				.findViewById(R.id.recyclerview);
 		loadingView = (ImageView) view.findViewById(R.id.my_loading);
-		loadingAnimation = AnimationUtils.loadAnimation(B(), R.anim.img);
+		loadingAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.img);
 		LinearInterpolator interpolator = new LinearInterpolator();
 		loadingAnimation.setInterpolator(interpolator);
 		loadingAnimation.setDuration(5000L);
@@ -214,11 +214,11 @@ public class LiveSubscribeFragment extends Fragment implements
 		WrapContentGridLayoutManager layoutManager = new WrapContentGridLayoutManager(
 				TwoWayLayoutManager.Orientation.VERTICAL, 1, 1);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setSpacing(ScreenAdapter.toPx(30),
+		recyclerView.setItemSpacing(ScreenAdapter.toPx(30),
 				ScreenAdapter.toPx(0));
 
-		adapter = new SubscribeAdapter(B());
-        adapter.setSelectable(true);
+		adapter = new SubscribeAdapter(getActivity());
+        adapter.setHasStableIds(true);
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(new SubscribeAdapter.OnItemClickListener() {
 			@Override
@@ -313,8 +313,8 @@ public class LiveSubscribeFragment extends Fragment implements
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 
 		if (!isVisibleToUser) {
 			if (adapter != null) {

@@ -28,7 +28,7 @@ import cn.evvidor.kaibo.jni.JNIRequest;
 import cn.evvidor.tv.AppInitializer;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.components.user.bean.UserLoginBean;
-import cn.evvidor.tv.components.user.widget.UserContentView;
+import cn.evvidor.tv.components.user.widget.DataCallback;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.DetailContentBean;
 import cn.evvidor.tv.event.LoginStateEvent;
@@ -39,20 +39,20 @@ import cn.evvidor.tv.ui.user.dialog.ReLoginDialog;
 import cn.evvidor.tv.utils.QrCodeUtils;
 import cn.evvidor.tv.utils.SpUtils;
 import cn.braletor.terminalsdk.base.utils.DimenUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Timer;
 
 public class LoginFragment extends Fragment implements View.OnClickListener,
-		UserContentView.DataCallback {
+		DataCallback.DetailCallback {
 
 	public static final String FLAG_FROM_USERTV = "flag_usertv_activity";
 	public static final String FLAG_FROM_LOGIN = "flag_login_activity";
@@ -90,14 +90,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		LoginFragment fragment = new LoginFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("name", name);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		Bundle bundle = u();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if (bundle == null) {
 			Logger.logError("start HistoryFragment params is invalid.");
 			return;
@@ -113,14 +113,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.frag_login, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		unloginLayout = (CRelativeLayout) view.findViewById(R.id.unlogin_layout);
 		loginedLayout = (CRelativeLayout) view.findViewById(R.id.logined_layout);
@@ -141,7 +141,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		exitButton.setOnClickListener(this);
 		otherAccountButton.setOnClickListener(this);
 		
-		accountDialogHelper = new ReLoginDialog(z());
+		accountDialogHelper = new ReLoginDialog(requireContext());
 
 		refreshLoginState();
 
@@ -152,14 +152,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	 * instead of requesting another token.
 	 */
 	public void refreshLoginState() {
-		boolean isLogin = SpUtils.get("isLogin", false);
+		boolean isLogin = SpUtils.getBoolean("isLogin", false);
 		if (isLogin) {
 			unloginLayout.setVisibility(View.GONE);
 			loginedLayout.setVisibility(View.VISIBLE);
-			nameText.setText(SpUtils.get("nickname", ""));
-			idText.setText("用户ID：" + SpUtils.get("uid", 0L));
-			ImageLoader.getInstance().loadImage(B(),
-					SpUtils.get("portraitUrl", ""),
+			nameText.setText(SpUtils.getString("nickname", ""));
+			idText.setText("用户ID：" + SpUtils.getLong("uid", 0L));
+			ImageLoader.getInstance().loadImage(getActivity(),
+					SpUtils.getString("portraitUrl", ""),
 					R.drawable.icon_user_head_200, headImage);
 
 		} else {
@@ -191,8 +191,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	private void requestLoginToken() {
@@ -232,16 +232,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void generateQrCode(final String url) {
-		z.a((ac<String>) emitter -> emitQrUrl(url, emitter))
-				.c(io.reactivex.g.b.d()).a(io.reactivex.g.b.b())
-				.v(s -> createQrBitmap(s))
-				.a(io.reactivex.android.b.a.a())
-				.j((io.reactivex.c.g<Bitmap>) bitmap -> showQrCode(bitmap));
+		Observable.create((ObservableOnSubscribe<String>) emitter -> emitQrUrl(url, emitter))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())
+				.map(s -> createQrBitmap(s))
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe((io.reactivex.functions.Consumer<Bitmap>) bitmap -> showQrCode(bitmap));
 	}
 
-	private static void emitQrUrl(String url, ab<String> emitter)
+	private static void emitQrUrl(String url, ObservableEmitter<String> emitter)
 			throws Exception {
-		emitter.a(url);
+		emitter.onNext(url);
 	}
 
 	private static Bitmap createQrBitmap(String url) throws Exception {
@@ -285,17 +285,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 								// These preference keys are what refreshLoginState reads. isLogin
 								// must be true before the posted refresh runs, or the unlogged
 								// layout would show again.
-								SpUtils.put(
+								SpUtils.putBoolean(
 										"isLogin", true);
-								SpUtils.put(
+								SpUtils.putLong(
 										"uid", userLoginBean
 												.getUid().longValue());
-								SpUtils.put(
+								SpUtils.putString(
 										"portraitUrl",
 										userLoginBean.getPortraitUrl());
-								SpUtils.put("nickname",
+								SpUtils.putString("nickname",
 										userLoginBean.getNickname());
-								SpUtils.put("token",
+								SpUtils.putString("token",
 										userLoginBean.getToken());
 
 								JNIRequest.getInstance().userLoginSet(
@@ -314,10 +314,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 										if (source.equals(FLAG_FROM_USERTV)) {
 											// The host activity must match the source flag; the
 											// cast fails otherwise.
-											UserTVActivity activity = (UserTVActivity) B();
+											UserTVActivity activity = (UserTVActivity) getActivity();
 											activity.getPlayerPage();
 										} else if (source.equals(FLAG_FROM_LOGIN)) {
-											LoginActivity activity = (LoginActivity) B();
+											LoginActivity activity = (LoginActivity) getActivity();
 											activity.finish();
 										}
 
@@ -325,7 +325,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 								});
 								// The login event is posted right away, without waiting for the
 								// posted refresh to run.
-								de.greenrobot.event.d.a().d(
+								de.greenrobot.event.EventBus.getDefault().post(
 										new LoginStateEvent(true));
 							} catch (Exception error) {
 								error.printStackTrace();
@@ -338,8 +338,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void ae() {
-		super.ae();
+	public void onDestroy() {
+		super.onDestroy();
 		// An id of 0 means no listener was registered, so nothing is removed.
 		if (loginListenerId != 0) {
 			JNIRequest.getInstance().unRegisterMessageListener(loginListenerId);
@@ -350,18 +350,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_protocol:
-			Intent intent = new Intent(B(), WebViewActivity.class);
+			Intent intent = new Intent(getActivity(), WebViewActivity.class);
 			intent.putExtra("actionUrl", WebViewActivity.SERVICE_URL);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.btn_other_account:
-			accountDialogHelper.setActivity(B()).captureBackground().show();
+			accountDialogHelper.setActivity(getActivity()).captureBackground().show();
 			break;
 		case R.id.btn_exit:
 			// Exit only acts when the fragment was opened from UserTVActivity; from any other
 			// source the click does nothing.
 			if (source.equals(FLAG_FROM_USERTV)) {
-				UserTVActivity activity = (UserTVActivity) B();
+				UserTVActivity activity = (UserTVActivity) getActivity();
 				activity.notifyLoadError();
 			}
 			break;
@@ -383,11 +383,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				new HttpCallback() {
 
 					@Override
-					public void onFailure(okhttp3.e call) {
+					public void onFailure(okhttp3.Call call) {
 					}
 
 					@Override
-					public void onResponse(okhttp3.e call, String response) {
+					public void onResponse(okhttp3.Call call, String response) {
 						try {
 							Logger.logDebug(TAG, "/api/user/logout :" + response);
 							

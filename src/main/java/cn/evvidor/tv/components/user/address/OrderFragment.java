@@ -35,7 +35,7 @@ import cn.evvidor.tv.components.user.widget.UserTvRecyclerView;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.BaseResponseBean;
 import cn.evvidor.tv.entity.DetailContentBean;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -95,14 +95,14 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
         Bundle args = new Bundle();
         // Read back under the same "name" key, falling back to flagAll.
         args.putString("name", name);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = u();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Without arguments statusFlag stays flagAll and no tip text is chosen.
         if (args == null) {
             Logger.logError("start HistoryFragment params is invalid.");
@@ -118,19 +118,19 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
 
         // An unrecognised flag matches no branch, leaving emptyTipText null.
         if (statusFlag.equals(flagAll)) {
-            emptyTipText = b(R.string.empty_order_D);
+            emptyTipText = getString(R.string.empty_order_D);
         } else if (statusFlag.equals(flagConfirmed)) {
-            emptyTipText = b(R.string.empty_order_B);
+            emptyTipText = getString(R.string.empty_order_B);
         } else if (statusFlag.equals(flagUnpaid)) {
-            emptyTipText = b(R.string.empty_order_C);
+            emptyTipText = getString(R.string.empty_order_C);
         } else if (statusFlag.equals(flagPaid)) {
-            emptyTipText = b(R.string.empty_order_E);
+            emptyTipText = getString(R.string.empty_order_E);
         } else if (statusFlag.equals(flagUnreceived)) {
-            emptyTipText = b(R.string.empty_order_G);
+            emptyTipText = getString(R.string.empty_order_G);
         } else if (statusFlag.equals(flagAfterSale)) {
-            emptyTipText = b(R.string.empty_order_F);
+            emptyTipText = getString(R.string.empty_order_F);
         } else if (statusFlag.equals(flagCompleted)) {
-            emptyTipText = b(R.string.empty_order_H);
+            emptyTipText = getString(R.string.empty_order_H);
         }
     }
 
@@ -146,7 +146,7 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
         emptyTip = view.findViewById(R.id.tv_emptytip);
         recyclerView = view.findViewById(R.id.recyclerview);
         loadingView=(ImageView)view.findViewById(R.id.my_loading);
-        loadingAnimation= AnimationUtils.loadAnimation(B(),R.anim.img);
+        loadingAnimation= AnimationUtils.loadAnimation(getActivity(),R.anim.img);
         LinearInterpolator lin=new LinearInterpolator();
         loadingAnimation.setInterpolator(lin);
         // One full cycle of the loading animation takes 5 seconds at constant speed.
@@ -162,12 +162,12 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
 
         recyclerView.setItemSpacing(ScreenAdapter.toPx(30), ScreenAdapter.toPx(0));
 
-        adapter = new OrderAdapter(B(), statusFlag);
-        adapter.setActive(true);
+        adapter = new OrderAdapter(getActivity(), statusFlag);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setInterceptKeyEvent(true);
         // UP at the list's top edge moves focus back to this list's own tab. Returning false
-        // leaves the key unconsumed. The cast throws ClassCastException unless K() returns an
+        // leaves the key unconsumed. The cast throws ClassCastException unless getParentFragment() returns an
         // OrderBaseFragment.
         recyclerView.setOnInBorderKeyEventListener(new UserTvRecyclerView.OnInBorderKeyEventListener() {
             @Override
@@ -175,26 +175,26 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
                 Log.d(TAG, "keyCode" + keyCode + ",ev " + ev.getAction());
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (statusFlag.equals(flagAll)) {
-                        emptyTipText = b(R.string.empty_order_D);
-                        ((OrderBaseFragment) K()).focusTab(TAB_ALL);
+                        emptyTipText = getString(R.string.empty_order_D);
+                        ((OrderBaseFragment) getParentFragment()).focusTab(TAB_ALL);
                     } else if (statusFlag.equals(flagConfirmed)) {
-                        emptyTipText = b(R.string.empty_order_B);
-                        ((OrderBaseFragment) K()).focusTab(TAB_CONFIRMED);
+                        emptyTipText = getString(R.string.empty_order_B);
+                        ((OrderBaseFragment) getParentFragment()).focusTab(TAB_CONFIRMED);
                     } else if (statusFlag.equals(flagUnpaid)) {
-                        emptyTipText = b(R.string.empty_order_C);
-                        ((OrderBaseFragment) K()).focusTab(TAB_UNPAID);
+                        emptyTipText = getString(R.string.empty_order_C);
+                        ((OrderBaseFragment) getParentFragment()).focusTab(TAB_UNPAID);
                     } else if (statusFlag.equals(flagPaid)) {
-                        emptyTipText = b(R.string.empty_order_E);
-                        ((OrderBaseFragment) K()).focusTab(TAB_PAID);
+                        emptyTipText = getString(R.string.empty_order_E);
+                        ((OrderBaseFragment) getParentFragment()).focusTab(TAB_PAID);
                     } else if (statusFlag.equals(flagUnreceived)) {
-                        emptyTipText = b(R.string.empty_order_G);
-                        ((OrderBaseFragment) K()).focusTab(TAB_UNRECEIVED);
+                        emptyTipText = getString(R.string.empty_order_G);
+                        ((OrderBaseFragment) getParentFragment()).focusTab(TAB_UNRECEIVED);
                     } else if (statusFlag.equals(flagAfterSale)) {
-                        emptyTipText = b(R.string.empty_order_F);
-                        ((OrderBaseFragment) K()).focusTab(TAB_AFTER_SALE);
+                        emptyTipText = getString(R.string.empty_order_F);
+                        ((OrderBaseFragment) getParentFragment()).focusTab(TAB_AFTER_SALE);
                     } else if (statusFlag.equals(flagCompleted)) {
-                        emptyTipText = b(R.string.empty_order_H);
-                        ((OrderBaseFragment) K()).focusTab(TAB_COMPLETED);
+                        emptyTipText = getString(R.string.empty_order_H);
+                        ((OrderBaseFragment) getParentFragment()).focusTab(TAB_COMPLETED);
                     }
                 }
                 return false;
@@ -274,7 +274,7 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
         Log.d(TAG, EntryConfig.getTermApiUrl() + "/api/user/order/page :" + loggedParams.toJSONString());
         HttpManager.getInstance().postJson(url, params.toJSONString(), new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, String response) {
+            public void onResponse(okhttp3.Call call, String response) {
                 Logger.logDebug(TAG, response);
                 try {
                     // Parsing runs before the clear, so a malformed response throws into the catch
@@ -308,7 +308,7 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
                 Logger.logError(TAG, "auth error :");
                 // MSG_AUTH_ERROR does nothing in the handler beyond refreshing the empty view.
                 handler.sendEmptyMessage(OrderMessageCodes.MSG_AUTH_ERROR);
@@ -317,14 +317,14 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
     }
 
     @Override
-    public void c(boolean value) {
-        super.c(value);
+    public void setUserVisibleHint(boolean value) {
+        super.setUserVisibleHint(value);
 
     }
 
     @Override
-    public void ac() {
-        super.ac();
+    public void onResume() {
+        super.onResume();
         // Reload this list when the parent has marked its tab as stale
         if (statusFlag.equals(flagAll)) {
             if (OrderBaseFragment.needRefreshAll) {
@@ -333,38 +333,38 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
             }
         } else if (statusFlag.equals(flagConfirmed)) {
             if (OrderBaseFragment.needRefreshConfirmed) {
-                // Refocuses this list's tab in the parent only when S() is true.
-                if (S()) ((OrderBaseFragment) K()).focusTab(TAB_CONFIRMED);
+                // Refocuses this list's tab in the parent only when isVisible() is true.
+                if (isVisible()) ((OrderBaseFragment) getParentFragment()).focusTab(TAB_CONFIRMED);
                 loadFirstPage();
                 OrderBaseFragment.needRefreshConfirmed = false;
             }
         } else if (statusFlag.equals(flagUnpaid)) {
             if (OrderBaseFragment.needRefreshUnpaid) {
-                if (S()) ((OrderBaseFragment) K()).focusTab(TAB_UNPAID);
+                if (isVisible()) ((OrderBaseFragment) getParentFragment()).focusTab(TAB_UNPAID);
                 loadFirstPage();
                 OrderBaseFragment.needRefreshUnpaid = false;
             }
         } else if (statusFlag.equals(flagPaid)) {
             if (OrderBaseFragment.needRefreshPaid) {
-                if (S()) ((OrderBaseFragment) K()).focusTab(TAB_PAID);
+                if (isVisible()) ((OrderBaseFragment) getParentFragment()).focusTab(TAB_PAID);
                 loadFirstPage();
                 OrderBaseFragment.needRefreshPaid = false;
             }
         } else if (statusFlag.equals(flagUnreceived)) {
             if (OrderBaseFragment.needRefreshUnreceived) {
-                if (S()) ((OrderBaseFragment) K()).focusTab(TAB_UNRECEIVED);
+                if (isVisible()) ((OrderBaseFragment) getParentFragment()).focusTab(TAB_UNRECEIVED);
                 loadFirstPage();
                 OrderBaseFragment.needRefreshUnreceived = false;
             }
         } else if (statusFlag.equals(flagAfterSale)) {
             if (OrderBaseFragment.needRefreshAfterSale) {
-                if (S()) ((OrderBaseFragment) K()).focusTab(TAB_AFTER_SALE);
+                if (isVisible()) ((OrderBaseFragment) getParentFragment()).focusTab(TAB_AFTER_SALE);
                 loadFirstPage();
                 OrderBaseFragment.needRefreshAfterSale = false;
             }
         } else if (statusFlag.equals(flagCompleted)) {
             if (OrderBaseFragment.needRefreshCompleted) {
-                if (S()) ((OrderBaseFragment) K()).focusTab(TAB_COMPLETED);
+                if (isVisible()) ((OrderBaseFragment) getParentFragment()).focusTab(TAB_COMPLETED);
                 loadFirstPage();
                 OrderBaseFragment.needRefreshCompleted = false;
             }
@@ -385,10 +385,10 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
                     case OrderMessageCodes.MSG_AUTH_ERROR:
                         break;
                     case 1998:
-                        ((OrderBaseFragment) K()).setTabMarked(TAB_PAID, true);
+                        ((OrderBaseFragment) getParentFragment()).setTabMarked(TAB_PAID, true);
                         break;
                     case 1999:
-                        ((OrderBaseFragment) K()).setTabMarked(TAB_PAID, false);
+                        ((OrderBaseFragment) getParentFragment()).setTabMarked(TAB_PAID, false);
                         break;
                     case OrderMessageCodes.MSG_LIST_UPDATED:
                         if (orders != null) {

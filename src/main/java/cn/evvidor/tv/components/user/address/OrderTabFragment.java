@@ -25,8 +25,8 @@ import java.util.List;
  * so moving the D-pad along the row changes the page. Each tab's OrderFragment is created the
  * first time it is shown and then kept, and currentFragment points at the one last shown. Tab
  * indexes are 0 pending confirm (tv_hint_a), 1 confirmed (b), 2 await payment (c), 3 all (d), 4
- * await receipt (e), 5 refund (f) and 6 completed (g). updateTabIndicator, setTabHintVisible and
- * selectTab all use this numbering.
+ * await receipt (e), 5 refund (f) and 6 completed (g). updateTabIndicator, setTabMarked and
+ * focusTab all use this numbering.
  */
 public class OrderTabFragment extends OrderBaseFragment
     implements View.OnFocusChangeListener, View.OnKeyListener,
@@ -78,19 +78,19 @@ public class OrderTabFragment extends OrderBaseFragment
     public static OrderTabFragment newInstance() {
         OrderTabFragment fragment = new OrderTabFragment();
         // 每个标签的静态标记，定义在父类中
-        refreshPendingConfirm = true;
-        refreshConfirmed = true;
-        refreshAwaitPayment = true;
-        refreshAll = true;
-        refreshAwaitReceipt = true;
-        refreshRefund = true;
-        refreshCompleted = true;
+        needRefreshPaid = true;
+        needRefreshConfirmed = true;
+        needRefreshUnpaid = true;
+        needRefreshAll = true;
+        needRefreshUnreceived = true;
+        needRefreshAfterSale = true;
+        needRefreshCompleted = true;
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -179,20 +179,20 @@ public class OrderTabFragment extends OrderBaseFragment
      */
     private void showAllOrdersFragment() {
         // 开启事务
-        FragmentTransaction transaction = J().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // 隐藏当前的fragment
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         updateTabIndicator(3);
 
         if (allFragment == null) {
             allFragment = OrderFragment.newInstance(OrderFragment.flagAll);
-            transaction.a(R.id.rl_content, allFragment, "全部订单");
+            transaction.add(R.id.rl_content, allFragment, "全部订单");
         }
-        transaction.c(allFragment);
+        transaction.show(allFragment);
         currentFragment = allFragment;
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -217,11 +217,11 @@ public class OrderTabFragment extends OrderBaseFragment
     public void onFocusChange(View v, boolean hasFocus) {
         Log.d(TAG, "onFocusChange :v.getId()=" + v.getId() + "hasFocus = " + hasFocus);
         // 开启事务
-        FragmentTransaction transaction = J().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // 隐藏当前的fragment
         if (currentFragment!= null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
 
         // The branches test distinct view ids, so their order does not matter. Each tab has its
@@ -230,70 +230,70 @@ public class OrderTabFragment extends OrderBaseFragment
             updateTabIndicator(2);
             if (awaitPaymentFragment == null) {
                 awaitPaymentFragment = OrderFragment.newInstance(OrderFragment.flagUnpaid);
-                transaction.a(R.id.rl_content, awaitPaymentFragment, "待付款订单");
+                transaction.add(R.id.rl_content, awaitPaymentFragment, "待付款订单");
             }
-            transaction.c(awaitPaymentFragment);
+            transaction.show(awaitPaymentFragment);
             currentFragment = awaitPaymentFragment;
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } else if (v.getId() == R.id.tv_hint_f && hasFocus) {
             updateTabIndicator(5);
             if (refundFragment == null) {
                 refundFragment = OrderFragment.newInstance(OrderFragment.flagAfterSale);
-                transaction.a(R.id.rl_content, refundFragment, "退款/售后订单");
+                transaction.add(R.id.rl_content, refundFragment, "退款/售后订单");
             }
-            transaction.c(refundFragment);
+            transaction.show(refundFragment);
             currentFragment = refundFragment;
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } else if (v.getId() == R.id.tv_hint_a && hasFocus) {
             updateTabIndicator(0);
             if (pendingConfirmFragment == null) {
                 pendingConfirmFragment = OrderFragment.newInstance(OrderFragment.flagPaid);
-                transaction.a(R.id.rl_content, pendingConfirmFragment, "待确认订单");
+                transaction.add(R.id.rl_content, pendingConfirmFragment, "待确认订单");
             }
-            transaction.c(pendingConfirmFragment);
+            transaction.show(pendingConfirmFragment);
 
             currentFragment = pendingConfirmFragment;
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } else if (v.getId() == R.id.tv_hint_b && hasFocus) {
             updateTabIndicator(1);
             if (confirmedFragment == null) {
                 confirmedFragment = OrderFragment.newInstance(OrderFragment.flagConfirmed);
-                transaction.a(R.id.rl_content, confirmedFragment, "已确认订单");
+                transaction.add(R.id.rl_content, confirmedFragment, "已确认订单");
             }
-            transaction.c(confirmedFragment);
+            transaction.show(confirmedFragment);
 
             currentFragment = confirmedFragment;
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }  else if (v.getId() == R.id.tv_hint_d && hasFocus) {
             updateTabIndicator(3);
             if (allFragment == null) {
                 allFragment = OrderFragment.newInstance(OrderFragment.flagAll);
-                transaction.a(R.id.rl_content, allFragment, "全部订单");
+                transaction.add(R.id.rl_content, allFragment, "全部订单");
             }
-            transaction.c(allFragment);
+            transaction.show(allFragment);
 
             currentFragment = allFragment;
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }  else if (v.getId() == R.id.tv_hint_e && hasFocus) {
             updateTabIndicator(4);
             if (awaitReceiptFragment == null) {
                 awaitReceiptFragment = OrderFragment.newInstance(OrderFragment.flagUnreceived);
-                transaction.a(R.id.rl_content, awaitReceiptFragment, "待收货订单");
+                transaction.add(R.id.rl_content, awaitReceiptFragment, "待收货订单");
             }
-            transaction.c(awaitReceiptFragment);
+            transaction.show(awaitReceiptFragment);
 
             currentFragment = awaitReceiptFragment;
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } else if (v.getId() == R.id.tv_hint_g && hasFocus) {
             updateTabIndicator(6);
             if (completedFragment == null) {
                 completedFragment = OrderFragment.newInstance(OrderFragment.flagCompleted);
-                transaction.a(R.id.rl_content, completedFragment, "已完成订单");
+                transaction.add(R.id.rl_content, completedFragment, "已完成订单");
             }
-            transaction.c(completedFragment);
+            transaction.show(completedFragment);
 
             currentFragment = completedFragment;
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -311,8 +311,8 @@ public class OrderTabFragment extends OrderBaseFragment
     }
 
     @Override
-    public void setTabHintVisible(int index, boolean isVisible) {
-        super.setTabHintVisible(index, isVisible);
+    public void setTabMarked(int index, boolean isVisible) {
+        super.setTabMarked(index, isVisible);
         if (index == 0) {
             hintPendingConfirm.setVisibility(isVisible?View.VISIBLE:View.GONE);
         } else if (index == 1) {
@@ -331,8 +331,8 @@ public class OrderTabFragment extends OrderBaseFragment
     }
 
     @Override
-    public void selectTab(int index) {
-        super.selectTab(index);
+    public void focusTab(int index) {
+        super.focusTab(index);
         if (index == 0) {
             tabPendingConfirm.requestFocus();
         } else if (index == 1) {
@@ -357,8 +357,8 @@ public class OrderTabFragment extends OrderBaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -36,16 +36,16 @@ import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.BaseResponseBean;
 import cn.evvidor.tv.entity.DetailContentBean;
 import cn.evvidor.tv.utils.QrCodeUtils;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 import cn.braletor.terminalsdk.base.utils.DimenUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
         // for the current screen.
         recyclerView.setItemSpacing(ScreenAdapter.toPx(30), ScreenAdapter.toPx(0));
         adapter = new AddressAdapter(requireContext());
-        adapter.setSelectable(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         adapter.setAddressListener(new AddressAdapter.OnAddressClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
         Log.d(TAG, url);
         HttpManager.getInstance().postJson(url, body.toJSONString(), new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, String response) {
+            public void onResponse(okhttp3.Call call, String response) {
                 Logger.logDebug(TAG, "/api/user/address/confirm :" + response);
                 try {
                     BaseResponseBean<List<AddressInfoBean>> bean = JSON.parseObject(response, new TypeReference<BaseResponseBean<List<AddressInfoBean>>>() {
@@ -283,7 +283,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
                 Logger.logError(TAG, "auth error :");
 
             }
@@ -303,7 +303,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
         Log.d(TAG, url);
         HttpManager.getInstance().postJson(url, body.toJSONString(), new HttpCallback() {
             @Override
-            public void onResponse(okhttp3.e call, String response) {
+            public void onResponse(okhttp3.Call call, String response) {
                 Logger.logDebug(TAG, "/api/user/address/list onSuccess :" + response);
                 try {
                     BaseResponseBean<List<AddressInfoBean>> bean = JSON.parseObject(response, new TypeReference<BaseResponseBean<List<AddressInfoBean>>>() {
@@ -321,7 +321,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
             }
 
             @Override
-            public void onFailure(okhttp3.e call) {
+            public void onFailure(okhttp3.Call call) {
                 Logger.logError(TAG, "auth error :");
             }
         });
@@ -338,16 +338,16 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
         Log.d(TAG, "addressUrl created");
 
         // The URL is passed to createQrBitmap and the resulting bitmap to showQrCode.
-        z.a((ac<String>) e -> emitUrl(url, e))
-                .c(io.reactivex.g.b.d())
-                .a(io.reactivex.g.b.b())
-                .v(qrUrl -> createQrBitmap(qrUrl))
-                .a(io.reactivex.android.b.a.a())
-                .j((io.reactivex.c.g<Bitmap>) bm -> showQrCode(bm)); //view subscribe
+        Observable.create((ObservableOnSubscribe<String>) e -> emitUrl(url, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(qrUrl -> createQrBitmap(qrUrl))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Bitmap>) bm -> showQrCode(bm)); //view subscribe
     }
 
-    private static void emitUrl(String url, ab e) throws Exception {
-        e.a(url);//emit onNext send msg
+    private static void emitUrl(String url, ObservableEmitter e) throws Exception {
+        e.onNext(url);//emit onNext send msg
     }
 
     private static Bitmap createQrBitmap(String qrUrl) throws Exception {

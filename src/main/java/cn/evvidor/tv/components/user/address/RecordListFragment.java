@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.evvidor.core.common.display.ScreenAdapter;
 import cn.evvidor.core.common.widgets.CButton;
@@ -35,7 +35,7 @@ import cn.evvidor.tv.components.user.widget.DataCallback;
 import cn.evvidor.tv.components.user.widget.UserCTvRecyclerView;
 import cn.evvidor.tv.entity.DetailContentBean;
 import cn.evvidor.tv.ui.user.UserTVActivity;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 
@@ -115,7 +115,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
                         } else {
                             adapter.clearItems();
                         }
-                        if (oldFoucsView != null && adapter.getDataCount() > 0) {
+                        if (oldFoucsView != null && adapter.getItemCount() > 0) {
                             recyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -148,7 +148,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
                             @Override
                             public void run() {
                                 try {
-                                    if (adapter.getDataCount() >= 1 && adapter.getDataCount() == pos) {
+                                    if (adapter.getItemCount() >= 1 && adapter.getItemCount() == pos) {
                                         recyclerView.setSelection(pos - 1);
                                     }
                                 } catch (Exception e) {
@@ -176,7 +176,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
      * hint text otherwise.
      */
     private void updateEmptyState() {
-        if (adapter.getDataCount() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             recyclerView.setVisibility(View.GONE);
             recyclerParent.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
         RecordListFragment fragment = new RecordListFragment();
         Bundle args = new Bundle();
         args.putString("name", flag);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -210,9 +210,9 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle bundle = u();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle == null) {
             Logger.logError("start HistoryFragment params is invalid.");
             return;
@@ -230,17 +230,17 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
             this.flag = "flag_room_collect";
             queryAction = "detailCollect";
             idKey = "mediaid";
-            emptyText = b(R.string.empty_str_collect);
-            hintText = b(R.string.top_left_conent_hint_collect);
-            topLeftText = b(R.string.top_left_conent);
+            emptyText = getString(R.string.empty_str_collect);
+            hintText = getString(R.string.top_left_conent_hint_collect);
+            topLeftText = getString(R.string.top_left_conent);
         } else if (flag.equals("flag_history")) {
             deleteAction = "deleteLocalCollect";
             this.flag = "flag_history";
             queryAction = "detailLocalRecord";
             idKey = "mediaid";
-            emptyText = b(R.string.empty_str_history);
-            hintText = b(R.string.top_left_conent_hint_history);
-            topLeftText = b(R.string.top_left_conent);
+            emptyText = getString(R.string.empty_str_history);
+            hintText = getString(R.string.top_left_conent_hint_history);
+            topLeftText = getString(R.string.top_left_conent);
         }
     }
 
@@ -262,7 +262,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
         cancelAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UserTVActivity) B()).showCancelAllDialog();
+                ((UserTVActivity) getActivity()).showCancelAllDialog();
             }
         });
 
@@ -270,7 +270,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
         recyclerView = (UserCTvRecyclerView) view.findViewById(R.id.recyclerview);
 
         loadingImage = (ImageView) view.findViewById(R.id.my_loading);
-        loadingAnimation = AnimationUtils.loadAnimation(B(), R.anim.img);
+        loadingAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.img);
         LinearInterpolator interpolator = new LinearInterpolator();
         loadingAnimation.setInterpolator(interpolator);
         loadingAnimation.setDuration(5000);
@@ -287,8 +287,8 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
         final int rowSpacing = ScreenAdapter.toPx(42);
         final int colSpacing = ScreenAdapter.toPx(42);
         recyclerView.setItemSpacing(colSpacing, rowSpacing);
-        adapter = new DetailContentAdapter(B(),flag);
-        adapter.setEnabled(true);
+        adapter = new DetailContentAdapter(getActivity(),flag);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new DetailContentAdapter.OnItemClickListener() {
             @Override
@@ -299,7 +299,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
                 deleteItem(false, bean.getMediaid());
                 updateEmptyState();
                 int delay = 0;
-                if (adapter.getDataCount() < 1 || adapter.getDataCount() != pos) {
+                if (adapter.getItemCount() < 1 || adapter.getItemCount() != pos) {
                     delay = 150;
                 }
                 Message msg = Message.obtain();
@@ -390,9 +390,9 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
     }
 
     public void deleteItem(Boolean deleteAll, String id) {
-        // A null or empty id sends no request.
-        if (id != null && !id.equals("")) {
-            new t<>();
+        // A null or empty id sends no request, except for delete-all.
+        if (deleteAll || (id != null && !id.equals(""))) {
+            new MutableLiveData<>();
             HttpRequest.getInstance().excute("deleteLocalData", queryAction, idKey, deleteAll, id, new HttpResponseListener() {
                 @Override
                 public void onSuccess(String data) {
@@ -407,11 +407,11 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
 
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
             if (adapter != null) {
-                adapter.getDataCount();
+                adapter.getItemCount();
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.evvidor.core.common.focus.ViewUtils;
 import cn.evvidor.core.common.widgets.CViewPager;
@@ -57,22 +57,22 @@ public class VodOrderFragment extends OrderBaseFragment implements View.OnFocusC
      */
     public static VodOrderFragment newInstance() {
         VodOrderFragment fragment = new VodOrderFragment();
-        allOrdersEnabled = true;
-        unpaidOrdersEnabled = true;
-        paidOrdersEnabled = true;
-        afterSaleOrdersEnabled = true;
+        needRefreshAll = true;
+        needRefreshUnpaid = true;
+        needRefreshPaid = true;
+        needRefreshAfterSale = true;
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every view must be looked up before showDefaultTab runs, because it calls
         // updateIndicator and dereferences lineA to lineD.
         rootView = inflater.inflate(R.layout.frag_vod_order, container, false);
@@ -115,31 +115,31 @@ public class VodOrderFragment extends OrderBaseFragment implements View.OnFocusC
      * at most once. Later visits only pass the existing instance to c.
      */
     private void showDefaultTab() {
-        r transaction = J().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // This is null on the first run, so there is no previous list to pass to b.
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         updateIndicator(0);
         if (allOrdersFragment == null) {
             allOrdersFragment = VodOrderListFragment.newInstance(VodOrderListFragment.allOrdersFlag);
-            transaction.a(R.id.rl_content, allOrdersFragment, "全部订单");
+            transaction.add(R.id.rl_content, allOrdersFragment, "全部订单");
         }
         currentFragment = allOrdersFragment;
-        transaction.c(currentFragment);
-        transaction.h();
+        transaction.show(currentFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -163,9 +163,9 @@ public class VodOrderFragment extends OrderBaseFragment implements View.OnFocusC
 
         // Focus loss also arrives here. In that case no branch matches and h is never called on
         // this transaction.
-        r transaction = J().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         // The null checks keep each list fragment from being added twice. Switching back to a tab
         // reuses the instance made on its first visit.
@@ -173,38 +173,38 @@ public class VodOrderFragment extends OrderBaseFragment implements View.OnFocusC
             updateIndicator(0);
             if (allOrdersFragment == null) {
                 allOrdersFragment = VodOrderListFragment.newInstance(VodOrderListFragment.allOrdersFlag);
-                transaction.a(R.id.rl_content, allOrdersFragment, "全部");
+                transaction.add(R.id.rl_content, allOrdersFragment, "全部");
             }
             currentFragment = allOrdersFragment;
-            transaction.c(currentFragment);
-            transaction.h();
+            transaction.show(currentFragment);
+            transaction.commitAllowingStateLoss();
         } else if (v.getId() == R.id.tv_hint_b && hasFocus) {
             updateIndicator(1);
             if (unpaidFragment == null) {
                 unpaidFragment = VodOrderListFragment.newInstance(VodOrderListFragment.unpaidOrdersFlag);
-                transaction.a(R.id.rl_content, unpaidFragment, "待支付");
+                transaction.add(R.id.rl_content, unpaidFragment, "待支付");
             }
             currentFragment = unpaidFragment;
-            transaction.c(currentFragment) ;
-            transaction.h();
+            transaction.show(currentFragment) ;
+            transaction.commitAllowingStateLoss();
         } else if (v.getId() == R.id.tv_hint_c && hasFocus) {
             updateIndicator(2);
             if (paidFragment == null) {
                 paidFragment = VodOrderListFragment.newInstance(VodOrderListFragment.paidOrdersFlag);
-                transaction.a(R.id.rl_content, paidFragment, "已支付");
+                transaction.add(R.id.rl_content, paidFragment, "已支付");
             }
             currentFragment = paidFragment;
-            transaction.c(currentFragment);
-            transaction.h();
+            transaction.show(currentFragment);
+            transaction.commitAllowingStateLoss();
         } else if (v.getId() == R.id.tv_hint_d && hasFocus) {
             updateIndicator(3);
             if (refundFragment == null) {
                 refundFragment = VodOrderListFragment.newInstance(VodOrderListFragment.afterSaleOrdersFlag);
-                transaction.a(R.id.rl_content, refundFragment, "退换/售后");
+                transaction.add(R.id.rl_content, refundFragment, "退换/售后");
             }
             currentFragment = refundFragment;
-            transaction.c(currentFragment);
-            transaction.h();
+            transaction.show(currentFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -262,8 +262,8 @@ public class VodOrderFragment extends OrderBaseFragment implements View.OnFocusC
     }
 
     @Override
-    public void focusTab(int index) {
-        super.focusTab(index);
+    public void selectTab(int index) {
+        super.selectTab(index);
         // Requesting focus on a label fires onFocusChange, which switches the list. An index
         // outside 0 to 3 requests no focus, and updateIndicator then hides every underline.
         if (index == 0) {

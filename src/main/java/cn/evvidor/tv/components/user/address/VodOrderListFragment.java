@@ -36,7 +36,7 @@ import cn.evvidor.tv.components.user.widget.UserTvRecyclerView;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.BaseResponseBean;
 import cn.evvidor.tv.entity.DetailContentBean;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -97,7 +97,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
                     case 2003:
                         View focusedChild = recyclerView.getFocusedChild();
                         adapter.replaceItems(orders);
-                        if (focusedChild != null&&adapter.getDataCount()>0) {
+                        if (focusedChild != null&&adapter.getItemCount()>0) {
                             recyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -121,7 +121,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
                             @Override
                             public void run() {
                                 try {
-                                    if (adapter.getDataCount() >= 1 && adapter.getDataCount() == position) {
+                                    if (adapter.getItemCount() >= 1 && adapter.getItemCount() == position) {
                                         recyclerView.setSelection(position - 1);
                                     }
                                 } catch (Exception e) {
@@ -145,7 +145,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
      * empty. The tip is set on every call because the key handler may change emptyTip.
      */
     private void updateEmptyView() {
-        if (adapter.getDataCount() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -224,7 +224,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
         int pageMargin = ScreenAdapter.toPx(30);
         recyclerView.setItemSpacing(pageMargin, ScreenAdapter.toPx(0));
         adapter = new OrderAdapter2(requireContext(), orderFlag);
-        adapter.setEditMode(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setInterceptKeyEvent(true);
@@ -233,7 +233,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
         // OrderBaseFragment or the cast throws. Returning false leaves the event unconsumed.
         recyclerView.setOnInBorderKeyEventListener(new UserTvRecyclerView.OnInBorderKeyEventListener() {
             @Override
-            public boolean onTvKey(int direction, int keyCode, KeyEvent event) {
+            public boolean onInBorderKeyEvent(int direction, int keyCode, KeyEvent event) {
                 Log.d(TAG, "keyCode" + keyCode + ",ev " + event.getAction());
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (orderFlag.equals(allOrdersFlag)) {

@@ -269,7 +269,7 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public ConfirmDialog setOkText(String okText){
+        public ConfirmDialog setConfirmText(String okText){
             this.okText = okText;
             return this;
         }
@@ -289,7 +289,7 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        public ConfirmDialog setContent(String content){
+        public ConfirmDialog setMessage(String content){
             this.content = content;
             return this;
         }

@@ -175,7 +175,7 @@ public class OrderHintDialog extends Dialog {
             this.context = context;
         }
 
-        public OrderHintDialog build(){
+        public OrderHintDialog create(){
             final View dialogView = LayoutInflater.from(context).inflate(R.layout.order_hint_dialog_layout, null);
             final OrderHintDialog orderHintDialog = new OrderHintDialog(context, R.style.FullScreenDialog);
             orderHintDialog.setContentView(dialogView);
@@ -296,7 +296,7 @@ public class OrderHintDialog extends Dialog {
             return this;
         }
 
-        public Builder setOkText(String okText){
+        public Builder setConfirmText(String okText){
             this.okText = okText;
             return this;
         }
@@ -316,7 +316,7 @@ public class OrderHintDialog extends Dialog {
             return this;
         }
 
-        public Builder setHint(String hint){
+        public Builder setMessage(String hint){
             this.hint = hint;
             return this;
         }

@@ -32,10 +32,10 @@ public class WrapCarouselGridLayoutManager extends GridLayoutManager {
      * throwing. Other exceptions still propagate.
      */
     @Override
-    public void c(RecyclerView.l recycler, RecyclerView.q state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

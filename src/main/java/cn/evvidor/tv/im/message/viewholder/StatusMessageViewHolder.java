@@ -154,7 +154,7 @@ public abstract class StatusMessageViewHolder extends BaseMessageViewHolder {
                 nameTextView.setVisibility(View.VISIBLE);
                 // Only a positive color resource id overrides the layout's color.
                 if (uiMessage.titleNameColor > 0) {
-                    nameTextView.setTextColor(this.conversation.F().getColor(uiMessage.titleNameColor));
+                    nameTextView.setTextColor(this.conversation.getResources().getColor(uiMessage.titleNameColor));
                 }
             } else if (uiMessage.isTitleName == 2) {
                 nameTextView.setVisibility(View.GONE);

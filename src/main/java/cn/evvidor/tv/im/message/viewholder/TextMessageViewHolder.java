@@ -85,9 +85,9 @@ public class TextMessageViewHolder extends StatusMessageViewHolder {
             }
             // Notice type 1 also colors the body. All other types color only the name.
             if(textMessageContent.getNoticeType() == 1){
-                contentTextView.setText(colorNameAndBody(conversation.F().getColor(nameColor), stringBuffer.toString(),cont,0));
+                contentTextView.setText(colorNameAndBody(conversation.getResources().getColor(nameColor), stringBuffer.toString(),cont,0));
             }else{
-                contentTextView.setText(colorSubstring(conversation.F().getColor(nameColor), 0, stringBuffer.toString(),cont));
+                contentTextView.setText(colorSubstring(conversation.getResources().getColor(nameColor), 0, stringBuffer.toString(),cont));
             }
 
         }else{

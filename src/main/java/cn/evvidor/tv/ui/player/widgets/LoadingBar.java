@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import cn.evvidor.core.common.display.ScreenAdapter;
 import cn.evvidor.core.common.widgets.CTextView;
 import cn.evvidor.tv.R;
-import cn.braletor.ott.log.Logger;
+import cn.evvidor.core.common.focus.Logger;
 
 /**
  * 播放器模块，加载滚动条

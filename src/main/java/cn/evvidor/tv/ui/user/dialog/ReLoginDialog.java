@@ -23,10 +23,10 @@ import cn.braletor.terminalsdk.base.utils.DimenUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Full-screen login dialog that shows a QR code built from a login token fetched from the server.
@@ -79,27 +79,27 @@ public class ReLoginDialog extends Dialog implements View.OnClickListener{
 
     // 在后台线程生成二维码，回到主线程显示
     private void generateQrCode(final String content) {
-        z.a((ac<String>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
             emitUrl(content,emitter);
-        }).c(io.reactivex.g.b.d())
-                .a(io.reactivex.g.b.b())
-                .v(url -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(url -> {
                     return createQrBitmap(url);
-                }).a(AndroidSchedulers.mainThread())
-                .j(qrBitmap -> {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(qrBitmap -> {
                     showQrCode(qrBitmap);
                 });
     }
 
-    private static void emitUrl(String longUrl, ab emitter) throws Exception {
-        emitter.a(longUrl);
+    private static void emitUrl(String longUrl, ObservableEmitter emitter) throws Exception {
+        emitter.onNext(longUrl);
     }
 
     /**
      * Width and height are both 465 scaled by DimenUtils, so the code is square.
      */
     private static Bitmap createQrBitmap(String longUrl) throws Exception {
-       return QrCodeUtils.createQrCode(longUrl, DimenUtils.scaleSize(465),DimenUtils.scaleSize(465));
+       return QrCodeUtils.createQrBitmap(longUrl, DimenUtils.scaleWidthDefault(465),DimenUtils.scaleWidthDefault(465));
     }
 
     private void showQrCode(Bitmap qrBitmap) throws Exception {
@@ -123,7 +123,7 @@ public class ReLoginDialog extends Dialog implements View.OnClickListener{
                         // Every separator comes from the AppInitializer constants and none is
                         // added here, so the append order must stay as it is.
                         StringBuilder longUrl = new StringBuilder();
-                        longUrl.append(EntryConfig.getBaseUrl());
+                        longUrl.append(EntryConfig.getWxApiUrl());
                         longUrl.append("/api/wx/authorize");
                         longUrl.append(AppInitializer.LOGIN_PATH);
                         longUrl.append(AppInitializer.ACCESS_TOKEN_KEY);

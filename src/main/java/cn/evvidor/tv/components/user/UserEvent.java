@@ -1,0 +1,7 @@
+package cn.evvidor.tv.components.user;
+
+/**
+ * Empty style type of the TV_USER_TYPE component (ListComponent).
+ */
+public class UserEvent {
+}

@@ -1,0 +1,78 @@
+package stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubs.server.StubServer.fail;
+import static stubs.server.StubServer.ok;
+
+/**
+ * Stand-in for the message service the native library talks to: live-room membership, IM relay (a message sent
+ * to a room reaches every other member terminal as message code = its msgType 1/211; to a user,
+ * every terminal of that user), and the long poll that hands each terminal its pushes.
+ */
+final class Im {
+    private Im() {
+    }
+
+    static JSONObject join(JSONObject b, boolean in) {
+        String room = b.getString("room"), tid = b.getString("tid");
+        if (room == null || tid == null) {
+            return fail(400, "room and tid required");
+        }
+        synchronized (StubServer.class) {
+            List<String> members = StubServer.rooms().computeIfAbsent(room, k -> new ArrayList<>());
+            members.remove(tid);
+            if (in) {
+                members.add(tid);
+            }
+        }
+        return ok(null);
+    }
+
+    static JSONObject send(JSONObject b) {
+        String message = b.getString("message");
+        JSONObject m = message == null ? null : JSON.parseObject(message);
+        if (m == null) {
+            return fail(400, "message required");
+        }
+        int code = m.getIntValue("msgType");
+        String room = b.getString("room"), to = b.getString("to");
+        synchronized (StubServer.class) {
+            if (room != null) {
+                List<String> members = StubServer.rooms().get(room);
+                if (members == null || !members.contains(b.getString("tid"))) {
+                    return fail(403, "not in room " + room);
+                }
+                // the sender's app shows its own message already (ImMessageManager echoes it)
+                for (String tid : members) {
+                    if (!tid.equals(b.getString("tid"))) {
+                        StubServer.push(tid, 0, code, message);
+                    }
+                }
+            } else if (to != null) {
+                try {
+                    StubServer.push(null, Long.parseLong(to.replaceAll("\\D", "")), code, message);
+                } catch (NumberFormatException e) {
+                    return fail(404, "no user " + to);
+                }
+            } else {
+                return fail(400, "room or to required");
+            }
+        }
+        return ok(null);
+    }
+
+    static JSONObject poll(String tid, String uid, String since) throws InterruptedException {
+        long u = 0, s = 0;
+        try {
+            u = Long.parseLong(uid);
+            s = Long.parseLong(since);
+        } catch (Exception ignored) {
+        }
+        return StubServer.poll(tid, u, s, 15000);
+    }
+}
