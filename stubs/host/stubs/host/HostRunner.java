@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,6 +22,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,7 @@ public class HostRunner {
                 intent.putExtra(kv.substring(0, i).trim(), kv.substring(i + 1).trim());
             }
         }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch: views take focus
         start(intent);
         settle();
         report(0, "start");
@@ -102,16 +106,38 @@ public class HostRunner {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /**
+     * A remote key: down and up into the top window (a showing dialog, else the activity); a direction key nobody
+     * handled moves the focus as the window's input pipeline does on a TV (the first focusable view when none has it).
+     */
     private void press(int code) {
         Dialog d = ShadowDialog.getLatestDialog();
+        Window w = d != null && d.isShowing() ? d.getWindow() : current() != null ? current().getWindow() : null;
+        if (w == null) {
+            return;
+        }
         long now = android.os.SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        boolean handled = d != null && d.isShowing() ? d.dispatchKeyEvent(down) : current().dispatchKeyEvent(down);
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (!handled && direction != 0) {
+            View root = w.getDecorView();
+            View focused = root.findFocus();
+            if (focused == null) {
+                root.restoreDefaultFocus();
+            } else {
+                View next = focused.focusSearch(direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0);
         if (d != null && d.isShowing()) {
-            d.dispatchKeyEvent(down);
             d.dispatchKeyEvent(up);
         } else if (current() != null) {
-            current().dispatchKeyEvent(down);
             current().dispatchKeyEvent(up);
         }
     }
@@ -145,10 +171,10 @@ public class HostRunner {
             return;
         }
         System.out.println("activity: " + a.getClass().getName());
-        View focus = a.getCurrentFocus();
+        View focus = a.getWindow().getDecorView().findFocus();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getCurrentFocus() != null) {
-            focus = d.getCurrentFocus();
+        if (d != null && d.isShowing() && d.getWindow().getDecorView().findFocus() != null) {
+            focus = d.getWindow().getDecorView().findFocus();
         }
         System.out.println("focused: " + describe(focus));
         Set<String> texts = new LinkedHashSet<>();
@@ -194,7 +220,9 @@ public class HostRunner {
             id = v.getId() == View.NO_ID ? "" : "@" + v.getResources().getResourceEntryName(v.getId());
         } catch (Exception ignored) {
         }
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        Set<String> inside = new LinkedHashSet<>();
+        collect(v, inside);
+        String text = inside.isEmpty() ? "" : " \"" + String.join(" ", inside) + "\"";
         return v.getClass().getName() + id + text;
     }
 

@@ -423,7 +423,7 @@ public final class VideoKaibo {
             return;
         }
         Thread t = new Thread(() -> {
-            long since = 0;
+            long since = -1; // from now on: what was queued before this terminal listened is not its news
             while (poller == Thread.currentThread()) {
                 try {
                     JSONObject r = get(url("msg", "/api/msg/poll?tid=" + enc(tid) + "&uid=" + uid + "&since=" + since));

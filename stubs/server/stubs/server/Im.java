@@ -66,13 +66,37 @@ final class Im {
         return ok(null);
     }
 
-    static JSONObject poll(String tid, String uid, String since) throws InterruptedException {
-        long u = 0, s = 0;
-        try {
-            u = Long.parseLong(uid);
-            s = Long.parseLong(since);
-        } catch (Exception ignored) {
+    /**
+     * The live room operator's side: an event for a media's room reaches every terminal in it, as the detail
+     * page's pushes: goods_floating 1003, live_disabled 1004, series_update 1005, goods_update 1006.
+     */
+    static JSONObject live(JSONObject b) {
+        String[] types = {"goods_floating", "live_disabled", "series_update", "goods_update"};
+        int code = java.util.Arrays.asList(types).indexOf(b.getString("type"));
+        JSONObject m = Media.media(b.getString("mediaid"));
+        if (code < 0 || m == null) {
+            return fail(400, "known type and mediaid required");
         }
-        return StubServer.poll(tid, u, s, 15000);
+        JSONObject data = StubServer.obj("mediaid", m.getString("mediaid"), "seriesid", b.getString("seriesid"),
+                "goodsid", b.getString("goodsid"), "time", System.currentTimeMillis());
+        synchronized (StubServer.class) {
+            List<String> members = StubServer.rooms().get(m.getString("roomid"));
+            for (String tid : members == null ? new ArrayList<String>() : members) {
+                StubServer.push(tid, 0, 1003 + code, data);
+            }
+        }
+        return ok(null);
+    }
+
+    static JSONObject poll(String tid, String uid, String since) throws InterruptedException {
+        return StubServer.poll(tid, number(uid, 0), number(since, -1), 15000);
+    }
+
+    private static long number(String s, long def) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return def;
+        }
     }
 }

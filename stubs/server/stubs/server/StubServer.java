@@ -119,6 +119,18 @@ public final class StubServer {
         epg.putAll(read(new File(dir, "epg.json")));
         media.putAll(read(new File(dir, "media.json")));
         users.putAll(read(new File(dir, "users.json")));
+        // unpaid orders were placed a few minutes before the server started, so their pay window is still open
+        long placed = System.currentTimeMillis() - 5 * 60 * 1000;
+        for (Object u : users.getJSONArray("users")) {
+            for (String list : new String[]{"orders", "contentOrders"}) {
+                for (Object o : ((JSONObject) u).getJSONArray(list)) {
+                    if (((JSONObject) o).getIntValue("orderState") == 1) {
+                        ((JSONObject) o).put("createTime", placed);
+                        ((JSONObject) o).put("ctime", placed);
+                    }
+                }
+            }
+        }
         for (Object o : users.getJSONArray("chats")) {
             JSONObject c = (JSONObject) o;
             chats.put(c.getString("sessid"), c);
@@ -143,6 +155,7 @@ public final class StubServer {
                 send(ex, 200, "application/json;charset=UTF-8",
                         JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
             } else {
+                System.err.println("stub server: no endpoint " + ex.getRequestMethod() + " " + r.host + r.path);
                 send(ex, 404, "text/plain", ("no such endpoint: " + r.path).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
@@ -225,6 +238,7 @@ public final class StubServer {
             case "/api/im/chatroom/in": return Im.join(r.body(), true);
             case "/api/im/chatroom/out": return Im.join(r.body(), false);
             case "/api/im/send": return Im.send(r.body());
+            case "/api/live/notify": return Im.live(r.body());
             default:
                 break;
         }
@@ -280,6 +294,9 @@ public final class StubServer {
     }
 
     static synchronized JSONObject poll(String tid, long uid, long since, long waitMs) throws InterruptedException {
+        if (since < 0) {
+            return obj("next", seq, "messages", new JSONArray());
+        }
         long end = System.currentTimeMillis() + waitMs;
         while (true) {
             JSONArray out = new JSONArray();

@@ -103,7 +103,7 @@ final class Users {
                 "goodsId", goods.getString("goods_id"), "goodsName", goods.getString("goods_name"),
                 "goodsImg", goods.getString("imgurl_150"), "goodsCount", count, "price", price, "amount", price * count,
                 "payType", 1, "orderState", 1, "createTime", System.currentTimeMillis(), "ctime", System.currentTimeMillis(),
-                "mediaid", r.q("videoId"));
+                "mediaid", r.q("videoId"), "corpId", goods.getString("corpid"), "express", new JSONArray());
         u.getJSONArray("orders").add(0, order);
         return page("确认订单", goods.getString("goods_name") + " ×" + count + " 待支付，订单号 " + order.getString("orderNo"));
     }

@@ -198,6 +198,8 @@ public class AppInitializer {
         final String configRoot = ".CIBNUTSystemConfig" + File.separator + "Global";
         persistentConfig = new PersistentConfiguration(getInstance().application,
                 configRoot, "CIBNID", false, true);
+        // The terminal SDK's DeviceInfo reads the same store as TerminalSdk.globalConfig.
+        cn.braletor.terminalsdk.base.TerminalSdk.globalConfig = persistentConfig;
     }
 
     /**

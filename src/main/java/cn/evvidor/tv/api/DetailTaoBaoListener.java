@@ -3,8 +3,8 @@ package cn.evvidor.tv.api;
 import cn.evvidor.tv.components.detail.DetailTaoBaoPresenter;
 
 /**
- * Gets the presenter once onTaoBaoReady fires, as a single callback.
+ * Gets the presenter once setPresenter is called, as a single callback.
  */
 public interface DetailTaoBaoListener {
-    void onTaoBaoReady(DetailTaoBaoPresenter presenter);
+    void setPresenter(DetailTaoBaoPresenter presenter);
 }

@@ -32,6 +32,8 @@ public class AppConfig {
     public static String logUrl;
     // App版本名称
     public static String versionName = "1.0.0.0";
+    // 页面接口的 hascard 参数（1：返回卡片数据）
+    public static int VERSION_CODE = 1;
     // 原始配置
     public static String rawConfig;
     public static String referer;

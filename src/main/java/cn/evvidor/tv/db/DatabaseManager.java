@@ -199,6 +199,7 @@ public final class DatabaseManager {
         entity.sid = model.sid;
         entity.sname = model.sname;
         entity.storyPlot = model.storyPlot;
+        entity.stt = model.stt;
         entity.totalNums = model.totalNums;
         entity.videopoint = model.videopoint;
         entity.videoType = model.videoType;

@@ -40,7 +40,7 @@ public class AppStartup {
     }
 
     public void start() {
-        HttpRequest.getInstance().excute("getRequestComcaLiveAppointmentList", 1, 100, new HttpResponseListener() {
+        HttpRequest.getInstance().excute("getRequestComcaLiveAppointmentList", 0, 100, new HttpResponseListener() {
             @Override
             public void onError(String msg) {
             }

@@ -21,11 +21,6 @@ import cn.evvidor.tv.components.point.PointEvent;
 import cn.evvidor.tv.entity.CompomentClickBean;
 import cn.evvidor.tv.log.LogReporter;
 import cn.evvidor.tv.log.beans.ComponoentClickLogBean;
-import cn.evvidor.tv.ui.detail.DetailActivity;
-import cn.evvidor.tv.ui.home.HomeActivity;
-import cn.evvidor.tv.ui.search.SearchActivity;
-import cn.evvidor.tv.ui.user.SettingsActivity;
-import cn.evvidor.tv.ui.user.UserTVActivity;
 
 import com.alibaba.fastjson.JSON;
 
@@ -187,22 +182,23 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
     }
 
     private void startPage(Context context, String pageId, String pageType, String mediaid, String subid) {
-        Class<?> target;
+        // 页面类型对应的页面（按类名，基类不依赖它的子类）
+        String target;
         if (ErrorCodes.CODE_101.equals(pageType)) {
-            target = HomeActivity.class;
+            target = "cn.evvidor.tv.ui.home.HomeActivity";
         } else if (ErrorCodes.CODE_104.equals(pageType)) {
-            target = DetailActivity.class;
+            target = "cn.evvidor.tv.ui.detail.DetailActivity";
         } else if (ErrorCodes.CODE_107.equals(pageType)) {
-            target = SearchActivity.class;
+            target = "cn.evvidor.tv.ui.search.SearchActivity";
         } else if (ErrorCodes.CODE_201.equals(pageType)) {
-            target = SettingsActivity.class;
+            target = "cn.evvidor.tv.ui.user.SettingsActivity";
         } else if (ErrorCodes.CODE_202.equals(pageType)) {
-            target = UserTVActivity.class;
+            target = "cn.evvidor.tv.ui.user.UserTVActivity";
         } else {
             Logger.debug(TAG, "unknown page type " + pageType);
             return;
         }
-        Intent intent = new Intent(context, target);
+        Intent intent = new Intent().setClassName(context, target);
         if (!TextUtils.isEmpty(pageId)) {
             intent.putExtra("cloud_epg_page_id_param", pageId);
         }

@@ -47,7 +47,7 @@ public class DetailHVRecyclerView extends CommonTabRecyclerView {
 
         setOnTabItemListener(new TabSelectionListener() {
             @Override
-            public void onTabSelected(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position, boolean activated) {
+            public void onTabUnfocused(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position, boolean activated) {
                 itemHolder.onTabGainFocus();
             }
 

@@ -11,6 +11,7 @@ public class IntentParamData implements Serializable {
     private String pageId;
     private String mediaid;
     private String subid;
+    private String seriesId;
     private String packageId;
     private String channelid;
     private String columnid;
@@ -44,6 +45,14 @@ public class IntentParamData implements Serializable {
 
     public void setSubid(String subid) {
         this.subid = subid;
+    }
+
+    public String getSeriesId() {
+        return seriesId;
+    }
+
+    public void setSeriesId(String seriesId) {
+        this.seriesId = seriesId;
     }
 
     public String getPackageId() {

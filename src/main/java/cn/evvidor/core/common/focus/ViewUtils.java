@@ -158,6 +158,7 @@ public final class ViewUtils {
 			if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
 				apkUri = FileProvider.getUriForFile(CoreManager.getAppContext(), CoreManager.getAppContext().getPackageName()+".fileProvider", apkfile);//在AndroidManifest中的android:authorities值
 				installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			} else {
 				installIntent.setDataAndType( apkUri,
@@ -190,6 +191,7 @@ public final class ViewUtils {
 		if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
 			apkUri = FileProvider.getUriForFile(CoreManager.getAppContext(), CoreManager.getAppContext().getPackageName() + ".fileProvider", apkfile);//在AndroidManifest中的android:authorities值
 			installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		} else {
 			installIntent.setDataAndType( apkUri,

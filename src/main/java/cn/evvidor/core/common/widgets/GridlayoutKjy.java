@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 
 import cn.evvidor.core.common.widgets.tabs.InBorderKeyListener;
@@ -27,7 +28,7 @@ public class GridlayoutKjy extends GridLayout {
         super(context, attrs, defStyleAttr);
 
         // Children are offered focus before the layout itself.
-        setDescendantFocusability(View.FOCUS_AFTER_DESCENDANTS);
+        setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         setChildrenDrawingOrderEnabled(true);
         // The layout draws no content of its own; only its children are drawn.
         setWillNotDraw(true);
@@ -47,7 +48,7 @@ public class GridlayoutKjy extends GridLayout {
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         // Reset on every call, so the switch below always takes the FOCUS_AFTER_DESCENDANTS path.
-        setDescendantFocusability(View.FOCUS_AFTER_DESCENDANTS);
+        setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         if (getFocusedChild() == null && getChildCount() > 0) {
             View firstView = getChildAt(0);
             firstView.requestFocus();

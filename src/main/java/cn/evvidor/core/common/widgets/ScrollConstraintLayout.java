@@ -34,6 +34,10 @@ public class ScrollConstraintLayout extends ConstraintLayout {
      * ms.
      */
     public final int defaultDuration = 300;
+    /** 收起头部时要少滚的额外距离，由页面按布局设置 */
+    public int extraOffset = 0;
+    /** 最多向下滚动的距离（一屏） */
+    public int maxScrollHeight = ScreenAdapter.toPx(1080);
 
     private boolean inComputeScroll = false;
     private int scrollState = 0;
@@ -210,7 +214,7 @@ public class ScrollConstraintLayout extends ConstraintLayout {
                 if (Build.VERSION.SDK_INT > 15) {
                     postOnAnimation(idleStateRunnable);
                 } else {//< API 16
-                    int frameDelay = ValueAnimator.getFrameDelay();
+                    int frameDelay = (int) ValueAnimator.getFrameDelay();
                     postDelayed(idleStateRunnable, frameDelay);
                 }
             } else {
@@ -238,5 +242,39 @@ public class ScrollConstraintLayout extends ConstraintLayout {
 
     public void resetScrollPosition() {
         scrollPosition = 0;
+    }
+
+    /** 仍在顶部、可以向下滚走头部 */
+    public boolean canScrollDown() {
+        return scrollEnabled && scrollPosition == 0;
+    }
+
+    /** 已向下滚动、可以滚回顶部 */
+    public boolean canScrollBack() {
+        return scrollEnabled && scrollPosition != 0;
+    }
+
+    /** 向下滚到 (x, y) */
+    public void scrollDown(int x, int y) {
+        scrollPosition = y;
+        quickScrollTo(x, y);
+    }
+
+    /** 滚回 (x, y)，duration 为 0 时立即到位 */
+    public void scrollBack(int x, int y, int duration) {
+        scrollPosition = 0;
+        if (duration <= 0) {
+            finishScroll(false);
+            scrollTo(x, y);
+        } else {
+            smoothScrollTo(x, y, duration);
+        }
+    }
+
+    /** 立即回到顶部 */
+    public void resetScroll() {
+        finishScroll(false);
+        scrollTo(0, 0);
+        resetScrollPosition();
     }
 }

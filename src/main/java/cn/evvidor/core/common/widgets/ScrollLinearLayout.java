@@ -177,7 +177,7 @@ public class ScrollLinearLayout extends LinearLayout {
                 if (Build.VERSION.SDK_INT > 15) {
                     postOnAnimation(idleStateRunnable);
                 } else {//< API 16
-                    int frameDelay = ValueAnimator.getFrameDelay();
+                    int frameDelay = (int) ValueAnimator.getFrameDelay();
                     postDelayed(idleStateRunnable, frameDelay);
                 }
             } else {

@@ -100,7 +100,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
             @Override
             public void run() {
                 recyclerView.setSelection(1);
-                recyclerView.H();
+                recyclerView.requestDefaultFocus();
             }
         });
     }
@@ -278,7 +278,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
                 // 300 items it fires once the layout manager reports 196 or more.
                 if (!adapter.isLoadingMore() && !adapter.isLastPage() &&
                         adapter.getItemCount() != 0 &&
-                        layoutManager.u() >= recyclerView.getAdapter().getItemCount() -
+                        layoutManager.getLastVisiblePosition() >= recyclerView.getAdapter().getItemCount() -
                                 104) {
                     // The flag is set before the request so that further scroll callbacks during
                     // the load don't ask for the same page again.
@@ -408,7 +408,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.H();
+                    recyclerView.requestDefaultFocus();
                 }
             });
         }
@@ -490,7 +490,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
                 @Override
                 public void run() {
                     recyclerView.setSelectedPosition(1);
-                    recyclerView.s(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             });
         }
@@ -551,13 +551,13 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.r(0);
+                recyclerView.scrollToPosition(0);
                 recyclerView.setVisibility(View.VISIBLE);
                 // Selection and focus are restored only in local recommend mode; otherwise the
                 // list is just made visible.
                 if (presenter.getLocalRecommend()) {
                     recyclerView.setSelection(1);
-                    recyclerView.H();
+                    recyclerView.requestDefaultFocus();
                 }
             }
         });

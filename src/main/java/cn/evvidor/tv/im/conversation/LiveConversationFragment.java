@@ -156,6 +156,9 @@ public class LiveConversationFragment extends ConversationFragment {
         for (int i = 0; i < pendingMessages.size(); i++) {
             UiMessage message = pendingMessages.get(i);
         }
+        // The next batch starts empty and reads its own count.
+        pendingMessages.clear();
+        expectedCount = 0;
     }
 
     public void clearDetails(DetailContentBean bean) {

@@ -51,11 +51,11 @@ public class HomeTabPageIndicatorArch extends CommonTabRecyclerView implements P
         setClipToPadding(false);
         adapter = new TabAdapter();
         setAdapter(adapter);
-        // The overload with an animate flag only calls onTabGainFocus. The three-argument one
+        // onTabUnfocused only calls onTabGainFocus. onTabSelected
         // resets the tab and drives the pager, so it needs a bound viewPager.
         setOnTabItemListener(new TabSelectionListener() {
             @Override
-            public void onTabSelected(CommonTabRecyclerView parent, BaseTabViewHolder tabHolder, int position, boolean animate) {
+            public void onTabUnfocused(CommonTabRecyclerView parent, BaseTabViewHolder tabHolder, int position, boolean animate) {
                 tabHolder.onTabGainFocus();
             }
 

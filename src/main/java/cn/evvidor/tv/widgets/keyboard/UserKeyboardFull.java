@@ -136,6 +136,7 @@ public class UserKeyboardFull extends CRelativeLayout {
                             }
                         });
                     }
+                    keyGrid.addView(keyItem, params);
                 }
                 // The bottom row is the last row, so the loop ends here.
                 break;
@@ -171,6 +172,7 @@ public class UserKeyboardFull extends CRelativeLayout {
                         }
                     }
                 });
+                keyGrid.addView(keyItem, params);
             }
         }
     }

@@ -101,10 +101,10 @@ public class CommonGoodsHolder extends TvViewHolder {
         if (null != film.getImg()) {
             HomeSpannableGridLayoutManager manager = (HomeSpannableGridLayoutManager) ((MultiTvRecyclerView) container).getLayoutManager();
             // Loads the cover at the size of the spans this item covers, so it matches the tile.
-            // The cast needs SpanLayoutParams.
-            HomeSpannableGridLayoutManager.SpanLayoutParams ccc = (HomeSpannableGridLayoutManager.SpanLayoutParams) itemView.getLayoutParams();
-            int w = manager.getSpanWidth(ccc.colSpan);
-            int h = manager.getSpanHeight(ccc.rowSpan);
+            // The cast needs the manager's LayoutParams.
+            HomeSpannableGridLayoutManager.LayoutParams ccc = (HomeSpannableGridLayoutManager.LayoutParams) itemView.getLayoutParams();
+            int w = manager.getChildWidth(ccc.colSpan);
+            int h = manager.getChildHeight(ccc.rowSpan);
             ImageLoader.getInstance().loadImageWithSize((Activity) container.getContext(), film.getImg(), cover, w, h);
         }
         //设置付费角标

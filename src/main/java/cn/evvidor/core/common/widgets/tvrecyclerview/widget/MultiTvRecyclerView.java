@@ -102,7 +102,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         this.focusMarginStart = DEFAULT_EDGE_MARGIN;    //焦点Item到居中区域开头边界的偏移量,正数为向内偏移
         this.focusMarginEnd = DEFAULT_EDGE_MARGIN;
         initView(context);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecyclerView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TvRecyclerView, defStyle, 0);
         String layoutManagerName = a.getString(R.styleable.TvRecyclerView_tv_layoutManager);
         if (!TextUtils.isEmpty(layoutManagerName)) {
             loadLayoutManager(context, attrs, layoutManagerName);
@@ -137,7 +137,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             @Override
             public void onClick(View v) {
                 if (itemListener != null) {
-                    itemListener.onItemClicked(MultiTvRecyclerView.this, v, h(v));  //找到被点击item在总数据中的位置
+                    itemListener.onItemClicked(MultiTvRecyclerView.this, v, getChildLayoutPosition(v));  //找到被点击item在总数据中的位置
                 }
             }
 
@@ -156,7 +156,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                     focusHandler.sendEmptyMessageDelayed(111, 50);  //延迟50ms执行(失去焦点)
                 }
                 if (v != null) {
-                    pos = h(v);
+                    pos = getChildLayoutPosition(v);
                     v.setSelected(hasFocus);               // 设置item选中状态
                     if (hasFocus) {
                         selectedPosition = pos;
@@ -172,7 +172,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                 }
             }
         };
-        a(new ScrollListener());
+        addOnScrollListener(new ScrollListener());
     }
 
     private void loadLayoutManager(Context context, AttributeSet attrs,
@@ -183,7 +183,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             if (className.charAt(0) == '.') {
                 className = context.getPackageName() + className;
             } else if (className.indexOf('.') == -1) {
-                className = "cn.braletor.ott.lib.tvrecyclerview.widget." + className;
+                className = "cn.evvidor.core.common.widgets.tvrecyclerview.widget." + className;
             }
 
             Class<? extends TwoWayLayoutManager> layoutManagerClass =
@@ -250,9 +250,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         if (c != null && getAdapter() != null) {
             int off;
             if (isVertical()) {
-                off = getLayoutManager().p(c) - (isVertical() ? getPaddingTop() : getPaddingLeft());
+                off = getLayoutManager().getDecoratedTop(c) - (isVertical() ? getPaddingTop() : getPaddingLeft());
             } else {
-                off = getLayoutManager().o(c) - (isVertical() ? getPaddingTop() : getPaddingLeft());
+                off = getLayoutManager().getDecoratedLeft(c) - (isVertical() ? getPaddingTop() : getPaddingLeft());
             }
             scrollBy(off, off);
         }
@@ -260,9 +260,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         oldSelectedPosition = 0;
         // Every call registers one more observer on the adapter. While the list is focused, focus
         // is requested again 300 ms after the callback.
-        adapter.a(new RecyclerView.b() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void c(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 if (focused) {
                     postDelayed(new Runnable() {
                         @Override
@@ -276,11 +276,11 @@ public class MultiTvRecyclerView extends TvRecyclerView {
     }
 
     @Override
-    public void a(final RecyclerView.Adapter adapter, boolean removeAndRecycleExistingViews) {
+    public void swapAdapter(final RecyclerView.Adapter adapter, boolean removeAndRecycleExistingViews) {
         if (usesBaseLayoutManager) {
-            ((BaseLayoutManager) getLayoutManager()).g();
+            ((BaseLayoutManager) getLayoutManager()).clearItemEntries();
         }
-        super.a(adapter, removeAndRecycleExistingViews);
+        super.swapAdapter(adapter, removeAndRecycleExistingViews);
         // 保持选中为第一个
         post(new Runnable() {
             @Override
@@ -292,17 +292,17 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                     if (c != null && getAdapter() != null) {
                         int off;
                         if (isVertical()) {
-                            off = getLayoutManager().p(c) - (isVertical() ? getPaddingTop() : getPaddingLeft());
+                            off = getLayoutManager().getDecoratedTop(c) - (isVertical() ? getPaddingTop() : getPaddingLeft());
                         } else {
-                            off = getLayoutManager().o(c) - (isVertical() ? getPaddingTop() : getPaddingLeft());
+                            off = getLayoutManager().getDecoratedLeft(c) - (isVertical() ? getPaddingTop() : getPaddingLeft());
                         }
                         scrollBy(off, off);
                     }
                 }
                 selectedPosition = 0;
-                adapter.a(new RecyclerView.b() {
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
-                    public void c(int positionStart, int itemCount) {
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
                         if (focused) {
                             postDelayed(new Runnable() {
                                 @Override
@@ -346,22 +346,22 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         // Lifts the block set in initView so the target item can take focus.
         setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
-        RecyclerView.t vh = i(position);   //先在ViewHolder缓存中查找
+        RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(position);   //先在ViewHolder缓存中查找
         if (vh == null) {
             // position minus the first visible position is a child index. It is negative when the
             // target lies before the first child.
-            vh = j(position - getFirstVisiblePosition());    //在子View数组中遍历查找指定index的VH
+            vh = findViewHolderForLayoutPosition(position - getFirstVisiblePosition());    //在子View数组中遍历查找指定index的VH
         }
         // recycle view是动态加载的,只有可见的view,所以可能找不到
         // 这里找出最接近的一个就行了
         if (vh == null && getChildCount() > 0) {
             // When neither lookup succeeds, the first attached child is used instead. With no
             // children at all, nothing is focused.
-            vh = b(getChildAt(0));
+            vh = getChildViewHolder(getChildAt(0));
         }
         if (vh != null) {
-            vh.d_.requestFocusFromTouch();   //请求目标ItemView焦点
-            vh.d_.requestFocus();
+            vh.itemView.requestFocusFromTouch();   //请求目标ItemView焦点
+            vh.itemView.requestFocus();
         }
     }
 
@@ -373,16 +373,16 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         // null only when no holder is found and there are no children.
         setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
-        RecyclerView.t vh = i(position);
+        RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(position);
         if (vh == null) {
-            vh = j(position - getFirstVisiblePosition());
+            vh = findViewHolderForLayoutPosition(position - getFirstVisiblePosition());
         }
         if (vh == null && getChildCount() > 0) {
-            vh = b(getChildAt(0));
+            vh = getChildViewHolder(getChildAt(0));
         }
 
         if (vh != null) {
-            return vh.d_;
+            return vh.itemView;
         }
 
         return null;
@@ -445,12 +445,12 @@ public class MultiTvRecyclerView extends TvRecyclerView {
      */
     public boolean isVertical() {
         if (usesBaseLayoutManager) {
-            return ((BaseLayoutManager) getLayoutManager()).b();
+            return ((BaseLayoutManager) getLayoutManager()).isVertical();
         }
         // Without BaseLayoutManager, any manager that is not a LinearLayoutManager is treated as
         // vertical.
         return !(getLayoutManager() instanceof LinearLayoutManager)
-                || ((LinearLayoutManager) getLayoutManager()).l() == 1;
+                || ((LinearLayoutManager) getLayoutManager()).getOrientation() == 1;
     }
 
     private int getFreeSize() {
@@ -470,7 +470,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
 
 
     @Override
-    public void j(int dx, int dy) {
+    public void onScrolled(int dx, int dy) {
         //dx,dy小于0说明向左移动,大于0说明向右移动
         if (isVertical()) {
             // Only the main-axis delta is kept; m() compares it with 1 to decide whether to report
@@ -479,11 +479,11 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         } else {
             scrollOffset = dx;
         }
-        super.j(dx, dy);
+        super.onScrolled(dx, dy);
         //加载更多，一次回调
         if (!loadingMore && canLoadMore && loadMoreListener != null) {
             //向下滑预加载更多数据
-            if (getLastVisiblePosition() >= getAdapter().a() - (loadMoreBeforehandCount + 1)) {
+            if (getLastVisiblePosition() >= getAdapter().getItemCount() - (loadMoreBeforehandCount + 1)) {
                 // A false result stops all further calls, because canLoadMore is set only here and
                 // by state restore.
                 canLoadMore = loadMoreListener.onLoadMore();
@@ -492,7 +492,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
     }
 
     @Override
-    public void m(int state) {
+    public void onScrollStateChanged(int state) {
         if (state == 0) {
             // 滚动结束，重设属性
             selectedItemScrollOffset = -1;
@@ -501,11 +501,11 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                 scrollOffset = 1;
                 View view = getFocusedChild();
                 if (itemListener != null && view != null) {
-                    itemListener.onItemScrollIdle(MultiTvRecyclerView.this, view, h(view));
+                    itemListener.onItemScrollIdle(MultiTvRecyclerView.this, view, getChildLayoutPosition(view));
                 }
             }
         }
-        super.m(state);   //调用父类的滚动状态回调
+        super.onScrollStateChanged(state);   //调用父类的滚动状态回调
     }
 
     public int getSelectedItemScrollOffset() {
@@ -519,7 +519,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             return false;
         }
         BaseLayoutManager layoutManager = (BaseLayoutManager) getLayoutManager();
-        return layoutManager.e(position) || layoutManager.g(position);
+        return layoutManager.isFirstLane(position) || layoutManager.isLastLane(position);
     }
 
     /**
@@ -529,7 +529,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         this.extraPaddingX = extraPaddingX;
         this.extraPaddingY = extraPaddingY;
         if (usesBaseLayoutManager) {
-            ((BaseLayoutManager) getLayoutManager()).c(extraPaddingX, extraPaddingY);
+            ((BaseLayoutManager) getLayoutManager()).setExtraPadding(extraPaddingX, extraPaddingY);
         }
         applyExtraPadding();
     }
@@ -551,13 +551,13 @@ public class MultiTvRecyclerView extends TvRecyclerView {
 
     public TwoWayLayoutManager.Orientation getOrientation() {
         if (usesBaseLayoutManager) {
-            return ((BaseLayoutManager) getLayoutManager()).q();
+            return ((BaseLayoutManager) getLayoutManager()).getOrientation();
         }
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
             // 0 maps to HORIZONTAL and anything else to VERTICAL, matching the values
             // setOrientation writes.
-            return layoutManager.l() == 0 ?
+            return layoutManager.getOrientation() == 0 ?
                     TwoWayLayoutManager.Orientation.HORIZONTAL : TwoWayLayoutManager.Orientation.VERTICAL;
         }
         return TwoWayLayoutManager.Orientation.VERTICAL;
@@ -569,9 +569,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
     public void setOrientation(TwoWayLayoutManager.Orientation orientation) {
         if (usesBaseLayoutManager) {
             BaseLayoutManager layoutManager = (BaseLayoutManager) getLayoutManager();
-            layoutManager.a(orientation);
+            layoutManager.setOrientation(orientation);
         } else if (getLayoutManager() instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) getLayoutManager()).c(orientation == TwoWayLayoutManager.Orientation.HORIZONTAL ?
+            ((LinearLayoutManager) getLayoutManager()).setOrientation(orientation == TwoWayLayoutManager.Orientation.HORIZONTAL ?
                     0 : 1);
         }
     }
@@ -579,13 +579,13 @@ public class MultiTvRecyclerView extends TvRecyclerView {
     @Override
     public int getFirstVisiblePosition() {
         // An empty list also yields 0, so 0 alone does not mean the first item is visible.
-        return getChildCount() == 0 ? 0 : h(getChildAt(0));
+        return getChildCount() == 0 ? 0 : getChildLayoutPosition(getChildAt(0));
     }
 
     @Override
     public int getLastVisiblePosition() {
         int length = getChildCount();
-        return length == 0 ? 0 : h(getChildAt(length - 1));
+        return length == 0 ? 0 : getChildLayoutPosition(getChildAt(length - 1));
     }
 
     /**
@@ -596,9 +596,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             BaseLayoutManager layoutManager = (BaseLayoutManager) getLayoutManager();
             // Only focusMarginStart is applied here. Other managers fall back to e(position) with
             // no margin.
-            layoutManager.i(position, focusMarginStart);
+            layoutManager.scrollToPositionWithOffset(position, focusMarginStart);
         } else {
-            e(position);
+            scrollToPosition(position);
         }
     }
 
@@ -613,7 +613,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         // and slot 2 returns 4; the other slots keep their order.
         View focusedChild = getFocusedChild();
         if (focusedChild != null) {
-            focusedChildIndex = h(focusedChild) - getFirstVisiblePosition();
+            focusedChildIndex = getChildLayoutPosition(focusedChild) - getFirstVisiblePosition();
             //精确定位焦点View在子View数组的位置
             if (focusedChildIndex < 0) {
                 return indexI;
@@ -669,8 +669,8 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         View focused = getFocusedChild();
         if (focused != null) {
             Rect focusedRect = new Rect();
-            getLayoutManager().b(focused, focusedRect);
-            RecyclerView.f layoutParams = ((RecyclerView.f) focused.getLayoutParams());
+            getLayoutManager().calculateItemDecorationsForChild(focused, focusedRect);
+            RecyclerView.LayoutParams layoutParams = ((RecyclerView.LayoutParams) focused.getLayoutParams());
             switch (direction) {
                 case View.FOCUS_LEFT:
                     atBorder = focused.getLeft() <= getPaddingLeft() + layoutParams.leftMargin + focusedRect.left;
@@ -685,7 +685,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                     } else {
                         atBorder = (getWidth() - focused.getRight()) <= (getPaddingRight() + layoutParams.rightMargin + focusedRect.right);
                     }
-                    atBorder = isVertical() ? atBorder : atBorder && getLastVisiblePosition() == getAdapter().a() - 1;
+                    atBorder = isVertical() ? atBorder : atBorder && getLastVisiblePosition() == getAdapter().getItemCount() - 1;
                     break;
                 case View.FOCUS_UP:
                     atBorder = focused.getTop() <= getPaddingTop() + layoutParams.topMargin + focusedRect.top;
@@ -693,7 +693,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                     break;
                 case View.FOCUS_DOWN:
                     atBorder = (getHeight() - focused.getBottom()) <= (getPaddingBottom() + layoutParams.bottomMargin + focusedRect.bottom);
-                    atBorder = !isVertical() ? atBorder : atBorder && getLastVisiblePosition() == getAdapter().a() - 1;
+                    atBorder = !isVertical() ? atBorder : atBorder && getLastVisiblePosition() == getAdapter().getItemCount() - 1;
                     break;
             }
         }
@@ -705,9 +705,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
      * Calls when ItemView attached
      */
     @Override
-    public void j(View child) {
+    public void onChildAttachedToWindow(View child) {
         // 子View没有点击监听时才设置
-        if (!ViewCompat.al(child)) {
+        if (!ViewCompat.hasOnClickListeners(child)) {
             // An item that already has a click listener keeps it, and this class then sends no
             // onItemClicked for that item.
             child.setOnClickListener(focusListener);
@@ -756,9 +756,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         if (menu) {
             // In menu mode the last selected item stays activated while the list has no focus, and
             // is deactivated while the list is focused.
-            RecyclerView.t vh = i(oldSelectedPosition);   //先在ViewHolder缓存中查找
+            RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(oldSelectedPosition);   //先在ViewHolder缓存中查找
             if (vh != null) {
-                vh.d_.setActivated(!gainFocus);
+                vh.itemView.setActivated(!gainFocus);
             }
         }
 
@@ -774,9 +774,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
 
     public void setItemActivated(int position) {
         if (menu) {
-            RecyclerView.t vh = i(position);
+            RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(position);
             if (vh != null) {
-                vh.d_.setActivated(true);
+                vh.itemView.setActivated(true);
                 oldSelectedPosition = position;
             }
         }
@@ -784,9 +784,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
 
     public void clearItemActivated(int position) {
         if (menu && position == oldSelectedPosition) {
-            RecyclerView.t vh = i(oldSelectedPosition);
+            RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(oldSelectedPosition);
             if (vh != null) {
-                vh.d_.setActivated(false);
+                vh.itemView.setActivated(false);
                 oldSelectedPosition = 0;
             }
         }
@@ -844,7 +844,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         // them from the scroll callbacks.
         pendingSmooth = smooth;
         pendingPosition = position;
-        m();
+        stopScroll();
 
         // An item that is not attached cannot be measured, so the list first scrolls to it and
         // ScrollListener finishes the centering.
@@ -852,9 +852,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             pendingScroll = true;
 
             if (smooth) {
-                g(position);
+                smoothScrollToPosition(position);
             } else {
-                e(position);
+                scrollToPosition(position);
             }
         } else {
             centerViewInList(position, smooth);
@@ -869,37 +869,37 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         if (layoutManager == null) {
             return null;
         }
-        return layoutManager.d(position);
+        return layoutManager.findViewByPosition(position);
     }
 
     private void centerViewInList(int position, boolean smooth) {
         View targetView = findViewByPosition(position);
         LayoutManager layoutManager = getLayoutManager();
         if (targetView != null && layoutManager != null) {
-            if (layoutManager.i()) {
+            if (layoutManager.canScrollHorizontally()) {
                 int leftSpace = getWidth() - getPaddingLeft() - getPaddingRight();
-                int viewWidth = layoutManager.m(targetView);
+                int viewWidth = layoutManager.getDecoratedMeasuredWidth(targetView);
                 // With 1000 px free width and a 200 px item, finalLeft is 400; an item currently
                 // at 650 gives dx 250.
                 int finalLeft = (leftSpace - viewWidth) / 2;
-                int currentLeft = layoutManager.o(targetView);
+                int currentLeft = layoutManager.getDecoratedLeft(targetView);
                 int dx = currentLeft - finalLeft;
                 if (dx != 0) {
                     if (smooth) {
-                        c(dx, 0);
+                        smoothScrollBy(dx, 0);
                     } else {
                         scrollBy(dx, 0);
                     }
                 }
             } else {
                 int freeSpace = getHeight() - getPaddingTop() - getPaddingBottom();
-                int viewHeight = layoutManager.n(targetView);
+                int viewHeight = layoutManager.getDecoratedMeasuredHeight(targetView);
                 int finalTop = (freeSpace - viewHeight) / 2;
-                int currentTop = layoutManager.p(targetView);
+                int currentTop = layoutManager.getDecoratedTop(targetView);
                 int dy = currentTop - finalTop;
                 if (dy != 0) {
                     if (smooth) {
-                        c(0, dy);
+                        smoothScrollBy(0, dy);
                     } else {
                         scrollBy(0, dy);
                     }
@@ -917,11 +917,11 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         View targetView = findViewByPosition(position);
         LayoutManager layoutManager = getLayoutManager();
         if (targetView != null && layoutManager != null) {
-            if (layoutManager.i()) {
-                int currentLeft = layoutManager.o(targetView);
+            if (layoutManager.canScrollHorizontally()) {
+                int currentLeft = layoutManager.getDecoratedLeft(targetView);
                 int parentStart = getPaddingLeft();
 
-                int currentRight = layoutManager.q(targetView);
+                int currentRight = layoutManager.getDecoratedRight(targetView);
                 int parentEnd = getWidth() - getPaddingRight();
 
                 int dx = 0;
@@ -935,16 +935,16 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                 }
                 if (dx != 0) {
                     if (smooth) {
-                        c(dx, 0);
+                        smoothScrollBy(dx, 0);
                     } else {
                         scrollBy(dx, 0);
                     }
                 }
             } else {
-                int currentTop = layoutManager.p(targetView);
+                int currentTop = layoutManager.getDecoratedTop(targetView);
                 int parentStart = getPaddingTop();
 
-                int currentEnd = layoutManager.r(targetView);;
+                int currentEnd = layoutManager.getDecoratedBottom(targetView);;
                 int parentEnd = getHeight() - getPaddingBottom();
 
                 int dy = 0;
@@ -955,7 +955,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                 }
                 if (dy != 0) {
                     if (smooth) {
-                        c(0, dy);
+                        smoothScrollBy(0, dy);
                     } else {
                         scrollBy(0, dy);
                     }
@@ -977,17 +977,17 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         if (layoutManager == null) {
             return 0;
         }
-        return layoutManager.V();
+        return layoutManager.getItemCount();
     }
 
     private int pendingPosition;
     private boolean pendingScroll = false;
     private boolean pendingSmooth = false;
 
-    private class ScrollListener extends j {
+    private class ScrollListener extends OnScrollListener {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // Smooth requests finish on the next idle state. The flag is cleared first so the
             // centering scroll does not start another round.
             if (pendingScroll && newState == 0) {
@@ -999,8 +999,8 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // Jump requests finish on the first scroll callback after the jump.
             if (pendingScroll && !pendingSmooth) {
                 pendingScroll = false;
