@@ -70,7 +70,7 @@ public class HostRunner {
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch: views take focus
         start(intent);
-        settle();
+        settle(Integer.getInteger("host.startRounds", 200));
         report(0, "start");
         String[] keys = System.getProperty("host.keys", "").trim().split("[\\s,]+");
         int step = 0;
@@ -85,7 +85,7 @@ public class HostRunner {
                 continue;
             }
             press(code);
-            settle();
+            settle(Integer.getInteger("host.stepRounds", 60));
             report(step, key);
         }
         System.out.flush();
@@ -143,20 +143,28 @@ public class HostRunner {
     }
 
     /** Lets the app's work finish: main looper, HTTP and native answers; starts what it started, drops what finished. */
-    private void settle() throws Exception {
+    private void settle(int rounds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int round = 0; round < 60; round++) {
+        for (int round = 0; round < rounds; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
                 continue;
             }
-            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    stack.peek().restart().start().resume();
+            ActivityController<? extends Activity> top = stack.peek();
+            for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> c = it.next();
+                if (c.get().isFinishing()) {
+                    it.remove();
+                    if (c == top) {
+                        c.pause().stop();
+                    }
+                    c.destroy();
                 }
+            }
+            if (top != null && stack.peek() != top && !stack.isEmpty()) {
+                stack.peek().restart().start().resume();
             }
             Thread.sleep(50);
         }
@@ -217,7 +225,7 @@ public class HostRunner {
         }
         String id = "";
         try {
-            id = v.getId() == View.NO_ID ? "" : "@" + v.getResources().getResourceEntryName(v.getId());
+            id = v.getId() == View.NO_ID || (v.getId() >>> 24) == 0 ? "" : "@" + v.getResources().getResourceEntryName(v.getId());
         } catch (Exception ignored) {
         }
         Set<String> inside = new LinkedHashSet<>();

@@ -131,6 +131,19 @@ public final class StubServer {
                 }
             }
         }
+        // a live reservation still ahead: series marked "reserveInHours" go on air that long after the server started
+        for (Object o : media.getJSONArray("medias")) {
+            for (Object x : ((JSONObject) o).getJSONArray("series")) {
+                JSONObject series = (JSONObject) x;
+                if (series.containsKey("reserveInHours")) {
+                    long at = System.currentTimeMillis() + series.getLongValue("reserveInHours") * 3600_000L;
+                    JSONObject ext = series.getJSONObject("ext") != null ? series.getJSONObject("ext") : new JSONObject();
+                    ext.put("reservets", String.valueOf(at));
+                    ext.put("reservetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(at)));
+                    series.put("ext", ext);
+                }
+            }
+        }
         for (Object o : users.getJSONArray("chats")) {
             JSONObject c = (JSONObject) o;
             chats.put(c.getString("sessid"), c);
@@ -179,6 +192,7 @@ public final class StubServer {
             case "/api/terminal/app/register": return Term.register(r.body());
             case "/api/terminal/app/auth": return Term.auth(r.body(), r);
             case "/api/terminal/app/upgrade": return Term.upgrade(r.body());
+            case "/api/terminal/app/release": setUpgrade(r.body()); return ok(null);
             case "/api/terminal/equipment/report": return Term.report(r.body());
             case "/api/terminal/time": return obj("time", System.currentTimeMillis());
             case "/api/terminal/area": return Term.area(r.q("tid"));
@@ -259,6 +273,14 @@ public final class StubServer {
     }
 
     // ================================================================ state helpers used by tests and routes
+
+    /**
+     * Publishes a newer release for the upgrade check ({"versionNo","upgradeState","desc","file"}), or withdraws it
+     * (null) — the same as POST {term}/api/terminal/app/release, which also reaches a server another JVM runs.
+     */
+    public static synchronized void setUpgrade(JSONObject latestOrNull) {
+        app.put("upgrade", latestOrNull == null || latestOrNull.isEmpty() ? null : latestOrNull);
+    }
 
     /** The phone confirms payment of an order (goods or content): marks it paid and pushes 1001 (and 1007). */
     public static synchronized JSONObject payOrder(String orderNo) {

@@ -57,8 +57,10 @@ final class Term {
             return ok(null);
         }
         JSONObject u = (JSONObject) latest.clone();
-        u.put("md5", StubServer.md5Bytes(apk(latest.getString("file"))));
-        u.put("url", app.getJSONObject("serviceConfig").getString("term") + "/download/" + latest.getString("file"));
+        String file = latest.getString("file") != null ? latest.getString("file") : "kaibo-" + latest.getString("versionNo") + ".apk";
+        u.put("file", file);
+        u.put("md5", StubServer.md5Bytes(apk(file)));
+        u.put("url", app.getJSONObject("serviceConfig").getString("term") + "/download/" + file);
         return ok(u);
     }
 

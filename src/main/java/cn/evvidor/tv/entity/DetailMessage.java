@@ -3,7 +3,7 @@ package cn.evvidor.tv.entity;
 import java.io.Serializable;
 
 /**
- * 详情页推送消息：type 为消息码（1003 商品浮层，1005/1006 更新，1007 支付），title 为商品 JSON
+ * 详情页推送消息：mediaid/sid 指明详情与剧集，uid 为用户，title 为商品 JSON，time 为时间
  */
 public class DetailMessage implements Serializable {
     private int type;
@@ -62,10 +62,12 @@ public class DetailMessage implements Serializable {
     }
 
     /**
-     * 消息的剧集 id 与当前剧集 id 相同
+     * 剧集列表刷新后，让消息指向当前播放的剧集（type 0，剧集列表按它选中）；seriesId 为空时不变
      */
-    public boolean isSeriesidNew(String seriesId) {
-        return sid != null && sid.equals(seriesId);
+    public void isSeriesidNew(String seriesId) {
+        if (seriesId != null) {
+            this.sid = seriesId;
+            this.type = 0;
+        }
     }
-
 }

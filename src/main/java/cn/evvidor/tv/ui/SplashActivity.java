@@ -27,6 +27,7 @@ public class SplashActivity extends Activity implements EntryManager.EntryListen
     private boolean upgradeChecked;
     private boolean upgradeShowing;
     private boolean homeOpened;
+    private String homePageId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +68,11 @@ public class SplashActivity extends Activity implements EntryManager.EntryListen
     @Override
     public void onEpgResult(boolean success) {
         Log.d(TAG, "onEpgResult " + success);
+        // 取此刻的首页 id：之后到达的鉴权应答会把 defaultZeroSecond 重设为配置中的 pageid（可能为空）
+        final String pageId = EntryConfig.getDefaultZeroSecond();
         runOnUiThread(() -> {
             epgReady = success;
+            homePageId = pageId;
             openHomeIfReady();
         });
     }
@@ -96,7 +100,7 @@ public class SplashActivity extends Activity implements EntryManager.EntryListen
         }
         homeOpened = true;
         Intent intent = new Intent(this, HomeActivity.class);
-        intent.putExtra(IntentKeys.PAGE_ID_PARAM, EntryConfig.getDefaultZeroSecond());
+        intent.putExtra(IntentKeys.PAGE_ID_PARAM, homePageId);
         startActivity(intent);
         finish();
     }

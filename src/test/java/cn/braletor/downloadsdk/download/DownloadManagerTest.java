@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
-
-import cn.braletor.downloadsdk.DownloadSdk;
+import cn.evvidor.tv.AppInitializer;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -17,12 +15,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadManagerTest {
 
     /** A file is fetched over HTTP into the download directory, with its sizes known on completion. */
@@ -30,12 +27,11 @@ public class DownloadManagerTest {
     public void downloadsTheFileIntoTheDownloadDirectory() throws Exception {
         StubServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        DownloadSdk.init(app);
-        File dir = new File(app.getCacheDir(), "download");
-        DownloadManager.getInstance().setDownloadPath(dir.getPath());
+        DownloadManager manager = AppInitializer.getDownloadManager(app);
+        File dir = new File(manager.getDownloadPath());
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicInteger error = new AtomicInteger(-1);
-        DownloadTask task = DownloadManager.getInstance().start("http://terminal-api.example/download/kaibo.apk", "kaibo.apk",
+        DownloadTask task = manager.start("http://terminal-api.example/download/kaibo.apk", "kaibo.apk",
                 new DownloadListener() {
                     @Override
                     public void onProgress(DownloadTask task) {
@@ -65,12 +61,11 @@ public class DownloadManagerTest {
     public void httpErrorIsReportedAndLeavesNoFile() throws Exception {
         StubServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        DownloadSdk.init(app);
-        File dir = new File(app.getCacheDir(), "download");
-        DownloadManager.getInstance().setDownloadPath(dir.getPath());
+        DownloadManager manager = AppInitializer.getDownloadManager(app);
+        File dir = new File(manager.getDownloadPath());
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicInteger error = new AtomicInteger(-1);
-        DownloadManager.getInstance().start("http://terminal-api.example/no/such/file", "missing.apk", new DownloadListener() {
+        manager.start("http://terminal-api.example/no/such/file", "missing.apk", new DownloadListener() {
             @Override
             public void onProgress(DownloadTask task) {
             }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.database.sqlite.SQLiteConstraintException;
 
-import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.tv.db.apicache.ApiCacheEntry;
 import cn.evvidor.tv.db.comp.ComponentInfo;
 import cn.evvidor.tv.db.page.PageDataInfo;
@@ -21,24 +19,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The Room database (CibnTvdatabase.db) through DatabaseManager: each table's insert and query paths. Room refuses the main thread, so the work runs on a worker as in the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseManagerTest {
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-
-    @Before
-    public void setUp() {
-        CoreManager.init(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown() {

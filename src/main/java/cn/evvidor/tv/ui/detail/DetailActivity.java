@@ -101,11 +101,11 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
             data.setFilmList(mCommonDetailRecData.getFilmList());
             CommonDetailConfig.setData(data);
             CommonDetail_Config.setData(mCommonDetailRecData);
-            return ImmutableList.of(ComponentConfig.create(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON_BLUR), CommonDetailConfig, CommonDetail_Config);
+            return ImmutableList.of(ComponentConfig.withStyle(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON_BLUR), CommonDetailConfig, CommonDetail_Config);
         }
         // Without intent parameters only the blurred background is loaded, and the error is shown.
         topLoading.showError(ErrorMessages.errorCodeMessage(-100000001));
-        return ImmutableList.of(ComponentConfig.create(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON_BLUR));
+        return ImmutableList.of(ComponentConfig.withStyle(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON_BLUR));
     }
 
     @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The detail player page drives the stand-in player (plays by the clock): prepare, play, pause, seek, completion, error. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CIBNPlayerPageTest {
 
     private final List<String> events = new ArrayList<>();

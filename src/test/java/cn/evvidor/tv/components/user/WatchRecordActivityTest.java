@@ -1,0 +1,82 @@
+package cn.evvidor.tv.components.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.evvidor.tv.R;
+import cn.evvidor.tv.db.DatabaseManager;
+import cn.evvidor.tv.entity.VideoRecord;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchRecordActivityTest {
+
+    private static VideoRecord record(String vid, String name) {
+        VideoRecord r = new VideoRecord();
+        r.vid = vid;
+        r.displayName = name;
+        return r;
+    }
+
+    /** Issue 15 item 4: the watch history from the Room table is listed; MENU, "单个删除" and a click delete
+     *  exactly the clicked record from the table. */
+    @Test
+    public void historyListedAndClickedRecordDeleted() {
+        StubServer.ensureStarted();
+        DatabaseManager.getInstance().savePlayRecord(record("v1", "第一场"));
+        DatabaseManager.getInstance().savePlayRecord(record("v2", "第二场"));
+        WatchRecordActivity activity = Robolectric.buildActivity(WatchRecordActivity.class).setup().get();
+        RecyclerView[] grid = new RecyclerView[1];
+        waitFor(() -> (grid[0] = activity.findViewById(R.id.user_watch_rv)) != null && grid[0].getAdapter() != null
+                && grid[0].findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, grid[0].getAdapter().getItemCount());
+
+        View first = grid[0].findViewHolderForAdapterPosition(0).itemView;
+        String clicked = DatabaseManager.getInstance().getPlayRecords().get(0).vid;
+        first.requestFocus();
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.okBtn).performClick();
+        first.performClick();
+
+        waitFor(() -> {
+            List<VideoRecord> left = DatabaseManager.getInstance().getPlayRecords();
+            return left != null && left.size() == 1;
+        });
+        assertEquals(clicked.equals("v1") ? "v2" : "v1", DatabaseManager.getInstance().getPlayRecords().get(0).vid);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}

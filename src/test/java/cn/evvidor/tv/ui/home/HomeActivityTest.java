@@ -1,0 +1,87 @@
+package cn.evvidor.tv.ui.home;
+
+import static cn.evvidor.tv.ui.home.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.evvidor.entry.EntryConfig;
+import cn.evvidor.tv.R;
+import cn.evvidor.tv.ui.search.SearchActivity;
+import cn.evvidor.tv.ui.user.SettingsActivity;
+import cn.evvidor.tv.ui.user.UserTVActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 13 jobs 4 and 5: Back twice exits, a failed page load offers a retry that loads it, the top bar's entries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeActivityTest {
+
+    private final String epg = EntryConfig.getEpgApiGwUrl();
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.init();
+    }
+
+    @After
+    public void tearDown() {
+        EntryConfig.setEpgApiGwUrl(epg);
+    }
+
+    private HomeActivity launch() {
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("cloud_epg_page_id_param", "16405717318028923")).setup().get();
+    }
+
+    @Test
+    public void backTwiceExits() {
+        HomeActivity a = launch();
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void failedLoadRetries() throws Exception {
+        // nothing listens on port 9, so the page request fails
+        EntryConfig.setEpgApiGwUrl("http://127.0.0.1:9");
+        HomeActivity a = launch();
+        View error = a.findViewById(R.id.load_error_lay);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(a.findViewById(R.id.retry_btn).isFocused());
+
+        EntryConfig.setEpgApiGwUrl(epg);
+        a.findViewById(R.id.retry_btn).performClick();
+        waitFor(() -> a.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter() != null);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void topBarEntries() throws Exception {
+        HomeActivity a = launch();
+        waitFor(() -> a.findViewById(R.id.tv_top_user_lay) != null);
+        a.findViewById(R.id.tv_top_user_lay).performClick();
+        assertEquals(UserTVActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.tv_top_search_lay).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.tv_top_setting_lay).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

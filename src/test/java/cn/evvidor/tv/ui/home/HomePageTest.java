@@ -1,0 +1,123 @@
+package cn.evvidor.tv.ui.home;
+
+import static cn.evvidor.tv.ui.home.HomeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.evvidor.core.common.data.IntentParamData;
+import cn.evvidor.tv.R;
+import cn.evvidor.tv.components.tab.film.TitleCardHolder;
+import cn.evvidor.tv.db.DatabaseManager;
+import cn.evvidor.tv.db.comp.ComponentInfo;
+import cn.evvidor.tv.ui.detail.DetailActivity;
+import cn.evvidor.tv.widgets.homeTab.HomeTabPageIndicatorArch;
+import cn.evvidor.tv.widgets.viewpager.TvViewPager;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 8 jobs 1 and 2: the home page built from the server's page, its tab pages, a card click. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomePageTest {
+
+    private static final String HOME = "16405717318028923";
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.init();
+    }
+
+    private HomeActivity launch() {
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("cloud_epg_page_id_param", HOME)).setup().get();
+    }
+
+    @Test
+    public void homePageFromServerThenCache() throws Exception {
+        HomeActivity a = launch();
+        waitFor(() -> a.findViewById(R.id.tabPageIndicator) != null);
+        HomeTabPageIndicatorArch tabs = a.findViewById(R.id.tabPageIndicator);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 3);
+        assertEquals(0, tabs.getSelectPosition());
+        // background and top bar
+        assertNotNull(a.findViewById(R.id.backgroundImage));
+        assertFalse(((TextView) a.findViewById(R.id.tv_top_time)).getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_top_search_lay).getVisibility());
+        // a logged-out device gets no order tips, so the order entry stays hidden
+        assertEquals(View.GONE, a.findViewById(R.id.tv_top_order_lay).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_loading).getVisibility());
+        // the default tab's grid: its cards and the trailing back cell
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4);
+        // the grid came through comp_info_table
+        List<ComponentInfo> rows = Executors.newSingleThreadExecutor()
+                .submit(() -> DatabaseManager.getInstance().getDataComponent().getAll()).get();
+        assertTrue(rows.stream().anyMatch(r -> "p_rec".equals(r.getPageId())));
+    }
+
+    @Test
+    public void tabSwitchAndCardClick() throws Exception {
+        HomeActivity a = launch();
+        waitFor(() -> a.findViewById(R.id.viewPager) != null);
+        TvViewPager<?> pager = a.findViewById(R.id.viewPager);
+        HomeTabPageIndicatorArch tabs = a.findViewById(R.id.tabPageIndicator);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 3);
+        pager.setCurrentItem(2);
+        waitFor(() -> {
+            View page = pager.getChildCount() > 0 ? pagerPage(pager, 2) : null;
+            return page instanceof RecyclerView && ((RecyclerView) page).getAdapter() != null
+                    && ((RecyclerView) page).getAdapter().getItemCount() > 4;
+        });
+        RecyclerView grid = (RecyclerView) pagerPage(pager, 2);
+        // a card of the 好物 page opens the detail page of its media
+        waitFor(() -> card(grid) != null);
+        card(grid).itemView.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        IntentParamData param = (IntentParamData) next.getBundleExtra("cloud_epg_page_bundle_param")
+                .getSerializable("cloud_epg_bundle_intent_param_key");
+        assertFalse(param.getMediaid().isEmpty());
+    }
+
+    /** The first image card (TitleCardHolder) laid out in the grid. */
+    private static RecyclerView.ViewHolder card(RecyclerView grid) {
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(i);
+            if (h instanceof TitleCardHolder) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    /** The grid of the pager's page at the given position (the pages are delegates' containers). */
+    private static View pagerPage(TvViewPager<?> pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            androidx.viewpager.widget.ViewPager.LayoutParams lp = (androidx.viewpager.widget.ViewPager.LayoutParams) child.getLayoutParams();
+            if (child.getLeft() == position * pager.getWidth() || (pager.getWidth() == 0 && i == position)) {
+                return child;
+            }
+        }
+        return null;
+    }
+}

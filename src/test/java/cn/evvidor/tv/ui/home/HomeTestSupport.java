@@ -1,0 +1,68 @@
+package cn.evvidor.tv.ui.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.evvidor.core.common.CoreManager;
+import cn.evvidor.core.common.display.ScreenAdapter;
+import cn.evvidor.tv.AppInitializer;
+import cn.evvidor.tv.components.ComponentFactory;
+import cn.evvidor.tv.components.TvComponentTypeResolver;
+import cn.evvidor.tv.focus.FocusSizes;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/** What the home tests share: the server stand-in and the app's component set-up, and waiting on the main looper. */
+final class HomeTestSupport {
+
+    static void init() {
+        StubServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's start as TvSdk.init does it
+        AppInitializer.getInstance().init(app);
+        ScreenAdapter.init(app);
+        CoreManager.init(app);
+        CoreManager.setComponentFactory(new ComponentFactory());
+        CoreManager.setComponentTypeBuilder(new TvComponentTypeResolver());
+        FocusSizes.initFocusSizes();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            // the app posts delayed work (500 ms debounces, 1 s focus delays): let the clock run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The first view of the given type under root, depth first. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private HomeTestSupport() {
+    }
+}

@@ -1,0 +1,71 @@
+package cn.evvidor.tv.ui.user;
+
+import static cn.evvidor.tv.ui.user.UserTestSupport.boot;
+import static cn.evvidor.tv.ui.user.UserTestSupport.login;
+import static cn.evvidor.tv.ui.user.UserTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.evvidor.tv.R;
+import cn.evvidor.tv.widgets.keyboard.CustomKeyboardView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-mdpi")
+public class CustomerActivityTest {
+
+    /** Job 6: the chat shows the server's messages, picks up the shop's reply on the 20-second poll, and sends
+     *  what is typed on the on-screen keyboard. */
+    @Test
+    public void chatShowsServerMessagesPollsRepliesAndSends() throws Exception {
+        boot();
+        login();
+        Intent intent = new Intent().putExtra("ORDER_ID", "G1002").putExtra("GOOD_CORP", "2001");
+        CustomerActivity chat = Robolectric.buildActivity(CustomerActivity.class, intent).setup().get();
+        RecyclerView list = chat.findViewById(R.id.customer_message_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1);
+        int before = list.getAdapter().getItemCount();
+
+        post("/api/mall/customerchat/reply", "{\"sessid\":\"s-10001-2001\",\"content\":\"已为您加急发货\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> list.getAdapter().getItemCount() == before + 1);
+
+        CustomKeyboardView keyboard = chat.findViewById(R.id.customer_view_keyboard);
+        keyboard.onInput("H");
+        keyboard.onInput("I");
+        keyboard.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == before + 2);
+        list.scrollToPosition(before + 1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(before + 1) != null);
+        TextView mine = list.findViewHolderForAdapterPosition(before + 1).itemView.findViewById(R.id.msg_content2);
+        assertEquals("HI", mine.getText().toString());
+    }
+
+    private static void post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getResponseCode();
+    }
+}
