@@ -50,13 +50,19 @@ final class Term {
                 && c.getJSONArray("channelIds").contains(b.getIntValue("channelId"));
     }
 
-    /** Names a newer version only when the data holds one newer than the caller's. */
+    /** Names a newer version only when the data holds one newer than the caller's (and, if it lists tids, the caller's is one). */
     static JSONObject upgrade(JSONObject b) {
         JSONObject latest = app.getJSONObject("upgrade");
         if (latest == null || compare(latest.getString("versionNo"), b.getString("versionNo")) <= 0) {
             return ok(null);
         }
+        // a staged release reaches only the terminals it lists
+        JSONArray tids = latest.getJSONArray("tids");
+        if (tids != null && !tids.contains(b.getString("tid"))) {
+            return ok(null);
+        }
         JSONObject u = (JSONObject) latest.clone();
+        u.remove("tids");
         String file = latest.getString("file") != null ? latest.getString("file") : "kaibo-" + latest.getString("versionNo") + ".apk";
         u.put("file", file);
         u.put("md5", StubServer.md5Bytes(apk(file)));

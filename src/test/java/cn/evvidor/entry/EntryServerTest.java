@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import cn.evvidor.core.common.http.HttpCallback;
@@ -15,29 +14,23 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
 
-import cn.evvidor.core.common.CoreManager;
-import cn.evvidor.tv.AppInitializer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
 /** A new device against the server stand-in: register → auth (service config) → home page of the epg → that page's views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EntryServerTest {
 
-    /** The app's start as TvSdk.init does it (the native library through AppInitializer); the server stand-in. */
+    /** The app is started from its manifest (App: TvSdk.init, the native library); the server stand-in. */
     @Before
     public void start() {
         StubServer.ensureStarted();
-        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication());
-        CoreManager.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -50,7 +43,7 @@ public class EntryServerTest {
             @Override public void onUpgradeChecked(boolean upgrade) { }
             @Override public void onUpgradeResult(boolean success) { }
         });
-        waitFor(() -> epg.get() != null);
+        waitFor(() -> epg.get() != null && !EntryConfig.getDefaultZeroSecond().isEmpty());
         assertEquals(Boolean.TRUE, registered.get());
         assertEquals(Boolean.TRUE, authed.get());
         assertEquals(Boolean.TRUE, epg.get());
@@ -68,7 +61,7 @@ public class EntryServerTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

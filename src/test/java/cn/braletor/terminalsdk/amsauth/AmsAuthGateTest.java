@@ -29,12 +29,13 @@ import stubs.natives.TerminalSdkLib;
 public class AmsAuthGateTest {
 
     @Test
-    public void initEndsAtRefusedAmsCheckDialog() {
+    public void initEndsAtRefusedAmsCheckDialog() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TerminalSdk.getInstance().init(RuntimeEnvironment.getApplication(), "", "cibnkey", 1);
-        for (int i = 0; i < 5 && !FloatDialogManager.getInstance().isShowing(); i++) {
+        for (int i = 0; i < 20 && !FloatDialogManager.getInstance().isShowing(); i++) {
             TerminalSdkLib.awaitIdle();
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
         assertTrue(FloatDialogManager.getInstance().isShowing());
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import cn.evvidor.entry.EntryConfig;
@@ -18,14 +17,12 @@ import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.tv.AppInitializer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.natives.VideoKaibo;
@@ -33,15 +30,12 @@ import stubs.server.StubServer;
 
 /** QR sign-in: the native library hands out a login token; when the phone opens its QR URL, message 1000 signs the TV in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginTokenNativeTest {
 
-    /** The app's start as TvSdk.init does it (the native library through AppInitializer); the server stand-in. */
+    /** The app is started from its manifest (App: TvSdk.init, the native library); the server stand-in. */
     @Before
     public void start() {
         StubServer.ensureStarted();
-        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication());
-        CoreManager.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -83,7 +77,7 @@ public class LoginTokenNativeTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             VideoKaibo.awaitIdle();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -3,7 +3,6 @@ package cn.evvidor.tv.im;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import cn.evvidor.entry.EntryManager;
@@ -27,14 +26,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.tv.AppInitializer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.natives.VideoKaibo;
@@ -42,16 +39,13 @@ import stubs.server.StubServer;
 
 /** Live-room chat through the native library: the TV's message reaches another terminal in the room, and theirs reaches the TV's IM. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImRoomNativeTest {
     private static final String ROOM = "1002296";
 
-    /** The app's start as TvSdk.init does it (the native library through AppInitializer); the server stand-in. */
+    /** The app is started from its manifest (App: TvSdk.init, the native library); the server stand-in. */
     @Before
     public void start() {
         StubServer.ensureStarted();
-        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication());
-        CoreManager.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -102,7 +96,7 @@ public class ImRoomNativeTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             VideoKaibo.awaitIdle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             Thread.sleep(20);

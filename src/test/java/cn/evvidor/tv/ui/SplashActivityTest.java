@@ -15,8 +15,11 @@ import cc.evvidor.tv.kaibo.LaunchActivity;
 import cn.evvidor.core.common.focus.SharedPrefs;
 import cn.evvidor.entry.EntryConfig;
 import cn.evvidor.entry.EntryDialog;
+import cn.evvidor.tv.AppInitializer;
 import cn.evvidor.tv.R;
+import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.ui.home.HomeActivity;
+import cn.evvidor.tv.utils.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 
@@ -78,6 +81,23 @@ public class SplashActivityTest {
         assertEquals("认证失败！103", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         assertFalse(splash.get().isFinishing());
+    }
+
+    /** A login saved by an earlier run is handed back to AppConfig (uid, token, name, portrait) at start. */
+    @Test
+    public void savedLoginIsRestoredAtStart() {
+        SharedPrefs.getInstance().putString("ENTRY_AUTH_DATA", "");
+        SpUtils.putBoolean("isLogin", true);
+        SpUtils.putLong("uid", 77L);
+        SpUtils.putString("token", "tok-77");
+        SpUtils.putString("nickname", "小明");
+        SpUtils.putString("portraitUrl", "http://img.cdn.example/view/u77.png");
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertEquals(77L, AppConfig.lastUpdateTime);
+        assertEquals("tok-77", AppConfig.cdnUrl);
+        assertEquals("小明", AppConfig.apiUrl);
+        assertEquals("http://img.cdn.example/view/u77.png", AppConfig.logUrl);
+        assertTrue(AppInitializer.jniReady);
     }
 
     private static String read(String url) throws Exception {

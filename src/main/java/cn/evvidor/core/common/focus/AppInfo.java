@@ -1,6 +1,5 @@
 package cn.evvidor.core.common.focus;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -21,20 +20,19 @@ public final class AppInfo {
     private AppInfo() {
     }
 
+    /** 最近一次查询时传入的应用上下文，没有查询过时为 null */
     public static Context getContext() {
-        if (context == null) {
-            try {
-                // 未初始化时取当前进程的 Application
-                Application app = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                context = app;
-            } catch (Exception ignored) {
-            }
-        }
         return context;
     }
 
+    private static void remember(Context ctx) {
+        if (context == null && ctx != null) {
+            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        }
+    }
+
     public static String getChannel(Context ctx) {
+        remember(ctx);
         try {
             ApplicationInfo info = ctx.getPackageManager()
                     .getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
@@ -52,6 +50,7 @@ public final class AppInfo {
     }
 
     public static String getVersionName(Context ctx) {
+        remember(ctx);
         try {
             return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

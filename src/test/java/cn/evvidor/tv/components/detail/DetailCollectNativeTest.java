@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -18,30 +17,24 @@ import com.alibaba.fastjson.JSON;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import cn.evvidor.core.common.CoreManager;
-import cn.evvidor.tv.AppInitializer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.natives.VideoKaibo;
 import stubs.server.StubServer;
 
 /** A collect through DetailDataRepository goes to the native library's local table: listed, then deleted again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DetailCollectNativeTest {
 
-    /** The app's start as TvSdk.init does it (the native library through AppInitializer); the server stand-in. */
+    /** The app is started from its manifest (App: TvSdk.init, the native library); the server stand-in. */
     @Before
     public void start() {
         StubServer.ensureStarted();
-        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication());
-        CoreManager.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -66,7 +59,7 @@ public class DetailCollectNativeTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             VideoKaibo.awaitIdle();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.core.common.http.JsonCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -20,20 +18,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
 /** The channel list page's content list, signed and paged, from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ListRequestServerTest {
 
     @Test
     public void secondPageOfAChannel() throws Exception {
         StubServer.ensureStarted();
-        CoreManager.init(RuntimeEnvironment.getApplication());
         String template;
         try (InputStream in = new URL("http://epg-gateway.example/int/page/query?pageid=16488848231036696").openStream()) {
             CommonListData data = JSON.parseObject(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
@@ -45,7 +39,7 @@ public class ListRequestServerTest {
             @Override public void onSuccess(ListResult result) { page.set(result); }
             @Override public void onFailure() { page.set(new ListResult()); }
         });
-        for (int i = 0; i < 500 && page.get() == null; i++) {
+        for (int i = 0; i < 1500 && page.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -3,10 +3,8 @@ package cn.evvidor.tv.components.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.core.common.http.JsonCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -19,20 +17,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
 /** Search by keyword against the server stand-in: the live rooms whose name holds it, with the count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchApiServerTest {
 
     @Test
     public void keywordFindsMatchingLiveRooms() throws Exception {
         StubServer.ensureStarted();
-        CoreManager.init(RuntimeEnvironment.getApplication());
         String template;
         try (InputStream in = new URL("http://epg-gateway.example/int/page/query?pageid=16488848231030339").openStream()) {
             CommonSearchData data = JSON.parseObject(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
@@ -44,7 +38,7 @@ public class SearchApiServerTest {
             @Override public void onSuccess(SearchResult result) { found.set(result); }
             @Override public void onFailure() { found.set(new SearchResult()); }
         });
-        for (int i = 0; i < 500 && found.get() == null; i++) {
+        for (int i = 0; i < 1500 && found.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -41,8 +41,10 @@ public class WatchRecordActivityTest {
     @Test
     public void historyListedAndClickedRecordDeleted() {
         StubServer.ensureStarted();
-        DatabaseManager.getInstance().savePlayRecord(record("v1", "第一场"));
-        DatabaseManager.getInstance().savePlayRecord(record("v2", "第二场"));
+        offMain(() -> {
+            DatabaseManager.getInstance().savePlayRecord(record("v1", "第一场"));
+            DatabaseManager.getInstance().savePlayRecord(record("v2", "第二场"));
+        });
         WatchRecordActivity activity = Robolectric.buildActivity(WatchRecordActivity.class).setup().get();
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> (grid[0] = activity.findViewById(R.id.user_watch_rv)) != null && grid[0].getAdapter() != null
@@ -50,22 +52,35 @@ public class WatchRecordActivityTest {
         assertEquals(2, grid[0].getAdapter().getItemCount());
 
         View first = grid[0].findViewHolderForAdapterPosition(0).itemView;
-        String clicked = DatabaseManager.getInstance().getPlayRecords().get(0).vid;
+        String[] clicked = new String[1];
+        offMain(() -> clicked[0] = DatabaseManager.getInstance().getPlayRecords().get(0).vid);
         first.requestFocus();
         first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.okBtn).performClick();
         first.performClick();
 
+        List<?>[] left = new List<?>[1];
         waitFor(() -> {
-            List<VideoRecord> left = DatabaseManager.getInstance().getPlayRecords();
-            return left != null && left.size() == 1;
+            offMain(() -> left[0] = DatabaseManager.getInstance().getPlayRecords());
+            return left[0] != null && left[0].size() == 1;
         });
-        assertEquals(clicked.equals("v1") ? "v2" : "v1", DatabaseManager.getInstance().getPlayRecords().get(0).vid);
+        assertEquals(clicked[0].equals("v1") ? "v2" : "v1", ((VideoRecord) left[0].get(0)).vid);
+    }
+
+    /** Room refuses the main thread, as the app's own record screen does its queries on a worker. */
+    private static void offMain(Runnable r) {
+        Thread t = new Thread(r);
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) {

@@ -1,7 +1,6 @@
 package cn.evvidor.tv.ui.home;
 
 import static cn.evvidor.tv.ui.home.HomeTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;

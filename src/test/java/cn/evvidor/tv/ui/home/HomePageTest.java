@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.tv.R;
+import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.components.tab.film.TitleCardHolder;
 import cn.evvidor.tv.db.DatabaseManager;
 import cn.evvidor.tv.db.comp.ComponentInfo;
@@ -23,9 +24,13 @@ import cn.evvidor.tv.ui.detail.DetailActivity;
 import cn.evvidor.tv.widgets.homeTab.HomeTabPageIndicatorArch;
 import cn.evvidor.tv.widgets.viewpager.TvViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +38,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 8 jobs 1 and 2: the home page built from the server's page, its tab pages, a card click. */
+/** Issue 8 jobs 1 and 2: the home page built from the server's page (and its order entry), its tab pages, a card click. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomePageTest {
 
     private static final String HOME = "16405717318028923";
+    private static final String TERM = "http://termapi.demopartner.example";
 
     @Before
     public void setUp() {
         HomeTestSupport.init();
+    }
+
+    @After
+    public void signOut() {
+        AppConfig.appKey = null;
+        AppConfig.lastUpdateTime = 0;
+        AppConfig.cdnUrl = null;
     }
 
     private HomeActivity launch() {
@@ -71,6 +84,27 @@ public class HomePageTest {
         List<ComponentInfo> rows = Executors.newSingleThreadExecutor()
                 .submit(() -> DatabaseManager.getInstance().getDataComponent().getAll()).get();
         assertTrue(rows.stream().anyMatch(r -> "p_rec".equals(r.getPageId())));
+    }
+
+    @Test
+    public void orderEntryShownWhenTipsHavePendingOrders() throws Exception {
+        // a registered device, signed in by the phone as user 10001, who has an order to confirm
+        String tid = JSON.parseObject(HomeTestSupport.http("POST", TERM + "/api/terminal/app/register",
+                "{\"projectId\":1001,\"appId\":100,\"channelId\":10001,\"versionNo\":\"1.0.0.0\"}"))
+                .getJSONObject("data").getString("tid");
+        String qr = JSON.parseObject(HomeTestSupport.http("POST", TERM + "/api/terminal/login/token",
+                "{\"tid\":\"" + tid + "\"}")).getString("data");
+        HomeTestSupport.http("GET", TERM + "/api/wx/authorize?type=LOGIN&uid=10001&accessToken=" + qr, null);
+        JSONObject login = JSON.parseObject(JSON.parseObject(HomeTestSupport.http("GET",
+                TERM + "/api/msg/poll?tid=" + tid + "&uid=0&since=0", null)).getJSONArray("messages")
+                .getJSONObject(0).getString("data"));
+        AppConfig.appKey = tid;
+        AppConfig.lastUpdateTime = login.getLongValue("uid");
+        AppConfig.cdnUrl = login.getString("token");
+
+        HomeActivity a = launch();
+        waitFor(() -> a.findViewById(R.id.tv_top_order_lay) != null
+                && a.findViewById(R.id.tv_top_order_lay).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -113,7 +147,6 @@ public class HomePageTest {
     private static View pagerPage(TvViewPager<?> pager, int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            androidx.viewpager.widget.ViewPager.LayoutParams lp = (androidx.viewpager.widget.ViewPager.LayoutParams) child.getLayoutParams();
             if (child.getLeft() == position * pager.getWidth() || (pager.getWidth() == 0 && i == position)) {
                 return child;
             }

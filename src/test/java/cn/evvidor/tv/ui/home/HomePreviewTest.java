@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.evvidor.core.common.widgets.tvrecyclerview.widget.MultiTvRecyclerView;
+import cn.evvidor.entry.EntryConfig;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.components.tab.film.FilmCardHolder;
 import cn.evvidor.tv.config.AppConfig;
@@ -41,6 +43,8 @@ public class HomePreviewTest {
         String answer = post("http://termapi.demopartner.example/api/terminal/app/register",
                 "{\"projectId\":1001,\"appId\":100,\"channelId\":10001,\"versionNo\":\"1.0.0.0\",\"packageName\":\"cc.evvidor.tv.kaibo\"}");
         AppConfig.appKey = JSON.parseObject(answer).getJSONObject("data").getString("tid");
+        // the play-auth host the auth answer names (EntryManager sets it after auth)
+        EntryConfig.setPlayAuthUrl("http://playauth.example");
     }
 
     @Test
@@ -50,19 +54,24 @@ public class HomePreviewTest {
         waitFor(() -> a.findViewById(R.id.recyclerView) != null);
         RecyclerView grid = a.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4);
-        // bring the first live card (view type 8) into view
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            if (grid.getAdapter().getItemViewType(i) == 8) {
-                grid.scrollToPosition(i);
-                break;
-            }
+        // the first live card (view type 8) is selected the way the remote selects it
+        int live = 0;
+        while (grid.getAdapter().getItemViewType(live) != 8) {
+            live++;
         }
+        grid.scrollToPosition(live);
         waitFor(() -> card(grid) != null);
-        FilmCardHolder card = card(grid);
-        View cover = card.itemView.findViewById(R.id.img);
-        card.itemView.requestFocus();
-        // 1 s focus delay, 0.5 s schedule, the play-auth request, then the stand-in player starts
-        waitFor(() -> cover.getVisibility() == View.INVISIBLE);
+        // 1 s focus delay, 0.5 s schedule, the play-auth request, then the stand-in player starts;
+        // a refresh of the page (cached rows, then the server's) rebinds the card, so select it again
+        final int position = live;
+        int[] tick = {0};
+        waitFor(() -> {
+            if (tick[0]++ % 150 == 0 && card(grid) != null) {
+                ((MultiTvRecyclerView) grid).setSelection(position);
+            }
+            FilmCardHolder card = card(grid);
+            return card != null && card.itemView.findViewById(R.id.img).getVisibility() == View.INVISIBLE;
+        });
         assertEquals(View.VISIBLE, a.findViewById(R.id.homePlayerView).getVisibility());
     }
 

@@ -16,6 +16,12 @@ import cn.evvidor.tv.components.TvComponentTypeResolver;
 import cn.evvidor.tv.focus.FocusSizes;
 
 import java.time.Duration;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +35,9 @@ final class HomeTestSupport {
         StubServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
         // the app's start as TvSdk.init does it
+        CoreManager.init(app);
         AppInitializer.getInstance().init(app);
         ScreenAdapter.init(app);
-        CoreManager.init(app);
         CoreManager.setComponentFactory(new ComponentFactory());
         CoreManager.setComponentTypeBuilder(new TvComponentTypeResolver());
         FocusSizes.initFocusSizes();
@@ -44,6 +50,24 @@ final class HomeTestSupport {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** A plain HTTP call to the server stand-in (the phone's or the test's side). */
+    static String http(String method, String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
     }
 
     /** The first view of the given type under root, depth first. */

@@ -45,9 +45,9 @@ public class SearchTest {
         StubServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
         // the app's start as TvSdk.init does it
+        CoreManager.init(app);
         AppInitializer.getInstance().init(app);
         ScreenAdapter.init(app);
-        CoreManager.init(app);
         CoreManager.setComponentFactory(new ComponentFactory());
         CoreManager.setComponentTypeBuilder(new TvComponentTypeResolver());
         FocusSizes.initFocusSizes();

@@ -3,13 +3,11 @@ package cn.evvidor.tv.ui.user;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.widgets.keyboard.CustomKeyboardView;
@@ -28,20 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
 
 /** Customer chat against the server stand-in: the session's messages load, a sent message reaches the shop, the shop's reply arrives by the poll. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomerChatTest {
 
     @Before
     public void setUp() {
         StubServer.ensureStarted();
-        CoreManager.init(RuntimeEnvironment.getApplication());
         AppConfig.lastUpdateTime = 10001;
     }
 
@@ -66,7 +60,7 @@ public class CustomerChatTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

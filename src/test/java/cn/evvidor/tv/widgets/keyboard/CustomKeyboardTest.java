@@ -3,10 +3,8 @@ package cn.evvidor.tv.widgets.keyboard;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.ViewGroup;
 
-import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.widgets.keyboard.listener.KeyboardTextListener;
 
@@ -17,17 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Customer-chat keyboard: keys of the full keyboard reach the text listener, send hands the text over and clears it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class CustomKeyboardTest {
 
     @Test
     public void typedKeysAndSendReachListener() {
-        CoreManager.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CustomKeyboardView keyboard = new CustomKeyboardView(activity);
         activity.setContentView(keyboard);

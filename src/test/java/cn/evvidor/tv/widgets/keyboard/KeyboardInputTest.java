@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.widgets.keyboard.listener.KeyboardTextListener;
 
@@ -22,12 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Typing on the search keyboard (T9 and full) and on the live-chat keyboard reaches the text listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class KeyboardInputTest {
 
     private Activity activity;
@@ -47,7 +44,6 @@ public class KeyboardInputTest {
 
     @Before
     public void setUp() {
-        CoreManager.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

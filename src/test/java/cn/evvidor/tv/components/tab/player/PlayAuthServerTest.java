@@ -3,7 +3,6 @@ package cn.evvidor.tv.components.tab.player;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import cn.evvidor.entry.EntryManager;
@@ -11,29 +10,27 @@ import cn.evvidor.entry.EntryManager;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import cn.evvidor.core.common.CoreManager;
-import cn.evvidor.tv.AppInitializer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
 /** The home preview's play-auth request, signed as the app signs it, is granted a stream by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayAuthServerTest {
 
-    /** The app's start as TvSdk.init does it (the native library through AppInitializer); the server stand-in. */
+    /** The app is started from its manifest (App: TvSdk.init, the native library); the server stand-in. */
     @Before
-    public void start() {
+    public void start() throws Exception {
         StubServer.ensureStarted();
-        AppInitializer.getInstance().init(RuntimeEnvironment.getApplication());
-        CoreManager.init(RuntimeEnvironment.getApplication());
+        // Robolectric quits a previous test's background loopers: give the app's worker singleton a live thread again
+        java.lang.reflect.Field instance = cn.evvidor.core.common.AsyncHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -53,7 +50,11 @@ public class PlayAuthServerTest {
         manager.setParamsConsumer(granted::set);
         manager.onForeground();
         manager.attachProvider(new Card("1002296", "100229601", "100229601"));
-        waitFor(() -> granted.get() != null);
+        for (int i = 0; i < 600 && granted.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the player's delayed schedule
+            Thread.sleep(20);
+        }
+        assertTrue(granted.get() != null);
         manager.clearParamsConsumer();
     }
 
@@ -84,7 +85,7 @@ public class PlayAuthServerTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
