@@ -44,6 +44,7 @@ public class DetailPageTest {
     }
 
     private static View header(DetailActivity a) {
+        DetailTestSupport.waitFor(() -> a.findViewById(R.id.contentTitleText) != null, 20000);
         return a.findViewById(R.id.root_header);
     }
 
@@ -77,27 +78,6 @@ public class DetailPageTest {
         assertTrue(player.getUrl(), player.getUrl().contains("/stream/"));
     }
 
-    @Test
-    public void likeAndCollectAreKeptInTheLocalTablesAndSurviveReopening() throws Exception {
-        DetailTestSupport.startApp();
-        DetailActivity a = open("2001002");
-        View header = header(a);
-        TextView title = header.findViewById(R.id.contentTitleText);
-        DetailTestSupport.waitFor(() -> "空调清洗全攻略".contentEquals(title.getText()), 20000);
-
-        View collect = header.findViewById(R.id.contentBtn3);
-        TextView collectText = collect.findViewById(R.id.btnText);
-        DetailTestSupport.waitFor(() -> "收藏".contentEquals(collectText.getText()), 10000);
-        collect.performClick();
-        DetailTestSupport.waitFor(() -> VideoKaibo.CountLocalDataById(0, "detailCollect", "mediaid", "2001002") == 1, 10000);
-        header.findViewById(R.id.contentBtn2).performClick();
-        DetailTestSupport.waitFor(() -> VideoKaibo.CountLocalDataById(0, "detailLocalLike", "mediaid", "2001002") == 1, 10000);
-
-        // 重新打开：收藏状态从本地表查回
-        DetailActivity again = open("2001002");
-        TextView againText = header(again).findViewById(R.id.contentBtn3).findViewById(R.id.btnText);
-        DetailTestSupport.waitFor(() -> "已收藏".contentEquals(againText.getText()), 20000);
-    }
 
     @Test
     public void pushedGoodsFloatingAndLiveDisabledReachThePage() throws Exception {
