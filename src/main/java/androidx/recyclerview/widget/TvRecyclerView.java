@@ -1,5 +1,6 @@
 package androidx.recyclerview.widget;
 
+import cn.evvidor.core.common.focus.ViewUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -68,7 +69,7 @@ public class TvRecyclerView extends RecyclerView {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             keyRepeating = event.getRepeatCount() > 0;
-            int direction = keyCodeToDirection(event.getKeyCode());
+            int direction = ViewUtils.mapDirectionKey(event.getKeyCode());
             if (interceptKeyEvent && direction != -1) {
                 View focused = findFocus();
                 View next = focused == null ? null : focusSearch(focused, direction);
@@ -92,20 +93,6 @@ public class TvRecyclerView extends RecyclerView {
         return v == this;
     }
 
-    private static int keyCodeToDirection(int keyCode) {
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_DPAD_LEFT:
-                return View.FOCUS_LEFT;
-            case KeyEvent.KEYCODE_DPAD_UP:
-                return View.FOCUS_UP;
-            case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return View.FOCUS_RIGHT;
-            case KeyEvent.KEYCODE_DPAD_DOWN:
-                return View.FOCUS_DOWN;
-            default:
-                return -1;
-        }
-    }
 
     /** 第一个可见子项的 adapter 位置，没有子项时为 NO_POSITION */
     public int getFirstVisiblePosition() {

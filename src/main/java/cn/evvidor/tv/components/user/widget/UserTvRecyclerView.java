@@ -1,5 +1,6 @@
 package cn.evvidor.tv.components.user.widget;
 
+import cn.evvidor.core.common.focus.ViewUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -163,9 +164,9 @@ public class UserTvRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (interceptKeyEvent && event.getAction() == KeyEvent.ACTION_DOWN) {
-            int direction = toDirection(event.getKeyCode());
+            int direction = ViewUtils.mapDirectionKey(event.getKeyCode());
             View focused = findFocus();
-            if (direction != 0 && focused != null) {
+            if (direction != -1 && focused != null) {
                 View next = FocusFinder.getInstance().findNextFocus(this, focused, direction);
                 if (next == null && inBorderKeyEventListener != null
                         && inBorderKeyEventListener.onInBorderKeyEvent(direction, event.getKeyCode(), event)) {
@@ -176,18 +177,4 @@ public class UserTvRecyclerView extends RecyclerView {
         return super.dispatchKeyEvent(event);
     }
 
-    private static int toDirection(int keyCode) {
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_DPAD_UP:
-                return View.FOCUS_UP;
-            case KeyEvent.KEYCODE_DPAD_DOWN:
-                return View.FOCUS_DOWN;
-            case KeyEvent.KEYCODE_DPAD_LEFT:
-                return View.FOCUS_LEFT;
-            case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return View.FOCUS_RIGHT;
-            default:
-                return 0;
-        }
-    }
 }
