@@ -219,10 +219,14 @@ public final class TerminalSdkLib {
         });
     }
 
+    /** The log the reports are appended to, one "time TAB name TAB data" line each (for tests and the example). */
+    public static File reportLog() {
+        return new File(new File(System.getProperty("java.io.tmpdir"), "sdk-stand-in"), "report.log");
+    }
+
     private static int log(String what, String json) {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "sdk-stand-in");
-        dir.mkdirs();
-        try (OutputStream o = new FileOutputStream(new File(dir, "report.log"), true)) {
+        reportLog().getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(reportLog(), true)) {
             o.write((System.currentTimeMillis() + "\t" + what + "\t" + json + "\n").getBytes(StandardCharsets.UTF_8));
             return 0;
         } catch (Exception e) {

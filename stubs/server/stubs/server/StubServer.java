@@ -330,7 +330,8 @@ public final class StubServer {
             }
             long left = end - System.currentTimeMillis();
             if (!out.isEmpty() || left <= 0) {
-                return obj("next", Math.max(seq, since), "messages", out);
+                // an empty answer keeps since: what came meanwhile for this terminal's next uid is still its news
+                return obj("next", out.isEmpty() ? since : seq, "messages", out);
             }
             StubServer.class.wait(left);
         }

@@ -3,15 +3,14 @@ package com.security.codec;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.MessageDigest;
 import java.security.NoSuchProviderException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -69,12 +68,8 @@ public class AesUtils {
 	 * @return
 	 */
 	private static byte[] deriveKey(byte[] seed) throws NoSuchAlgorithmException, NoSuchProviderException {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		secureRandom.setSeed(seed);
-		kgen.init(128, secureRandom);
-		SecretKey secretKey = kgen.generateKey();
-		return secretKey.getEncoded();
+		// 128 位密钥取自种子的 SHA-256：SHA1PRNG 的 "Crypto" provider 自 Android 9 起已移除，其它 SHA1PRNG 不按种子生成
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 	}
 
 	/**

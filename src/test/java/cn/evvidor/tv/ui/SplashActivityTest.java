@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import cc.evvidor.tv.kaibo.LaunchActivity;
+import cc.evvidor.tv.kaibo.SchemeActivity;
 import cn.evvidor.core.common.focus.SharedPrefs;
 import cn.evvidor.entry.EntryConfig;
 import cn.evvidor.entry.EntryDialog;
@@ -106,7 +108,16 @@ public class SplashActivityTest {
         }
     }
 
-    private static Intent waitForNextActivity(LaunchActivity activity) {
+    /** Issue 15: SchemeActivity, started by its intent, is the same start and opens Home. */
+    @Test
+    public void schemeActivityStartsAsLaunchActivity() {
+        SharedPrefs.getInstance().putString("PUBLIC_TID", "-1001");
+        ActivityController<SchemeActivity> scheme = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent().setClassName("cc.evvidor.tv.kaibo", SchemeActivity.class.getName())).setup();
+        assertEquals(HomeActivity.class.getName(), waitForNextActivity(scheme.get()).getComponent().getClassName());
+    }
+
+    private static Intent waitForNextActivity(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];

@@ -1,0 +1,45 @@
+package cn.evvidor.tv.ui.user;
+
+import static cn.evvidor.tv.ui.user.UserTestSupport.boot;
+import static cn.evvidor.tv.ui.user.UserTestSupport.login;
+import static cn.evvidor.tv.ui.user.UserTestSupport.nextStarted;
+import static cn.evvidor.tv.ui.user.UserTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import cn.evvidor.core.common.data.IntentParamData;
+import cn.evvidor.tv.R;
+import cn.evvidor.tv.components.user.dialog.OrderHintDialog;
+import cn.evvidor.tv.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-mdpi")
+public class HomeOrderPaidTest {
+
+    /** Issue 13 job 6: an order paid on the phone pushes 1001; Home shows the payment dialog, whose confirm opens the orders. */
+    @Test
+    public void paidOrderPushShowsPaymentDialogThatOpensTheOrders() {
+        boot();
+        login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("cloud_epg_page_id_param", "16405717318028923")).setup().get();
+        StubServer.payOrder("G1001");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderHintDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Intent orders = nextStarted(home);
+        assertEquals(UserTVActivity.class.getName(), orders.getComponent().getClassName());
+        IntentParamData data = (IntentParamData) orders.getBundleExtra("cloud_epg_page_bundle_param")
+                .getSerializable("cloud_epg_bundle_intent_param_key");
+        assertEquals("3", data.getChannelid());
+    }
+}
