@@ -279,7 +279,7 @@ final class Media {
             return obj("errcode", "404", "msg", "no media", "url", "");
         }
         String base = app.getJSONObject("serviceConfig").getString("play");
-        return obj("errcode", "0", "videotype", "liveroom".equals(m.getString("mediatype")) ? "live" : "vod",
+        return obj("errcode", "0", "videotype", "liveroom".equals(m.getString("mediatype")) ? "1" : "2",
                 "url", base + "/stream/" + m.getString("mediaid") + ".m3u8", "roomid", m.getString("roomid"));
     }
 

@@ -246,7 +246,7 @@ final class Users {
                 bought |= m.getString("mediaid").equals(((JSONObject) o).getString("contentId"));
             }
         }
-        return ok(obj("authen", free || bought, "payTypeNew", m.getIntValue("paytype"), "likeTotal", m.getIntValue("likeclick")));
+        return ok(obj("authen", free || bought, "payTypeNew", bought ? 0 : m.getIntValue("paytype"), "likeTotal", m.getIntValue("likeclick")));
     }
 
     static JSONArray pageOf(JSONArray all, int pageNum, int pageSize) {

@@ -3,7 +3,6 @@ package cn.evvidor.tv.components.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +13,6 @@ import cn.evvidor.tv.R;
 import cn.evvidor.tv.entity.DetailInfoItemBean;
 import cn.evvidor.tv.ui.detail.DetailActivity;
 import cn.evvidor.tv.ui.player.CIBNPlayerPage;
-import cn.evvidor.tv.widgets.CibnTaoPlayerView;
-import cn.evvidor.tv.widgets.DetailMenueView;
 import cn.evvidor.tv.widgets.DetailTopLoading;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.natives.VideoKaibo;
 
-/** 详情页：由媒资 id 打开，内容、剧集、播放、推荐与直播间商品；点赞/收藏；推送 */
+/** 详情页：由媒资 id 打开，内容、剧集、播放、推荐与直播间商品；推送（全屏操作见 DetailFullScreenTest） */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class DetailPageTest {
@@ -110,45 +107,5 @@ public class DetailPageTest {
         VideoKaibo.message(1004, disabled.toJSONString());
         DetailTopLoading top = a.findViewById(R.id.detailTopLoading);
         DetailTestSupport.waitFor(top::isDisabled, 10000);
-    }
-
-    @Test
-    public void fullScreenPlayerOpensTheBottomMenuOnMenuKey() throws Exception {
-        DetailTestSupport.startApp();
-        DetailActivity a = open("2001003");
-        View header = header(a);
-        TextView title = header.findViewById(R.id.contentTitleText);
-        CIBNPlayerPage player = header.findViewById(R.id.video_player);
-        DetailTestSupport.waitFor(() -> "围巾的十种系法".contentEquals(title.getText()) && player.getUrl() != null, 20000);
-
-        // OK 在小窗播放器上：切到全屏
-        CibnTaoPlayerView playerView = header.findViewById(R.id.cibnTaoPlayerView);
-        playerView.requestFocus();
-        press(a, KeyEvent.KEYCODE_DPAD_CENTER);
-        DetailTestSupport.waitFor(playerView::isFullScreen, 10000);
-
-        // 第一次进全屏先出操作提示，任意键关掉
-        View hint = header.findViewById(R.id.detailTishiView);
-        if (hint.getVisibility() == View.VISIBLE) {
-            press(a, KeyEvent.KEYCODE_MENU);
-            DetailTestSupport.waitFor(() -> hint.getVisibility() != View.VISIBLE && playerView.hasFocus(), 10000);
-        }
-        // 全屏先出推荐层，返回键收起
-        View rec = header.findViewById(R.id.detailRecMaxViewM);
-        if (rec.getVisibility() == View.VISIBLE) {
-            press(a, KeyEvent.KEYCODE_BACK);
-            DetailTestSupport.waitFor(() -> rec.getVisibility() != View.VISIBLE, 10000);
-        }
-        assertTrue(playerView.isFullScreen());
-        // 菜单键：底部菜单（商品/视频/聊天/点赞/收藏）
-        DetailMenueView menu = header.findViewById(R.id.detailMenueView);
-        press(a, KeyEvent.KEYCODE_MENU);
-        DetailTestSupport.waitFor(menu::isMenuShown, 10000);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-    }
-
-    private static void press(DetailActivity a, int keyCode) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 }

@@ -75,6 +75,13 @@ public class GoodsActivityTest {
         }
         DetailTestSupport.waitFor(() -> decode(qr).endsWith("goodsCount=1"), 15000);
         assertEquals("1", number.getText().toString());
+
+        // 上限 99：从 1 连按 100 次右键停在 99
+        for (int i = 0; i < 100; i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        DetailTestSupport.waitFor(() -> decode(qr).endsWith("goodsCount=99"), 30000);
+        assertEquals("99", number.getText().toString());
     }
 
     private static void press(GoodsActivity activity, int keyCode) {
