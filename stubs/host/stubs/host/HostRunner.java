@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import java.io.File;
@@ -84,7 +83,7 @@ public class HostRunner {
                 System.out.println("unknown key " + key);
                 continue;
             }
-            press(code);
+            Remote.press(current(), code);
             settle(Integer.getInteger("host.stepRounds", 60));
             report(step, key);
         }
@@ -104,42 +103,6 @@ public class HostRunner {
 
     private Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
-    }
-
-    /**
-     * A remote key: down and up into the top window (a showing dialog, else the activity); a direction key nobody
-     * handled moves the focus as the window's input pipeline does on a TV (the first focusable view when none has it).
-     */
-    private void press(int code) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        Window w = d != null && d.isShowing() ? d.getWindow() : current() != null ? current().getWindow() : null;
-        if (w == null) {
-            return;
-        }
-        long now = android.os.SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
-        boolean handled = d != null && d.isShowing() ? d.dispatchKeyEvent(down) : current().dispatchKeyEvent(down);
-        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        if (!handled && direction != 0) {
-            View root = w.getDecorView();
-            View focused = root.findFocus();
-            if (focused == null) {
-                root.restoreDefaultFocus();
-            } else {
-                View next = focused.focusSearch(direction);
-                if (next != null) {
-                    next.requestFocus(direction);
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0);
-        if (d != null && d.isShowing()) {
-            d.dispatchKeyEvent(up);
-        } else if (current() != null) {
-            current().dispatchKeyEvent(up);
-        }
     }
 
     /** Lets the app's work finish: main looper, HTTP and native answers; starts what it started, drops what finished. */
