@@ -119,7 +119,7 @@ public class BackgroundViewBuilder extends BaseViewBuilder {
                                         // The local resource is released only once, on the first
                                         // switch from LOCAL to REMOTE.
                                         if(state == LoadState.LOCAL)
-                                            ImageLoader.getInstance().releaseResource(info.resId);
+                                            ImageLoader.getInstance().releaseResource(BackgroundViewBuilder.this.info.resId);
 
                                         state = LoadState.REMOTE;
                                     }
