@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.braletor.ads.sdk.api.AdListener;
 import cn.braletor.terminalsdk.AdSdk;
@@ -64,7 +65,10 @@ public class TerminalSdkExample {
         StubServer.ensureStarted();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         System.out.println("1 init: " + initSdk(activity));
-        System.out.println("2 ads: " + splashAd(activity, new RelativeLayout(activity)));
+        RelativeLayout container = new RelativeLayout(activity);
+        Object cache = splashAd(activity, container);
+        System.out.println("2 ads: ad views " + container.getChildCount() + ", getCache dispatch answered " + cache
+                + ", dispatch error " + JarDirUtil.lastError);
         System.out.println("3 playback reports: " + playback());
         System.out.println("4 image and download: " + imageAndDownload(new ImageView(activity)));
         System.out.println("5 TMS auth: " + tmsAuth(activity.getApplication(), new TmsAuthService()));
@@ -80,15 +84,18 @@ public class TerminalSdkExample {
                 + (FloatDialogManager.getInstance().isShowing() ? "shown: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : "not shown");
     }
 
-    /** 2. The splash ad through JarDirUtil's dispatch (the host holds the ad classes: code 54007) and the cache. */
-    public static String splashAd(Activity activity, RelativeLayout container) {
+    /**
+     * 2. The splash ad through JarDirUtil's dispatch (the host holds the ad classes: code 54007), then the cache;
+     * returns what the dispatch of getCache answered (the ad class's cache, or 0 where it was not reached).
+     */
+    public static Object splashAd(Activity activity, RelativeLayout container) {
         SdkBean bean = new SdkBean();
         bean.setCode(54007);
         cn.braletor.terminalsdk.base.TerminalSdk.getInstance().setBeanCallback(bean, null);
         AdSdk.init(activity, "YOUR_AD_KEY", false);
         AdSdk.requestSplashAd(container, "splash", new AdListener() {
         });
-        return "ad views " + container.getChildCount() + ", getCache " + AdSdk.getCache() + ", dispatch error " + JarDirUtil.lastError;
+        return JarDirUtil.callJarMethod(activity, "getCache", new Class[0]);
     }
 
     /** 3. One playback: start, progress, heartbeat, seek, stop; returns the play reports that reached the native log. */
@@ -131,7 +138,10 @@ public class TerminalSdkExample {
         return "image " + view.getDrawable() + ", file " + got[0];
     }
 
-    /** 5. The host registers the other app's auth service; TmsAuthManager binds it, queryAuth, the listener's result. */
+    /**
+     * 5. The host registers the other app's auth service; TmsAuthManager binds it, queryAuth; returns the result
+     * TmsAuthManager received, as it logs it, and what it makes of it.
+     */
     public static String tmsAuth(Application app, TmsAuthService service) {
         Intent intent = new Intent("cn.braletor.auth.OTTServerService").setPackage("cn.braletor.auth");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
@@ -140,7 +150,13 @@ public class TerminalSdkExample {
         tms.init(app);
         tms.queryAuth();
         settle(() -> service.answers > 0);
-        return "answers " + service.answers + ", isAuthed " + tms.isAuthed();
+        String received = "none";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TmsAuthManager")) {
+            if (item.msg.startsWith("state = ")) {
+                received = item.msg;
+            }
+        }
+        return "received " + received + "; isAuthed " + tms.isAuthed() + ", isAuthSkipped " + tms.isAuthSkipped();
     }
 
     /** 6. The signed partner request to the anchor API, then certificate numbers by credential number. */

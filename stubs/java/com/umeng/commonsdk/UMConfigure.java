@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.Log;
 
 public class UMConfigure {
-    public static final int DEVICE_TYPE_PHONE = 1;
     public static final int DEVICE_TYPE_BOX = 2;
 
     private static boolean logEnabled;

@@ -2,11 +2,11 @@ package cn.braletor.terminalsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.TerminalSdkExample;
@@ -38,6 +40,7 @@ import stubs.server.StubServer;
 
 /** The items of the terminal SDK example (stubs/host/TerminalSdkExample), one each, as its caller runs them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TerminalSdkExampleTest {
     private Activity activity;
 
@@ -58,12 +61,10 @@ public class TerminalSdkExampleTest {
     @Test
     public void splashAdReachesAdClassWhichHasNoAd() {
         RelativeLayout container = new RelativeLayout(activity);
-        TerminalSdkExample.splashAd(activity, container);
+        // the ad class's empty cache is null; an undispatched call answers 0
+        assertNull(TerminalSdkExample.splashAd(activity, container));
         assertEquals(0, container.getChildCount());
-        assertNull(AdSdk.getCache());
         assertNull(JarDirUtil.lastError);
-        // an undispatched call answers 0; the ad class's empty cache is null
-        assertNull(JarDirUtil.callJarMethod(activity, "getCache", new Class[0]));
     }
 
     @Test
@@ -83,7 +84,11 @@ public class TerminalSdkExampleTest {
     public void imageShownAndFileDownloaded() {
         ImageView view = new ImageView(activity);
         TerminalSdkExample.imageAndDownload(view);
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        // the server's 16x9 PNG, decoded whole as RGB_565
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(16, bitmap.getWidth());
+        assertEquals(9, bitmap.getHeight());
+        assertEquals(Bitmap.Config.RGB_565, bitmap.getConfig());
         File file = DownloadManager.getInstance().getFile(TerminalSdkExample.FILE_NAME);
         assertEquals(DownloadManager.getInstance().getDirectory(), file.getParentFile());
         assertTrue(file.length() > 0);
@@ -92,8 +97,9 @@ public class TerminalSdkExampleTest {
     @Test
     public void queryAuthGetsServiceRefusal() {
         TmsAuthService service = new TmsAuthService();
-        TerminalSdkExample.tmsAuth(activity.getApplication(), service);
+        String r = TerminalSdkExample.tmsAuth(activity.getApplication(), service);
         assertEquals(1, service.answers);
+        assertTrue(r, r.startsWith("received state = " + TmsAuthService.STATE_REFUSED + " , result = " + TmsAuthService.RESULT_REFUSED));
         assertFalse(TmsAuthManager.getInstance().isAuthed());
         // the refusal's result arrived: the skip state is settled
         assertFalse(TmsAuthManager.getInstance().isAuthSkipped());
@@ -109,11 +115,16 @@ public class TerminalSdkExampleTest {
 
     @Test
     public void aesRoundTripBase64AndDeviceId() {
+        int before = (int) (System.currentTimeMillis() / 1000);
         String[] r = TerminalSdkExample.codec(activity);
         assertTrue(r[0].matches("[0-9A-F]{32}"));
         assertEquals("开播 terminal", r[1]);
         assertEquals(Base64.getEncoder().encodeToString("开播 terminal".getBytes(StandardCharsets.UTF_8)), r[2]);
         assertEquals("开播 terminal", r[3]);
-        assertNotEquals("", r[4]);
+        // no telephony device id: a generated 16-byte token that starts with the current second
+        byte[] token = Base64.getDecoder().decode(r[4]);
+        assertEquals(16, token.length);
+        int seconds = ByteBuffer.wrap(token).getInt();
+        assertTrue(seconds >= before && seconds <= System.currentTimeMillis() / 1000);
     }
 }

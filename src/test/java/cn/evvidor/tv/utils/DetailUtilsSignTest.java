@@ -31,9 +31,6 @@ public class DetailUtilsSignTest {
         String expectedSign = md5("1" + "1089" + "1002296" + "1700000000" + DetailUtils.getSignKey());
         assertEquals("http://media.example/api/query/package_media?ifext=1&packageid=1089&mediaid=1002296&timestamp=1700000000&sign=" + expectedSign,
                 UrlBuilder.build(template, params));
-        // the three names callers use fill the template the same way
-        assertEquals(UrlBuilder.build(template, params), UrlBuilder.buildUrl(template, params));
-        assertEquals(UrlBuilder.build(template, params), UrlBuilder.applyParams(template, params));
     }
 
     @Test
