@@ -2,11 +2,10 @@ package cn.evvidor.tv.components.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.host.Remote.press;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -36,8 +34,8 @@ public class WatchRecordActivityTest {
         return r;
     }
 
-    /** Issue 15 item 4: the watch history from the Room table is listed; MENU, "单个删除" and a click delete
-     *  exactly the clicked record from the table. */
+    /** Issue 15 item 4: the watch history from the Room table is listed; RIGHT from the tabs into the grid, MENU,
+     *  "单个删除" and OK on the record delete exactly that record from the table. */
     @Test
     public void historyListedAndClickedRecordDeleted() {
         StubServer.ensureStarted();
@@ -51,14 +49,9 @@ public class WatchRecordActivityTest {
                 && grid[0].findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, grid[0].getAdapter().getItemCount());
 
-        View first = grid[0].findViewHolderForAdapterPosition(0).itemView;
         String[] clicked = new String[1];
         offMain(() -> clicked[0] = DatabaseManager.getInstance().getPlayRecords().get(0).vid);
-        first.requestFocus();
-        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.okBtn).performClick();
-        first.performClick();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
 
         List<?>[] left = new List<?>[1];
         waitFor(() -> {

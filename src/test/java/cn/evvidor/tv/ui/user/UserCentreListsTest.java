@@ -6,6 +6,7 @@ import static cn.evvidor.tv.ui.user.UserTestSupport.nextStarted;
 import static cn.evvidor.tv.ui.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stubs.host.Remote.press;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -36,7 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the user centre's lists (goods orders, bought live rooms, addresses, collects, reservations). */
+/** Job 3: the user centre's lists (goods orders, bought live rooms, addresses, collects, reservations), reached
+ *  with the remote: DOWN down the menu, RIGHT into the channel's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class UserCentreListsTest {
@@ -47,7 +49,9 @@ public class UserCentreListsTest {
         UserTVActivity user = Robolectric.buildActivity(UserTVActivity.class).setup().get();
         RecyclerView menu = user.findViewById(R.id.user_menu);
         waitFor(() -> menu.findViewHolderForAdapterPosition(tab) != null && menu.findViewHolderForAdapterPosition(tab).itemView.isFocusable());
-        menu.findViewHolderForAdapterPosition(tab).itemView.requestFocus();
+        for (int i = 0; i < tab; i++) {
+            press(user, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
         waitFor(() -> user.getSupportFragmentManager().findFragmentByTag(String.valueOf(tab)) != null);
         return user;
     }
@@ -89,20 +93,21 @@ public class UserCentreListsTest {
         return answer.get();
     }
 
-    /** Goods orders by tab: "待付款" lists only unpaid orders; an order opens OrderDetailActivity. */
+    /** Goods orders by tab: RIGHT reaches the state tabs, "待付款" lists only unpaid orders; OK on an order opens
+     *  OrderDetailActivity. */
     @Test
     public void goodsOrdersByTabOpenOrderDetail() {
         UserTVActivity user = openTab(3);
         FragmentManager tabs = user.getSupportFragmentManager().findFragmentByTag("3").getChildFragmentManager();
         RecyclerView all = list(tabs, "全部订单", 3);
-        user.findViewById(R.id.tv_hint_c).requestFocus();
+        press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT);
         RecyclerView unpaid = list(tabs, "待付款订单", 1);
         for (int i = 0; i < unpaid.getAdapter().getItemCount(); i++) {
             assertEquals("待支付", text(unpaid, i, R.id.tv_status));
         }
         assertTrue(all.getAdapter().getItemCount() > unpaid.getAdapter().getItemCount());
 
-        unpaid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        press(user, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent open = nextStarted(user);
         assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
@@ -118,7 +123,7 @@ public class UserCentreListsTest {
         UserTVActivity user = openTab(2);
         RecyclerView rooms = list(user.getSupportFragmentManager(), "2", 1);
         assertEquals("会员专享直播", text(rooms, 0, R.id.tv_name));
-        rooms.findViewHolderForAdapterPosition(0).itemView.performClick();
+        press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent open = nextStarted(user);
         assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
         IntentParamData param = (IntentParamData) open.getBundleExtra("cloud_epg_page_bundle_param")
@@ -132,7 +137,7 @@ public class UserCentreListsTest {
         UserTVActivity user = openTab(4);
         RecyclerView addresses = list(user.getSupportFragmentManager(), "4", 2);
         assertEquals(View.VISIBLE, addresses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_right).getVisibility());
-        addresses.findViewHolderForAdapterPosition(1).itemView.performClick();
+        press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> addresses.findViewHolderForAdapterPosition(1) != null
                 && addresses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_right).getVisibility() == View.VISIBLE
                 && addresses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_right).getVisibility() == View.GONE);
@@ -144,8 +149,7 @@ public class UserCentreListsTest {
         nativeCall("addLocalData", "detailCollect", "mediaid", "{\"mediaid\":\"1002303\",\"name\":\"会员专享直播\"}");
         UserTVActivity user = openTab(5);
         RecyclerView collects = list(user.getSupportFragmentManager(), "5", 1);
-        user.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        collects.findViewHolderForAdapterPosition(0).itemView.performClick();
+        press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> {
             try {
                 String rows = nativeCall("getLocalDataList", "detailCollect", "mediaid", 0, 35);
@@ -172,14 +176,10 @@ public class UserCentreListsTest {
         UserTVActivity user = openTab(6);
         RecyclerView reservations = list(user.getSupportFragmentManager(), "6", 1);
         View row = reservations.findViewHolderForAdapterPosition(0).itemView;
-        row.requestFocus();
-        UserTestSupport.idle();
-        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        row.performClick();
+        press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("可预约", ((TextView) row.findViewById(R.id.tv_sub_str)).getText().toString());
         waitFor(() -> count() == 0);
-        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        row.performClick();
+        press(user, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("已预约", ((TextView) row.findViewById(R.id.tv_sub_str)).getText().toString());
         waitFor(() -> count() == 1);
     }

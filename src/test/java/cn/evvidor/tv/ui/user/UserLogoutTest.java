@@ -6,8 +6,10 @@ import static cn.evvidor.tv.ui.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubs.host.Remote.press;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import cn.evvidor.tv.AppInitializer;
@@ -34,7 +36,7 @@ public class UserLogoutTest {
         told = event.getLoginStatus();
     }
 
-    /** Job 4: "退出登录" and the confirm clear the login and post LoginStateEvent(false) to the other screens. */
+    /** Job 4: RIGHT from the menu, "退出登录" and the confirm clear the login and post LoginStateEvent(false) to the other screens. */
     @Test
     public void logoutClearsLoginAndTellsOtherScreens() {
         boot();
@@ -44,10 +46,12 @@ public class UserLogoutTest {
         waitFor(() -> "小开".contentEquals(name.getText()));
         EventBus.getDefault().register(this);
         try {
-            user.findViewById(R.id.btn_exit).performClick();
+            press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(user.findViewById(R.id.btn_exit).isFocused());
+            press(user, KeyEvent.KEYCODE_DPAD_CENTER);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            dialog.findViewById(R.id.okBtn).performClick();
+            press(user, KeyEvent.KEYCODE_DPAD_CENTER);
             waitFor(() -> told != null);
         } finally {
             EventBus.getDefault().unregister(this);

@@ -8,8 +8,10 @@ import static cn.evvidor.tv.ui.user.UserTestSupport.qrText;
 import static cn.evvidor.tv.ui.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stubs.host.Remote.press;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,16 +31,16 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class VodOrderDetailTest {
 
-    /** Job 2: the paid-content order list opens an unpaid order's detail, which shows the pay QR and the
-     *  30-minute countdown; opening the QR on the phone pays nothing, so the order stays unpaid. */
+    /** Job 2: DOWN to "付费内容订单", RIGHT into its order list, OK on an unpaid order opens its detail, which shows
+     *  the pay QR and the 30-minute countdown; opening the QR on the phone pays nothing, so the order stays unpaid. */
     @Test
     public void unpaidContentOrderShowsPayQrAndCountdownAndStaysUnpaid() {
         boot();
         login();
         UserTVActivity user = Robolectric.buildActivity(UserTVActivity.class).setup().get();
         RecyclerView menu = user.findViewById(R.id.user_menu);
-        waitFor(() -> menu.findViewHolderForAdapterPosition(1) != null);
-        menu.findViewHolderForAdapterPosition(1).itemView.requestFocus();
+        waitFor(() -> menu.findViewHolderForAdapterPosition(1) != null && menu.findViewHolderForAdapterPosition(1).itemView.isFocusable());
+        press(user, KeyEvent.KEYCODE_DPAD_DOWN);
         Fragment[] list = new Fragment[1];
         waitFor(() -> (list[0] = user.getSupportFragmentManager().findFragmentByTag("1")) != null
                 && list[0].getChildFragmentManager().findFragmentByTag("全部订单") != null);
@@ -51,7 +53,11 @@ public class VodOrderDetailTest {
                 unpaid = i;
             }
         }
-        orders.findViewHolderForAdapterPosition(unpaid).itemView.performClick();
+        press(user, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < unpaid; i++) {
+            press(user, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(user, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent open = nextStarted(user);
         assertEquals(VodOrderDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("C1002", open.getStringExtra("intent_param_order"));
