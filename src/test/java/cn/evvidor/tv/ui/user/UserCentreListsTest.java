@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static stubs.host.Remote.press;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -93,13 +94,16 @@ public class UserCentreListsTest {
         return answer.get();
     }
 
-    /** Goods orders by tab: RIGHT reaches the state tabs, "待付款" lists only unpaid orders; OK on an order opens
-     *  OrderDetailActivity. */
+    /** Goods orders by tab: the tip dot on "待确认" leaves the last tab on screen; RIGHT reaches the state tabs,
+     *  "待付款" lists only unpaid orders; OK on an order opens OrderDetailActivity. */
     @Test
     public void goodsOrdersByTabOpenOrderDetail() {
         UserTVActivity user = openTab(3);
         FragmentManager tabs = user.getSupportFragmentManager().findFragmentByTag("3").getChildFragmentManager();
         RecyclerView all = list(tabs, "全部订单", 3);
+        View order = user.getSupportFragmentManager().findFragmentByTag("3").getView();
+        waitFor(() -> order.findViewById(R.id.hint_a).getVisibility() == View.VISIBLE);
+        assertTrue(order.findViewById(R.id.navigation_g).getGlobalVisibleRect(new Rect()));
         press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT);
         RecyclerView unpaid = list(tabs, "待付款订单", 1);
         for (int i = 0; i < unpaid.getAdapter().getItemCount(); i++) {
