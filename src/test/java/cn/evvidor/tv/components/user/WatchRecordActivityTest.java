@@ -6,6 +6,7 @@ import static stubs.host.Remote.press;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,17 @@ public class WatchRecordActivityTest {
             return left[0] != null && left[0].size() == 1;
         });
         assertEquals(clicked[0].equals("v1") ? "v2" : "v1", ((VideoRecord) left[0].get(0)).vid);
+    }
+
+    /** Issue 19 item 7: DOWN on the tabs to the collects titles the page "我的收藏". */
+    @Test
+    public void collectTabTitle() {
+        StubServer.ensureStarted();
+        WatchRecordActivity activity = Robolectric.buildActivity(WatchRecordActivity.class).setup().get();
+        RecyclerView[] tabs = new RecyclerView[1];
+        waitFor(() -> (tabs[0] = activity.findViewById(R.id.user_watch_tab_rv)) != null && tabs[0].hasFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("我的收藏", ((TextView) activity.findViewById(R.id.user_watch_title)).getText().toString());
     }
 
     /** Room refuses the main thread, as the app's own record screen does its queries on a worker. */
