@@ -4,16 +4,20 @@ import static cn.evvidor.tv.ui.user.UserTestSupport.boot;
 import static cn.evvidor.tv.ui.user.UserTestSupport.login;
 import static cn.evvidor.tv.ui.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.host.Remote.press;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.evvidor.tv.R;
-import cn.evvidor.tv.widgets.keyboard.CustomKeyboardView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +36,8 @@ import org.robolectric.annotation.Config;
 public class CustomerActivityTest {
 
     /** Job 6: the chat shows the server's messages, picks up the shop's reply on the 20-second poll, and sends
-     *  what is typed on the on-screen keyboard. */
+     *  what is typed on the on-screen keyboard below the QR panel: from "发送" down to F, L, left to H, OK, I, OK, up
+     *  to "发送", OK. */
     @Test
     public void chatShowsServerMessagesPollsRepliesAndSends() throws Exception {
         boot();
@@ -47,10 +52,15 @@ public class CustomerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor(() -> list.getAdapter().getItemCount() == before + 1);
 
-        CustomKeyboardView keyboard = chat.findViewById(R.id.customer_view_keyboard);
-        keyboard.onInput("H");
-        keyboard.onInput("I");
-        keyboard.findViewById(R.id.iv_send).performClick();
+        View qr = chat.findViewById(R.id.customer_qrcode_bg);
+        waitFor(() -> qr.getVisibility() == View.VISIBLE);
+        Rect panel = new Rect(), bar = new Rect();
+        qr.getGlobalVisibleRect(panel);
+        chat.findViewById(R.id.rl_search_key).getGlobalVisibleRect(bar);
+        assertFalse(Rect.intersects(panel, bar));
+        press(chat, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> list.getAdapter().getItemCount() == before + 2);
         list.scrollToPosition(before + 1);
         waitFor(() -> list.findViewHolderForAdapterPosition(before + 1) != null);
