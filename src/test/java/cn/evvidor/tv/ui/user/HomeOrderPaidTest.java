@@ -5,11 +5,12 @@ import static cn.evvidor.tv.ui.user.UserTestSupport.login;
 import static cn.evvidor.tv.ui.user.UserTestSupport.nextStarted;
 import static cn.evvidor.tv.ui.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static stubs.host.Remote.press;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import cn.evvidor.core.common.data.IntentParamData;
-import cn.evvidor.tv.R;
 import cn.evvidor.tv.components.user.dialog.OrderHintDialog;
 import cn.evvidor.tv.ui.home.HomeActivity;
 
@@ -26,7 +27,7 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class HomeOrderPaidTest {
 
-    /** Issue 13 job 6: an order paid on the phone pushes 1001; Home shows the payment dialog, whose confirm opens the orders. */
+    /** Issue 13 job 6: an order paid on the phone pushes 1001; Home shows the payment dialog, whose confirm (OK) opens the orders. */
     @Test
     public void paidOrderPushShowsPaymentDialogThatOpensTheOrders() {
         boot();
@@ -35,7 +36,7 @@ public class HomeOrderPaidTest {
                 new Intent().putExtra("cloud_epg_page_id_param", "16405717318028923")).setup().get();
         StubServer.payOrder("G1001");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderHintDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent orders = nextStarted(home);
         assertEquals(UserTVActivity.class.getName(), orders.getComponent().getClassName());
         IntentParamData data = (IntentParamData) orders.getBundleExtra("cloud_epg_page_bundle_param")

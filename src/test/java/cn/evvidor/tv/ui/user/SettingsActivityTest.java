@@ -6,6 +6,7 @@ import static cn.evvidor.tv.ui.user.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubs.host.Remote.press;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -40,20 +41,13 @@ public class SettingsActivityTest {
         return list;
     }
 
-    private static void key(SettingsActivity a, int code) {
-        a.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-    }
-
-    /** Job 5: the decode and reminder choices change with the keys and are kept for the next visit. */
+    /** Job 5: the decode and reminder choices change with RIGHT and are kept for the next visit. */
     @Test
     public void decodeAndReminderChoicesAreKept() {
         boot();
         SettingsActivity[] a = new SettingsActivity[1];
-        ListView list = open(a);
-        list.setSelection(0);
-        key(a[0], KeyEvent.KEYCODE_DPAD_RIGHT);
-        list.setSelection(1);
-        key(a[0], KeyEvent.KEYCODE_DPAD_CENTER);
+        open(a);
+        press(a[0], KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(1, SpUtils.getInt("SETTING_VIDEO_SWICH", 0));
         assertEquals(1, SpUtils.getInt("LIVE_SUBSCRIBE_REMIND", 0));
 
@@ -62,7 +56,7 @@ public class SettingsActivityTest {
         assertEquals("关闭", value(again, 1).getText().toString());
     }
 
-    /** Job 5: clearing the cache empties the image cache and shows 0M. */
+    /** Job 5: OK on "清理缓存" empties the image cache and shows 0M. */
     @Test
     public void clearCacheEmptiesImageCache() throws Exception {
         boot();
@@ -74,18 +68,20 @@ public class SettingsActivityTest {
         }
         ListView list = open(a);
         waitFor(() -> !"0M".equals(value(list, 3).getText().toString()) && value(list, 3).getText().length() > 1);
-        list.performItemClick(list.getChildAt(3), 3, 3);
+        press(a[0], KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> "0M".equals(value(list, 3).getText().toString()));
         waitFor(() -> !new File(dir, "cached.0").exists());
     }
 
-    /** Job 5: about us shows version, tid and MAC; the agreement button opens the agreement page in the WebView screen. */
+    /** Job 5: DOWN past the list to the buttons; about us shows version, tid and MAC; the agreement button opens the
+     *  agreement page in the WebView screen. */
     @Test
     public void aboutUsAndAgreementPages() {
         boot();
         SettingsActivity[] a = new SettingsActivity[1];
         open(a);
-        a[0].findViewById(R.id.btn_about_us).performClick();
+        press(a[0], KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent about = nextStarted(a[0]);
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         AboutUsActivity us = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
@@ -93,7 +89,7 @@ public class SettingsActivityTest {
         assertEquals(AppConfig.appKey, ((TextView) us.findViewById(R.id.abount_us_tid_content)).getText().toString());
         assertFalse(((TextView) us.findViewById(R.id.mac_address_content)).getText().toString().isEmpty());
 
-        a[0].findViewById(R.id.btn_user_protocol).performClick();
+        press(a[0], KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent web = nextStarted(a[0]);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("actionUrl").endsWith("/h5/agreement/fuwu"));
