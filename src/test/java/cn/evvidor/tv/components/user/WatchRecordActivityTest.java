@@ -2,11 +2,11 @@ package cn.evvidor.tv.components.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.host.Remote.press;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -36,8 +35,8 @@ public class WatchRecordActivityTest {
         return r;
     }
 
-    /** Issue 15 item 4: the watch history from the Room table is listed; MENU, "单个删除" and a click delete
-     *  exactly the clicked record from the table. */
+    /** Issue 15 item 4: the watch history from the Room table is listed; RIGHT from the tabs into the grid, MENU,
+     *  "单个删除" and OK on the record delete exactly that record from the table. */
     @Test
     public void historyListedAndClickedRecordDeleted() {
         StubServer.ensureStarted();
@@ -51,14 +50,9 @@ public class WatchRecordActivityTest {
                 && grid[0].findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, grid[0].getAdapter().getItemCount());
 
-        View first = grid[0].findViewHolderForAdapterPosition(0).itemView;
         String[] clicked = new String[1];
         offMain(() -> clicked[0] = DatabaseManager.getInstance().getPlayRecords().get(0).vid);
-        first.requestFocus();
-        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.okBtn).performClick();
-        first.performClick();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
 
         List<?>[] left = new List<?>[1];
         waitFor(() -> {
@@ -66,6 +60,17 @@ public class WatchRecordActivityTest {
             return left[0] != null && left[0].size() == 1;
         });
         assertEquals(clicked[0].equals("v1") ? "v2" : "v1", ((VideoRecord) left[0].get(0)).vid);
+    }
+
+    /** Issue 19 item 7: DOWN on the tabs to the collects titles the page "我的收藏". */
+    @Test
+    public void collectTabTitle() {
+        StubServer.ensureStarted();
+        WatchRecordActivity activity = Robolectric.buildActivity(WatchRecordActivity.class).setup().get();
+        RecyclerView[] tabs = new RecyclerView[1];
+        waitFor(() -> (tabs[0] = activity.findViewById(R.id.user_watch_tab_rv)) != null && tabs[0].hasFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("我的收藏", ((TextView) activity.findViewById(R.id.user_watch_title)).getText().toString());
     }
 
     /** Room refuses the main thread, as the app's own record screen does its queries on a worker. */
