@@ -283,11 +283,12 @@ final class Media {
                 "url", base + "/stream/" + m.getString("mediaid") + ".m3u8", "roomid", m.getString("roomid"));
     }
 
+    /** The room's counts at the top level, as the app parses them (PeopleSizeData). */
     static JSONObject liveStat(StubServer.Req r) {
         JSONObject m = media(r.q("liveid"));
         if (m == null) {
             return fail(404, "no live");
         }
-        return ok(obj("tid_num", viewers(m), "view_total", viewTotal(m)));
+        return obj("tid_num", viewers(m), "view_total", viewTotal(m));
     }
 }

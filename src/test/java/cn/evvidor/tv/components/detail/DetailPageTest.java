@@ -68,9 +68,10 @@ public class DetailPageTest {
         TextView title = header(a).findViewById(R.id.contentTitleText);
         RecyclerView series = header(a).findViewById(R.id.detailSeriesView).findViewById(R.id.recyclerView);
         CIBNPlayerPage player = header(a).findViewById(R.id.video_player);
+        TextView viewTotal = header(a).findViewById(R.id.contentText11_Sp);
         DetailTestSupport.waitFor(() -> "厨房小家电选购指南".contentEquals(title.getText())
                 && series.getAdapter() != null && series.getAdapter().getItemCount() == 3
-                && player.getUrl() != null
+                && player.getUrl() != null && "300".contentEquals(viewTotal.getText())
                 && titles(a).contains("100:猜你喜欢") && titles(a).contains("101:直播间商品"), 20000);
         assertTrue(player.getUrl(), player.getUrl().contains("/stream/"));
     }
