@@ -261,26 +261,37 @@ final class Media {
 
     // ---------------------------------------------------------------- play auth and live stats
 
-    /** Play auth, signed with md5OfValues over timestamp, channelid, epgid, tid-uid-sessid, secret, mediaid, vid, sid, nonce. */
+    /**
+     * Play auth, signed with md5OfValues over timestamp, channelid, epgid, tid-uid-sessid, secret, mediaid, vid, sid, nonce:
+     * the stream of the media's video vid. A refusal carries no url (the app's play error).
+     */
     static JSONObject playAuth(StubServer.Req r) {
         String s = r.q("timestamp") + r.q("channelid") + r.q("epgid") + r.q("tid") + "-" + r.q("uid") + "-" + r.q("sessid")
                 + app.getString("signKey") + r.q("mediaid") + r.q("vid") + r.q("sid") + r.q("nonce");
         if (!StubServer.md5(s).equals(r.q("sign")) || !fresh(r.q("timestamp"))) {
-            return obj("errcode", "403", "msg", "sign error", "url", "");
+            return obj("errcode", "403", "msg", "sign error");
         }
         if (!StubServer.terminals().containsKey(r.q("tid"))) {
-            return obj("errcode", "401", "msg", "terminal not registered", "url", "");
+            return obj("errcode", "401", "msg", "terminal not registered");
         }
         JSONObject m = media(r.q("mediaid"));
-        if (m == null) {
-            m = media(r.q("vid"));
-        }
-        if (m == null) {
-            return obj("errcode", "404", "msg", "no media", "url", "");
+        if (m == null || !hasVideo(m, r.q("vid"))) {
+            return obj("errcode", "404", "msg", "no video");
         }
         String base = app.getJSONObject("serviceConfig").getString("play");
         return obj("errcode", "0", "videotype", "liveroom".equals(m.getString("mediatype")) ? "1" : "2",
-                "url", base + "/stream/" + m.getString("mediaid") + ".m3u8", "roomid", m.getString("roomid"));
+                "url", base + "/stream/" + r.q("vid") + ".m3u8", "roomid", m.getString("roomid"));
+    }
+
+    private static boolean hasVideo(JSONObject m, String vid) {
+        for (Object s : m.getJSONArray("series")) {
+            for (Object v : ((JSONObject) s).getJSONArray("videos")) {
+                if (((JSONObject) v).getString("videoid").equals(vid)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The room's counts at the top level, as the app parses them (PeopleSizeData). */

@@ -3,6 +3,7 @@ package cn.evvidor.tv.components.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import cn.evvidor.tv.R;
 import cn.evvidor.tv.entity.DetailInfoItemBean;
 import cn.evvidor.tv.ui.detail.DetailActivity;
 import cn.evvidor.tv.ui.player.CIBNPlayerPage;
+import cn.evvidor.tv.widgets.DetailHVRecyclerView;
 import cn.evvidor.tv.widgets.DetailTopLoading;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import stubs.host.Remote;
 import stubs.natives.VideoKaibo;
 
 /** 详情页：由媒资 id 打开，内容、剧集、播放、推荐与直播间商品；推送（全屏操作见 DetailFullScreenTest） */
@@ -73,7 +76,14 @@ public class DetailPageTest {
                 && series.getAdapter() != null && series.getAdapter().getItemCount() == 3
                 && player.getUrl() != null && "300".contentEquals(viewTotal.getText())
                 && titles(a).contains("100:猜你喜欢") && titles(a).contains("101:直播间商品"), 20000);
-        assertTrue(player.getUrl(), player.getUrl().contains("/stream/"));
+        // 播放的是选中那一集：play-auth 以该集的 videoid 请求，得到该集的流；按键换一集，换成那一集的流
+        DetailSeriesAdapter episodes = (DetailSeriesAdapter) series.getAdapter();
+        int playing = ((DetailHVRecyclerView) series).getActivePosition();
+        assertTrue(player.getUrl(), player.getUrl().endsWith("/stream/" + episodes.getItem(playing).getVideos().get(0).getVideoid() + ".m3u8"));
+        int other = playing == 0 ? 1 : playing - 1;
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN, playing == 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        String next = "/stream/" + episodes.getItem(other).getVideos().get(0).getVideoid() + ".m3u8";
+        DetailTestSupport.waitFor(() -> player.getUrl() != null && player.getUrl().endsWith(next), 20000);
     }
 
 
