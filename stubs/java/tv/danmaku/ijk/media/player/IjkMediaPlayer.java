@@ -7,6 +7,7 @@
  * seekTo -> onSeekComplete; position reaches the duration -> onCompletion.
  * The duration is the URL's "duration" query value in ms when there is one, else 10 minutes.
  * An empty or unparsable URL fails to prepare with onError(MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO).
+ * Where the real player would show its first frame, it prints "player: playing <url>" on standard output.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -134,6 +135,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             handler.postDelayed(completion, duration - basePosition);
         }
         if (firstFrame) {
+            System.out.println("player: playing " + dataSource);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
