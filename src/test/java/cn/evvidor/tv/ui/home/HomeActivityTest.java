@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.host.Remote;
+
 /** Issue 13 jobs 4 and 5: Back twice exits, a failed page load offers a retry that loads it, the top bar's entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class HomeActivityTest {
 
     private final String epg = EntryConfig.getEpgApiGwUrl();
@@ -51,9 +54,9 @@ public class HomeActivityTest {
     @Test
     public void backTwiceExits() {
         HomeActivity a = launch();
-        a.onBackPressed();
+        Remote.press(a, KeyEvent.KEYCODE_BACK);
         assertFalse(a.isFinishing());
-        a.onBackPressed();
+        Remote.press(a, KeyEvent.KEYCODE_BACK);
         assertTrue(a.isFinishing());
     }
 
@@ -67,7 +70,7 @@ public class HomeActivityTest {
         assertTrue(a.findViewById(R.id.retry_btn).isFocused());
 
         EntryConfig.setEpgApiGwUrl(epg);
-        a.findViewById(R.id.retry_btn).performClick();
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor(() -> a.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter() != null);
         assertEquals(View.GONE, error.getVisibility());
@@ -76,12 +79,13 @@ public class HomeActivityTest {
     @Test
     public void topBarEntries() throws Exception {
         HomeActivity a = launch();
-        waitFor(() -> a.findViewById(R.id.tv_top_user_lay) != null);
-        a.findViewById(R.id.tv_top_user_lay).performClick();
-        assertEquals(UserTVActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.tv_top_search_lay).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.tv_top_setting_lay).performClick();
+        waitFor(() -> a.getWindow().getDecorView().findFocus() != null);
+        // up from the tab strip to the top bar's last entry, then left along it
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(SettingsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(UserTVActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.config.AppConfig;
+import cn.evvidor.tv.components.tab.film.BannerHolder;
 import cn.evvidor.tv.components.tab.film.TitleCardHolder;
 import cn.evvidor.tv.db.DatabaseManager;
 import cn.evvidor.tv.db.comp.ComponentInfo;
@@ -38,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.host.Remote;
+
 /** Issue 8 jobs 1 and 2: the home page built from the server's page (and its order entry), its tab pages, a card click. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class HomePageTest {
 
     private static final String HOME = "16405717318028923";
@@ -110,37 +114,33 @@ public class HomePageTest {
     @Test
     public void tabSwitchAndCardClick() throws Exception {
         HomeActivity a = launch();
-        waitFor(() -> a.findViewById(R.id.viewPager) != null);
+        waitFor(() -> a.getWindow().getDecorView().findFocus() != null);
         TvViewPager<?> pager = a.findViewById(R.id.viewPager);
-        HomeTabPageIndicatorArch tabs = a.findViewById(R.id.tabPageIndicator);
-        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 3);
-        pager.setCurrentItem(2);
+        // right twice to the 好物 tab, whose page loads; down into its grid: the banner, then the first video card
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor(() -> {
-            View page = pager.getChildCount() > 0 ? pagerPage(pager, 2) : null;
+            View page = pagerPage(pager, 2);
             return page instanceof RecyclerView && ((RecyclerView) page).getAdapter() != null
                     && ((RecyclerView) page).getAdapter().getItemCount() > 4;
         });
         RecyclerView grid = (RecyclerView) pagerPage(pager, 2);
-        // a card of the 好物 page opens the detail page of its media
-        waitFor(() -> card(grid) != null);
-        card(grid).itemView.performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        IntentParamData param = (IntentParamData) next.getBundleExtra("cloud_epg_page_bundle_param")
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(HomeTestSupport.focused(a, grid) instanceof BannerHolder);
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        RecyclerView.ViewHolder first = HomeTestSupport.focused(a, grid);
+        assertTrue(first instanceof TitleCardHolder);
+        // right to the next card, whose OK opens the detail page of its media
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        RecyclerView.ViewHolder next = HomeTestSupport.focused(a, grid);
+        assertTrue(next instanceof TitleCardHolder);
+        assertEquals(first.getAdapterPosition() + 1, next.getAdapterPosition());
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        IntentParamData param = (IntentParamData) detail.getBundleExtra("cloud_epg_page_bundle_param")
                 .getSerializable("cloud_epg_bundle_intent_param_key");
         assertFalse(param.getMediaid().isEmpty());
-    }
-
-    /** The first image card (TitleCardHolder) laid out in the grid. */
-    private static RecyclerView.ViewHolder card(RecyclerView grid) {
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(i);
-            if (h instanceof TitleCardHolder) {
-                return h;
-            }
-        }
-        return null;
     }
 
     /** The grid of the pager's page at the given position (the pages are delegates' containers). */

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.evvidor.core.common.widgets.tvrecyclerview.widget.MultiTvRecyclerView;
 import cn.evvidor.entry.EntryConfig;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.components.tab.film.FilmCardHolder;
@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.host.Remote;
+
 /** Issue 8 job 3: a focused live card plays its video inline once the play-auth answer arrives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
@@ -51,41 +53,18 @@ public class HomePreviewTest {
     public void focusedCardPlaysInline() throws Exception {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("cloud_epg_page_id_param", "16405717318028923")).setup().get();
-        waitFor(() -> a.findViewById(R.id.recyclerView) != null);
+        waitFor(() -> a.getWindow().getDecorView().findFocus() != null);
         RecyclerView grid = a.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4);
-        // the first live card (view type 8) is selected the way the remote selects it
-        int live = 0;
-        while (grid.getAdapter().getItemViewType(live) != 8) {
-            live++;
+        // down from the tab strip over the rows of cards to the first live card (the grid's first cell is a
+        // section title, which takes no focus, so the first key leaves focus on the tab)
+        for (int i = 0; i < 6 && !(HomeTestSupport.focused(a, grid) instanceof FilmCardHolder); i++) {
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        grid.scrollToPosition(live);
-        waitFor(() -> card(grid) != null);
-        // 1 s focus delay, 0.5 s schedule, the play-auth request, then the stand-in player starts;
-        // a refresh of the page (cached rows, then the server's) rebinds the card, so select it again
-        final int position = live;
-        int[] tick = {0};
-        waitFor(() -> {
-            if (tick[0]++ % 150 == 0 && card(grid) != null) {
-                ((MultiTvRecyclerView) grid).setSelection(position);
-            }
-            FilmCardHolder card = card(grid);
-            return card != null && card.itemView.findViewById(R.id.img).getVisibility() == View.INVISIBLE;
-        });
+        FilmCardHolder card = (FilmCardHolder) HomeTestSupport.focused(a, grid);
+        // 1 s focus delay, 0.5 s schedule, the play-auth request, then the stand-in player starts over the card
+        waitFor(() -> card.itemView.findViewById(R.id.img).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.homePlayerView).getVisibility());
-    }
-
-    private static FilmCardHolder card(RecyclerView grid) {
-        if (grid.getAdapter() == null) {
-            return null;
-        }
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(i);
-            if (h instanceof FilmCardHolder) {
-                return (FilmCardHolder) h;
-            }
-        }
-        return null;
     }
 
     private static String post(String url, String body) throws Exception {

@@ -3,10 +3,14 @@ package cn.evvidor.tv.ui.home;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.evvidor.core.common.CoreManager;
 import cn.evvidor.core.common.display.ScreenAdapter;
@@ -41,6 +45,7 @@ final class HomeTestSupport {
         CoreManager.setComponentFactory(new ComponentFactory());
         CoreManager.setComponentTypeBuilder(new TvComponentTypeResolver());
         FocusSizes.initFocusSizes();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch: views take focus
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -85,6 +90,12 @@ final class HomeTestSupport {
             }
         }
         return null;
+    }
+
+    /** The grid's holder of the focused view, or null. */
+    static RecyclerView.ViewHolder focused(Activity a, RecyclerView grid) {
+        View focus = a.getWindow().getDecorView().findFocus();
+        return focus == null ? null : grid.findContainingViewHolder(focus);
     }
 
     private HomeTestSupport() {
