@@ -1,15 +1,17 @@
 package cn.evvidor.tv.widgets.keyboard;
 
+import static cn.evvidor.tv.widgets.keyboard.CustomKeyboardTest.DOWN;
+import static cn.evvidor.tv.widgets.keyboard.CustomKeyboardTest.LEFT;
+import static cn.evvidor.tv.widgets.keyboard.CustomKeyboardTest.OK;
+import static cn.evvidor.tv.widgets.keyboard.CustomKeyboardTest.UP;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
-import cn.evvidor.tv.R;
 import cn.evvidor.tv.widgets.keyboard.listener.KeyboardTextListener;
 
 import java.util.ArrayList;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubs.host.Remote;
 
 /** Typing on the search keyboard (T9 and full) and on the live-chat keyboard reaches the text listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,7 @@ public class KeyboardInputTest {
 
     @Before
     public void setUp() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch: views take focus
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -55,19 +60,21 @@ public class KeyboardInputTest {
         keyboard.switchKeyboard(1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // T9: "2" opens the letter layer (中 2, 左 A, 上 B, 右 C); picking B types it and closes the layer
-        keyboard.findViewById(R.id.item2).performClick();
+        // T9, focus on "5": up to "2", OK opens its letter layer (中 2, 左 A, 上 B, 右 C); left and OK type A
+        Remote.press(activity, UP, OK);
         assertEquals(true, keyboard.isT9Showing());
-        keyboard.findViewById(R.id.rl_layer_top).performClick();
+        Remote.press(activity, LEFT, OK);
         assertEquals(false, keyboard.isT9Showing());
-        // "1" has no letters: the number itself is typed
-        keyboard.findViewById(R.id.item1).performClick();
-        assertEquals("B1", changed.get(changed.size() - 1));
+        // left to "1", which has no letters: the number itself is typed
+        Remote.press(activity, LEFT, OK);
+        assertEquals("A1", changed.get(changed.size() - 1));
 
+        // the full keyboard without its tabs, as search shows it (rows of six, focus on P): down twice to 1, left twice to Z
+        keyboard.setTabsVisible(false);
         keyboard.switchKeyboard(0);
-        View fullKeys = keyboard.findViewById(R.id.search_view_keyboard_full);
-        CustomKeyboardTest.key((android.view.ViewGroup) fullKeys, "Z").performClick();
-        assertEquals("B1Z", changed.get(changed.size() - 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.press(activity, DOWN, DOWN, LEFT, LEFT, OK);
+        assertEquals("A1Z", changed.get(changed.size() - 1));
     }
 
     @Test
@@ -76,24 +83,17 @@ public class KeyboardInputTest {
         activity.setContentView(keyboard);
         keyboard.setTextChangeListener(listener);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView keys = keyboard.findViewById(R.id.user_view_keyboard_recycle);
-        keys.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        keys.layout(0, 0, 1000, 1000);
 
-        click(keys, 12); // "C"
-        click(keys, 24); // "O"
-        click(keys, 41); // 空格
-        click(keys, 2);  // "2"
-        assertEquals("CO 2", changed.get(changed.size() - 1));
+        // rows of ten keys: digits, A-J, K-T, U-Z and signs, then 清空, 空格, 删除; down enters on "8"
+        Remote.press(activity, DOWN, OK); // 8
+        Remote.press(activity, DOWN, OK); // I
+        Remote.press(activity, DOWN, DOWN, DOWN, LEFT, OK); // 空格
+        Remote.press(activity, UP, UP, OK); // O
+        assertEquals("8I O", changed.get(changed.size() - 1));
 
-        keyboard.findViewById(R.id.iv_send).performClick();
-        assertEquals("CO 2", sent.get(0));
+        // up above the keys: send
+        Remote.press(activity, UP, UP, UP, OK);
+        assertEquals("8I O", sent.get(0));
         assertEquals("", changed.get(changed.size() - 1));
-    }
-
-    private static void click(RecyclerView keys, int position) {
-        RecyclerView.ViewHolder holder = keys.findViewHolderForAdapterPosition(position);
-        holder.itemView.performClick();
     }
 }
