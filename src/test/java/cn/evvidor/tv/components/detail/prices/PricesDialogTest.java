@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.components.detail.DetailTestSupport;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.host.Remote;
+
 /** 付费内容：VIP 按钮打开价格对话框，价格来自服务端，二维码用商品 token；不付款则仍是未付费 */
 @RunWith(RobolectricTestRunner.class)
 
@@ -38,6 +42,7 @@ public class PricesDialogTest {
 
     @Test
     public void vipButtonOpensPriceListWithPayQrAndContentStaysUnpaid() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // 电视没有触屏：视图可取得焦点
         DetailTestSupport.startApp();
         // 登录后的状态（与 LoginFragment 收到 1000 后保存的一样）
         SpUtils.putBoolean("isLogin", true);
@@ -50,9 +55,14 @@ public class PricesDialogTest {
         TextView title = header.findViewById(R.id.contentTitleText);
         View vip = header.findViewById(R.id.contentBtnVip);
         DetailTestSupport.waitFor(() -> "智能家居入门".contentEquals(title.getText()) && vip.getVisibility() == View.VISIBLE, 20000);
-        // 商品 token 由 JNI 拿到后才能出二维码
+        // 遥控器：右到点赞，下到 VIP 按钮，确定打开价格对话框；商品 token 由 JNI 拿到后才能出二维码
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(vip.isFocused());
+        int[] at = new int[2];
+        vip.getLocationOnScreen(at);
+        assertTrue("VIP 按钮在屏幕内", at[0] + vip.getWidth() <= 1920);
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         DetailTestSupport.waitFor(() -> {
-            vip.performClick();
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && qr(d).length() > 0;
         }, 20000);
@@ -65,8 +75,9 @@ public class PricesDialogTest {
         String url = qr(dialog);
         assertTrue(url, url.contains("/api/wx/content/authorize?accessToken=") && url.endsWith("priceId=p2001005"));
 
-        // 没有付款：关闭对话框后仍显示 VIP（未付费）
-        dialog.dismiss();
+        // 没有付款：返回键关闭对话框后仍显示 VIP（未付费）
+        Remote.press(a, KeyEvent.KEYCODE_BACK);
+        assertTrue(!dialog.isShowing());
         DetailTestSupport.waitFor(() -> true, 1000);
         assertEquals(View.VISIBLE, vip.getVisibility());
     }
