@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * 可横可竖的 LayoutManager 基类：子类先算出每个位置在内容坐标中的矩形（computeItemRects），
- * 这里负责滚动、只挂载可见（以及焦点搜索时前方一屏）的子项、回收其余子项。
+ * 这里负责滚动、只挂载可见区前后各半屏（焦点搜索时前方一屏）的子项、回收其余子项：
+ * MultiTvRecyclerView 的焦点搜索只在已挂载的子项里找下一个，屏外半屏的子项让方向键能走到屏幕外的行。
  */
 public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager
         implements RecyclerView.SmoothScroller.ScrollVectorProvider {
@@ -117,7 +118,7 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager
         }
         pendingScrollPosition = RecyclerView.NO_POSITION;
         scrollOffset = Math.max(0, Math.min(scrollOffset, getMaxScroll()));
-        fill(recycler, 0, 0);
+        fill(recycler, getViewportSize() / 2, getViewportSize() / 2);
     }
 
     @Override
@@ -260,7 +261,7 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager
         } else {
             offsetChildrenHorizontal(-consumed);
         }
-        fill(recycler, 0, 0);
+        fill(recycler, getViewportSize() / 2, getViewportSize() / 2);
         return consumed;
     }
 
