@@ -143,6 +143,32 @@ public class HomePageTest {
         assertFalse(param.getMediaid().isEmpty());
     }
 
+    @Test
+    public void downWalksToTheRowsBelowTheScreenAndUpBackToTheTabs() throws Exception {
+        HomeActivity a = launch();
+        waitFor(() -> a.getWindow().getDecorView().findFocus() != null);
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4 && grid.getChildCount() > 0);
+        int lastOnScreen = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).getTop() < grid.getHeight()) {
+                lastOnScreen = Math.max(lastOnScreen, grid.getChildAdapterPosition(grid.getChildAt(i)));
+            }
+        }
+        // 推荐's first block has no title: the first DOWN enters its first card
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, HomeTestSupport.focused(a, grid).getAdapterPosition());
+        for (int i = 0; i < 6 && HomeTestSupport.focused(a, grid).getAdapterPosition() <= lastOnScreen; i++) {
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(HomeTestSupport.focused(a, grid).getAdapterPosition() > lastOnScreen);
+        HomeTabPageIndicatorArch tabs = a.findViewById(R.id.tabPageIndicator);
+        for (int i = 0; i < 8 && !tabs.hasFocus(); i++) {
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        assertTrue(tabs.hasFocus());
+    }
+
     /** The grid of the pager's page at the given position (the pages are delegates' containers). */
     private static View pagerPage(TvViewPager<?> pager, int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
