@@ -4,18 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.components.detail.DetailTestSupport;
-import cn.evvidor.tv.entity.im.UiMessage;
-import cn.evvidor.tv.im.conversation.ConversationAdapter;
-import cn.evvidor.tv.im.conversation.LiveConversationViewH;
-import cn.evvidor.tv.im.message.GroupAddContent;
-import cn.evvidor.tv.im.message.TextMessageContent;
 import cn.evvidor.tv.ui.detail.DetailActivity;
+import cn.evvidor.tv.widgets.CibnTaoPlayerView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -26,8 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -36,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.host.Remote;
+import stubs.natives.VideoKaibo;
+
 /**
- * 直播间聊天：进入直播间的详情页，其他观众的发言（code 1）与进场（code 211）经原生库替身推来后出现在聊天列表；
- * 本机从聊天面板的词库点发的消息经 P2PImSendmsg 送到房间里的其他终端，并出现在本机列表。
+ * 直播间全屏：OK 进入全屏，聊天列表显示本机进场（通知行）与房间里其他终端的发言（code 1，经服务端 /api/im/send）；
+ * 1003 的商品浮层出现；菜单键 → 聊天 → 键盘上按键打字发出，经 P2PImSendmsg 送到房间里的其他终端，并出现在本机列表。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -47,33 +47,55 @@ public class LiveRoomChatTest {
     private static final String ROOM = "1002296";
 
     @Test
-    public void pushedAndSentRoomMessagesShowInChatList() throws Exception {
+    public void fullScreenShowsRoomMessagesAndGoodsPopAndSendsTypedText() throws Exception {
         DetailTestSupport.startApp();
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class,
                 DetailTestSupport.detailIntent(DetailActivity.class, ROOM)).setup().get();
-        LiveConversationViewH chat = a.findViewById(R.id.liveConversationViewH);
-        RecyclerView list = chat.findViewById(R.id.msgRecyclerView);
-        // 进入直播间：本机的进场消息（211）回显在列表里
-        waitFor(() -> texts(list).stream().anyMatch(t -> t.contains("进入直播间")), 20000);
+        DetailTestSupport.waitFor(() -> a.findViewById(R.id.contentTitleText) != null, 20000);
+        View header = a.findViewById(R.id.root_header);
+        TextView title = header.findViewById(R.id.contentTitleText);
+        CibnTaoPlayerView player = header.findViewById(R.id.cibnTaoPlayerView);
+        DetailTestSupport.waitFor(() -> "示例家电旗舰店".contentEquals(title.getText()) && player.hasFocus(), 20000);
 
-        // 房间里的另一台终端
+        // OK 在小窗播放器上：全屏，右侧聊天列表显示本机的进场消息（211）
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView list = header.findViewById(R.id.liveConversationViewH).findViewById(R.id.msgRecyclerView);
+        waitFor(() -> player.isFullScreen() && rows(list).contains("进入直播间"), 20000);
+
+        // 房间里的另一台终端发言
         http("/api/im/chatroom/in", "{\"room\":\"" + ROOM + "\",\"tid\":\"t-other\"}");
         http("/api/im/send", send("t-other", message(1, "主播好，这个锅多少钱", "{usertype:0,liveNickName:小王}")));
-        http("/api/im/send", send("t-other", message(211, "小李 进入直播间", "")));
-        waitFor(() -> texts(list).contains("主播好，这个锅多少钱")
-                && texts(list).contains("小李 进入直播间"), 20000);
+        waitFor(() -> rows(list).contains("小王:  主播好，这个锅多少钱"), 20000);
 
-        // 本机发言：经 P2PImSendmsg 到服务端，转给房间里的其他终端
-        // 聊天面板的词库（直播间常用语）：点一条即发出
-        RecyclerView words = a.findViewById(R.id.ciku_keyboard_recycle);
-        waitFor(() -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0, 10000);
-        words.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        words.layout(0, 0, 1000, 400);
-        words.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> texts(list).contains("多少钱"), 10000);
+        // 1003：直播间商品浮层（DetailMessage，title 为商品 JSON）
+        JSONObject goods = new JSONObject();
+        goods.put("goods_id", "50002");
+        goods.put("goods_name", "浮层商品");
+        goods.put("goods_price", "9.90");
+        JSONObject floating = new JSONObject();
+        floating.put("mediaid", ROOM);
+        floating.put("sid", "100229601");
+        floating.put("type", 1);
+        floating.put("time", "10");
+        floating.put("title", goods.toJSONString());
+        VideoKaibo.message(1003, floating.toJSONString());
+        View pop = header.findViewById(R.id.goodsPopView);
+        TextView popName = pop.findViewById(R.id.goodsName);
+        waitFor(() -> pop.isShown() && "浮层商品".contentEquals(popName.getText()), 10000);
+
+        // 先出的操作提示与推荐层关掉；菜单键 → 右移到“聊天” → OK：键盘；右移到键盘页，下到按键，打 “01”，上到“发送”
+        Remote.press(a, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        View send = header.findViewById(R.id.iv_send);
+        waitFor(() -> header.findViewById(R.id.editImLayout).isShown(), 10000);
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(send.hasFocus());
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK);
+        // 本机的发言（用户类型 1）在列表里显示为一行固定文字；另一台终端收到打出的 “01”
+        waitFor(() -> rows(list).contains("电视用户:  发出一条主播可读消息"), 10000);
         String poll = get("/api/msg/poll?tid=t-other&uid=0&since=0");
-        assertTrue(poll, poll.contains("多少钱"));
+        assertTrue(poll, poll.contains("\\\"content\\\":\\\"01\\\""));
     }
 
     /** ImMessageManager hands messages to the list 200 ms later on the main thread: the main clock is moved on while waiting. */
@@ -84,20 +106,23 @@ public class LiveRoomChatTest {
         }, timeoutMs);
     }
 
-    private static List<String> texts(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        if (!(list.getAdapter() instanceof ConversationAdapter)) {
-            return out;
+    /** 聊天列表里已绘出的各行文字 */
+    private static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), out);
         }
-        List<UiMessage> messages = ((ConversationAdapter) list.getAdapter()).getMessages();
-        for (UiMessage m : messages == null ? new ArrayList<UiMessage>() : new ArrayList<>(messages)) {
-            if (m != null && m.message.content instanceof TextMessageContent) {
-                out.add(((TextMessageContent) m.message.content).getText());
-            } else if (m != null && m.message.content instanceof GroupAddContent) {
-                out.add(((GroupAddContent) m.message.content).getText());
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
-        return out;
     }
 
     private static String message(int type, String content, String title) {

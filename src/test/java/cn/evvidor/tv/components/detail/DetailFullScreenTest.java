@@ -3,6 +3,7 @@ package cn.evvidor.tv.components.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.host.Remote.press;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -44,11 +45,11 @@ public class DetailFullScreenTest {
         View header = a.findViewById(R.id.root_header);
         TextView title = header.findViewById(R.id.contentTitleText);
         CIBNPlayerPage player = header.findViewById(R.id.video_player);
-        DetailTestSupport.waitFor(() -> "围巾的十种系法".contentEquals(title.getText()) && player.getUrl() != null, 20000);
+        CibnTaoPlayerView playerView = header.findViewById(R.id.cibnTaoPlayerView);
+        DetailTestSupport.waitFor(() -> "围巾的十种系法".contentEquals(title.getText()) && player.getUrl() != null
+                && playerView.hasFocus(), 20000);
 
         // OK 在小窗播放器上：切到全屏；先出的操作提示与推荐层关掉
-        CibnTaoPlayerView playerView = header.findViewById(R.id.cibnTaoPlayerView);
-        playerView.requestFocus();
         press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         DetailTestSupport.waitFor(playerView::isFullScreen, 10000);
         View hint = header.findViewById(R.id.detailTishiView);
@@ -91,10 +92,5 @@ public class DetailFullScreenTest {
         IntentParamData param = (IntentParamData) goods.getBundleExtra("cloud_epg_page_bundle_param")
                 .getSerializable("cloud_epg_bundle_intent_param_key");
         assertTrue(param.getJson(), param.getJson().contains("\"goods_id\":\"50007\""));
-    }
-
-    private static void press(DetailActivity a, int keyCode) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 }

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import stubs.natives.VideoKaibo;
 import stubs.server.StubServer;
 
-/** 推送（1003/1004 见 DetailPageTest）：1005 剧集更新、1006 商品更新、1007 本账号付费更新 */
+/** 推送（1003 见 LiveRoomChatTest，1004 见 DetailPageTest）：1005 剧集更新、1006 商品更新、1007 本账号付费更新 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class DetailPushTest {
