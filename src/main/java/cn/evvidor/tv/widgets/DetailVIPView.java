@@ -53,7 +53,7 @@ public class DetailVIPView extends CRelativeLayout {
 		}
 		// getContext() is cast to Activity, so this view must be inflated with an Activity
 		// context. The same drawable is given for both resource arguments.
-		ImageLoader.getInstance().loadImage((Activity) getContext(), detailContent.getImageUrlNew(),
+		ImageLoader.getInstance().load((Activity) getContext(), detailContent.getImageUrlNew(),
 				vipBackground, R.drawable.share_default_image,
 				R.drawable.share_default_image);
 	}

@@ -1,10 +1,10 @@
 package cn.evvidor.tv.components.detail;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.natives.VideoKaibo;
 
-/** 详情页：由媒资 id 打开，内容、剧集、播放、推荐与直播间商品；推送（全屏操作见 DetailFullScreenTest） */
+/** 详情页：由媒资 id 打开，内容（VIP 背景图）、剧集、播放、推荐与直播间商品；推送 1004（全屏操作见 DetailFullScreenTest，1003 的浮层见 LiveRoomChatTest） */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class DetailPageTest {
@@ -68,7 +68,8 @@ public class DetailPageTest {
         TextView title = header(a).findViewById(R.id.contentTitleText);
         RecyclerView series = header(a).findViewById(R.id.detailSeriesView).findViewById(R.id.recyclerView);
         CIBNPlayerPage player = header(a).findViewById(R.id.video_player);
-        DetailTestSupport.waitFor(() -> "厨房小家电选购指南".contentEquals(title.getText())
+        ImageView vipBackground = header(a).findViewById(R.id.vipBg);
+        DetailTestSupport.waitFor(() -> "厨房小家电选购指南".contentEquals(title.getText()) && vipBackground.getDrawable() != null
                 && series.getAdapter() != null && series.getAdapter().getItemCount() == 3
                 && player.getUrl() != null
                 && titles(a).contains("100:猜你喜欢") && titles(a).contains("101:直播间商品"), 20000);
@@ -77,29 +78,12 @@ public class DetailPageTest {
 
 
     @Test
-    public void pushedGoodsFloatingAndLiveDisabledReachThePage() throws Exception {
+    public void liveDisabledPushReachesThePage() throws Exception {
         DetailTestSupport.startApp();
         DetailActivity a = open("1002296");
         TextView title = header(a).findViewById(R.id.contentTitleText);
         CIBNPlayerPage player = header(a).findViewById(R.id.video_player);
         DetailTestSupport.waitFor(() -> "示例家电旗舰店".contentEquals(title.getText()) && player.getUrl() != null, 20000);
-
-        // 1003：直播间商品浮层（DetailMessage，title 为商品 JSON）
-        JSONObject goods = new JSONObject();
-        goods.put("goods_id", "50002");
-        goods.put("goods_name", "浮层商品");
-        goods.put("goods_price", "9.90");
-        JSONObject floating = new JSONObject();
-        floating.put("mediaid", "1002296");
-        floating.put("sid", "100229601");
-        floating.put("type", 1);
-        floating.put("time", "10");
-        floating.put("title", goods.toJSONString());
-        VideoKaibo.message(1003, floating.toJSONString());
-        View pop = header(a).findViewById(R.id.goodsPopView);
-        TextView popName = pop.findViewById(R.id.goodsName);
-        DetailTestSupport.waitFor(() -> "浮层商品".contentEquals(popName.getText()), 10000);
-        assertEquals(View.VISIBLE, pop.getVisibility());
 
         // 1004：直播被禁用，顶层显示禁用状态
         JSONObject disabled = new JSONObject();
