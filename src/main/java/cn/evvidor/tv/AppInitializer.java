@@ -140,6 +140,7 @@ public class AppInitializer {
         DownloadSdk.init(application);
         final DownloadSdk downloadSdk = DownloadSdk.getInstance();
         downloadSdk.setTag("DownloadSdk");
+        getDownloadManager(application);
         UpgradeManager.getInstance().init(application);
     }
 

@@ -2,15 +2,14 @@ package cn.evvidor.core.common.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,101 +17,86 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import cn.braletor.downloadsdk.DownloadSdk;
-import cn.braletor.downloadsdk.download.DownloadManager;
-import cn.evvidor.core.common.ActivityTracker;
-import cn.evvidor.core.common.CoreManager;
-import cn.evvidor.core.common.display.ScreenAdapter;
+import cc.evvidor.tv.kaibo.LaunchActivity;
 import cn.evvidor.core.common.focus.SharedPrefs;
 import cn.evvidor.tv.R;
-import cn.evvidor.tv.config.AppConfig;
+import cn.evvidor.tv.ui.home.HomeActivity;
+import com.alibaba.fastjson.JSONObject;
+import stubs.host.Remote;
+import stubs.natives.VideoKaibo;
 import stubs.server.StubServer;
 
 /**
- * The upgrade check against the server stand-in: a newer version opens UpgradeDialog; confirm downloads the
- * package, checks its MD5 and hands it to the installer; cancel records the user's choice.
+ * The upgrade check of the app's start against the server stand-in: a newer release opens UpgradeDialog on the
+ * splash; OK downloads the package into the cache folder, refuses a file whose MD5 is not the server's and hands the
+ * right one to the installer; cancel records the user's choice and the start goes on to Home.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpgradeManagerTest {
 
     private Application app;
-    private final AtomicReference<Boolean> checked = new AtomicReference<>();
-    private final AtomicReference<Boolean> result = new AtomicReference<>();
+    private LaunchActivity splash;
+    private UpgradeDialog dialog;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         StubServer.ensureStarted();
-        // The server names version 9.0.0 to the terminal "upgrade-test" (app.json "upgrade").
-        AppConfig.appKey = "upgrade-test";
-        AppConfig.versionName = "1.0.0.0";
+        JSONObject release = new JSONObject();
+        release.put("versionNo", "9.0.0");
+        release.put("upgradeState", 0);
+        release.put("file", "kaibo-9.0.0.apk");
+        StubServer.setUpgrade(release);
         app = RuntimeEnvironment.getApplication();
-        CoreManager.init(app);
-        ScreenAdapter.init(app);
-        ActivityTracker.getInstance().registerLifecycle(app);
-        DownloadSdk.init(app);
-        DownloadManager.getInstance().setDownloadPath(new File(app.getCacheDir(), "download").getPath());
-        UpgradeManager.getInstance().init(app);
-        Robolectric.buildActivity(Activity.class).setup();
+        splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog && ShadowDialog.getLatestDialog().isShowing());
+        dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the confirm button takes the focus
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 300);
+            VideoKaibo.awaitIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private UpgradeDialog checkAndGetDialog() throws InterruptedException {
-        UpgradeManager.getInstance().check(new UpgradeManager.UpgradeListener() {
-            @Override
-            public void onUpgradeChecked(boolean upgrade) {
-                checked.set(upgrade);
-            }
-
-            @Override
-            public void onUpgradeResult(boolean success) {
-                result.set(success);
-            }
-        });
-        waitFor(() -> checked.get() != null);
-        assertEquals(Boolean.TRUE, checked.get());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof UpgradeDialog);
-        assertTrue(dialog.isShowing());
-        return (UpgradeDialog) dialog;
     }
 
     @Test
-    public void confirmDownloadsThePackageChecksItsMd5AndOpensTheInstaller() throws Exception {
-        UpgradeDialog dialog = checkAndGetDialog();
-        dialog.findViewById(R.id.sure).performClick();
+    public void okDownloadsIntoTheCacheFolderRefusesAWrongMd5AndOpensTheInstaller() throws Exception {
+        File apk = new File(app.getCacheDir(), "download/upgrade.apk");
+        Files.write(apk.toPath(), "an older download".getBytes());
+        assertTrue(dialog.findViewById(R.id.sure).hasFocus());
+        Remote.press(splash, KeyEvent.KEYCODE_DPAD_CENTER);
 
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
-        assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(app.getCacheDir(), "download/upgrade.apk").length() > 0);
+        assertTrue(install.getData().getPath(), install.getData().getPath().endsWith("/upgrade.apk"));
+        assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("kaibo-9.0.0.apk:9.0.0:0\n"));
     }
 
     @Test
-    public void cancelRecordsTheUserChoiceAndClosesTheDialog() throws Exception {
-        UpgradeDialog dialog = checkAndGetDialog();
+    public void cancelRecordsTheUserChoiceAndTheStartGoesOnToHome() {
         long before = System.currentTimeMillis() / 60000L * 60000L;
-        dialog.findViewById(R.id.cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Remote.press(splash, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 
         assertFalse(dialog.isShowing());
         assertTrue(SharedPrefs.getInstance().getLong("user_option_upgrade_time") >= before);
-        assertEquals(Boolean.FALSE, result.get());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
