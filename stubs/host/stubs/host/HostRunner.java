@@ -18,8 +18,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -43,7 +46,8 @@ import stubs.server.StubServer;
  * (KeyEvent names without KEYCODE_, e.g. "DPAD_DOWN DPAD_CENTER BACK") one at a time. After the start and after
  * each key it prints the current activity, the focused view and the visible texts, and saves a 1920x1080 PNG of
  * the screen in target/host/. Activities the app starts are started the way Android would (next started intent),
- * finished ones are dropped. Run with: mvn -q test -Dtest=HostRunner -Dhost.keys="DPAD_DOWN DPAD_CENTER".
+ * finished ones are dropped; a started intent with no component (e.g. the installer's) and each toast are printed
+ * (started: action data, toast: text). Run with: mvn -q test -Dtest=HostRunner -Dhost.keys="DPAD_DOWN DPAD_CENTER".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +56,8 @@ public class HostRunner {
     private static final int W = 1920, H = 1080;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File(System.getProperty("host.out", "target/host"));
+    private final List<String> shown = new ArrayList<>();
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -110,9 +116,17 @@ public class HostRunner {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < rounds; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                shown.add("toast: " + ShadowToast.getTextOfLatestToast());
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
+                continue;
+            }
+            if (next != null) {
+                shown.add("started: " + next.getAction() + " " + next.getData());
                 continue;
             }
             ActivityController<? extends Activity> top = stack.peek();
@@ -137,6 +151,8 @@ public class HostRunner {
     private void report(int step, String key) throws Exception {
         Activity a = current();
         System.out.println("=== step " + step + " (" + key + ")");
+        shown.forEach(System.out::println);
+        shown.clear();
         if (a == null) {
             System.out.println("activity: none (the app has exited)");
             return;
