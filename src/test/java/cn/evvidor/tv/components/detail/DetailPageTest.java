@@ -1,7 +1,12 @@
 package cn.evvidor.tv.components.detail;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.evvidor.tv.kaibo.LaunchActivity;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.entity.DetailInfoItemBean;
 import cn.evvidor.tv.ui.detail.DetailActivity;
@@ -17,8 +23,10 @@ import cn.evvidor.tv.widgets.DetailTopLoading;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import stubs.host.Remote;
 import stubs.natives.VideoKaibo;
+import stubs.server.StubServer;
 
-/** 详情页：由媒资 id 打开，内容（VIP 背景图）、剧集、播放、推荐与直播间商品；推送 1004（全屏操作见 DetailFullScreenTest，1003 的浮层见 LiveRoomChatTest） */
+/** 详情页：由首页的卡片与搜索结果打开；由媒资 id 打开，内容、剧集、播放、推荐与直播间商品；推送 1004（全屏操作见 DetailFullScreenTest，1003 的浮层见 LiveRoomChatTest） */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class DetailPageTest {
@@ -61,6 +71,53 @@ public class DetailPageTest {
         return names;
     }
 
+    /** 首页与搜索页的防抖、延时：等待时主线程的时钟也往前走 */
+    private static void waitFor(BooleanSupplier condition) {
+        DetailTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        }, 20000);
+    }
+
+    /** 该页启动的下一页，像系统那样建起来 */
+    private static Activity next(Activity a) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class),
+                next[0]).setup().get();
+    }
+
+    /** 详情页显示名为 name 的内容，VIP 背景有图 */
+    private static void showsContent(Activity detail, String name) {
+        TextView title = header((DetailActivity) detail).findViewById(R.id.contentTitleText);
+        ImageView vipBackground = detail.findViewById(R.id.vipBg);
+        waitFor(() -> name.contentEquals(title.getText()) && vipBackground.getDrawable() != null);
+    }
+
+    /**
+     * 开机到首页：上到顶栏的“搜索”，全键盘打 “W”，右到第一个结果，OK 打开它的详情页；首页下到第一张卡片（栏目标题不取焦点，
+     * 第一下留在页签上），OK 打开它的详情页。
+     */
+    @Test
+    public void homeSearchResultAndCardOpenTheDetailPage() throws Exception {
+        StubServer.ensureStarted();
+        Activity home = next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4);
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity search = next(home);
+        waitFor(() -> search.getWindow().getDecorView().findFocus() != null);
+        Remote.press(search, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView results = search.findViewById(R.id.search_content_list);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        Remote.press(search, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        showsContent(next(search), "开播好物直播间");
+
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        showsContent(next(home), "示例家电旗舰店");
+    }
+
     @Test
     public void detailPageShowsContentSeriesPlayerRecommendationsAndGoods() throws Exception {
         DetailTestSupport.startApp();
@@ -68,8 +125,7 @@ public class DetailPageTest {
         TextView title = header(a).findViewById(R.id.contentTitleText);
         RecyclerView series = header(a).findViewById(R.id.detailSeriesView).findViewById(R.id.recyclerView);
         CIBNPlayerPage player = header(a).findViewById(R.id.video_player);
-        ImageView vipBackground = header(a).findViewById(R.id.vipBg);
-        DetailTestSupport.waitFor(() -> "厨房小家电选购指南".contentEquals(title.getText()) && vipBackground.getDrawable() != null
+        DetailTestSupport.waitFor(() -> "厨房小家电选购指南".contentEquals(title.getText())
                 && series.getAdapter() != null && series.getAdapter().getItemCount() == 3
                 && player.getUrl() != null
                 && titles(a).contains("100:猜你喜欢") && titles(a).contains("101:直播间商品"), 20000);
