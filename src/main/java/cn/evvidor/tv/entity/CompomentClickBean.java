@@ -75,6 +75,8 @@ public class CompomentClickBean implements Serializable {
         private String mid;
         private String sid;
         private List<String> vids;
+        private String channelid;
+        private String columnid;
 
         public String getMid() {
             return mid;
@@ -98,6 +100,22 @@ public class CompomentClickBean implements Serializable {
 
         public void setVids(List<String> vids) {
             this.vids = vids;
+        }
+
+        public String getChannelid() {
+            return channelid;
+        }
+
+        public void setChannelid(String channelid) {
+            this.channelid = channelid;
+        }
+
+        public String getColumnid() {
+            return columnid;
+        }
+
+        public void setColumnid(String columnid) {
+            this.columnid = columnid;
         }
     }
 

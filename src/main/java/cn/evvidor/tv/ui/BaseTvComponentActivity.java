@@ -152,10 +152,15 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
         String sid = click.getActionParam() != null ? click.getActionParam().getSid() : null;
         if (!TextUtils.isEmpty(mid)) {
             // 直播间/影片详情
-            startPage(context, "", ErrorCodes.CODE_104, mid, sid);
+            startPage(context, "", ErrorCodes.CODE_104, new IntentParamData(mid, sid));
         } else if (!TextUtils.isEmpty(click.getActionTarget())) {
-            // 目标为页面id
-            startPage(context, click.getActionTarget(), click.getTargetType(), null, null);
+            // 目标为页面id：页面参数带上卡片给的频道与栏目 id（频道列表按它们预选，没给时为空）
+            IntentParamData param = new IntentParamData();
+            if (click.getActionParam() != null) {
+                param.setChannelid(click.getActionParam().getChannelid());
+                param.setColumnid(click.getActionParam().getColumnid());
+            }
+            startPage(context, click.getActionTarget(), click.getTargetType(), param);
         }
     }
 
@@ -167,7 +172,7 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
         clickLogBean.setComponentseq(seq);
         clickLogBean.setLocalid(DeviceUtils.getLocalId());
         LogReporter.reportPageJumpLog(2, JSON.toJSONString(clickLogBean));
-        startPage(context, pageId, pageType, null, null);
+        startPage(context, pageId, pageType, null);
     }
 
     /**
@@ -178,10 +183,10 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
         clickLogBean.setComponentseq(index);
         clickLogBean.setLocalid(DeviceUtils.getLocalId());
         LogReporter.reportPageJumpLog(2, JSON.toJSONString(clickLogBean));
-        startPage(context, pageId, pageType, mediaid, subid);
+        startPage(context, pageId, pageType, mediaid == null ? null : new IntentParamData(mediaid, subid));
     }
 
-    private void startPage(Context context, String pageId, String pageType, String mediaid, String subid) {
+    private void startPage(Context context, String pageId, String pageType, IntentParamData param) {
         // 页面类型对应的页面（按类名，基类不依赖它的子类）
         String target;
         if (ErrorCodes.CODE_101.equals(pageType)) {
@@ -202,9 +207,9 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
         if (!TextUtils.isEmpty(pageId)) {
             intent.putExtra("cloud_epg_page_id_param", pageId);
         }
-        if (mediaid != null) {
+        if (param != null) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("cloud_epg_bundle_intent_param_key", new IntentParamData(mediaid, subid));
+            bundle.putSerializable("cloud_epg_bundle_intent_param_key", param);
             intent.putExtra("cloud_epg_page_bundle_param", bundle);
         }
         context.startActivity(intent);
