@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,14 +78,6 @@ public class DetailPageTest {
         }, 20000);
     }
 
-    /** 该页启动的下一页，像系统那样建起来 */
-    private static Activity next(Activity a) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class),
-                next[0]).setup().get();
-    }
-
     /** 详情页显示名为 name 的内容，VIP 背景有图 */
     private static void showsContent(Activity detail, String name) {
         TextView title = header((DetailActivity) detail).findViewById(R.id.contentTitleText);
@@ -101,21 +92,21 @@ public class DetailPageTest {
     @Test
     public void homeSearchResultAndCardOpenTheDetailPage() throws Exception {
         StubServer.ensureStarted();
-        Activity home = next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        Activity home = DetailTestSupport.next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4);
         Remote.press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
-        Activity search = next(home);
+        Activity search = DetailTestSupport.next(home);
         waitFor(() -> search.getWindow().getDecorView().findFocus() != null);
         Remote.press(search, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         RecyclerView results = search.findViewById(R.id.search_content_list);
         waitFor(() -> results.getAdapter().getItemCount() > 0);
         Remote.press(search, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        showsContent(next(search), "开播好物直播间");
+        showsContent(DetailTestSupport.next(search), "开播好物直播间");
 
         Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_CENTER);
-        showsContent(next(home), "示例家电旗舰店");
+        showsContent(DetailTestSupport.next(home), "示例家电旗舰店");
     }
 
     @Test

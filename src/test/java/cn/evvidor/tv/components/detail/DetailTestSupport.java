@@ -2,11 +2,13 @@ package cn.evvidor.tv.components.detail;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.evvidor.core.common.CoreManager;
@@ -19,6 +21,7 @@ import cn.evvidor.tv.AppInitializer;
 import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.focus.FocusSizes;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +95,17 @@ public final class DetailTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** 该页启动的下一页，像系统那样建起来（首页、搜索页有防抖与延时：等待时主线程的时钟也往前走） */
+    public static Activity next(Activity a) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (next[0] = shadowOf(a).getNextStartedActivity()) != null;
+        }, 20000);
+        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class),
+                next[0]).setup().get();
     }
 
     /** 与各入口（推荐、订单、订阅）相同的详情页 Intent */
