@@ -1,15 +1,19 @@
 package cn.evvidor.tv.components.detail;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.evvidor.tv.kaibo.LaunchActivity;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.entity.DetailInfoItemBean;
 import cn.evvidor.tv.ui.detail.DetailActivity;
@@ -19,8 +23,10 @@ import cn.evvidor.tv.widgets.DetailTopLoading;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +37,9 @@ import org.robolectric.annotation.Config;
 
 import stubs.host.Remote;
 import stubs.natives.VideoKaibo;
+import stubs.server.StubServer;
 
-/** 详情页：由媒资 id 打开，内容、剧集、播放、推荐与直播间商品；推送（全屏操作见 DetailFullScreenTest） */
+/** 详情页：由首页的卡片与搜索结果打开；由媒资 id 打开，内容、剧集、播放、推荐与直播间商品；推送 1004（全屏操作见 DetailFullScreenTest，1003 的浮层见 LiveRoomChatTest） */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class DetailPageTest {
@@ -64,6 +71,45 @@ public class DetailPageTest {
         return names;
     }
 
+    /** 首页与搜索页的防抖、延时：等待时主线程的时钟也往前走 */
+    private static void waitFor(BooleanSupplier condition) {
+        DetailTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        }, 20000);
+    }
+
+    /** 详情页显示名为 name 的内容，VIP 背景有图 */
+    private static void showsContent(Activity detail, String name) {
+        TextView title = header((DetailActivity) detail).findViewById(R.id.contentTitleText);
+        ImageView vipBackground = detail.findViewById(R.id.vipBg);
+        waitFor(() -> name.contentEquals(title.getText()) && vipBackground.getDrawable() != null);
+    }
+
+    /**
+     * 开机到首页：上到顶栏的“搜索”，全键盘打 “W”，右到第一个结果，OK 打开它的详情页；首页下到第一张卡片（栏目标题不取焦点，
+     * 第一下留在页签上），OK 打开它的详情页。
+     */
+    @Test
+    public void homeSearchResultAndCardOpenTheDetailPage() throws Exception {
+        StubServer.ensureStarted();
+        Activity home = DetailTestSupport.next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4);
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity search = DetailTestSupport.next(home);
+        waitFor(() -> search.getWindow().getDecorView().findFocus() != null);
+        Remote.press(search, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView results = search.findViewById(R.id.search_content_list);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        Remote.press(search, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        showsContent(DetailTestSupport.next(search), "开播好物直播间");
+
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        showsContent(DetailTestSupport.next(home), "示例家电旗舰店");
+    }
+
     @Test
     public void detailPageShowsContentSeriesPlayerRecommendationsAndGoods() throws Exception {
         DetailTestSupport.startApp();
@@ -88,29 +134,12 @@ public class DetailPageTest {
 
 
     @Test
-    public void pushedGoodsFloatingAndLiveDisabledReachThePage() throws Exception {
+    public void liveDisabledPushReachesThePage() throws Exception {
         DetailTestSupport.startApp();
         DetailActivity a = open("1002296");
         TextView title = header(a).findViewById(R.id.contentTitleText);
         CIBNPlayerPage player = header(a).findViewById(R.id.video_player);
         DetailTestSupport.waitFor(() -> "示例家电旗舰店".contentEquals(title.getText()) && player.getUrl() != null, 20000);
-
-        // 1003：直播间商品浮层（DetailMessage，title 为商品 JSON）
-        JSONObject goods = new JSONObject();
-        goods.put("goods_id", "50002");
-        goods.put("goods_name", "浮层商品");
-        goods.put("goods_price", "9.90");
-        JSONObject floating = new JSONObject();
-        floating.put("mediaid", "1002296");
-        floating.put("sid", "100229601");
-        floating.put("type", 1);
-        floating.put("time", "10");
-        floating.put("title", goods.toJSONString());
-        VideoKaibo.message(1003, floating.toJSONString());
-        View pop = header(a).findViewById(R.id.goodsPopView);
-        TextView popName = pop.findViewById(R.id.goodsName);
-        DetailTestSupport.waitFor(() -> "浮层商品".contentEquals(popName.getText()), 10000);
-        assertEquals(View.VISIBLE, pop.getVisibility());
 
         // 1004：直播被禁用，顶层显示禁用状态
         JSONObject disabled = new JSONObject();
