@@ -127,6 +127,13 @@ public class DetailSeriesView extends CRelativeLayout implements DetailContentCa
 		recyclerView.setOnInBorderKeyEventListener(listener);
 	}
 
+	private Runnable onOrderState;
+
+	/** Run when a queried reservation state lands on the active item. */
+	public void setOnOrderStateListener(Runnable listener) {
+		onOrderState = listener;
+	}
+
     public boolean hasMultipleSeries() {
         return adapter.getItemCount() > 1;
     }
@@ -413,7 +420,8 @@ public class DetailSeriesView extends CRelativeLayout implements DetailContentCa
 
 	private void requestOrder(final DetailSeriesItem item) {
 
-		// The callback only updates the item. Nothing here redraws the list.
+		// The answer may land after the list and the header were drawn, so both are redrawn on the
+		// view's thread once the item holds it.
 		ToggleCallback callback = new ToggleCallback() {
 
 			@Override
@@ -423,6 +431,15 @@ public class DetailSeriesView extends CRelativeLayout implements DetailContentCa
 				} else {
 					item.setIsOrder(0);
 				}
+				post(new Runnable() {
+					@Override
+					public void run() {
+						refreshAdapter();
+						if (onOrderState != null && item == getActiveData()) {
+							onOrderState.run();
+						}
+					}
+				});
 			}
 		};
 		OrderManager.queryOrderState(presenter.getMediaIdAsLong(), item.getSeriesidNew(), callback);

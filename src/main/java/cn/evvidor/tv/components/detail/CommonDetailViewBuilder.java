@@ -100,6 +100,7 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
         seriesView.setPresenter(presenter);
         playerView.setOnClickListener(view -> onPlayerClick(view));
         seriesView.setOnBorderKeyListener((position, keyCode, event) -> onInBorderKey(position, keyCode, event));
+        seriesView.setOnOrderStateListener(() -> contentView.bindSeriesItem(seriesView.getActiveData(), false));
         contentView.setDescriptionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import stubs.host.Remote;
 import stubs.natives.VideoKaibo;
 
 /** 点赞与收藏（本地表）：单独一个类，在自己的 JVM 里打开页面，不受前面测试留下的直播间消息影响 */
@@ -59,10 +60,14 @@ public class DetailLikeCollectTest {
         View collect = header.findViewById(R.id.contentBtn3);
         TextView collectText = collect.findViewById(R.id.btnText);
         DetailTestSupport.waitFor(() -> "收藏".contentEquals(collectText.getText()), 10000);
-        collect.performClick();
-        DetailTestSupport.waitFor(() -> VideoKaibo.CountLocalDataById(0, "detailCollect", "mediaid", "2001002") == 1, 10000);
-        header.findViewById(R.id.contentBtn2).performClick();
+        View like = header.findViewById(R.id.contentBtn2);
+        for (int i = 0; i < 3 && !like.hasFocus(); i++) {
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_CENTER);
         DetailTestSupport.waitFor(() -> VideoKaibo.CountLocalDataById(0, "detailLocalLike", "mediaid", "2001002") == 1, 10000);
+        Remote.press(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        DetailTestSupport.waitFor(() -> VideoKaibo.CountLocalDataById(0, "detailCollect", "mediaid", "2001002") == 1, 10000);
 
         // 重新打开：收藏状态从本地表查回
         DetailActivity again = open("2001002");
