@@ -118,7 +118,14 @@ public class HostRunner {
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
-                shown.add("toast: " + ShadowToast.getTextOfLatestToast());
+                String text = ShadowToast.getTextOfLatestToast();
+                View view = ShadowToast.getLatestToast().getView();
+                if (text == null && view != null) { // a toast with its own view (ToastUtil.showCommonToast): its texts
+                    Set<String> texts = new LinkedHashSet<>();
+                    collect(view, texts);
+                    text = String.join(" ", texts);
+                }
+                shown.add("toast: " + text);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

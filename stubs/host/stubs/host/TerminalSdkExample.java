@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,6 +58,7 @@ import stubs.server.StubServer;
  * what it gave. Run with: mvn -B -q test -Dtest=TerminalSdkExample
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TerminalSdkExample {
     public static final String IMAGE_URL = "http://img.cdn.example/img/sdk-example.png";
     public static final String FILE_URL = "http://terminal-api.example/download/sdk-example.apk";
@@ -135,7 +139,8 @@ public class TerminalSdkExample {
             }
         });
         settle(() -> view.getDrawable() != null && got[0] != null);
-        return "image " + view.getDrawable() + ", file " + got[0];
+        Bitmap image = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return "image " + (image == null ? "none" : image.getWidth() + " × " + image.getHeight()) + ", file " + got[0];
     }
 
     /**

@@ -26,11 +26,6 @@ public final class RetrofitManager {
 
     private NavigationApi localService;
 
-    /**
-     * 本地导航服务地址（测试时指向本机）
-     */
-    public static String localServiceUrl = "http://10.0.0.33:8080/";
-
     private RetrofitManager() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // BODY logs full request and response bodies.
@@ -71,12 +66,12 @@ public final class RetrofitManager {
     }
 
     /**
-     * Unlike getEntryService, the base URL here is fixed in code (localServiceUrl).
+     * Unlike getEntryService, the base URL here is fixed in code.
      */
     public final synchronized NavigationApi getLocalService() {
         if (localService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(localServiceUrl)
+                    .baseUrl("http://10.0.0.33:8080/")
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())

@@ -57,7 +57,7 @@ public class HomePreviewTest {
         RecyclerView grid = a.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4);
         // down from the tab strip over the rows of cards to the first live card (the grid's first cell is a
-        // section title, which takes no focus, so the first key leaves focus on the tab)
+        // section title, which takes no focus)
         for (int i = 0; i < 6 && !(HomeTestSupport.focused(a, grid) instanceof FilmCardHolder); i++) {
             Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
         }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.host.Remote;
 
-/** Customer-chat keyboard: keys of the full keyboard reach the text listener, send hands the text over and clears it. */
+/** Customer-chat keyboard: the last row's 空格 and 删除 reach the text listener (typing and send: CustomerActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class CustomKeyboardTest {
@@ -30,13 +30,12 @@ public class CustomKeyboardTest {
             RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, OK = KeyEvent.KEYCODE_DPAD_CENTER;
 
     @Test
-    public void typedKeysAndSendReachListener() {
+    public void spaceAndDeleteKeysReachListener() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch: views take focus
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CustomKeyboardView keyboard = new CustomKeyboardView(activity);
         activity.setContentView(keyboard);
         List<String> changed = new ArrayList<>();
-        List<String> sent = new ArrayList<>();
         keyboard.setTextChangeListener(new KeyboardTextListener() {
             @Override
             public void onTextChanged(String text) {
@@ -45,24 +44,15 @@ public class CustomKeyboardTest {
 
             @Override
             public void onTextSubmitted(String text) {
-                sent.add(text);
             }
         });
 
-        // the first key down reaches send, the next the keys: F; down to L, left to H
-        Remote.press(activity, DOWN, DOWN, DOWN, LEFT, LEFT, LEFT, LEFT, OK);
-        Remote.press(activity, RIGHT, OK); // I
-        Remote.press(activity, DOWN, DOWN, DOWN, DOWN, OK); // 6
-        // the last row: 空格, 清空, 删除 (the last two show icons only)
-        Remote.press(activity, DOWN, LEFT, OK);
-        assertEquals("HI6 ", changed.get(changed.size() - 1));
+        // the first key down reaches send, the next the keys: F
+        Remote.press(activity, DOWN, DOWN, OK);
+        // down to the last row: 空格, 清空, 删除 (the last two show icons only)
+        Remote.press(activity, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, LEFT, LEFT, OK);
+        assertEquals("F ", changed.get(changed.size() - 1));
         Remote.press(activity, RIGHT, RIGHT, OK);
-        assertEquals("HI6", changed.get(changed.size() - 1));
-
-        // right of the keys: send
-        Remote.press(activity, RIGHT, OK);
-        assertEquals(1, sent.size());
-        assertEquals("HI6", sent.get(0));
-        assertEquals("", changed.get(changed.size() - 1));
+        assertEquals("F", changed.get(changed.size() - 1));
     }
 }

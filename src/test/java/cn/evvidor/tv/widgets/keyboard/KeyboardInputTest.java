@@ -26,14 +26,13 @@ import org.robolectric.annotation.Config;
 
 import stubs.host.Remote;
 
-/** Typing on the search keyboard (T9 and full) and on the live-chat keyboard reaches the text listener. */
+/** Typing on the search keyboard (T9 and full), and the live-chat keyboard's 空格, reach the text listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class KeyboardInputTest {
 
     private Activity activity;
     private final List<String> changed = new ArrayList<>();
-    private final List<String> sent = new ArrayList<>();
     private final KeyboardTextListener listener = new KeyboardTextListener() {
         @Override
         public void onTextChanged(String text) {
@@ -42,7 +41,6 @@ public class KeyboardInputTest {
 
         @Override
         public void onTextSubmitted(String text) {
-            sent.add(text);
         }
     };
 
@@ -78,22 +76,15 @@ public class KeyboardInputTest {
     }
 
     @Test
-    public void liveChatKeyboardTypesAndSends() {
+    public void liveChatKeyboardSpaceKeyTypesBlank() {
         UserKeyboardView keyboard = new UserKeyboardView(activity);
         activity.setContentView(keyboard);
         keyboard.setTextChangeListener(listener);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // rows of ten keys: digits, A-J, K-T, U-Z and signs, then 清空, 空格, 删除; down enters on "8"
-        Remote.press(activity, DOWN, OK); // 8
-        Remote.press(activity, DOWN, OK); // I
-        Remote.press(activity, DOWN, DOWN, DOWN, LEFT, OK); // 空格
-        Remote.press(activity, UP, UP, OK); // O
-        assertEquals("8I O", changed.get(changed.size() - 1));
-
-        // up above the keys: send
-        Remote.press(activity, UP, UP, UP, OK);
-        assertEquals("8I O", sent.get(0));
-        assertEquals("", changed.get(changed.size() - 1));
+        // rows of ten keys: digits, A-J, K-T, U-Z and signs, then 清空, 空格, 删除; down enters on "8", down to 删除,
+        // left to 空格, which types a blank, not its label (typing and send: LiveRoomChatTest)
+        Remote.press(activity, DOWN, DOWN, DOWN, DOWN, DOWN, LEFT, OK);
+        assertEquals(" ", changed.get(changed.size() - 1));
     }
 }
