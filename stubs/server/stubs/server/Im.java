@@ -68,17 +68,19 @@ final class Im {
 
     /**
      * The live room operator's side: an event for a media's room reaches every terminal in it, as the detail
-     * page's pushes: goods_floating 1003, live_disabled 1004, series_update 1005, goods_update 1006.
+     * page's pushes: goods_floating 1003, live_disabled 1004, series_update 1005, goods_update 1006. The message
+     * is the page's DetailMessage: sid the series, type 0, time the seconds the goods float, title the mall's goods.
      */
     static JSONObject live(JSONObject b) {
         String[] types = {"goods_floating", "live_disabled", "series_update", "goods_update"};
         int code = java.util.Arrays.asList(types).indexOf(b.getString("type"));
         JSONObject m = Media.media(b.getString("mediaid"));
-        if (code < 0 || m == null) {
-            return fail(400, "known type and mediaid required");
+        JSONObject goods = Mall.goods(b.getString("goodsid"));
+        if (code < 0 || m == null || code == 0 && goods == null) {
+            return fail(400, "known type and mediaid required, and goodsid for goods_floating");
         }
-        JSONObject data = StubServer.obj("mediaid", m.getString("mediaid"), "seriesid", b.getString("seriesid"),
-                "goodsid", b.getString("goodsid"), "time", System.currentTimeMillis());
+        JSONObject data = StubServer.obj("mediaid", m.getString("mediaid"), "sid", b.getString("seriesid"), "type", 0,
+                "time", b.getString("time"), "title", goods == null ? null : goods.toJSONString());
         synchronized (StubServer.class) {
             List<String> members = StubServer.rooms().get(m.getString("roomid"));
             for (String tid : members == null ? new ArrayList<String>() : members) {

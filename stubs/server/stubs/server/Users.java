@@ -186,11 +186,23 @@ final class Users {
         int state = b.getIntValue("orderState");
         JSONArray all = new JSONArray();
         for (Object o : u.getJSONArray(list)) {
-            if (state == 0 || ((JSONObject) o).getIntValue("orderState") == state) {
+            if (state == 0 || inTab(list, state, ((JSONObject) o).getIntValue("orderState"))) {
                 all.add(o);
             }
         }
         return ok(obj("total", all.size(), "orders", pageOf(all, b.getIntValue("pageNum"), b.getIntValue("pageSize"))));
+    }
+
+    /** Goods order tabs ask for after-sale 5 (rows 6 申请退款, 7 申请退货, 8 已退款) and completed 6 (rows 5 确认收货,
+     *  9 已完成); the other tabs, and the content orders' tabs, are the rows' own states. */
+    private static boolean inTab(String list, int tab, int state) {
+        if ("orders".equals(list) && tab == 5) {
+            return state >= 6 && state <= 8;
+        }
+        if ("orders".equals(list) && tab == 6) {
+            return state == 5 || state == 9;
+        }
+        return state == tab;
     }
 
     static synchronized JSONObject contents(JSONObject b) {

@@ -28,6 +28,9 @@ import cn.evvidor.tv.ui.detail.DetailActivity;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -94,8 +97,17 @@ public class UserCentreListsTest {
         return answer.get();
     }
 
+    private static List<String> states(RecyclerView rv) {
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            states.add(text(rv, i, R.id.tv_status));
+        }
+        return states;
+    }
+
     /** Goods orders by tab: the tip dot on "待确认" leaves the last tab on screen; RIGHT reaches the state tabs,
-     *  "待付款" lists only unpaid orders; OK on an order opens OrderDetailActivity. */
+     *  "退款/售后" lists the refund and return orders, "已完成" the received and completed ones, "待付款" only unpaid
+     *  orders; OK on an order opens OrderDetailActivity. */
     @Test
     public void goodsOrdersByTabOpenOrderDetail() {
         UserTVActivity user = openTab(3);
@@ -104,10 +116,14 @@ public class UserCentreListsTest {
         View order = user.getSupportFragmentManager().findFragmentByTag("3").getView();
         waitFor(() -> order.findViewById(R.id.hint_a).getVisibility() == View.VISIBLE);
         assertTrue(order.findViewById(R.id.navigation_g).getGlobalVisibleRect(new Rect()));
-        press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(user, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(Arrays.asList("申请退款", "已退款"), states(list(tabs, "退款/售后订单", 2)));
+        press(user, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(Arrays.asList("确认收货", "已完成"), states(list(tabs, "已完成订单", 2)));
+        press(user, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
         RecyclerView unpaid = list(tabs, "待付款订单", 1);
-        for (int i = 0; i < unpaid.getAdapter().getItemCount(); i++) {
-            assertEquals("待支付", text(unpaid, i, R.id.tv_status));
+        for (String state : states(unpaid)) {
+            assertEquals("待支付", state);
         }
         assertTrue(all.getAdapter().getItemCount() > unpaid.getAdapter().getItemCount());
 
