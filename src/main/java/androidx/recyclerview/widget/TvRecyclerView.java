@@ -10,7 +10,7 @@ import cn.evvidor.core.common.widgets.tabs.InBorderKeyListener;
 
 /**
  * 电视遥控用的 RecyclerView：获得焦点的子项最后绘制；记录按键长按（快速滚动）状态；
- * 开启按键拦截后，焦点走到列表边缘时交给 InBorderKeyListener 处理。
+ * 开启按键拦截后，方向键在列表内移动焦点，焦点走到列表边缘时交给 InBorderKeyListener 处理。
  */
 public class TvRecyclerView extends RecyclerView {
 
@@ -76,6 +76,13 @@ public class TvRecyclerView extends RecyclerView {
                 // 下一个焦点不在列表内：已到边缘
                 if ((next == null || !isDescendant(next)) && inBorderKeyListener != null
                         && inBorderKeyListener.onInBorderKeyEvent(direction, event.getKeyCode(), event)) {
+                    return true;
+                }
+                // 在列表内：子项没有处理的方向键由列表自己移动焦点，按键不再交给页面
+                if (next != null && next != focused && isDescendant(next)) {
+                    if (!super.dispatchKeyEvent(event)) {
+                        next.requestFocus(direction);
+                    }
                     return true;
                 }
             }

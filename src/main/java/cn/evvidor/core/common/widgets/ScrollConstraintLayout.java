@@ -34,7 +34,7 @@ public class ScrollConstraintLayout extends ConstraintLayout {
      * ms.
      */
     public final int defaultDuration = 300;
-    /** 收起头部时要少滚的额外距离，由页面按布局设置 */
+    /** 页面从滚动距离里扣掉的额外距离，由页面按布局设置；scrollDown 把它加回头部的高度 */
     public int extraOffset = 0;
     /** 最多向下滚动的距离（一屏） */
     public int maxScrollHeight = ScreenAdapter.toPx(1080);
@@ -254,10 +254,14 @@ public class ScrollConstraintLayout extends ConstraintLayout {
         return scrollEnabled && scrollPosition != 0;
     }
 
-    /** 向下滚到 (x, y) */
+    /**
+     * 向下滚走头部，让其下的内容露出 y 高：内容（最后一个子布局）的上边距减去一屏，再加回页面从 y 里扣掉的
+     * extraOffset，是要滚过的头部高度；y 不足一屏时内容的底边落在屏幕底边
+     */
     public void scrollDown(int x, int y) {
-        scrollPosition = y;
-        quickScrollTo(x, y);
+        int header = getChildAt(getChildCount() - 1).getTop() - getHeight() + extraOffset;
+        scrollPosition = header + y;
+        quickScrollTo(x, scrollPosition);
     }
 
     /** 滚回 (x, y)，duration 为 0 时立即到位 */

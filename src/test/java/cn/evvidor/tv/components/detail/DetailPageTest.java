@@ -1,9 +1,12 @@
 package cn.evvidor.tv.components.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,14 +15,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cc.evvidor.tv.kaibo.LaunchActivity;
+import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.entity.DetailInfoItemBean;
 import cn.evvidor.tv.ui.detail.DetailActivity;
 import cn.evvidor.tv.ui.player.CIBNPlayerPage;
 import cn.evvidor.tv.widgets.DetailHVRecyclerView;
 import cn.evvidor.tv.widgets.DetailTopLoading;
+import cn.evvidor.tv.widgets.LoadingView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -87,15 +93,17 @@ public class DetailPageTest {
     }
 
     /**
-     * 开机到首页：上到顶栏的“搜索”，全键盘打 “W”，右到第一个结果，OK 打开它的详情页；首页下到第一张卡片（栏目标题不取焦点，
-     * 第一下留在页签上），OK 打开它的详情页。
+     * 开机到首页：上到顶栏的“搜索”，全键盘打 “W”，右到第一个结果，OK 打开它的详情页；首页从“搜索”下到页签、再下到推荐的第一张卡片，
+     * OK 打开它的详情页。
      */
     @Test
     public void homeSearchResultAndCardOpenTheDetailPage() throws Exception {
         StubServer.ensureStarted();
         Activity home = DetailTestSupport.next(Robolectric.buildActivity(LaunchActivity.class).setup().get());
-        RecyclerView grid = home.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4);
+        waitFor(() -> {
+            RecyclerView grid = home.findViewById(R.id.recyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4;
+        });
         Remote.press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
         Activity search = DetailTestSupport.next(home);
         waitFor(() -> search.getWindow().getDecorView().findFocus() != null);
@@ -105,9 +113,12 @@ public class DetailPageTest {
         Remote.press(search, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         showsContent(DetailTestSupport.next(search), "开播好物直播间");
 
-        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
-                KeyEvent.KEYCODE_DPAD_CENTER);
-        showsContent(DetailTestSupport.next(home), "示例家电旗舰店");
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity card = DetailTestSupport.next(home);
+        IntentParamData opened = (IntentParamData) card.getIntent().getBundleExtra("cloud_epg_page_bundle_param")
+                .getSerializable("cloud_epg_bundle_intent_param_key");
+        assertEquals("1002296", opened.getMediaid());
+        showsContent(card, "示例家电旗舰店");
     }
 
     @Test
@@ -132,6 +143,59 @@ public class DetailPageTest {
         DetailTestSupport.waitFor(() -> player.getUrl() != null && player.getUrl().endsWith(next), 20000);
     }
 
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i))).append(' ');
+        }
+        return b.toString();
+    }
+
+    /** 焦点落在含 text 的视图上、整个在屏幕内（画帧让滚动走完，如同屏幕每帧所画） */
+    private static void focusOnScreen(DetailActivity a, String text) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+        DetailTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            a.getWindow().getDecorView().draw(frame);
+            View focused = a.getWindow().getDecorView().findFocus();
+            int[] at = new int[2];
+            focused.getLocationOnScreen(at);
+            return at[1] >= 0 && at[1] + focused.getHeight() <= 1080 && texts(focused).contains(text);
+        }, 5000);
+    }
+
+    /**
+     * 直播间（没有剧集）与有剧集的视频：下键收起头部，焦点所在的商品卡片整张在屏幕内；再下，猜你喜欢的卡片；上到顶，头部回来
+     */
+    @Test
+    public void downShowsTheFocusedGoodsAndRecommendedCards() throws Exception {
+        DetailTestSupport.startApp();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch: views take focus
+        String[][] pages = {{"1002296", "示例家电旗舰店", "智能冰箱"}, {"2001001", "厨房小家电选购指南", "破壁料理机"}};
+        for (String[] page : pages) {
+            DetailActivity a = open(page[0]);
+            TextView title = header(a).findViewById(R.id.contentTitleText);
+            LoadingView loading = header(a).findViewById(R.id.loadingViewDetail);
+            waitFor(() -> page[1].contentEquals(title.getText()) && titles(a).contains("101:直播间商品")
+                    && loading.getLoadingEnum() == LoadingEnum.DATA_SUCCESS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 成功消息（晚 500 ms）把焦点放回播放器
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            if (page[0].startsWith("2")) {
+                focusOnScreen(a, "第1集");
+                Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            focusOnScreen(a, page[2]);
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            focusOnScreen(a, "旗舰店");
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+            focusOnScreen(a, "件商品");
+            a.finish();
+        }
+    }
 
     @Test
     public void liveDisabledPushReachesThePage() throws Exception {
