@@ -29,6 +29,9 @@ import cn.evvidor.tv.widgets.viewpager.TvViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -141,6 +144,12 @@ public class HomePageTest {
         IntentParamData param = (IntentParamData) detail.getBundleExtra("cloud_epg_page_bundle_param")
                 .getSerializable("cloud_epg_bundle_intent_param_key");
         assertFalse(param.getMediaid().isEmpty());
+        // the page log names the card's component and its place in it (the fifth card of vp_goods_2, the one opened)
+        String[] log = new String(Files.readAllBytes(new File(a.getFilesDir(), "video_kaibo/pagejump.log").toPath()),
+                StandardCharsets.UTF_8).split("\n");
+        JSONObject click = JSON.parseObject(log[log.length - 1].split("\t")[2]);
+        assertEquals("vp_goods_2", click.getString("componentid"));
+        assertEquals(4, click.getIntValue("componentseq"));
     }
 
     @Test

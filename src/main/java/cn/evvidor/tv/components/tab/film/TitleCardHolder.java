@@ -115,6 +115,9 @@ public class TitleCardHolder extends TvViewHolder {
     itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        film.getEvents().getClick().setCompType(film.getCompType());
+        film.getEvents().getClick().setCompId(film.getCompId());
+        film.getEvents().getClick().setSeq(film.getSeq());
         ((BaseTvComponentActivity) container.getContext()).onComponentClick(container.getContext(), film.getEvents().getClick());
       }
     });

@@ -355,6 +355,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.btn_other_account:
+			if (loginListenerId == 0) {
+				registerLoginListener();
+			}
 			accountDialogHelper.setActivity(getActivity()).captureBackground().show();
 			break;
 		case R.id.btn_exit:
