@@ -180,19 +180,21 @@ public class DetailPageTest {
             DetailActivity a = open(page[0]);
             TextView title = header(a).findViewById(R.id.contentTitleText);
             LoadingView loading = header(a).findViewById(R.id.loadingViewDetail);
+            RecyclerView series = header(a).findViewById(R.id.detailSeriesView).findViewById(R.id.recyclerView);
             waitFor(() -> page[1].contentEquals(title.getText()) && titles(a).contains("101:直播间商品")
-                    && loading.getLoadingEnum() == LoadingEnum.DATA_SUCCESS);
+                    && loading.getLoadingEnum() == LoadingEnum.DATA_SUCCESS
+                    && (page[0].startsWith("1") || series.getAdapter() != null && series.getAdapter().getItemCount() == 3));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 成功消息（晚 500 ms）把焦点放回播放器
             Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             if (page[0].startsWith("2")) {
-                focusOnScreen(a, "第1集");
+                focusOnScreen(a, "厨房小家电选购指南 第");
                 Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             }
             focusOnScreen(a, page[2]);
             Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             focusOnScreen(a, "旗舰店");
             Remote.press(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
-            focusOnScreen(a, "件商品");
+            focusOnScreen(a, page[1]);
             a.finish();
         }
     }
