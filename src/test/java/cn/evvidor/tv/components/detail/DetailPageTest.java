@@ -169,7 +169,7 @@ public class DetailPageTest {
     }
 
     /**
-     * 直播间（没有剧集）与有剧集的视频：下键收起头部，焦点所在的商品卡片整张在屏幕内；再下，猜你喜欢的卡片；上到顶，头部回来
+     * 直播间（没有剧集）与有剧集的视频：下键收起头部，焦点所在的商品卡片整张在屏幕内；再下，猜你喜欢的卡片；行首的左键不让焦点离开屏幕；上到顶，头部回来
      */
     @Test
     public void downShowsTheFocusedGoodsAndRecommendedCards() throws Exception {
@@ -191,7 +191,11 @@ public class DetailPageTest {
                 Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             }
             focusOnScreen(a, page[2]);
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_LEFT); // 行首再左：焦点留在屏幕上的卡片（不进隐藏的聊天列表）
+            focusOnScreen(a, page[2]);
             Remote.press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+            focusOnScreen(a, "旗舰店");
+            Remote.press(a, KeyEvent.KEYCODE_DPAD_LEFT);
             focusOnScreen(a, "旗舰店");
             Remote.press(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
             focusOnScreen(a, page[1]);
