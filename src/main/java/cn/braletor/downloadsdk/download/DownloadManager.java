@@ -42,7 +42,7 @@ public class DownloadManager {
     /**
      * 开始下载 url 到下载目录下的 fileName。
      */
-    public DownloadTask start(String url, String fileName, DownloadListener listener) {
+    public synchronized DownloadTask start(String url, String fileName, DownloadListener listener) {
         DownloadTask task = new DownloadTask(url, new File(downloadPath, fileName), listener);
         tasks.add(task);
         Context context = DownloadSdk.getInstance() != null ? DownloadSdk.getInstance().getContext() : null;
@@ -63,7 +63,13 @@ public class DownloadManager {
         }
     }
 
-    void remove(DownloadTask task) {
+    synchronized void remove(DownloadTask task) {
         tasks.remove(task);
+        if (tasks.isEmpty()) {
+            Context context = DownloadSdk.getInstance() != null ? DownloadSdk.getInstance().getContext() : null;
+            if (context != null) {
+                context.stopService(new Intent(context, DownloadService.class));
+            }
+        }
     }
 }
