@@ -66,6 +66,7 @@ public class DownloadTask implements Runnable {
     public void run() {
         HttpURLConnection conn = null;
         File tmp = new File(file.getPath() + ".tmp");
+        boolean writing = false;
         try {
             try {
                 conn = (HttpURLConnection) new URL(url).openConnection();
@@ -89,7 +90,10 @@ public class DownloadTask implements Runnable {
                     return;
                 }
             }
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
+            InputStream input = conn.getInputStream();
+            writing = true;
+            try (InputStream in = input; OutputStream out = new FileOutputStream(tmp)) {
+                writing = false;
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) != -1) {
@@ -98,7 +102,9 @@ public class DownloadTask implements Runnable {
                         fail(ERROR_CANCELED, null);
                         return;
                     }
+                    writing = true;
                     out.write(buf, 0, n);
+                    writing = false;
                     downloadedSize += n;
                     listener.onProgress(this);
                 }
@@ -115,7 +121,7 @@ public class DownloadTask implements Runnable {
             }
             listener.onComplete(this);
         } catch (IOException e) {
-            fail(tmp.exists() && downloadedSize == 0 ? ERROR_FILE : ERROR_NETWORK, e);
+            fail(writing ? ERROR_FILE : ERROR_NETWORK, e);
         } finally {
             if (conn != null) {
                 conn.disconnect();
