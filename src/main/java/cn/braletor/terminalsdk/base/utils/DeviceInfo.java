@@ -250,6 +250,7 @@ public class DeviceInfo {
                 FileReader fr = new FileReader(wlan0AddressFile);
                 br = new BufferedReader(fr);
                 wlan0Mac = br.readLine();
+                br.close();
             }
         } catch (Throwable e) {
         	wlan0Mac = WIFI_MAC_ADDRESS_DEFAULT;
@@ -342,7 +343,7 @@ public class DeviceInfo {
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
             String str2 = localBufferedReader.readLine();
             String[] arrayOfString = str2.split("\\s+");
-            ramSize = Integer.valueOf(arrayOfString[1]).intValue() * 1024;
+            ramSize = Long.valueOf(arrayOfString[1]).longValue() * 1024;
             localBufferedReader.close();
         } catch (IOException e) {
         }
