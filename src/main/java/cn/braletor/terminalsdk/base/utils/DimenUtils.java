@@ -11,7 +11,7 @@ public class DimenUtils {
      */
     public static int scaleWidth(int originValue) {
 
-        return (int) (scaleValue(originValue, 1920) * SystemConfig.densityScale / SystemConfig.widthScale);
+        return (int) (originValue == -1?originValue:originValue == -2?originValue:scaleValue(originValue, 1920) * SystemConfig.densityScale / SystemConfig.widthScale);
     }
 
     public static int scaleWidthDefault(int originValue) {
