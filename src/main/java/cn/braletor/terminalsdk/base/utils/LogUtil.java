@@ -67,7 +67,7 @@ public class LogUtil {
     }
 
     public static void info(String msg) {
-        error(null, msg);
+        info(null, msg);
     }
 
     public static void info(String tag, String msg) {
