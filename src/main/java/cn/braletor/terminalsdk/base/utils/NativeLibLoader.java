@@ -3,9 +3,11 @@ package cn.braletor.terminalsdk.base.utils;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
@@ -43,7 +45,10 @@ public class NativeLibLoader {
 
     public void copyLibrariesFrom(String str, boolean clearExists, CopyCallback cb) {
         File f = new File(str);
-        if (!f.exists()) return;
+        if (!f.exists()) {
+            cb.onFinished();
+            return;
+        }
         Context context = (Context) contextRef.get();
         File files[] = f.listFiles();
         File libPath = context.getDir("secret_lib", Context.MODE_PRIVATE);
@@ -82,6 +87,19 @@ public class NativeLibLoader {
             fileoutputstream.close();
             fileinputstream.close();
         } catch (Exception exception) {
+            new File(s1).delete();
+        } finally {
+            closeQuietly(bytearrayoutputstream);
+            closeQuietly(fileoutputstream);
+            closeQuietly(fileinputstream);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
