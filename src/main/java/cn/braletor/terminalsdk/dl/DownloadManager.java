@@ -178,6 +178,7 @@ public class DownloadManager {
 			}
 		}
 		
+		DownloadTask task;
 		synchronized (taskLock) {
 			if (tasks.containsKey(urlString)) {
 				((DownloadTask) tasks.get(urlString)).cancel();
@@ -189,6 +190,7 @@ public class DownloadManager {
 			chmodFile(targetFile);
 			
 			currentTask = new DownloadTask(urlString, pkn,targetFile);
+			task = currentTask;
 			tasks.put(urlString, currentTask);
 
 			synchronized (listenerLock) {
@@ -199,7 +201,7 @@ public class DownloadManager {
 			}
 		}
 		
-		executor.submit(currentTask);
+		executor.submit(task);
 	}
 	
 	/**
@@ -248,8 +250,11 @@ public class DownloadManager {
 	
 	private void chmodFile(File f){
 		try {
-			if(f!=null)
-			Runtime.getRuntime().exec(new String[] { "chmod", "755", f.getAbsolutePath() });
+			if(f!=null){
+			Process p = Runtime.getRuntime().exec(new String[] { "chmod", "755", f.getAbsolutePath() });
+			p.waitFor();
+			p.destroy();
+			}
 		} catch (Throwable e1) {
 			e1.printStackTrace();
 		}
