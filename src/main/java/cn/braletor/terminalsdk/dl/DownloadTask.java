@@ -88,11 +88,16 @@ public class DownloadTask implements Runnable {
 					outputStream.write(buffer, 0, length);
 				}
 			
-				DownloadManager.getInstance().notifySuccess(url, targetFile);
+				if (!cancelled) {
+					DownloadManager.getInstance().notifySuccess(url, targetFile);
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				DownloadManager.getInstance().notifyFailure(url, e.getMessage(), DownloadConstants.ERROR_MALFORMED_URL);
 			} catch (IOException e) {
+				e.printStackTrace();
+				DownloadManager.getInstance().notifyFailure(url, e.getMessage(), DownloadConstants.ERROR_IO);
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 				DownloadManager.getInstance().notifyFailure(url, e.getMessage(), DownloadConstants.ERROR_IO);
 			} finally {
@@ -109,6 +114,9 @@ public class DownloadTask implements Runnable {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 		}
@@ -164,6 +172,7 @@ public class DownloadTask implements Runnable {
 					throw new IOException("Received empty or null redirect url");
 				}
 				URL redirectUrl = new URL(url, redirectUrlString);
+				connection.disconnect();
 				lastUrl = url;
 				url = redirectUrl;
 			} else {
