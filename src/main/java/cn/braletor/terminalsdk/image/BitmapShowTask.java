@@ -24,8 +24,8 @@ final class BitmapShowTask implements Runnable {
 
     @Override
     public final void run() {
-        // All errors are swallowed. For example, null layout params throw before setImageBitmap,
-        // so the bitmap is never shown.
+        // Errors are logged. For example, null layout params throw before setImageBitmap, so the
+        // bitmap is then set without resizing the view.
         try {
             if (loader.autoScale) {
                 int w = bitmap.getWidth();
@@ -52,6 +52,8 @@ final class BitmapShowTask implements Runnable {
             }
             view.setImageBitmap(bitmap);
         } catch (Throwable throwable) {
+            Log.e("ImageLoader", "Failed to show bitmap", throwable);
+            view.setImageBitmap(bitmap);
         }
     }
 }
