@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
 
     private static final String TAG = "ImageLoader";
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
 
     private Context context;
     private View currentChild;
