@@ -13,7 +13,7 @@ import android.os.Process;
  */
 public class AsyncHandler {
     private static final String TAG = "AsyncHandler";
-    private static AsyncHandler instance;
+    private static volatile AsyncHandler instance;
     private String threadName;
 
     private HandlerThread workerThread;
