@@ -20,7 +20,7 @@ public final class CoreManager {
     private static Context appContext;
 
     //缓存
-    private static DiskCache cache;
+    private static volatile DiskCache cache;
     private final static Object cacheLock = new Object();
 
     //主线程Handler
@@ -42,7 +42,9 @@ public final class CoreManager {
     public static DiskCache getCache() {
         if (cache == null) {
             synchronized (cacheLock) {
-                cache = DiskCache.get(appContext, "CIBN_ACache");
+                if (cache == null) {
+                    cache = DiskCache.get(appContext, "CIBN_ACache");
+                }
             }
         }
         return cache;
