@@ -67,7 +67,7 @@ public final class ToastUtil {
 
     public static void showToastAtGravity(Context context, CharSequence text, int gravity, int xOffset, int yOffset) {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-        toast.setGravity(gravity, 30, 30);
+        toast.setGravity(gravity, xOffset, yOffset);
         toast.show();
     }
 
