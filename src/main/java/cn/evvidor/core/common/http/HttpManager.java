@@ -30,7 +30,7 @@ public class HttpManager {
      */
     private static final long MAX_CACHE_SIZE = 150 * 1024 * 1024;
     private static final String CACHE_DIR_NAME = "okhttp-cache";
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
     /**
      * This runs after the network call. The response's Cache-Control is taken from the request's
      * own header, or "public, max-age=0" when the request has none.
@@ -142,10 +142,15 @@ public class HttpManager {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response != null && response.isSuccessful()) {
                     // The whole body is read into a String before the callback runs.
-                    callback.onResponse(call, response.body().string());
+                    if (callback != null) {
+                        callback.onResponse(call, response.body().string());
+                    }
 
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     callback.onFailure(call);
                 }
             }
@@ -181,6 +186,9 @@ public class HttpManager {
 
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     callback.onFailure(call);
                 }
             }
@@ -211,6 +219,9 @@ public class HttpManager {
                     // The body is closed even if reading it throws.
                     response.body().close();
                 }
+            }
+            if (response != null) {
+                response.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -268,6 +279,9 @@ public class HttpManager {
 
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     callback.onFailure(call);
                 }
             }
@@ -307,6 +321,9 @@ public class HttpManager {
 
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.close();
+                    }
                     callback.onFailure(call);
                 }
             }
