@@ -17,6 +17,7 @@ public abstract class JsonCallback<T> implements ObjectCallback<T> {
             (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 
     public void parseResponse(Response response) {
+        boolean delivered = false;
         try {
             if (response.isSuccessful()) {
                 String result = response.body().string().toString();
@@ -25,6 +26,7 @@ public abstract class JsonCallback<T> implements ObjectCallback<T> {
                     onFailure();
                 } else {
                     T obj = JSON.parseObject(result, dataClass);
+                    delivered = true;
                     onSuccess(obj);
                 }
             } else {
@@ -32,28 +34,32 @@ public abstract class JsonCallback<T> implements ObjectCallback<T> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // The same check as above decides here, so a parse error can still reach onSuccess
-            // with null.
-            if (response.isSuccessful()) {
+            // The same check as above decides here, so a parse error still reaches onSuccess
+            // with null; onSuccess is never called twice.
+            if (!delivered && response.isSuccessful()) {
                 onSuccess(null);
-            } else {
+            } else if (!delivered) {
                 onFailure();
             }
         }
     }
 
     public void parseString(String response) {
+        boolean delivered = false;
         try {
             if (TextUtils.isEmpty(response)) {
                 onFailure();
             } else {
                 T obj = JSON.parseObject(response, dataClass);
+                delivered = true;
                 onSuccess(obj);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A parse error gives onSuccess(null), so callers must handle a null result.
-            onSuccess(null);
+            if (!delivered) {
+                onSuccess(null);
+            }
         }
     }
 }
