@@ -38,12 +38,12 @@ public class RoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(CACHE_KEY.getBytes());
+        messageDigest.update((CACHE_KEY + radius).getBytes());
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundTransform;
+        return o instanceof RoundTransform && Float.compare(((RoundTransform) o).radius, radius) == 0;
     }
 
     @Override
