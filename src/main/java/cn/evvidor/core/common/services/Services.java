@@ -91,16 +91,23 @@ public class Services {
       if (null == reference) {
         break;
       }
-      TrackableServiceConnection con = weakConnections.get(reference);
+      TrackableServiceConnection con = weakConnections.remove(reference);
       if (con != null) {
         Log.e(TAG, "Service instance leaked, it was created here:" + Log.getStackTraceString(con.creationStack));
-        context.unbindService(con);
+        try {
+          context.unbindService(con);
+        } catch (RuntimeException e) {
+          Log.e(TAG, "Failed to unbind service: " + con + e);
+        }
       }
     }
   }
   
   private static void unbindActivityServices(Activity activity) {
-    List<ServiceConnection> list = activityConnections.remove(activity);
+    List<ServiceConnection> list;
+    synchronized (activityConnections) {
+      list = activityConnections.remove(activity);
+    }
     if (list != null && !list.isEmpty()) {
       for (ServiceConnection connection : list) {
         try {
@@ -119,9 +126,9 @@ public class Services {
   private static void registerCallbacks(final Context context) {
     if (!initialized) {
       synchronized (lock) {
-        // Requires SDK above 14. Otherwise nothing is registered and initialized stays false, so
+        // Requires SDK 14 or above. Otherwise nothing is registered and initialized stays false, so
         // this check repeats on every call.
-        if (!initialized && Build.VERSION.SDK_INT > 14) {
+        if (!initialized && Build.VERSION.SDK_INT >= 14) {
           final Application application = ServiceUtils.findApplication(context);
           application.registerComponentCallbacks(new ComponentCallbacks() {
             @Override
@@ -213,12 +220,14 @@ public class Services {
       // Only contexts that unwrap to an Activity tie the connection to that activity's lifetime.
       Activity activity = ServiceUtils.findActivity(context);
       if (activity != null) {
-        List<ServiceConnection> list = activityConnections.get(activity);
-        if (list == null) {
-          list = new ArrayList<ServiceConnection>();
-          activityConnections.put(activity, list);
+        synchronized (activityConnections) {
+          List<ServiceConnection> list = activityConnections.get(activity);
+          if (list == null) {
+            list = new ArrayList<ServiceConnection>();
+            activityConnections.put(activity, list);
+          }
+          list.add(serviceConnection);
         }
-        list.add(serviceConnection);
       }
       try {
         // Blocks for up to TIMEOUT_MS, which is 10 seconds.
@@ -232,13 +241,20 @@ public class Services {
         }
         cleanupLeakedServices(context);
       } catch (TimeoutException e) {
-        // Returns null. The bind is not undone here. For an activity it stays listed for unbinding
-        // on destroy.
+        // Returns null. Without an activity the bind is undone here. For an activity it stays
+        // listed for unbinding on destroy.
         instance = null;
         Log.e(TAG, "Service connection timeout: " + service.getName());
+        if (activity == null) {
+          context.unbindService(serviceConnection);
+        }
       } catch (InterruptedException e) {
         instance = null;
         Log.i(TAG, "Service connection interrupted.");
+        Thread.currentThread().interrupt();
+        if (activity == null) {
+          context.unbindService(serviceConnection);
+        }
       } catch (Exception e) {
         Log.e(TAG, "Failed to cast binder to interface, please ensure interface class is correctly included: " + service.getName());
         throw new RuntimeException(e);
