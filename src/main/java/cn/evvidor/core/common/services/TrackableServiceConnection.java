@@ -111,7 +111,7 @@ public class TrackableServiceConnection implements ServiceConnection {
             }
             // wait can return early on a notify or spuriously, so the loop re-checks binder. The
             // listener gets STATE_WAITING on every pass.
-            lock.wait(timeoutMs);
+            lock.wait(Math.max(1, timeoutMs - (SystemClock.uptimeMillis() - start)));
             // Elapsed time uses uptimeMillis, so wall-clock changes have no effect. With timeoutMs
             // 10000, a wakeup at 4000 ms with no binder waits again, and a check past 10000
             // throws.
