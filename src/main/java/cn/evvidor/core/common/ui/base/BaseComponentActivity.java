@@ -64,6 +64,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
 
         if (shouldClearOnNewIntent()) {
             clearComponents();
+            lastLoadTime = 0;
         }
 
         getPlayerPage();
@@ -339,7 +340,10 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
     public final void onComponentData(String eventName, Object data) {
         if (!TextUtils.isEmpty(eventName)) {
             onEvent(eventName, data);
-            Collection<Component.EventSink> listeners = eventListeners.get(eventName);
+            Collection<Component.EventSink> listeners;
+            synchronized (eventListeners) {
+                listeners = new ArrayList<>(eventListeners.get(eventName));
+            }
             if (listeners != null && !listeners.isEmpty()) {
                 for (Component.EventSink sink : listeners) {
                     if (sink != null) {
