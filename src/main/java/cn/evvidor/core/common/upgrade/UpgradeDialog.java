@@ -202,6 +202,10 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
             if (upgradeData == null
                     || upgradeData.getUpgradeState() != 1) {
                 dismiss();
+            } else {
+                errorLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                showForceButtons();
             }
         } else {
             if (isApkValid()) {
