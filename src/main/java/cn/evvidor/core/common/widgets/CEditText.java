@@ -89,8 +89,6 @@ public class CEditText extends BEditText {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.toDesignFloat(getTextSize()));
                 setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()), ScreenAdapter.toDesign(getPaddingRight()),
                         ScreenAdapter.toDesign(getPaddingBottom()));
-                if (Build.VERSION.SDK_INT >= 16)
-                    setLineSpacing(ScreenAdapter.toDesignFloat(getLineSpacingExtra()), getLineSpacingMultiplier());
                 setLayoutParams(rllp);
             } else if (null != layoutParams && layoutParams instanceof AbsoluteLayout.LayoutParams) {
                 // These params carry no margins, so only width and height are scaled; x and y stay
