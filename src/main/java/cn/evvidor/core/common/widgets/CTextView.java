@@ -102,9 +102,6 @@ public class CTextView extends BTextView {
                         ScreenAdapter.toDesign(getPaddingRight()),
                         ScreenAdapter.toDesign(getPaddingBottom())
                 );
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    setLineSpacing(ScreenAdapter.toDesignFloat(getLineSpacingExtra()), getLineSpacingMultiplier());
-                }
                 setLayoutParams(_params);
             } else if (params != null && params instanceof AbsoluteLayout.LayoutParams) {
                 // This params type has no margin fields, so only width and height are converted
