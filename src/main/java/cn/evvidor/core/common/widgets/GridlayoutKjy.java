@@ -51,9 +51,10 @@ public class GridlayoutKjy extends GridLayout {
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         if (getFocusedChild() == null && getChildCount() > 0) {
             View firstView = getChildAt(0);
-            firstView.requestFocus();
-            // Reports success even if the first child does not accept focus.
-            return true;
+            // Reports success only if the first child accepts focus; otherwise the search below runs.
+            if (firstView.requestFocus()) {
+                return true;
+            }
         }
         final int descendantFocusability = getDescendantFocusability();
         switch (descendantFocusability) {
