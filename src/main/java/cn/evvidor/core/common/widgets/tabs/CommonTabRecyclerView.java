@@ -953,6 +953,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                 super.onRestoreInstanceState(state);
             }
         } catch (Exception e) {
+            Log.w(TAG, "onRestoreInstanceState failed", e);
         }
     }
 
@@ -1051,7 +1052,6 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         }
 
         protected SavedState(Parcel in) {
-            superState = EMPTY_STATE;
             selectPosition = in.readInt();
             activePosition = in.readInt();
             lastActivePosition = in.readInt();
@@ -1060,6 +1060,8 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             boolean[] selectedItemCenteredB = new boolean[1];
             in.readBooleanArray(selectedItemCenteredB);
             selectedItemCentered = selectedItemCenteredB[0];
+            Parcelable parentState = in.readParcelable(SavedState.class.getClassLoader());
+            superState = parentState != null ? parentState : EMPTY_STATE;
         }
 
         public Parcelable getSuperState() {
@@ -1074,13 +1076,14 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             // Field order here must match the Parcel constructor: five ints, then a one-element
-            // boolean array.
+            // boolean array, then the parent state.
             dest.writeInt(selectPosition);
             dest.writeInt(activePosition);
             dest.writeInt(lastActivePosition);
             dest.writeInt(offsetStart);
             dest.writeInt(offsetEnd);
             dest.writeBooleanArray(new boolean[]{selectedItemCentered});
+            dest.writeParcelable(superState, flags);
         }
     }
 }
