@@ -238,6 +238,32 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         }
     }
 
+    private RecyclerView.Adapter observedAdapter;
+
+    private final RecyclerView.AdapterDataObserver insertObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            if (focused) {
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestFocus();
+                    }
+                }, 300);
+            }
+        }
+    };
+
+    private void observeAdapter(RecyclerView.Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(insertObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(insertObserver);
+        }
+    }
+
     @Override
     public void setAdapter(final RecyclerView.Adapter adapter) {
         // A null adapter is ignored, so this method cannot detach the current adapter.
@@ -258,21 +284,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         }
         super.setAdapter(adapter);
         oldSelectedPosition = 0;
-        // Every call registers one more observer on the adapter. While the list is focused, focus
+        // A single observer is moved to the current adapter. While the list is focused, focus
         // is requested again 300 ms after the callback.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                if (focused) {
-                    postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            requestFocus();
-                        }
-                    }, 300);
-                }
-            }
-        });
+        observeAdapter(adapter);
     }
 
     @Override
@@ -286,7 +300,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             @Override
             public void run() {
                 // This runs later from the message queue. It resets selectedPosition to 0 and,
-                // like setAdapter, adds one more observer on every call.
+                // like setAdapter, moves the single observer to the new adapter.
                 if (getChildCount() > 0) {
                     View c = getChildAt(0);
                     if (c != null && getAdapter() != null) {
@@ -300,19 +314,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
                     }
                 }
                 selectedPosition = 0;
-                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                    @Override
-                    public void onItemRangeInserted(int positionStart, int itemCount) {
-                        if (focused) {
-                            postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    requestFocus();
-                                }
-                            }, 300);
-                        }
-                    }
-                });
+                observeAdapter(adapter);
             }
         });
     }
@@ -879,9 +881,9 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             if (layoutManager.canScrollHorizontally()) {
                 int leftSpace = getWidth() - getPaddingLeft() - getPaddingRight();
                 int viewWidth = layoutManager.getDecoratedMeasuredWidth(targetView);
-                // With 1000 px free width and a 200 px item, finalLeft is 400; an item currently
-                // at 650 gives dx 250.
-                int finalLeft = (leftSpace - viewWidth) / 2;
+                // With no left padding, 1000 px free width and a 200 px item, finalLeft is 400; an
+                // item currently at 650 gives dx 250.
+                int finalLeft = getPaddingLeft() + (leftSpace - viewWidth) / 2;
                 int currentLeft = layoutManager.getDecoratedLeft(targetView);
                 int dx = currentLeft - finalLeft;
                 if (dx != 0) {
@@ -894,7 +896,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             } else {
                 int freeSpace = getHeight() - getPaddingTop() - getPaddingBottom();
                 int viewHeight = layoutManager.getDecoratedMeasuredHeight(targetView);
-                int finalTop = (freeSpace - viewHeight) / 2;
+                int finalTop = getPaddingTop() + (freeSpace - viewHeight) / 2;
                 int currentTop = layoutManager.getDecoratedTop(targetView);
                 int dy = currentTop - finalTop;
                 if (dy != 0) {
@@ -1229,6 +1231,6 @@ public class MultiTvRecyclerView extends TvRecyclerView {
 
     @Override
     public boolean isInEditMode() {
-        return true;
+        return super.isInEditMode();
     }
 }
