@@ -22,7 +22,7 @@ import okhttp3.Call;
 public class AnchorManager {
 
     private static AnchorManager instance;
-    private List<AnchorBean> anchors;
+    private volatile List<AnchorBean> anchors;
 
     /**
      * The list starts empty, so lookups made before the first response return "".
@@ -59,9 +59,12 @@ public class AnchorManager {
             @Override
             public void onResponse(Call call, String responseData) {
                 try {
-                    // Each successful parse replaces the whole list. If parsing throws, the
-                    // previous list is kept.
-                    anchors = JSON.parseArray(responseData, AnchorBean.class);
+                    // Each successful parse replaces the whole list. If parsing throws or yields no
+                    // list, the previous list is kept.
+                    List<AnchorBean> parsed = JSON.parseArray(responseData, AnchorBean.class);
+                    if (parsed != null) {
+                        anchors = parsed;
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -75,11 +78,12 @@ public class AnchorManager {
      */
     public String getCertificateNo2(String mMobileNo) {
         String certificateNo = "";
-        Log.d("demopartner", mMobileNo);
-        if (anchors.size() > 0 && !TextUtils.isEmpty(mMobileNo)) {
-            for (int i = 0; i < anchors.size(); i++) {
-                if (mMobileNo.equals(anchors.get(i).getCredentialNo())) {
-                    certificateNo = anchors.get(i).getCertificateNo();
+        Log.d("demopartner", String.valueOf(mMobileNo));
+        List<AnchorBean> list = anchors;
+        if (list.size() > 0 && !TextUtils.isEmpty(mMobileNo)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (mMobileNo.equals(list.get(i).getCredentialNo())) {
+                    certificateNo = list.get(i).getCertificateNo();
                     break;
                 }
             }
