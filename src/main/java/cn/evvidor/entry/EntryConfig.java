@@ -57,7 +57,7 @@ public class EntryConfig {
     /**
      * Built lazily from emptySecond by getGoodsList() and then cached.
      */
-    private static GoodslistEntity goodsList;
+    private static volatile GoodslistEntity goodsList;
 
     public static String getHttpLogUrl() {
         return httpLogUrl;
@@ -182,15 +182,17 @@ public class EntryConfig {
     public static GoodslistEntity getGoodsList(){
         if(goodsList == null){
             if(emptySecond != null){
+                GoodslistEntity parsed = null;
                 try{
-                    goodsList = JSON.parseObject(emptySecond,GoodslistEntity.class);
+                    parsed = JSON.parseObject(emptySecond,GoodslistEntity.class);
                 }catch (Exception e){
 
                 }
                 // initGoodsHash runs before the cached object is returned to any caller. An object
                 // whose parse failed is never cached.
-                if(goodsList != null){
-                    goodsList.initGoodsHash();
+                if(parsed != null){
+                    parsed.initGoodsHash();
+                    goodsList = parsed;
                 }
             }
         }
