@@ -385,6 +385,7 @@ public class JNIRequest {
                 tListener.onError("" + stat);
             }
         } catch (Exception e) {
+            Log.e(TAG, "listener threw for appId = " + appId, e);
         }
         return 0;
     }
@@ -452,7 +453,7 @@ public class JNIRequest {
      */
     protected int JNIMessageCallback(int dataLen, int flowId, String buffer) {
         for (Map.Entry<Integer, JNIMessageListener> entry : msgListenerMap.entrySet()) {
-            msgListenerMap.get(entry.getKey()).onMessage(dataLen, buffer);
+            entry.getValue().onMessage(dataLen, buffer);
         }
         return 0;
     }
