@@ -75,6 +75,7 @@ public class Request {
         this.args.clear();
         this.objects = null;
         this.method = null;
+        this.listener = null;
         pool.release(this);
     }
 }
