@@ -160,15 +160,23 @@ public class AppInitializer {
     }
 
     private static void initDownloadDir(Context context) {
-        // A background caller posts creation to the main thread and parks. If unpark runs before
-        // park, park returns at once, so the wake-up is not lost. The null check skips parking
-        // when the manager already exists.
+        // A background caller posts creation to the main thread and waits on downloadLock, which
+        // releases the lock while waiting. The loop re-checks the manager, so an early notify is
+        // not lost. The null check skips waiting when the manager already exists.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // The manager must be created on the main thread; wait here until it is
             final Thread currentThread = Thread.currentThread();
             mainHandler.post(() -> unparkDownload(currentThread));
-            if (downloadManager == null) {
-                LockSupport.park();
+            boolean interrupted = false;
+            while (downloadManager == null) {
+                try {
+                    downloadLock.wait();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                currentThread.interrupt();
             }
         } else {
             downloadManager = DownloadManager.getInstance();
@@ -186,8 +194,10 @@ public class AppInitializer {
     }
 
     private static void unparkDownload(final Thread currentThread) {
-        downloadManager = DownloadManager.getInstance();
-        LockSupport.unpark(currentThread);
+        synchronized (downloadLock) {
+            downloadManager = DownloadManager.getInstance();
+            downloadLock.notifyAll();
+        }
     }
 
     private void initComponents() {
