@@ -164,7 +164,8 @@ public class BackgroundViewBuilder extends BaseViewBuilder {
                 //本地资源需要强制回收
             case REMOTE:
                 //远程加载的图片需要通知图片框架释放
-                ImageLoader.getInstance().releaseResource(this.info.resId);
+                if(this.info != null)
+                    ImageLoader.getInstance().releaseResource(this.info.resId);
                 if(imageView != null)
                     imageView.setBackgroundResource(0);
 
