@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import cn.evvidor.core.common.components.ApiHandler;
@@ -207,9 +208,14 @@ public class CommonDetailRecComponent extends BaseApiComponent<CommonDetailRecVi
                 String url = UrlBuilder.build(Detail_recommend_Api, pairs);
                 Logger.logDebug("jsonSortMd5", "---CommonDetailRecComponent Detail-recommend-Api url=====" + url);
                 // The url becomes params[0] and the mediaid params[1] in the handler's buildUrl.
+                final String recMediaid = intentParams.getMediaid();
                 fetch("Detail-recommend-Api", 120,
-                        (DetailContentData DetailContentData) -> postRecommendUpdate(DetailContentData),
-                        url, intentParams.getMediaid());
+                        (DetailContentData DetailContentData) -> {
+                            if (DetailContentData == null || TextUtils.equals(DetailContentData.getMediaid(), recMediaid)) {
+                                postRecommendUpdate(DetailContentData);
+                            }
+                        },
+                        url, recMediaid);
                 pairs.clear();
             } else {
                 ((CommonDetailRecViewBuilder) builder).loadRecData(recData);
@@ -240,9 +246,14 @@ public class CommonDetailRecComponent extends BaseApiComponent<CommonDetailRecVi
         pairs.put("{sign}", sign);
         String Detail_package_media_goodss_Api = UrlBuilder.build(url, pairs);
         Logger.logDebug("jsonSortMd5", "CommonDetailRecComponent Detail-package_media_goodss-Api url=====" + Detail_package_media_goodss_Api);
+        final String goodsMediaid = intentParams.getMediaid();
         fetch("Detail-package_media_goodss-Api", isRefresh ? 0 : 120,
-                (DetailGoodsSonData DetailGoodsSonData) -> postGoodsUpdate(DetailGoodsSonData),
-                Detail_package_media_goodss_Api, intentParams.getMediaid());
+                (DetailGoodsSonData DetailGoodsSonData) -> {
+                    if (DetailGoodsSonData == null || TextUtils.equals(DetailGoodsSonData.getMediaid(), goodsMediaid)) {
+                        postGoodsUpdate(DetailGoodsSonData);
+                    }
+                },
+                Detail_package_media_goodss_Api, goodsMediaid);
         pairs.clear();
     }
 
