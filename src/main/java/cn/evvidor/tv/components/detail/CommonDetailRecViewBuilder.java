@@ -469,6 +469,10 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
         super.onDestroy();
         // Clears the shared view model and frees the captured bitmap when the view is destroyed.
         viewModel.clear();
+        handler.removeCallbacks(backgroundRunnable);
+        if (blurredBitmap != null && backgroundManager != null) {
+            backgroundManager.setBackground(null, false);
+        }
         recycleBitmap();
     }
 
@@ -501,6 +505,10 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
      */
     public void updateBackground(int event) {
         if (event == 0) {
+            handler.removeCallbacks(backgroundRunnable);
+            if (blurredBitmap != null && backgroundManager != null) {
+                backgroundManager.setBackground(null, false);
+            }
             recycleBitmap();
             handler.post(backgroundRunnable);
         } else {
