@@ -797,6 +797,7 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
         presenter.saveHistory();
         handler.removeMessages(MSG_PLAYER_RESET);
         handler.removeMessages(MSG_DATA_SUCCESS);
+        handler.removeMessages(MSG_HIDE_TISHI);
         super.onDestroy();
     }
 
