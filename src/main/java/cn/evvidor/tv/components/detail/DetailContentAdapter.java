@@ -1,6 +1,8 @@
 package cn.evvidor.tv.components.detail;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,14 +22,16 @@ public class DetailContentAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * The list is held directly. Any Throwable from notifyDataSetChanged is swallowed after items
-	 * is already replaced.
+	 * The list is held directly. If notifyDataSetChanged throws after items is replaced, the
+	 * refresh is posted to the main thread.
 	 */
 	public void setItems(List<DetailContentBean> items) {
 		this.items = items;
 		try {
 			notifyDataSetChanged();
-		} catch (Throwable ignored) {}
+		} catch (Throwable ignored) {
+			new Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
+		}
 	}
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
