@@ -67,7 +67,7 @@ public class DetailDataRepository {
     }
 
     /**
-     * On error nothing is passed to result; only a log line is written.
+     * On error a not-collected value is passed to result and a log line is written.
      */
     public MutableLiveData<DetailLocalCollect> addCollect(final String mediaid) {
         if (isEmptyId( mediaid )) {
@@ -83,13 +83,14 @@ public class DetailDataRepository {
             @Override
             public void onError(String error) {
                 ErrorLogger.sendEvent(mediaid,"54007","收藏失败onError："+error );
+                result.postValue(new DetailLocalCollect( false ));
             }
         });
         return result;
     }
 
     /**
-     * Success yields a not-collected value; errors pass nothing to result.
+     * Success yields a not-collected value; errors yield a collected value.
      */
     public MutableLiveData<DetailLocalCollect> removeCollect(final String mediaid) {
         if (isEmptyId( mediaid )) {
@@ -104,6 +105,7 @@ public class DetailDataRepository {
 
             @Override
             public void onError(String error) {
+                result.postValue(new DetailLocalCollect( true ));
             }
         });
         return result ;
@@ -177,7 +179,7 @@ public class DetailDataRepository {
     }
 
     /**
-     * mediaid is not checked here. A parse failure passes nothing to result, while an error passes
+     * mediaid is not checked here. A parse failure or an error passes
      * null.
      */
     public MutableLiveData<DetailContentBean>  queryRecord(String mediaid) {
@@ -190,6 +192,7 @@ public class DetailDataRepository {
                     result.postValue(  data );
                 }catch(Exception e){
                     e.printStackTrace();
+                    result.postValue(null);
                 }
             }
             @Override
