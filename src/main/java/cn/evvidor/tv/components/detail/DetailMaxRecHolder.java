@@ -63,10 +63,10 @@ public class DetailMaxRecHolder extends BaseTabViewHolder {
             titleView.setText("标题：未知");
             abstractView.setText("简介：未知");
         }else{
-            // An empty field leaves that view's earlier text in place, so a reused holder can
-            // still show a previous item's title or abstract.
-            if(!TextUtils.isEmpty(content.getNameNew()))    titleView.setText(content.getNameNew());
-            if(!TextUtils.isEmpty(content.getAbstractnew()))     abstractView.setText(content.getAbstractnew());
+            // An empty field clears that view's text, so a reused holder never shows a
+            // previous item's title or abstract.
+            titleView.setText(TextUtils.isEmpty(content.getNameNew()) ? "" : content.getNameNew());
+            abstractView.setText(TextUtils.isEmpty(content.getAbstractnew()) ? "" : content.getAbstractnew());
         }
     }
 
