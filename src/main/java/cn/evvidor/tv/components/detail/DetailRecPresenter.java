@@ -183,7 +183,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
 
             // With no recommended items but local films present, a title row is still added so the
             // local films appear under a heading.
-            if(initAll && count == 0 && haveLocal) {   // 没有推荐数据
+            if(initAll && datas == null && haveLocal) {   // 没有推荐数据
                 if (recData.getComTitle() != null && !recData.getComTitle().equals("")) {
                     adTitle = recData.getComTitle();
                 }
