@@ -108,6 +108,8 @@ public class DetailSeriesHolder extends BaseTabViewHolder {
             ImageLoader.getInstance().loadImage((Activity) itemView.getContext(), url, imageView);
         }
 
+        subscribeNameA.setCompoundDrawables(null, null, null, null);
+
         // Hidden first. Only a reservation still waiting shows it again, and its visibility
         // decides whether the status block below runs.
         startTimeRoot.setVisibility(View.GONE);
@@ -118,9 +120,10 @@ public class DetailSeriesHolder extends BaseTabViewHolder {
             //预约直播
             if (item.getReservetime() > DetailUtils.getServerTime()) {
                 //等待播放
-                if(liveMode)
+                if(liveMode) {
                     subscribeB.setVisibility(View.VISIBLE);
-                else
+                    subscribeA.setVisibility(View.GONE);
+                } else
                     subscribeA.setVisibility(View.VISIBLE);
                 showReserveState();
                 startTimeRoot.setVisibility(View.VISIBLE);
