@@ -85,18 +85,21 @@ public class GoodsViewHolder extends BaseTabViewHolder {
             nameText.setText(goodsListItem.getGoods_name());
             marqueeName.setText(goodsListItem.getGoods_price());
             // Prefers the 720 image and falls back to the 150 one. If both are null, no load is
-            // started and the cover keeps whatever it already shows.
+            // started and the cover is cleared.
             if (goodsListItem.getImgurl_720() != null) {
                 ImageLoader.getInstance().loadImage((Activity) itemView.getContext(), goodsListItem.getImgurl_720(), coverImage);
             } else if (goodsListItem.getImgurl_150() != null) {
                 ImageLoader.getInstance().loadImage((Activity) itemView.getContext(), goodsListItem.getImgurl_150(), coverImage);
+            } else {
+                coverImage.setImageDrawable(null);
             }
-            // A null goods number leaves the number text unchanged, but the badge is still made
-            // visible.
+            // A null goods number hides the badge.
             if (goodsListItem.getGoodsno() != null) {
                 goodsNoText.setText(goodsListItem.getGoodsno());
+                updateGoodsNoWidth();
+            } else {
+                goodsNoLayout.setVisibility(View.GONE);
             }
-            updateGoodsNoWidth();
         }
     }
 
