@@ -124,12 +124,15 @@ public class DetailGoodsHolder extends BasViewHolder {
             if (goodsList != null) {
                 topLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.VISIBLE);
-                // An empty name or price leaves the strip's previous text in place; it is not
-                // cleared.
+                // An empty name or price clears the strip's previous text.
                 if (!TextUtils.isEmpty(goodsList.getGoods_name()))
                     bottomTitle.setText(goodsList.getGoods_name());
+                else
+                    bottomTitle.setText("");
                 if (!TextUtils.isEmpty(goodsList.getGoods_price()))
                     bottomSubtitle.setText(goodsList.getGoods_price());
+                else
+                    bottomSubtitle.setText("");
             }
 
             // The badge comes from EntryConfig, keyed by the goods source. A non-empty badge image
@@ -138,6 +141,7 @@ public class DetailGoodsHolder extends BasViewHolder {
             if (goodsItem != null) {
                 if (goodsItem.getGoodsimg() != null && !goodsItem.getGoodsimg().equals("")) {
                     qrLogo.setVisibility(View.VISIBLE);
+                    qrLogo.setBackgroundResource(0);
                     ImageLoader.getInstance().loadIcon(
                             (Activity) parentGroup.getContext(),
                             goodsItem.getGoodsimg(),
@@ -158,6 +162,9 @@ public class DetailGoodsHolder extends BasViewHolder {
                 if (!TextUtils.isEmpty(bean.getNameNew())) {
                     topTitle.setText(bean.getNameNew());
                     topTitleShadow.setText(bean.getNameNew());
+                } else {
+                    topTitle.setText("");
+                    topTitleShadow.setText("");
                 }
                 // The subtitle and its shadow are shown or hidden together; an empty value hides
                 // both.
@@ -183,6 +190,9 @@ public class DetailGoodsHolder extends BasViewHolder {
                 if (!TextUtils.isEmpty(bean.getFilmNameNew())) {
                     topTitle.setText(bean.getFilmNameNew());
                     topTitleShadow.setText(bean.getFilmNameNew());
+                } else {
+                    topTitle.setText("");
+                    topTitleShadow.setText("");
                 }
                 if (!TextUtils.isEmpty(bean.getSubFilmName())) {
                     topSubtitle.setVisibility(View.VISIBLE);
