@@ -46,9 +46,8 @@ public class PricesViewHolder extends BaseTabViewHolder {
         tagText = itemView.findViewById(R.id.name22);
         priceSuffixText = itemView.findViewById(R.id.name3end);
         originalPriceText = itemView.findViewById(R.id.name33);
-        // setFlags replaces the paint's whole flag set, so strike-through is the only flag left on
-        // the original price.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags on the original price.
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         normalFocus = itemView.findViewById(R.id.itemFocus1);
         selectedFocus = itemView.findViewById(R.id.itemFocus2);
 
