@@ -73,6 +73,10 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
      */
     private final Runnable columnSelectRunnable = this::loadColumnContent;
     /**
+     * Channel id and column id captured on the main thread when a column is selected.
+     */
+    private volatile String[] pendingQuery;
+    /**
      * Empty until setData runs. setListUrls may then store null if the data has no URL.
      */
     private String mediaListUrl = "";
@@ -286,6 +290,8 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
 
     private void onColumnSelected(int index) {
         selectedColumn = columnAdapter.getColumn(index);
+        pendingQuery = (selectedChannel == null || selectedColumn == null) ? null
+                : new String[]{selectedChannel.getChannelid(), selectedColumn.getColumnid()};
         // Each selection cancels the pending load and schedules a new one 500 ms later. For
         // example, passing five columns within that window sends a request only for the last one.
         AsyncHandler.getInstance().removeWorkerCallbacks(columnSelectRunnable);
@@ -293,11 +299,13 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
     }
 
     /**
-     * Runs on the worker thread once the delay expires. A null column is skipped.
+     * Runs on the worker thread once the delay expires, using the ids captured at selection. A
+     * null channel or column is skipped.
      */
     private void loadColumnContent() {
-        if (selectedColumn == null) return;
-        requestContent(selectedChannel.getChannelid(), selectedColumn.getColumnid());
+        String[] query = pendingQuery;
+        if (query == null) return;
+        requestContent(query[0], query[1]);
 
     }
 
