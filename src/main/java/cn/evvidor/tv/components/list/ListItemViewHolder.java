@@ -63,6 +63,7 @@ public class ListItemViewHolder extends TvViewHolder {
 
     public void bindItem(ListDataItem item) {
         // Remove the current cover image.
+        requestManager.clear(coverView);
         coverView.setImageResource(0);
         if (TextUtils.isEmpty(item.getAbs())) {
             subtitleView.setVisibility(View.GONE);
