@@ -186,6 +186,7 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
                 // Empty text passes null to adapter.a and hides loading and no-content views,
                 // leaving only the hint image and text.
                 if (TextUtils.isEmpty(text)) {
+                    AsyncHandler.getInstance().removeWorkerCallbacks(searchRunnable);
                     searchMsgLayout.setVisibility(View.INVISIBLE);
                     adapter.submitList((androidx.paging.PagedList) null);
                     noContentText.setVisibility(View.GONE);
