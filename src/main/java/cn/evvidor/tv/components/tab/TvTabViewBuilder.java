@@ -162,11 +162,13 @@ public class TvTabViewBuilder extends BaseViewBuilder<TvTabStyle, TvTabData> {
      */
     private void applyTargetMapping(CommenEventClickData data) {
         if (data != null && data.getTargetMapping() != null && data.getTargetMapping().size() > 0) {
+            filterKey = null;
+            filterValue = null;
             for (int i = 0; i < data.getTargetMapping().size(); i++) {
                 String key = ((TargetMappingData) data.getTargetMapping().get(i)).getFilterKey();
-                // filterKey and filterValue are fields and are not reset per call. A match from an
-                // earlier tab carries over, a later key must be longer to replace it, and the kept
-                // value is applied to every later tab that has mappings.
+                // filterKey and filterValue are reset per call, so each tab is matched only against
+                // its own mappings. Within a tab, a later key must be longer to replace an earlier
+                // match.
                 if (AppConfig.extraParams.startsWith(key) && (TextUtils.isEmpty(filterKey) || key.length() > filterKey.length())) {
                     filterKey = key;
                     filterValue = ((TargetMappingData) data.getTargetMapping().get(i)).getFilterValue();
