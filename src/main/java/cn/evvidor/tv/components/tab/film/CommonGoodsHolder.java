@@ -124,11 +124,14 @@ public class CommonGoodsHolder extends TvViewHolder {
                 if(goodsList.size() == 1){//如果只有一个商品
                     goodsItemPrice1.setText("¥"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) container.getContext(), goodsList.get(0).getImg(), goodsImg1);
+                    goodsItemPrice2.setText("¥00.0");
+                    goodsItemPrice3.setText("¥00.0");
                 }else if(goodsList.size() == 2){//如果有两个商品
                     goodsItemPrice1.setText("¥"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) container.getContext(), goodsList.get(0).getImg(), goodsImg1);
                     goodsItemPrice2.setText("¥"+goodsList.get(1).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) container.getContext(), goodsList.get(1).getImg(), goodsImg2);
+                    goodsItemPrice3.setText("¥00.0");
                 }else if(goodsList.size() >= 3){//如果有三个商品
                     goodsItemPrice1.setText("¥"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) container.getContext(), goodsList.get(0).getImg(), goodsImg1);
