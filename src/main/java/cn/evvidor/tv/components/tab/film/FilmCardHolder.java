@@ -165,12 +165,15 @@ public class FilmCardHolder extends BaseFilmHolder {
                 if(goodsList.size()==1){
                     goodsPrice1.setText("\u00A5"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) parent.getContext(),goodsList.get(0).getImg() ,goodsImg1);
+                    goodsPrice2.setText("\u00A500.0");
+                    goodsPrice3.setText("\u00A500.0");
 
                 }else if(goodsList.size()==2){
                     goodsPrice1.setText("\u00A5"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) parent.getContext(),goodsList.get(0).getImg() ,goodsImg1);
                     goodsPrice2.setText("\u00A5"+goodsList.get(1).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) parent.getContext(),goodsList.get(1).getImg() ,goodsImg2);
+                    goodsPrice3.setText("\u00A500.0");
                 }else if(goodsList.size()>=3){
                     goodsPrice1.setText("\u00A5"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) parent.getContext(),goodsList.get(0).getImg() ,goodsImg1);
@@ -319,6 +322,9 @@ public class FilmCardHolder extends BaseFilmHolder {
                     public void onClick(View v) {
 
                         // 影片
+                        if (filmimg.getEvents() == null || filmimg.getEvents().getClick() == null) {
+                            return;
+                        }
                         filmimg.getEvents().getClick().setCompType(filmimg.getCompType());
                         filmimg.getEvents().getClick().setCompId(filmimg.getCompId());
                         filmimg.getEvents().getClick().setSeq(filmimg.getSeq());
