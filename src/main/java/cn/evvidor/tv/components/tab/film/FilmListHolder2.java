@@ -254,7 +254,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
             data.getContentList().set(i, chindren);
             if (i < 6) {
                 bindListItem(chindren, i);
-            } else {
+            } else if (i < 9) {
                 bindRightItem(chindren, i);
             }
         }
@@ -473,6 +473,8 @@ rightTextLayoutsFocused= new CLinearLayout[3];
             rightSubViews[index].setVisibility(View.GONE);
             rightSubFocusViews[index].setVisibility(View.GONE);
         } else {
+            rightSubViews[index].setVisibility(View.VISIBLE);
+            rightSubFocusViews[index].setVisibility(View.VISIBLE);
             rightSubViews[index].setText(data.getSubFilmName());
             rightSubFocusViews[index].setText(data.getSubFilmName());
         }
