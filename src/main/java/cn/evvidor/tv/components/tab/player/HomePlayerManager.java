@@ -41,7 +41,7 @@ public class HomePlayerManager {
     private HomePlayerManager() {
     }
 
-    private static HomePlayerManager instance;
+    private static volatile HomePlayerManager instance;
 
     public static HomePlayerManager getInstance() {
         if (instance == null) {
@@ -347,7 +347,7 @@ public class HomePlayerManager {
 
     public void notifyAllListeners() {
         for (Map.Entry<Integer, ReleaseListener> entry : listeners.entrySet()) {
-            listeners.get(entry.getKey()).onRelease();
+            entry.getValue().onRelease();
         }
     }
 
@@ -421,6 +421,9 @@ public class HomePlayerManager {
                 linkedHashMap.put("{packageid}", AppConfig.channelId != null ? AppConfig.channelId : "");
                 linkedHashMap.put("{version}", AppConfig.versionName != null ? AppConfig.versionName : "");
                 url = UrlBuilder.buildUrl(url, linkedHashMap);
+                final String requestVideoId = paramsProvider.getTitle();
+                final int requestHash = paramsProvider.getProgress();
+                final String requestTitle = paramsProvider.getVideoId();
                 // A failure, or an empty or unparsable body, ends with no callback, so nothing
                 // plays until another schedule.
                 HttpManager.getInstance().getWithCache(url, 0, new HttpCallback() {
@@ -431,11 +434,11 @@ public class HomePlayerManager {
                                 VideoUrlBean bean = JSON.parseObject(result, VideoUrlBean.class);
                                 if (bean != null && !TextUtils.isEmpty(bean.getUrl())) {
                                     PlayParams params = new PlayParams();
-                                    params.videoId = paramsProvider.getTitle();
+                                    params.videoId = requestVideoId;
                                     // playIfCurrent later compares this value with the provider's
                                     // current getProgress.
-                                    params.providerHash = paramsProvider.getProgress();
-                                    params.title = paramsProvider.getVideoId();
+                                    params.providerHash = requestHash;
+                                    params.title = requestTitle;
                                     params.url = bean.getUrl();
                                     callback.url(params);
                                 }
