@@ -34,13 +34,13 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
     /**
      * Only showAll and hideAll change this flag, and every media callback checks it.
      */
-    private boolean playing = false;
+    private volatile boolean playing = false;
 
     /**
      * True between info 701 and 702. While it is true, the preloading UI is not hidden and the
      * start poll keeps waiting.
      */
-    private boolean buffering = false;
+    private volatile boolean buffering = false;
 
     /**
      * Set only when preparation completes during buffering. It makes later preloading hides go
@@ -268,7 +268,15 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * as started.
      */
     private boolean isWaitingForPlayback() {
-        return buffering || videoView.getMediaPlayer().getCurrentPosition() < 500;
+        IMediaPlayer mp = videoView.getMediaPlayer();
+        if (buffering || mp == null) {
+            return true;
+        }
+        try {
+            return mp.getCurrentPosition() < 500;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     private void onPlaybackReady(){
