@@ -184,8 +184,8 @@ public class HomeVideoView extends NVideoView {
             // Checks every 100 ms. With endPosition 30000 and position 30050, it stops and replays
             // if repeat is on. Positions at the last millisecond of the file are skipped, so
             // completion handles them. Exceptions, including an interrupted sleep, are printed and
-            // the loop continues until progressRunning is false.
-            while (progressRunning) {
+            // the loop continues until progressRunning is false or another thread has replaced it.
+            while (progressRunning && Thread.currentThread() == progressThread) {
                 try {
                     int currentPos = getCurrentPosition();
                     if (currentPos >= 0 && currentPos < getDuration() - 1) {
@@ -204,8 +204,8 @@ public class HomeVideoView extends NVideoView {
         }
     };
 
-    private Thread progressThread;
-    private boolean progressRunning = false;
+    private volatile Thread progressThread;
+    private volatile boolean progressRunning = false;
 
     private void startProgressThread() {
         // The flag is set before the thread starts, so the new loop does not exit on its first
