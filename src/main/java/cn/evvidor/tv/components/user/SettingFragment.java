@@ -79,6 +79,7 @@ public class SettingFragment extends Fragment {
             {"默认", "硬解", "软解"},
             {"开启", "关闭"},
             {"V" + AppConfig.versionName},
+            {" "},
             {" "}
     };
     public HashMap<Integer, Integer> selectedIndexes = new HashMap<>();
@@ -500,7 +501,17 @@ public class SettingFragment extends Fragment {
                             org.apache.commons.io.FileUtils.deleteQuietly(target);
                             try {
                                 target.createNewFile();
-                                okio.Okio.buffer(okio.Okio.sink(target)).writeAll(okio.Okio.buffer(okio.Okio.source(file)));
+                                okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(file));
+                                try {
+                                    okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(target));
+                                    try {
+                                        sink.writeAll(source);
+                                    } finally {
+                                        sink.close();
+                                    }
+                                } finally {
+                                    source.close();
+                                }
                                 Logger.logInfo(TAG, "copy " + file.getAbsolutePath() + " to " + target.getAbsolutePath()+" successfully .");
                                 callback.onFileCopied(name);
                             } catch (IOException e) {
