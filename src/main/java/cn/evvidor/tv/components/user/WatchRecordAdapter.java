@@ -198,10 +198,12 @@ public class WatchRecordAdapter extends RecyclerView.Adapter {
             // The product is taken in long so currentPos * 100 cannot overflow int. Example: 1800
             // of 3600 gives 50.
             allPrecent = (int) (records.get(position).getCurrentPos() * 100L / records.get(position).getDuration());
-            // With a duration of 0 or less the percent stays 0 and the text and bar visibility are
-            // left as they were.
+            // With a duration of 0 or less the percent stays 0 and the text and bar are hidden.
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.setProgress(allPrecent);
+        } else {
+            holder.timeText.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
         }
         switch (type) {
             case 0:
