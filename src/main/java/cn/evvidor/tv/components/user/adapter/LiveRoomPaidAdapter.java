@@ -79,6 +79,7 @@ public class LiveRoomPaidAdapter extends RecyclerView.Adapter<LiveRoomPaidAdapte
         final LiveRoomPaidAdapter.ItemViewHolder itemViewHolder = holder;
         // The placeholder is set on every bind, so it also shows when the item has no image url.
         holder.coverImage.setBackgroundResource(R.drawable.share_default_image);
+        holder.coverImage.setImageDrawable(null);
         if (!TextUtils.isEmpty(vodRooms.get(position).getContentImg())) {
             ImageLoader.getInstance().load((Activity) context, vodRooms.get(position).getContentImg(), holder.coverImage);
         }
