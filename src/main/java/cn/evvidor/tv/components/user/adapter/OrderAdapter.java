@@ -60,8 +60,8 @@ public class OrderAdapter extends BaseListAdapter {
     }
 
     /**
-     * Price is set only for a non-zero amount, and time only when ctime is non-null. Otherwise the
-     * holder keeps its previous text.
+     * Price is set for a non-zero amount and cleared otherwise. Time is set only when ctime is
+     * non-null; otherwise the holder keeps its previous time text.
      */
     protected void bindOrderItem(final OrderHolder holder, final int position, final OrderBean bean) {
         holder.orderNumberText.setText(bean.getOrderNo());
@@ -72,6 +72,8 @@ public class OrderAdapter extends BaseListAdapter {
             // Example: an amount of 12345 becomes 123.45 before formatPrice, shown after the "￥"
             // sign.
             holder.priceText.setText("￥"+PriceUtils.formatPrice(BigDecimal.valueOf(Long.valueOf(bean.getAmount())).divide(new BigDecimal(100))));
+        } else {
+            holder.priceText.setText("");
         }
         Log.d(TAG, "onBind flagFragment = " + flagFragment);
 
