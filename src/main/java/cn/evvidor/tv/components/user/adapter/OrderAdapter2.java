@@ -80,8 +80,10 @@ public class OrderAdapter2 extends BaseListAdapter {
         //价格
         if(bean.getAmount() != 0){
             // The amount is in units of 1/100. For example, 1990 becomes 19.9, and that value is
-            // formatted after the currency sign. An amount of 0 leaves the price text unchanged.
+            // formatted after the currency sign. An amount of 0 clears the price text.
             holder.priceText.setText("￥" + PriceUtils.formatPrice(BigDecimal.valueOf(Long.valueOf(bean.getAmount())).divide(new BigDecimal(100))));
+        } else {
+            holder.priceText.setText("");
         }
 
         //下单时间
