@@ -85,6 +85,14 @@ public class SubscribeAdapter extends BaseListAdapter {
     protected void bindSubscribe(SubscribeViewHolder holder, int p, final ReserveBean bean) {
 
         holder.focusImage.setImageResource(R.mipmap.focus);
+        holder.deleteIcon.setVisibility(editMode && holder.itemView.hasFocus() ? View.VISIBLE : View.GONE);
+        if (bean.getLiveFlag() != 100) {
+            holder.subImage.setBackgroundResource(R.drawable.icon_subed);
+            holder.statusText.setText("已预约");
+        } else {
+            holder.subImage.setBackgroundResource(R.drawable.icon_unsub);
+            holder.statusText.setText("可预约");
+        }
         holder.nameText.setText(bean.getName());
         holder.contentText.setText(bean.getName());
         // 处理时间问题
