@@ -257,6 +257,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void registerLoginListener() {
+		if (loginListenerId != 0) {
+			return;
+		}
 		loginListenerId = JNIRequest.getInstance().registerMessageListener(
 				new JNIRequest.JNIMessageListener() {
 
