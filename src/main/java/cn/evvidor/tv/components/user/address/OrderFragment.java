@@ -385,10 +385,14 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
                     case OrderMessageCodes.MSG_AUTH_ERROR:
                         break;
                     case 1998:
-                        ((OrderBaseFragment) getParentFragment()).setTabMarked(TAB_PAID, true);
+                        if (getParentFragment() != null) {
+                            ((OrderBaseFragment) getParentFragment()).setTabMarked(TAB_PAID, true);
+                        }
                         break;
                     case 1999:
-                        ((OrderBaseFragment) getParentFragment()).setTabMarked(TAB_PAID, false);
+                        if (getParentFragment() != null) {
+                            ((OrderBaseFragment) getParentFragment()).setTabMarked(TAB_PAID, false);
+                        }
                         break;
                     case OrderMessageCodes.MSG_LIST_UPDATED:
                         if (orders != null) {
