@@ -384,7 +384,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
             @Override
             public void onError(String error) {
                 Log.d(TAG, "error = " + error);
-
+                handler.sendEmptyMessage(STATE_REQUEST_NODATA);
             }
         });
     }
