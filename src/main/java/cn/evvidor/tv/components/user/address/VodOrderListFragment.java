@@ -293,9 +293,9 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
 
     /**
      * Always requests page 1 with up to 100 orders. stopLoadingType 0 leads to code 2003, which
-     * replaces the list; any other value leads to 2001, which appends. A parse error, including a
-     * null order list, clears orders but posts nothing. A failed request posts 2000, which matches
-     * no case and only refreshes the empty view.
+     * replaces the list; any other value leads to 2001, which appends. A null order list counts as
+     * empty. A parse error posts nothing. A failed request posts 2000, which matches no case and only
+     * refreshes the empty view.
      */
     public void loadOrders(final int stopLoadingType, int pageNum) {
         //查询用户账号下，订单列表
@@ -336,7 +336,9 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
                             if (responseInfo != null && responseInfo.getData() != null) {
                                 OrderBeanPage<OrderBean> orderBeanOrderPage = responseInfo.getData();
                                 List<OrderBean> orderList = orderBeanOrderPage.getOrders();
-                                orders.addAll(orderList);
+                                if (orderList != null) {
+                                    orders.addAll(orderList);
+                                }
                             }
                             handler.sendEmptyMessage(stopLoadingType == 0 ? 2003 : 2001);
                         } catch (Throwable e) {
