@@ -300,7 +300,7 @@ public final class BraleTorDatabases_Impl extends BraleTorDatabases {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(VideoCollectionItemDao.class, VideoPlayRecordDaoImpl.requiredConverters());
         _typeConvertersMap.put(VideoCollectionDao.class, VideoCollectionDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(ApiCacheDao.class, ApiCacheDaoImpl.getEntityClasses());
+        _typeConvertersMap.put(ApiCacheDao.class, ApiCacheDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(ComponentDao.class, ComponentDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(PageDataDao.class, PageDataDaoImpl.getRequiredConverters());
         return _typeConvertersMap;

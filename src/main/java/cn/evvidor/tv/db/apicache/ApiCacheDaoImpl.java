@@ -322,7 +322,7 @@ public final class ApiCacheDaoImpl implements ApiCacheDao {
         }
     }
 
-    public static List<Class<?>> getEntityClasses() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }
