@@ -3,7 +3,7 @@ package cn.evvidor.tv.entity.im;
 import cn.evvidor.tv.config.AppConfig;
 
 /**
- * Sorts by sendtime ascending. When sendtimes are equal, this returns 1.
+ * Sorts by sendtime ascending. When sendtimes are equal, this returns 0.
  */
 public class MMessage  implements Comparable<MMessage> {
 
@@ -40,10 +40,10 @@ public class MMessage  implements Comparable<MMessage> {
     public int gtype;
     @Override
     public int compareTo(MMessage o) {
-        if (this.sendtime >= o.sendtime) {
+        if (this.sendtime > o.sendtime) {
             return 1;
         }
-        return -1;
+        return this.sendtime == o.sendtime ? 0 : -1;
     }
     /**
      * Only for gtype 1 with a non-empty peerid: sendid and recvid both become peerid. Otherwise
