@@ -177,6 +177,8 @@ public class Message implements Parcelable {
                         content = new GroupAddContent("开始播放");
                     } else if (playerListBean.getAction() == 2) {
                         content = new GroupAddContent("结束播放");
+                    } else {
+                        content = new UnknownMessageContent();
                     }
                 } else {
                     content = new GroupAddContent("结束播放");
@@ -244,6 +246,8 @@ public class Message implements Parcelable {
                         content = new GroupAddContent("开始播放");
                     } else if (playerListBean.getAction() == 2) {
                         content = new GroupAddContent("结束播放");
+                    } else {
+                        content = new UnknownMessageContent();
                     }
                 } else {
                     content = new GroupAddContent("结束播放");
