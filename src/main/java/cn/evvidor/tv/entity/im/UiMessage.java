@@ -61,7 +61,7 @@ public class UiMessage implements Comparable<UiMessage> {
         return isPlayingFlag;
     }
     /**
-     * Returns -1 only when the other message has a later serverTime. Otherwise, including when
+     * Returns -1 when the other message has a later serverTime and 1 when it has an earlier one. Otherwise, including when
      * either message is null, it returns 0.
      */
     @Override
@@ -69,6 +69,8 @@ public class UiMessage implements Comparable<UiMessage> {
         if(o.message!=null&&message!=null){
             if (o.message.serverTime>message.serverTime) {
                 return -1;
+            } else if (o.message.serverTime<message.serverTime) {
+                return 1;
             }
         }
         return 0;
