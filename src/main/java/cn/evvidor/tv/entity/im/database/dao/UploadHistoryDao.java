@@ -76,14 +76,14 @@ public class UploadHistoryDao {
     public boolean delete(String fid) {
         Log.i("TAG", "delete ");
         long result = db.delete(UploadHistoryTable.TABLENAME, UploadHistoryTable.FID + "=?", new String[]{fid});
-        return result != -1;
+        return result > 0;
     }
 
     public boolean update(UploadHistoryBean bean){
         Log.i("TAG", "update ");
         // Rewrites every column of the row whose fid equals bean.fid.
         long result = db.update(UploadHistoryTable.TABLENAME,bean.createValues(),UploadHistoryTable.FID+"=?",new String[]{bean.fid});
-        return result != -1;
+        return result > 0;
     }
 
     public boolean deleteAll(){
