@@ -194,6 +194,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         for (UiMessage message :
                 messages) {
+            if (message == null) {
+                continue;
+            }
             message.isChecked = false;
         }
     }
@@ -208,7 +211,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         for (UiMessage message :
                 messages) {
-            if (message.isChecked) {
+            if (message != null && message.isChecked) {
                 list.add(message);
             }
         }
@@ -292,6 +295,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // the loop ends with i at -1, and nothing is redrawn.
         int i = this.messages.size() - 1;
         for (; i >= 0; i--) {
+            if (this.messages.get(i) == null) {
+                continue;
+            }
             if (!TextUtils.isEmpty(message.message.messageId)) {
                 if (message.message.messageId.equals(this.messages.get(i).message.messageId)) {
                     this.messages.set(i, message);
@@ -320,7 +326,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (int i = 0; i < this.messages.size(); i++) {
                 UiMessage msg = this.messages.get(i);
                 // Matches by equals and removes only the first match.
-                if (msg.equals(message)) {
+                if (msg != null && msg.equals(message)) {
                     index = i;
                     this.messages.remove(msg);
                     break;
@@ -525,7 +531,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         for (int i = 0; i < messages.size(); i++) {
             // Returns the first match from the top, or -1 if there is none.
-            if ((messages.get(i).message.messageId).equals(messageId)) {
+            if (messages.get(i) != null && messageId != null && messageId.equals(messages.get(i).message.messageId)) {
                 return i;
             }
         }
@@ -572,6 +578,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean containsMessage(UiMessage message) {
         for (UiMessage msg : messages
         ) {
+            if (msg == null) {
+                continue;
+            }
             // Same matching rule as updateMessage: messageId when non-empty, otherwise a positive
             // messageUid.
             if (!TextUtils.isEmpty(message.message.messageId)) {
