@@ -65,15 +65,15 @@ public class GoneMessageContent extends MessageContent {
         this.payload = in.readParcelable(MessagePayload.class.getClassLoader());
     }
 
-    public static final Creator<UnknownMessageContent> CREATOR = new Creator<UnknownMessageContent>() {
+    public static final Creator<GoneMessageContent> CREATOR = new Creator<GoneMessageContent>() {
         @Override
-        public UnknownMessageContent createFromParcel(Parcel source) {
-            return new UnknownMessageContent(source);
+        public GoneMessageContent createFromParcel(Parcel source) {
+            return new GoneMessageContent(source);
         }
 
         @Override
-        public UnknownMessageContent[] newArray(int size) {
-            return new UnknownMessageContent[size];
+        public GoneMessageContent[] newArray(int size) {
+            return new GoneMessageContent[size];
         }
     };
 }
