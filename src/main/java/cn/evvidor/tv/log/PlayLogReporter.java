@@ -97,6 +97,9 @@ public class PlayLogReporter {
         startTime = DeviceUtils.getCurrentTime();
         startLogBean.setLocalid(DeviceUtils.getCurrentTime());
         sendLog(6, JSON.toJSONString(startLogBean));
+        if (timer != null) {
+            timer.cancel();
+        }
         // A daemon timer, so it does not keep the process alive.
         timer = new Timer(true);
         // samples the bitrate every second and sends a cut log every 20 ticks
