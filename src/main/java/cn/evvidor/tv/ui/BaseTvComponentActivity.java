@@ -42,6 +42,8 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
     protected String currentPageId;
     /**页面数据是否已加载*/
     protected boolean dataLoaded = false;
+    /**最近一次页面请求的序号*/
+    private int pageRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,12 +69,13 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
     protected void onPageChanged() {
         super.onPageChanged();
         currentPageId = pageId;
+        final int requestSeq = ++pageRequestSeq;
         String url = EntryConfig.getEpgApiGwUrl() + "/int/page/query?pageid=" + pageId;
         HttpManager.getInstance().get(url, new HttpCallback() {
             @Override
             public void onResponse(Call call, String response) {
                 runOnUiThread(() -> {
-                    if (isFinishing()) {
+                    if (isFinishing() || requestSeq != pageRequestSeq) {
                         return;
                     }
                     loadComponents(response);
@@ -85,7 +88,7 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
             public void onFailure(Call call) {
                 Logger.debug(TAG, "page load failed: " + url);
                 runOnUiThread(() -> {
-                    if (!isFinishing()) {
+                    if (!isFinishing() && requestSeq == pageRequestSeq) {
                         onPrepare();
                     }
                 });
