@@ -64,6 +64,10 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
      * header's bottom.
      */
     private int scrollOffset = ScreenAdapter.toPx(1080);
+    /**
+     * The extra offset that is currently subtracted from scrollOffset.
+     */
+    private int appliedExtraOffset = 0;
 
     @Override
     protected int getLayoutId() {
@@ -144,6 +148,7 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
             @Override
             public void onGlobalLayout() {
                 scrollOffset = headerContainer.getBottom();
+                appliedExtraOffset = 0;
                 headerContainer.requestFocus();
                 scrollLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -288,6 +293,7 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
                 } else {
                     scrollOffset = scrollLayout.maxScrollHeight;
                 }
+                appliedExtraOffset = 0;
                 adjustScrollOffset();
                 break;
         }
@@ -324,13 +330,13 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
     }
 
     /**
-     * The subtraction works on whatever scrollOffset holds at the time, so each event that reaches
-     * here lowers it again.
+     * The previously subtracted extra offset is added back before the current one is subtracted,
+     * so repeated events do not lower scrollOffset again.
      */
     private void adjustScrollOffset() {
-        if (scrollLayout.extraOffset > 0) {
-            scrollOffset = scrollOffset - scrollLayout.extraOffset;
-        }
+        int extra = scrollLayout.extraOffset > 0 ? scrollLayout.extraOffset : 0;
+        scrollOffset = scrollOffset + appliedExtraOffset - extra;
+        appliedExtraOffset = extra;
     }
 
     private void hideLoadingIfReady() {
