@@ -499,10 +499,18 @@ public class GoodsActivity extends BaseActivity implements DetailGoodsView {
         GenericLogBean logBean = new GenericLogBean();
         logBean.setLevel(1);
         logBean.setStartTime(Long.parseLong(AppConfig.buildNumber));
-        logBean.setEndTime(presenter.getSeriesId() != null ? Long.valueOf(presenter.getSeriesId()) : 0L);
-        logBean.setDuration(item.getMediaid() != null ? Long.valueOf(item.getMediaid()) : 0L);
+        logBean.setEndTime(parseIdOrZero(presenter.getSeriesId()));
+        logBean.setDuration(parseIdOrZero(item.getMediaid()));
         logBean.setOffset(Long.parseLong(AppConfig.channelId));
         logBean.setSize(item.getGoods_id() != null ? Long.valueOf(item.getGoods_id()) : 0L);
         LogReporter.reportCommonLog(11, JSON.toJSONString(logBean));
+    }
+
+    private long parseIdOrZero(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 }
