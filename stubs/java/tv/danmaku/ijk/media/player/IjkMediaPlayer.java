@@ -18,6 +18,7 @@ import android.os.SystemClock;
 
 public class IjkMediaPlayer implements IMediaPlayer {
 
+    public static final int OPT_CATEGORY_PLAYER = 4;
     public static final long DEFAULT_DURATION = 10 * 60 * 1000L;
     private static final long PREPARE_DELAY = 100L;
 
@@ -53,6 +54,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
             }
         }
     };
+
+    /** Player options (e.g. "mediacodec" for hardware decoding) choose decoders, which this player has none of. */
+    public void setOption(int category, String name, long value) {
+    }
 
     @Override
     public synchronized void setDataSource(String path) {

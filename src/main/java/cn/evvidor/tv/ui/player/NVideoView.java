@@ -112,6 +112,7 @@ public class NVideoView extends SurfaceView {
             initPlayer(mediaCodecType);
         }
         mediaPlayer.reset();
+        ((IjkMediaPlayer) mediaPlayer).setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", mediaCodecType);
         preparing = true;
         mediaPlayer.setDataSource(path);
         mediaPlayer.prepareAsync();
