@@ -23,8 +23,8 @@ public class LoadingBar extends CTextView {
     private Bitmap rightBitmap;
     String name = "";
     private Paint paint;
-    private Thread animThread;
-    private boolean running = false;
+    private volatile Thread animThread;
+    private volatile boolean running = false;
     private boolean attached = false;
 
     public LoadingBar(Context context, AttributeSet attrs) {
@@ -54,7 +54,7 @@ public class LoadingBar extends CTextView {
     private Runnable animRunnable = new Runnable() {
         @Override
         public void run() {
-            while (running) {
+            while (running && animThread == Thread.currentThread()) {
                 offset += step;
                 // The offset advances 60 every 80 ms and wraps to 0 once it passes the view width.
                 if (offset > getWidth()) {
@@ -95,7 +95,7 @@ public class LoadingBar extends CTextView {
             }
 
             canvas.drawBitmap(rightBitmap, new Rect(0, 0, rightBitmap.getWidth(), rightBitmap.getHeight()),
-                    new Rect(scale(offset), scale(5), scale(offset) + rightBitmap.getWidth(), scale(8)), paint);
+                    new Rect(offset, scale(5), offset + rightBitmap.getWidth(), scale(8)), paint);
         }
         // Text is drawn after the bars, so it appears on top.
         super.onDraw(canvas);
@@ -144,7 +144,6 @@ public class LoadingBar extends CTextView {
             animThread.interrupt();
         }
         animThread = null;
-        animRunnable = null;
         // After recycling, the null checks in onDraw skip drawing. A later attach decodes the
         // bitmaps again.
         if (rightBitmap != null) {
