@@ -62,12 +62,13 @@ public class CustomerActivity extends BaseActivity {
 
     /**
      * Message 1 polls once and then re-arms itself 20 s later, so the loop runs until message 1 is
-     * removed.
+     * removed or the screen is paused.
      */
+    private boolean paused;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && !paused) {
                 pollNewMessages();
                 handler.sendEmptyMessageDelayed(1, 20 * 1000);
             }
@@ -289,13 +290,18 @@ public class CustomerActivity extends BaseActivity {
                             new TypeReference<BaseResponseBean<CustomerMsgBeanPage<CustomerMsgBean, CustomerMsgCorpBean>>>() {
                             });
                     List<CustomerMsgBean> messageList = new ArrayList<>();
-                    for (int i = 0; i < responseBean.getData().getLists().size(); i++) {
-                        messageList.add(0, responseBean.getData().getLists().get(i));
-                    }
-                    // An empty poll leaves lastMsgCmts unchanged, and an empty list is still
-                    // appended.
-                    if (messageList.size() > 0) {
-                        lastMsgCmts = messageList.get(messageList.size() - 1).getCmts();
+                    synchronized (CustomerActivity.this) {
+                        for (int i = 0; i < responseBean.getData().getLists().size(); i++) {
+                            CustomerMsgBean bean = responseBean.getData().getLists().get(i);
+                            if (bean.getCmts() > lastMsgCmts) {
+                                messageList.add(0, bean);
+                            }
+                        }
+                        // An empty poll leaves lastMsgCmts unchanged, and an empty list is still
+                        // appended.
+                        if (messageList.size() > 0) {
+                            lastMsgCmts = messageList.get(messageList.size() - 1).getCmts();
+                        }
                     }
                     AsyncHandler.getInstance().runOnMainThread(() -> {
                         insertMessages(messageList);
@@ -316,9 +322,9 @@ public class CustomerActivity extends BaseActivity {
     }
 
     private void sendMessage(String text) {
-        // Empty submissions are ignored. Before the chat room response arrives, chatId is 0 and
-        // sessionId is null.
-        if (TextUtils.isEmpty(text)) {
+        // Empty submissions are ignored, as are submissions before the chat room response has set
+        // chatId and sessionId.
+        if (TextUtils.isEmpty(text) || sessionId == null) {
             return;
         }
         String url = EntryConfig.getApiUrl() + "/api/mall/customerchat/msg";
@@ -356,10 +362,19 @@ public class CustomerActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        if (sessionId != null) {
+            startPolling();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Nothing here resumes polling on return; only a later sendMessage response or a new chat
-        // room response starts it again.
+        // onResume starts polling again once the chat room is known.
+        paused = true;
         stopPolling();
     }
 }
