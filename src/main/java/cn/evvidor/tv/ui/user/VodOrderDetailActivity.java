@@ -338,6 +338,9 @@ public class VodOrderDetailActivity extends BaseActivity {
      * views after the page is gone.
      */
     private void startCountDown(long time) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
