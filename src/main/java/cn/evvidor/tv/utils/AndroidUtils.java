@@ -145,7 +145,11 @@ public class AndroidUtils {
 			if(f.exists()){ 
 				FileInputStream fis = null;
 				fis = new FileInputStream(f);
-				size = fis.available();
+				try {
+					size = fis.available();
+				} finally {
+					fis.close();
+				}
 			}else{
 				f.createNewFile();
 				Log.e("获取文件大小","文件不存在!");
@@ -183,10 +187,11 @@ public class AndroidUtils {
 	 */
 	private static String getUsbMountPaths(){
 		String results = "";
+		Process process = null;
 		
 		try {
 			// 运行mount命令，获取命令的输出，得到系统中挂载的所有目录
-			Process process = Runtime.getRuntime().exec("mount");
+			process = Runtime.getRuntime().exec("mount");
 			InputStream stream = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(stream);
 			BufferedReader brs = new BufferedReader(isr);
@@ -214,10 +219,15 @@ public class AndroidUtils {
 					}
 				}
 			} // while
+			brs.close();
 		}  catch(FileNotFoundException e){
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return results;
 	}
