@@ -68,7 +68,7 @@ public class AppInfoUtils {
     public static List<AppInfo> getInstalledApps(Context context) {
         final PackageManager pm = context.getPackageManager();
         List<AppInfo> apps = new ArrayList<AppInfo>();
-        List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
         for (PackageInfo info : packageInfos) {
             AppInfo appInfo = new AppInfo();
             String pkg = info.packageName;
