@@ -62,9 +62,9 @@ public class BitmapUtils {
             return;
         }
         synchronized (listView) {
-            for (int i = listView.getFirstVisiblePosition(); i <= listView.getLastVisiblePosition(); i++) {
+            for (int i = 0; i < listView.getChildCount(); i++) {
                 // The item is cast to ViewGroup. A null imageIds throws in the loop below.
-                ViewGroup itemViewGroup  = (ViewGroup) listView.getAdapter().getView(i, null, listView);
+                ViewGroup itemViewGroup  = (ViewGroup) listView.getChildAt(i);
                 for (int j = 0; j < imageIds.length; j++) {
                     recycleImageView(itemViewGroup.findViewById(imageIds[j]));
                 }
