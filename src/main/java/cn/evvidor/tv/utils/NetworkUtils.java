@@ -77,7 +77,7 @@ public class NetworkUtils {
 	 */
 	public static final boolean pingHost(String domainOrIp) {
 		boolean result = false;
-		Process p;
+		Process p = null;
 		String result_content = null;
 		try {
 			// The host is joined into one command string that exec splits on whitespace. -c 1
@@ -107,14 +107,18 @@ public class NetworkUtils {
 			result = false;
 			result_content = "InterruptedException";
 		}finally{
+			if (p != null) {
+				p.destroy();
+			}
 			Logger.logDebug("----result---", "result = " + result_content);
 		}
 		return result;
 	}
 	
 	public static final String pingOutput(String domainOrIp){
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec("ping -c 1 -w 100 " + domainOrIp);
+			p = Runtime.getRuntime().exec("ping -c 1 -w 100 " + domainOrIp);
 			InputStream s = p.getInputStream();
 			BufferedReader bf=new BufferedReader(new InputStreamReader(s));
 			StringBuffer buffer = new StringBuffer();
@@ -127,6 +131,10 @@ public class NetworkUtils {
 		} catch (Exception e) {
 			// On failure this returns a marker string, never null.
 			return "-----Exception!!!----";
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		
 	}
