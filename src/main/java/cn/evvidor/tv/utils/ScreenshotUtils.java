@@ -13,6 +13,9 @@ import android.view.PixelCopy;
 import android.view.View;
 import android.view.Window;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import cn.evvidor.core.common.AsyncHandler;
 import cn.evvidor.core.common.display.ScreenAdapter;
 
@@ -25,21 +28,29 @@ public class ScreenshotUtils {
 
     /**
      * Works only on O and above and returns null below. PixelCopy copies asynchronously and
-     * reports on the worker handler, so the bitmap is returned before that callback runs.
+     * reports on the worker handler; the bitmap is returned after that callback runs.
      */
     private static Bitmap captureWindow(Window window, int x, int y, int screenWith, int screenHeight) {
         Bitmap captureView = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Bitmap screenshot = Bitmap.createBitmap(screenWith, screenHeight, Bitmap.Config.ARGB_8888, true);
+            final CountDownLatch copyDone = new CountDownLatch(1);
             PixelCopy.request(
                     window,
                     new Rect(x, y, x + screenWith, y + screenHeight),
                     screenshot,
                     (copyResult) -> {
                         onCopyFinished(copyResult);
+                        copyDone.countDown();
                     },
                     AsyncHandler.getInstance().getWorkerHandler()
             );
+            try {
+                // Bounded: the callback goes through the shared worker queue, and this runs on the UI thread.
+                copyDone.await(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             captureView = screenshot;
         }
         return captureView;
