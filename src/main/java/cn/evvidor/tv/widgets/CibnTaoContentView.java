@@ -68,6 +68,7 @@ public class CibnTaoContentView extends CRelativeLayout implements PresenterLife
     private DetailContentBean contentBean;
     private View playerRootView;
     private LoadingView loadingView;
+    private ViewTreeObserver.OnGlobalLayoutListener descriptionLayoutListener;
 
     /**
      * Time of the first click of a possible double click. Zero means no first click is pending.
@@ -315,9 +316,12 @@ public class CibnTaoContentView extends CRelativeLayout implements PresenterLife
             refreshDescription();
             fabulousButton.bindContent(bean);
             collectionButton.requestCollect(bean);
-            // The listener stays registered until a layout pass finds the text truncated. Text
-            // that never truncates leaves it attached, and each call adds another listener.
-            descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            // The listener stays registered until a layout pass finds the text truncated. A later
+            // call replaces any listener that is still attached.
+            if (descriptionLayoutListener != null) {
+                descriptionText.getViewTreeObserver().removeGlobalOnLayoutListener(descriptionLayoutListener);
+            }
+            descriptionLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // 简介文字被截断时显示"更多"图标
@@ -326,7 +330,8 @@ public class CibnTaoContentView extends CRelativeLayout implements PresenterLife
                         descriptionText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 }
-            });
+            };
+            descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(descriptionLayoutListener);
             bindPayState(bean);
         } else {
             loadingView.setLoadingState(LoadingEnum.DATA_ERROR);
