@@ -55,7 +55,7 @@ public class DetailMusicView extends CRelativeLayout implements PresenterLifecyc
     private final int updateInterval = 2000;
 
     // 播放状态
-    private boolean playing = false;
+    private volatile boolean playing = false;
 
     private long duration = 0;
     private long position = 0;
@@ -107,6 +107,8 @@ public class DetailMusicView extends CRelativeLayout implements PresenterLifecyc
                         // 不更新时长等待
                         Thread.sleep(1000);
                     }
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Throwable e) {
 
                 }
