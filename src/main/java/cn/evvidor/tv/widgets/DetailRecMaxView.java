@@ -162,7 +162,7 @@ public class DetailRecMaxView extends AddPreRelativeLayout {
             AsyncHandler.getInstance().removeMainCallbacks(hideRunnable);
             setVisibility(View.GONE);
             return true;
-        } else if (hasContent() && (ViewUtils.isUpKeyDown(event) || ViewUtils.isDownKeyDown(event))) {
+        } else if ((ViewUtils.isUpKeyDown(event) || ViewUtils.isDownKeyDown(event)) && hasContent()) {
             if (adapter.getItemCount() > 0) {
                 setVisibility(View.VISIBLE);
                 // Posted so focus is requested after the newly visible list has laid out.
@@ -172,6 +172,7 @@ public class DetailRecMaxView extends AddPreRelativeLayout {
                         recyclerView.focusSelectedItem();
                     }
                 });
+                AsyncHandler.getInstance().removeMainCallbacks(hideRunnable);
                 AsyncHandler.getInstance().runOnMainThreadDelayed(hideRunnable, hideDelayMs);
             }
             return true;
