@@ -62,7 +62,7 @@ public class DetailWebView extends WebView {
             if (scrollY != 0){
                 int targetY;
                 if(scrollY > 0){
-                    targetY = scrollY - scrollStep;
+                    targetY = Math.max(0, scrollY - scrollStep);
                 }else {
                     targetY = 0;
                 }
