@@ -69,9 +69,9 @@ public class GoodsDetailView extends CRelativeLayout {
         jianText = (TextView) findViewById(R.id.goodsGoodsjian);
         jiaText = (TextView) findViewById(R.id.goodsGoodsjia);
 
-        // The market price is drawn struck through. setFlags replaces all of the paint's flags
-        // with this one rather than adding it.
-        marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The market price is drawn struck through. The strike-through flag is added to the
+        // paint's existing flags.
+        marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
