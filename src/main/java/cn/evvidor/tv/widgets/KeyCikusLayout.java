@@ -94,15 +94,15 @@ public class KeyCikusLayout extends CRelativeLayout {
         // 1. 优先按位置查找 ViewHolder
         RecyclerView.ViewHolder holder = recycleView.findViewHolderForAdapterPosition(position);
 
-        // 2. 如果没找到，按相对第一个可见项的偏移查找
+        // 2. 如果没找到，按布局位置查找
         if (holder == null) {
-            // Offset from the first visible item, e.g. position 25 with first visible 20 gives 5.
-            holder = recycleView.findViewHolderForLayoutPosition(position - recycleView.getFirstVisiblePosition());
+            // A layout position is an absolute index, like the adapter position.
+            holder = recycleView.findViewHolderForLayoutPosition(position);
         }
 
         // 3. 如果还是没找到，尝试用第一个子 View 兜底
-        if (holder == null && getChildCount() > 0) {
-            holder = recycleView.getChildViewHolder(getChildAt(0));
+        if (holder == null && recycleView.getChildCount() > 0) {
+            holder = recycleView.getChildViewHolder(recycleView.getChildAt(0));
         }
 
         if (holder != null) {
