@@ -34,13 +34,13 @@ public class LiveSeekBar extends CTextView {
 
     private SeekTimeListener seekTimeCallback;
     private IMediaPlayer mediaPlayer;
-    private boolean running = false;
+    private volatile boolean running = false;
     private long seekPosition = 0;
     private float progressRatio = 0;
     private float progressPx = 0;
     private long duration = 0;
-    private Thread progressThread;
-    private boolean seeking = false;
+    private volatile Thread progressThread;
+    private volatile boolean seeking = false;
     private int lastState = 0;
 
     public LiveSeekBar(Context context, AttributeSet attrs) {
@@ -237,12 +237,13 @@ public class LiveSeekBar extends CTextView {
     Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            while (running) {
+            while (running && Thread.currentThread() == progressThread) {
                 // Any Throwable, including the interrupt from sleep, is swallowed, so the loop
-                // ends only when running becomes false.
+                // ends only when running becomes false or progressThread no longer refers to it.
                 try {
                     // While seeking, the player is not read, so the knob keeps the position set by
                     // hand.
+                    synchronized (LiveSeekBar.this) {
                     if (!seeking) {
                         if (playState == 1) {
                             if (running) {
@@ -279,6 +280,7 @@ public class LiveSeekBar extends CTextView {
                             progressRatio = 0;
                         }
                     }
+                    }
                     postInvalidate();
                     Thread.sleep(100);
                 } catch (Throwable e) {
@@ -292,7 +294,7 @@ public class LiveSeekBar extends CTextView {
     /**
      * Each call moves the knob 0.4% of the track width. Seeking stays on until finishSeek.
      */
-    public void seekForward() {
+    public synchronized void seekForward() {
         seeking = true;
         progressPx += 0.004 * scaleX(trackWidthDp);
         // The forward move stops at maxOffsetDp, scaleX(10) short of the full track.
@@ -314,7 +316,7 @@ public class LiveSeekBar extends CTextView {
 
     String timeText = "";
 
-    public void seekBackward() {
+    public synchronized void seekBackward() {
         seeking = true;
         progressPx -= 0.004 * scaleX(trackWidthDp);
         if (progressPx < 0) {
