@@ -257,9 +257,9 @@ public class PlayerMaxView extends AddPreRelativeLayout {
             if (!TextUtils.isEmpty(anchor.getCertno())) {
                 anchorCertText.setText("主播认证编号：" + anchor.getCertno());
             }
-            anchorRoot.setVisibility(View.VISIBLE);
+            anchorRoot.setVisibility(series.isAorderLive() ? GONE : View.VISIBLE);
         } else {
-            anchorRoot.setVisibility(INVISIBLE);
+            anchorRoot.setVisibility(series.isAorderLive() ? GONE : INVISIBLE);
         }
 
         //展示直播标题信息
