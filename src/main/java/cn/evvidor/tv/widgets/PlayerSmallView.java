@@ -96,7 +96,7 @@ public class PlayerSmallView extends CRelativeLayout {
                 anchorCertView.setText("主播认证编号：" + anchorInfo.getCertno());
             }
 
-            anchorRoot.setVisibility(View.VISIBLE);
+            anchorRoot.setVisibility(isOrderLive ? View.GONE : View.VISIBLE);
         } else {
             anchorRoot.setVisibility(View.INVISIBLE);
         }
