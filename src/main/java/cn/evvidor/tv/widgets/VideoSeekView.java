@@ -303,11 +303,14 @@ public class VideoSeekView extends CRelativeLayout implements PresenterLifecycle
 
     @Override
     public void onResume(LifecycleOwner owner) {
-
+        if (bottomShown) {
+            scheduleHide();
+        }
     }
 
     @Override
     public void onPause(LifecycleOwner owner) {
+        hideHandler.removeMessages(hideMessageWhat);
         resetSeekBar();
     }
 
@@ -318,6 +321,7 @@ public class VideoSeekView extends CRelativeLayout implements PresenterLifecycle
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
+        hideHandler.removeMessages(hideMessageWhat);
         resetSeekBar();
     }
 
