@@ -116,7 +116,7 @@ public class HomeTabPageIndicatorArch extends CommonTabRecyclerView implements P
         }
         if (viewPager != null) {
             //Clear us from the old pager.
-            viewPager.setOnPageChangeListener(null);
+            viewPager.removeOnPageChangeListener(this);
         }
         // The pager must already have its adapter set. Otherwise this throws before any state
         // changes.
@@ -134,6 +134,7 @@ public class HomeTabPageIndicatorArch extends CommonTabRecyclerView implements P
 
     @Override
     public void bindViewPager(ViewPager view, int initialPosition) {
+        setSelectPosition(initialPosition);
         setViewPager(view);
         setCurrentItem(initialPosition);
     }
@@ -247,7 +248,9 @@ public class HomeTabPageIndicatorArch extends CommonTabRecyclerView implements P
         post(new Runnable() {
             @Override
             public void run() {
-                setCurrentPosition(finalSelectPos, false);
+                if (viewPager != null) {
+                    setCurrentPosition(finalSelectPos, false);
+                }
             }
         });
     }
