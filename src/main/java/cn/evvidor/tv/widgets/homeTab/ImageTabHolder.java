@@ -105,7 +105,7 @@ public class ImageTabHolder extends BaseTabViewHolder {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         layoutParams.width = textWidth;
         itemView.setLayoutParams(layoutParams);
-        String imageParams = itemData.getImageParams();
+        String imageParams = itemData != null ? itemData.getImageParams() : null;
         // Empty imageParams leaves a text-only tab at text width.
         if (TextUtils.isEmpty(imageParams)) {
             return;
@@ -289,6 +289,7 @@ public class ImageTabHolder extends BaseTabViewHolder {
     @Override
     public void onTabFocusGained() {
         // Same pattern for the selected look, ending in STATE_SELECT.
+        titleView.setVisibility(View.GONE);
         focusView.setVisibility(View.INVISIBLE);
         selectView.setVisibility(View.VISIBLE);
         navView.setVisibility(View.INVISIBLE);
