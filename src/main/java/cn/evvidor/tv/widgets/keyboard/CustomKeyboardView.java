@@ -150,6 +150,9 @@ public class CustomKeyboardView extends CRelativeLayout implements KeyboardListe
 
     @Override
     public void onSpace() {
+        if (keyword != null && keyword.length() >= 16) {
+            return;
+        }
         keyword = keyword + " ";
         refreshKeyword();
     }
