@@ -72,11 +72,17 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
                 lp.colSpan = 3;
                 holder.itemView.setLayoutParams(lp);
             } else if (ResourceUtils.getString(R.string.spaces).equals(keys[position])) {
+                holder.iconView.setVisibility(View.GONE);
+                holder.textView.setVisibility(View.VISIBLE);
                 holder.textView.setText(keys[position]);
                 lp.colSpan = 4;
                 holder.itemView.setLayoutParams(lp);
             } else {
+                holder.iconView.setVisibility(View.GONE);
+                holder.textView.setVisibility(View.VISIBLE);
                 holder.textView.setText(keys[position]);
+                lp.colSpan = 1;
+                holder.itemView.setLayoutParams(lp);
             }
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
