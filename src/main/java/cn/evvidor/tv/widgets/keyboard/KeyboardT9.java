@@ -40,6 +40,7 @@ public final class KeyboardT9 extends CRelativeLayout {
   private List<KeyboardT9Item> items;
 
   private Bitmap blurBitmap;
+  private boolean blurCapturing;
   private ImageView blurImage;
 
   private KeyboardT9Item lastClickedItem;
@@ -223,23 +224,28 @@ public final class KeyboardT9 extends CRelativeLayout {
       // The blur is captured once and cached, and later shows reuse it. Capture runs on
       // TaskExecutor, and the bitmap is handed back to the main looper because views may only be
       // touched there. getContext() must be an Activity.
-      if (blurBitmap == null) {
+      if (blurBitmap == null && !blurCapturing) {
+        blurCapturing = true;
+        final Activity activity = (Activity) getContext();
+        final String bounds = "x = " + getX() + " , y = " + getY() + " , w = " + getWidth() + " , h = " + getHeight();
         JniThreadPool.getInstance().execute(new Runnable() {
           @Override
           public void run() {
             Log.i("TAG", "run: blur(KeyboardT9");
-            Logger.logInfo("", "x = " + getX() + " , y = " + getY() + " , w = " + getWidth() + " , h = " + getHeight());
-            blurBitmap = ScreenshotUtils.captureBlurredActivityRegion((Activity) getContext(), DimenUtils.scaleWidthDefault(92), DimenUtils.scaleWidthDefault(263), DimenUtils.scaleWidthDefault(400), DimenUtils.scaleWidthDefault(537));
+            Logger.logInfo("", bounds);
+            final Bitmap captured = ScreenshotUtils.captureBlurredActivityRegion(activity, DimenUtils.scaleWidthDefault(92), DimenUtils.scaleWidthDefault(263), DimenUtils.scaleWidthDefault(400), DimenUtils.scaleWidthDefault(537));
 
             new Handler(Looper.getMainLooper()).post(new Runnable() {
               @Override
               public void run() {
-                blurImage.setImageBitmap(blurBitmap);
+                blurBitmap = captured;
+                blurCapturing = false;
+                blurImage.setImageBitmap(captured);
               }
             });
           }
         });
-      } else {
+      } else if (blurBitmap != null) {
         blurImage.setImageBitmap(blurBitmap);
       }
     } else {
