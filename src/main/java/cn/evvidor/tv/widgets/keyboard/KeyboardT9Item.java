@@ -145,6 +145,7 @@ public class KeyboardT9Item extends CFrameLayout {
       letterTextView.setVisibility(GONE);
     }else {
       numTextView.setText(data.getNumText());
+      letterTextView.setVisibility(VISIBLE);
       letterTextView.setText(data.getLettersText());
     }
     TextUtils.isEmpty(data.getNumText());
