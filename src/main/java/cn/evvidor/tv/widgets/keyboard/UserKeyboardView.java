@@ -224,7 +224,7 @@ public class UserKeyboardView extends CRelativeLayout implements KeyboardListene
     };
 
     /**
-     * Tries three holder lookups in turn. The last one uses the first child of this layout. Always
+     * Tries three holder lookups in turn. The last one uses the first child of the key list. Always
      * returns true, even when no holder was found.
      */
     public boolean focusKey(int position) {
@@ -236,8 +236,8 @@ public class UserKeyboardView extends CRelativeLayout implements KeyboardListene
             holder = keyRecycler.findViewHolderForLayoutPosition(position - keyRecycler.getFirstVisiblePosition());
         }
         if (holder == null) {
-            if (getChildCount() > 0) {
-                holder = keyRecycler.getChildViewHolder(getChildAt(0));
+            if (keyRecycler.getChildCount() > 0) {
+                holder = keyRecycler.getChildViewHolder(keyRecycler.getChildAt(0));
             }
         }
         if (holder != null) {
