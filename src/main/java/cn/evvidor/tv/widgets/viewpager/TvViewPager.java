@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -74,6 +76,9 @@ public class TvViewPager<T> extends ViewPager {
 
     //页面的所以logic回收缓存池
     private final List<LifecycleDelegate<T>> pageDelegateCache = new ArrayList<>();
+
+    //每个页面代理创建时的页面类型
+    private final Map<LifecycleDelegate<T>, Integer> delegateTypes = new HashMap<>();
 
     public TvViewPager(Context context) {
         super(context);
@@ -172,6 +177,7 @@ public class TvViewPager<T> extends ViewPager {
         if (pageDelegateCache.size() < MAX_CACHE_SIZE) {
             pageDelegateCache.add(pageDelegate);
         } else {
+            delegateTypes.remove(pageDelegate);
             Logger.logDebug(TAG, "pageDelegateCache has arrived the max size, discard this item.");
         }
     }
@@ -199,9 +205,9 @@ public class TvViewPager<T> extends ViewPager {
         }
 
         // The first match wins and is removed from the pool, so one pooled delegate is never
-        // handed out twice. Matching compares getIndex() with the given type.
+        // handed out twice. Matching compares the type the delegate was created with to the given type.
         for (int i = 0; i < pageDelegateCache.size(); i++) {
-            if (pageDelegateCache.get(i).getIndex() == viewType) {
+            if (Integer.valueOf(viewType).equals(delegateTypes.get(pageDelegateCache.get(i)))) {
                 return pageDelegateCache.remove(i);
             }
         }
@@ -296,6 +302,7 @@ public class TvViewPager<T> extends ViewPager {
             } else {
                 //缓存池无实例，则首次创建
                 pageDelegate = createPageDelegate(container, position);
+                delegateTypes.put(pageDelegate, pageTypeConverter.getPageType(tabData));
                 pageDelegate.setIndex(position);
                 pageDelegate.setTabData(tabData);
 
@@ -321,7 +328,9 @@ public class TvViewPager<T> extends ViewPager {
             if (object instanceof BasePageDelegate) {
                 LifecycleDelegate<T> pageDelegate = (LifecycleDelegate<T>) object;
                 container.removeView(pageDelegate.getContainer());
-                delegates.set(position, null);
+                if (position < delegates.size()) {
+                    delegates.set(position, null);
+                }
                 recycleDelegate(pageDelegate);
             }
         }
@@ -369,7 +378,7 @@ public class TvViewPager<T> extends ViewPager {
             if (pageDelegate != null) {
                 pageDelegate.setVisible(isVisible);
                 int lastIndex = currentPosition;
-                if (lastIndex >= 0 && lastIndex < delegates.size()) {
+                if (lastIndex != position && lastIndex >= 0 && lastIndex < delegates.size()) {
                     LifecycleDelegate<T> lastDelegate = delegates.get(lastIndex);
                     if (lastDelegate != null) {
                         lastDelegate.onPause();
