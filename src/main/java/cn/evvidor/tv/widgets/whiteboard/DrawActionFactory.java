@@ -19,7 +19,7 @@ import java.util.Queue;
 public class DrawActionFactory {
 
     private static final String TAG = "DrawActionFactory";
-    private static DrawActionFactory instance;
+    private static volatile DrawActionFactory instance;
 
     private Paint paint;
     private Context context;
