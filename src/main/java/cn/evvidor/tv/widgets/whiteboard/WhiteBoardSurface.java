@@ -58,7 +58,9 @@ public class WhiteBoardSurface extends SurfaceView
             synchronized (holder) {
                 canvas = holder.lockCanvas(); //保证每个时刻只有一个线程对canvas进行操作
                 drawCanvas(canvas);
-                holder.unlockCanvasAndPost(canvas);
+                if (canvas != null) {
+                    holder.unlockCanvasAndPost(canvas);
+                }
             }
             try {
                 // About 20 ms between frames, so at most roughly 50 frames per second.
@@ -73,8 +75,9 @@ public class WhiteBoardSurface extends SurfaceView
         // lockCanvas returns null when the surface is not available, and that frame draws nothing.
         if (canvas != null) {
             canvas.drawColor(Color.WHITE);
-            canvas.setBitmap(bitmap);
-            DrawActionFactory.getInstance().drawNext(canvas);
+            Canvas bitmapCanvas = new Canvas(bitmap);
+            DrawActionFactory.getInstance().drawNext(bitmapCanvas);
+            canvas.drawBitmap(bitmap, 0, 0, null);
         }
     }
 
