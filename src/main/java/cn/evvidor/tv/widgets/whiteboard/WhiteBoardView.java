@@ -388,6 +388,7 @@ public class WhiteBoardView extends View {
      */
     private void drawText(Canvas canvas, DrawAction action) {
         if (action.isVisible()) {
+            applyPaintColor(action);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawText(action.getText(), action.getX2(), action.getY2(), paint);
             paint.setStyle(Paint.Style.STROKE);
