@@ -71,7 +71,7 @@ public class DownloadTask implements Runnable {
 				inputStream = openFollowingRedirects(urlObj, 0, null,
 						Headers.DEFAULT.getHeaders());
 				if (inputStream == null) {
-					DownloadManager.getInstance().notifyFailure(url, " already cancelled! ", DownloadConstants.ERROR_CANCELLED);
+					// cancelled: the url's listeners and task entry now belong to cancel() or a new task
 					return;
 				}
 				
