@@ -406,6 +406,7 @@ public class JNIRequest {
                 tListener.handleError(stat);
             }
         } catch (Exception e) {
+            Log.e(TAG, "listener threw for appId = " + appId, e);
         }
         return 0;
     }
@@ -425,6 +426,7 @@ public class JNIRequest {
                 tListener.handleError(stat);
             }
         } catch (Exception e) {
+            Log.e(TAG, "listener threw for appId = " + appId, e);
         }
         return 0;
     }

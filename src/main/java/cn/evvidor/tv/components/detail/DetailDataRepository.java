@@ -173,6 +173,7 @@ public class DetailDataRepository {
 
             @Override
             public void onError(String error) {
+                result.postValue(new DetailLocalCollect( true ));
             }
         });
         return result;
