@@ -84,6 +84,9 @@ public class BannerHolder extends TvViewHolder {
     itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (film.getEvents() == null || film.getEvents().getClick() == null) {
+          return;
+        }
         film.getEvents().getClick().setCompType(film.getCompType());
         film.getEvents().getClick().setCompId(film.getCompId());
         film.getEvents().getClick().setSeq(film.getSeq());

@@ -270,8 +270,11 @@ public class CommonGoodsHolder extends TvViewHolder {
             @Override
             public void onClick(View v) {
            // Copies this item's compType, compId and seq onto the click event before dispatch.
-           // getEvents() and getClick() must not be null. The context must be a
+           // A card without a click event does nothing. The context must be a
            // BaseTvComponentActivity.
+           if (film.getEvents() == null || film.getEvents().getClick() == null) {
+               return;
+           }
            film.getEvents().getClick().setCompType(film.getCompType());
            film.getEvents().getClick().setCompId(film.getCompId());
            film.getEvents().getClick().setSeq(film.getSeq());

@@ -115,6 +115,9 @@ public class TitleCardHolder extends TvViewHolder {
     itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (film.getEvents() == null || film.getEvents().getClick() == null) {
+          return;
+        }
         film.getEvents().getClick().setCompType(film.getCompType());
         film.getEvents().getClick().setCompId(film.getCompId());
         film.getEvents().getClick().setSeq(film.getSeq());
