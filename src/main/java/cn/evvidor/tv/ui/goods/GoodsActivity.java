@@ -502,7 +502,7 @@ public class GoodsActivity extends BaseActivity implements DetailGoodsView {
         logBean.setEndTime(parseIdOrZero(presenter.getSeriesId()));
         logBean.setDuration(parseIdOrZero(item.getMediaid()));
         logBean.setOffset(Long.parseLong(AppConfig.channelId));
-        logBean.setSize(item.getGoods_id() != null ? Long.valueOf(item.getGoods_id()) : 0L);
+        logBean.setSize(parseIdOrZero(item.getGoods_id()));
         LogReporter.reportCommonLog(11, JSON.toJSONString(logBean));
     }
 
