@@ -21,7 +21,7 @@ import okhttp3.Call;
  */
 public class AnchorManager {
 
-    private static AnchorManager instance;
+    private static volatile AnchorManager instance;
     private volatile List<AnchorBean> anchors;
 
     /**

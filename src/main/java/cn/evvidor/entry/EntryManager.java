@@ -34,7 +34,7 @@ import okhttp3.Call;
  */
 public class EntryManager {
     private static final String TAG = "EntryManager";
-    private static EntryManager instance;
+    private static volatile EntryManager instance;
     private Context context;
     private EntryDialog dialog;
     private EntryListener listener;

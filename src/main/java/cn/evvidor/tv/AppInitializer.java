@@ -77,7 +77,7 @@ public class AppInitializer {
 
     private static final String TAG = "App";
 
-    private static AppInitializer instance;
+    private static volatile AppInitializer instance;
 
     public static AppInitializer getInstance() {
         if (instance == null) {

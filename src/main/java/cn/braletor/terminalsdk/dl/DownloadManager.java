@@ -18,7 +18,7 @@ public class DownloadManager {
 	/** logger tag **/
 	private static final String TAG = "DlManager";
 	/** 单例实例 **/
-	private static DownloadManager instance;
+	private static volatile DownloadManager instance;
 	/** 并发线程池 **/
 	private ExecutorService executor;
 	/** 正在下载的任务列表 **/

@@ -9,7 +9,7 @@ import java.util.TimerTask;
  */
 public class IdleMonitor {
 
-    private static IdleMonitor instance = null;
+    private static volatile IdleMonitor instance = null;
 
     private String key;
 

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
  */
 public class DetailDataRepository {
     private static final String TAG = "DataRepository";
-    private static DetailDataRepository instance;
+    private static volatile DetailDataRepository instance;
     public static final String COLLECT_TYPE = "detailCollect";
     public static final String COLLECT_KEY = "mediaid";
     public static final String RECORD_TYPE = "detailLocalRecord";
