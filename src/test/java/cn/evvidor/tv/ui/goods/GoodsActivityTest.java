@@ -82,6 +82,15 @@ public class GoodsActivityTest {
         }
         DetailTestSupport.waitFor(() -> decode(qr).endsWith("goodsCount=99"), 30000);
         assertEquals("99", number.getText().toString());
+
+        // With no series playing, the detail page sends an empty series id; the goods still show.
+        param.setSeriesId("");
+        bundle.putSerializable("cloud_epg_bundle_intent_param_key", param);
+        intent.putExtra("cloud_epg_page_bundle_param", bundle);
+        GoodsActivity noSeries = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+        TextView noSeriesName = noSeries.findViewById(R.id.goodsDetailName);
+        DetailTestSupport.waitFor(() -> noSeriesName.getText().length() > 0, 15000);
+        assertEquals("智能冰箱 除菌净味", noSeriesName.getText().toString());
     }
 
     private static void press(GoodsActivity activity, int keyCode) {

@@ -56,6 +56,21 @@ public class SettingsActivityTest {
         assertEquals("关闭", value(again, 1).getText().toString());
     }
 
+    /** Five RIGHT presses on "清理缓存" within a second show the hidden JNI-log row; RIGHT on it keeps its text. */
+    @Test
+    public void hiddenLogRowShowsAndTakesRight() {
+        boot();
+        SettingsActivity[] a = new SettingsActivity[1];
+        ListView list = open(a);
+        press(a[0], KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(() -> list.getChildCount() == 5);
+        String shown = value(list, 4).getText().toString();
+        press(a[0], KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(4, list.getSelectedItemPosition());
+        assertEquals(shown, value(list, 4).getText().toString());
+    }
+
     /** Job 5: OK on "清理缓存" empties the image cache and shows 0M. */
     @Test
     public void clearCacheEmptiesImageCache() throws Exception {
