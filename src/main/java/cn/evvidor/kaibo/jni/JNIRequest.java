@@ -385,6 +385,7 @@ public class JNIRequest {
                 tListener.onError("" + stat);
             }
         } catch (Exception e) {
+            Log.e(TAG, "listener threw for appId = " + appId, e);
         }
         return 0;
     }
@@ -405,6 +406,7 @@ public class JNIRequest {
                 tListener.handleError(stat);
             }
         } catch (Exception e) {
+            Log.e(TAG, "listener threw for appId = " + appId, e);
         }
         return 0;
     }
@@ -424,6 +426,7 @@ public class JNIRequest {
                 tListener.handleError(stat);
             }
         } catch (Exception e) {
+            Log.e(TAG, "listener threw for appId = " + appId, e);
         }
         return 0;
     }
@@ -452,7 +455,7 @@ public class JNIRequest {
      */
     protected int JNIMessageCallback(int dataLen, int flowId, String buffer) {
         for (Map.Entry<Integer, JNIMessageListener> entry : msgListenerMap.entrySet()) {
-            msgListenerMap.get(entry.getKey()).onMessage(dataLen, buffer);
+            entry.getValue().onMessage(dataLen, buffer);
         }
         return 0;
     }

@@ -124,11 +124,14 @@ public class CommonGoodsHolder extends TvViewHolder {
                 if(goodsList.size() == 1){//如果只有一个商品
                     goodsItemPrice1.setText("¥"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) container.getContext(), goodsList.get(0).getImg(), goodsImg1);
+                    goodsItemPrice2.setText("¥00.0");
+                    goodsItemPrice3.setText("¥00.0");
                 }else if(goodsList.size() == 2){//如果有两个商品
                     goodsItemPrice1.setText("¥"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) container.getContext(), goodsList.get(0).getImg(), goodsImg1);
                     goodsItemPrice2.setText("¥"+goodsList.get(1).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) container.getContext(), goodsList.get(1).getImg(), goodsImg2);
+                    goodsItemPrice3.setText("¥00.0");
                 }else if(goodsList.size() >= 3){//如果有三个商品
                     goodsItemPrice1.setText("¥"+goodsList.get(0).getPrice());
                     ImageLoader.getInstance().loadImage((Activity) container.getContext(), goodsList.get(0).getImg(), goodsImg1);
@@ -267,8 +270,11 @@ public class CommonGoodsHolder extends TvViewHolder {
             @Override
             public void onClick(View v) {
            // Copies this item's compType, compId and seq onto the click event before dispatch.
-           // getEvents() and getClick() must not be null. The context must be a
+           // A card without a click event does nothing. The context must be a
            // BaseTvComponentActivity.
+           if (film.getEvents() == null || film.getEvents().getClick() == null) {
+               return;
+           }
            film.getEvents().getClick().setCompType(film.getCompType());
            film.getEvents().getClick().setCompId(film.getCompId());
            film.getEvents().getClick().setSeq(film.getSeq());
