@@ -108,7 +108,7 @@ public class SplashActivityTest {
         }
     }
 
-    /** Issue 15: SchemeActivity, started by its intent, is the same start and opens Home. */
+    /** SchemeActivity, started by its intent, is the same start and opens Home. */
     @Test
     public void schemeActivityStartsAsLaunchActivity() {
         SharedPrefs.getInstance().putString("PUBLIC_TID", "-1001");

@@ -35,7 +35,7 @@ public class WatchRecordActivityTest {
         return r;
     }
 
-    /** Issue 15 item 4: the watch history from the Room table is listed; RIGHT from the tabs into the grid, MENU,
+    /** The watch history from the Room table is listed; RIGHT from the tabs into the grid, MENU,
      *  "单个删除" and OK on the record delete exactly that record from the table. */
     @Test
     public void historyListedAndClickedRecordDeleted() {
@@ -62,7 +62,7 @@ public class WatchRecordActivityTest {
         assertEquals(clicked[0].equals("v1") ? "v2" : "v1", ((VideoRecord) left[0].get(0)).vid);
     }
 
-    /** Issue 19 item 7: DOWN on the tabs to the collects titles the page "我的收藏". */
+    /** DOWN on the tabs to the collects titles the page "我的收藏". */
     @Test
     public void collectTabTitle() {
         StubServer.ensureStarted();

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 15 item 2: DisplayActivity started from its intent shows its layout. */
+/** DisplayActivity started from its intent shows its layout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DisplayActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 15 item 1: the alternate home started from its intent shows the navigation tabs of its page. */
+/** The alternate home started from its intent shows the navigation tabs of its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeActTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.host.Remote;
 
-/** Issue 13 jobs 4 and 5: Back twice exits, a failed page load offers a retry that loads it, the top bar's entries. */
+/** Back twice exits, a failed page load offers a retry that loads it, the top bar's entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class HomeActivityTest {

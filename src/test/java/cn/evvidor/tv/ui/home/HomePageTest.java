@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.host.Remote;
 
-/** Issue 8 jobs 1 and 2: the home page built from the server's page (and its order entry), its tab pages, a card click. */
+/** The home page built from the server's page (and its order entry), its tab pages, a card click. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class HomePageTest {

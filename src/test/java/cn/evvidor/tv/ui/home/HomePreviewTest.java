@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.host.Remote;
 
-/** Issue 8 job 3: a focused live card plays its video inline once the play-auth answer arrives. */
+/** A focused live card plays its video inline once the play-auth answer arrives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class HomePreviewTest {

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import stubs.host.Remote;
 import stubs.server.StubServer;
 
-/** Issue 8 job 5, issue 19 item 6: search by keys — the hint while empty, paged results with their header and count, "no content", an item opens the detail page. */
+/** Search by keys — the hint while empty, paged results with their header and count, "no content", an item opens the detail page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class SearchTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class CustomerActivityTest {
 
-    /** Job 6: the chat shows the server's messages, picks up the shop's reply on the 20-second poll, and sends
+    /** The chat shows the server's messages, picks up the shop's reply on the 20-second poll, and sends
      *  what is typed on the on-screen keyboard below the QR panel: from "发送" down to F, L, left to H, OK, I, OK, up
      *  to "发送", OK. */
     @Test

@@ -27,7 +27,7 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class HomeOrderPaidTest {
 
-    /** Issue 13 job 6: an order paid on the phone pushes 1001; Home shows the payment dialog, whose confirm (OK) opens the orders. */
+    /** An order paid on the phone pushes 1001; Home shows the payment dialog, whose confirm (OK) opens the orders. */
     @Test
     public void paidOrderPushShowsPaymentDialogThatOpensTheOrders() {
         boot();

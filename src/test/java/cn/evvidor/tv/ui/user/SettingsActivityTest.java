@@ -41,7 +41,7 @@ public class SettingsActivityTest {
         return list;
     }
 
-    /** Job 5: the decode and reminder choices change with RIGHT and are kept for the next visit. */
+    /** The decode and reminder choices change with RIGHT and are kept for the next visit. */
     @Test
     public void decodeAndReminderChoicesAreKept() {
         boot();
@@ -71,7 +71,7 @@ public class SettingsActivityTest {
         assertEquals(shown, value(list, 4).getText().toString());
     }
 
-    /** Job 5: OK on "清理缓存" empties the image cache and shows 0M. */
+    /** OK on "清理缓存" empties the image cache and shows 0M. */
     @Test
     public void clearCacheEmptiesImageCache() throws Exception {
         boot();
@@ -88,7 +88,7 @@ public class SettingsActivityTest {
         waitFor(() -> !new File(dir, "cached.0").exists());
     }
 
-    /** Job 5: DOWN past the list to the buttons; about us shows version, tid and MAC; the agreement button opens the
+    /** DOWN past the list to the buttons; about us shows version, tid and MAC; the agreement button opens the
      *  agreement page in the WebView screen. */
     @Test
     public void aboutUsAndAgreementPages() {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class UserActivityTest {
 
-    /** Issue 15 item 3: started by its intent, UserActivity shows the TV_USER_TYPE component's menu. */
+    /** Started by its intent, UserActivity shows the TV_USER_TYPE component's menu. */
     @Test
     public void startsWithUserComponentMenu() {
         boot();

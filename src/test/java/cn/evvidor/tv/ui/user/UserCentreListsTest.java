@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the user centre's lists (goods orders, bought live rooms, addresses, collects, reservations), reached
+/** The user centre's lists (goods orders, bought live rooms, addresses, collects, reservations), reached
  *  with the remote: DOWN down the menu, RIGHT into the channel's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")

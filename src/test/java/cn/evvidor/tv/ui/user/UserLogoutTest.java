@@ -36,7 +36,7 @@ public class UserLogoutTest {
         told = event.getLoginStatus();
     }
 
-    /** Job 4: RIGHT from the menu, "退出登录" and the confirm clear the login and post LoginStateEvent(false) to the other screens. */
+    /** RIGHT from the menu, "退出登录" and the confirm clear the login and post LoginStateEvent(false) to the other screens. */
     @Test
     public void logoutClearsLoginAndTellsOtherScreens() {
         boot();

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class UserTVLoginTest {
 
-    /** Job 1: the login QR carries the token URL; once the phone confirms it, message 1000 signs in, the header
-     *  shows the nickname and the menu rows behind the login unlock. Issue 25 item 2: after BACK, 我的 opened again
+    /** The login QR carries the token URL; once the phone confirms it, message 1000 signs in, the header
+     *  shows the nickname and the menu rows behind the login unlock. after BACK, 我的 opened again
      *  signed in; 切换账号's QR confirmed by another user on the phone signs that user in. */
     @Test
     public void confirmedLoginQrSignsInShowsNicknameAndUnlocksMenuThenSwitchesAccount() {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class VodOrderDetailTest {
 
-    /** Job 2: DOWN to "付费内容订单", RIGHT into its order list, OK on an unpaid order opens its detail, which shows
+    /** DOWN to "付费内容订单", RIGHT into its order list, OK on an unpaid order opens its detail, which shows
      *  the pay QR and the 30-minute countdown; opening the QR on the phone pays nothing, so the order stays unpaid. */
     @Test
     public void unpaidContentOrderShowsPayQrAndCountdownAndStaysUnpaid() {
