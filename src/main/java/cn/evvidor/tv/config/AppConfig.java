@@ -24,12 +24,11 @@ public class AppConfig {
     public static int clientCode = 10001;
     // 应用程序的额外字段
     public static String extraParams = "";
-    // 上次更新时间
-    public static long lastUpdateTime;
-    // cdn地址
-    public static String cdnUrl;
-    public static String apiUrl;
-    public static String logUrl;
+    // 登录用户的 uid、token、昵称和头像地址
+    public static long userId;
+    public static String token;
+    public static String nickname;
+    public static String portraitUrl;
     // App版本名称
     public static String versionName = "1.0.0.0";
     // 页面接口的 hascard 参数（1：返回卡片数据）

@@ -25,10 +25,10 @@ public class ConfigLoader {
 
     public void init(Context context) {
         if (SpUtils.getBoolean("isLogin", false)) {
-            AppConfig.lastUpdateTime = SpUtils.getLong("uid", 0L);
-            AppConfig.cdnUrl = SpUtils.getString("token", "");
-            AppConfig.apiUrl = SpUtils.getString("nickname", "");
-            AppConfig.logUrl = SpUtils.getString("portraitUrl", "");
+            AppConfig.userId = SpUtils.getLong("uid", 0L);
+            AppConfig.token = SpUtils.getString("token", "");
+            AppConfig.nickname = SpUtils.getString("nickname", "");
+            AppConfig.portraitUrl = SpUtils.getString("portraitUrl", "");
         }
     }
 }

@@ -67,9 +67,9 @@ public class ImMessageManager {
             ht.start();
             workHandler = new Handler(ht.getLooper());
         }
-        // The sender id is the same lastUpdateTime value that outgoing messages put into their
+        // The sender id is the same uid value that outgoing messages put into their
         // title JSON.
-        this.senderId = String.valueOf(AppConfig.lastUpdateTime);
+        this.senderId = String.valueOf(AppConfig.userId);
         this.roomId = roomId;
         this.mediaId = mediaId;
     }
@@ -235,7 +235,7 @@ public class ImMessageManager {
             commonMessage.sendtime=getCurrentTime();
             commonMessage.sendcorpid=textMessage.sendCorpId;
             commonMessage.sendsubid=textMessage.sendSubId;
-            commonMessage.title = JsonUtils.getInstance().toUserTypeJson(AppConfig.sessionToken, String.valueOf(AppConfig.lastUpdateTime),textMessage.getNoticeType());
+            commonMessage.title = JsonUtils.getInstance().toUserTypeJson(AppConfig.sessionToken, String.valueOf(AppConfig.userId),textMessage.getNoticeType());
             message.serverTime=commonMessage.sendtime;
             sendMessage.msgType = 1;
             sendMessage.data=commonMessage;

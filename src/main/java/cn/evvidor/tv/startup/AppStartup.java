@@ -33,8 +33,8 @@ public class AppStartup {
     }
 
     public void init(Application application) {
-        if (SpUtils.getBoolean("isLogin", false) && AppConfig.lastUpdateTime > 0 && AppConfig.cdnUrl != null) {
-            JNIRequest.getInstance().userLoginSet(AppConfig.lastUpdateTime, AppConfig.cdnUrl);
+        if (SpUtils.getBoolean("isLogin", false) && AppConfig.userId > 0 && AppConfig.token != null) {
+            JNIRequest.getInstance().userLoginSet(AppConfig.userId, AppConfig.token);
             AppInitializer.jniReady = true;
         }
     }

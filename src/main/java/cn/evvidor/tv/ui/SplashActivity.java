@@ -43,12 +43,12 @@ public class SplashActivity extends Activity implements EntryManager.EntryListen
         if (!SpUtils.getBoolean("isLogin", false)) {
             return;
         }
-        AppConfig.lastUpdateTime = SpUtils.getLong("uid", 0L);
-        AppConfig.cdnUrl = SpUtils.getString("token", "");
-        AppConfig.apiUrl = SpUtils.getString("nickname", "");
-        AppConfig.logUrl = SpUtils.getString("portraitUrl", "");
+        AppConfig.userId = SpUtils.getLong("uid", 0L);
+        AppConfig.token = SpUtils.getString("token", "");
+        AppConfig.nickname = SpUtils.getString("nickname", "");
+        AppConfig.portraitUrl = SpUtils.getString("portraitUrl", "");
         AppInitializer.jniReady = true;
-        JNIRequest.getInstance().userLoginSet(AppConfig.lastUpdateTime, AppConfig.cdnUrl);
+        JNIRequest.getInstance().userLoginSet(AppConfig.userId, AppConfig.token);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class DetailUtils {
      * 消息中的用户 id 是否为当前登录用户
      */
     public static boolean isCurrentAccountId(String uid) {
-        return uid != null && uid.equals(String.valueOf(AppConfig.lastUpdateTime));
+        return uid != null && uid.equals(String.valueOf(AppConfig.userId));
     }
 
     /**

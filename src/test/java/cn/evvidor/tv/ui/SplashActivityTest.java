@@ -95,10 +95,10 @@ public class SplashActivityTest {
         SpUtils.putString("nickname", "小明");
         SpUtils.putString("portraitUrl", "http://img.cdn.example/view/u77.png");
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        assertEquals(77L, AppConfig.lastUpdateTime);
-        assertEquals("tok-77", AppConfig.cdnUrl);
-        assertEquals("小明", AppConfig.apiUrl);
-        assertEquals("http://img.cdn.example/view/u77.png", AppConfig.logUrl);
+        assertEquals(77L, AppConfig.userId);
+        assertEquals("tok-77", AppConfig.token);
+        assertEquals("小明", AppConfig.nickname);
+        assertEquals("http://img.cdn.example/view/u77.png", AppConfig.portraitUrl);
         assertTrue(AppInitializer.jniReady);
     }
 

@@ -208,7 +208,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         values.put("{nonce}", RandomUtils.randomString(12));
         // the sign covers only the entries added above
         values.put("{sign}", DetailUtils.md5OfValues(values));
-        values.put("{token}", AppConfig.cdnUrl != null ? AppConfig.cdnUrl : "");
+        values.put("{token}", AppConfig.token != null ? AppConfig.token : "");
         values.put("{appid}", String.valueOf(AppConfig.maxItems));
         values.put("{projectid}", String.valueOf(AppConfig.protocolVersionCode));
         values.put("{uid}", uid);
@@ -413,9 +413,9 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     public void requestLiveAuthen() {
         String url = EntryConfig.getTermApiUrl() + "/api/content";
         JSONObject body = new JSONObject();
-        long userId = AppConfig.lastUpdateTime;
+        long userId = AppConfig.userId;
         body.put("userId", userId);
-        body.put("token", AppConfig.cdnUrl);
+        body.put("token", AppConfig.token);
         body.put("tid", AppConfig.appKey);
         body.put("contentId", getMediaId());
         body.put("type", 1);
@@ -467,7 +467,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         sb.append("&tid=");
         sb.append(AppConfig.appKey);
         sb.append("&uid=");
-        sb.append(AppConfig.lastUpdateTime);
+        sb.append(AppConfig.userId);
         sb.append("&chnid=");
         sb.append(AppConfig.clientCode);
         sb.append("&appid=");
@@ -838,7 +838,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         String url = EntryConfig.getMediaApiUrl() + "/api/term/media/cikus?";
         StringBuffer sb = new StringBuffer(url);
         sb.append("accesstoken=");
-        sb.append(AppConfig.cdnUrl);
+        sb.append(AppConfig.token);
         sb.append("&mediaid=");
         sb.append(getMediaId());
         sb.append("&pagesize=");

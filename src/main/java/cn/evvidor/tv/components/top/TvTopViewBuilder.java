@@ -120,7 +120,7 @@ public class TvTopViewBuilder extends BaseTvViewBuilder implements View.OnClickL
         // Before jniReady the logged-out icon is shown. onEventMainThread swaps it when the login
         // state changes.
         if(AppInitializer.jniReady){
-            ImageLoader.getInstance().loadUserIcon((Activity) context, AppConfig.logUrl, userView);
+            ImageLoader.getInstance().loadUserIcon((Activity) context, AppConfig.portraitUrl, userView);
         }else{
             ImageLoader.getInstance().loadDrawable((Activity)context,R.drawable.home_user_logout, userView);
         }
@@ -311,7 +311,7 @@ public class TvTopViewBuilder extends BaseTvViewBuilder implements View.OnClickL
      */
     public void onEventMainThread(LoginStateEvent event) {
         if(event.getLoginStatus()){
-            ImageLoader.getInstance().loadUserIcon((Activity) context, AppConfig.logUrl, userView);
+            ImageLoader.getInstance().loadUserIcon((Activity) context, AppConfig.portraitUrl, userView);
         }else{
             ImageLoader.getInstance().loadDrawable((Activity)context,R.drawable.home_user_logout, userView);
         }
@@ -327,8 +327,8 @@ public class TvTopViewBuilder extends BaseTvViewBuilder implements View.OnClickL
         String url = EntryConfig.getTermApiUrl()+"/api/user/order/tips";
         TopOrderRequest request = new TopOrderRequest();
         request.setTid(AppConfig.appKey);
-        request.setUserId(AppConfig.lastUpdateTime);
-        request.setToken(AppConfig.cdnUrl);
+        request.setUserId(AppConfig.userId);
+        request.setToken(AppConfig.token);
 
         String postRequest = JSON.toJSONString(request);
         HttpManager.getInstance()

@@ -71,7 +71,7 @@ public class MMessage  implements Comparable<MMessage> {
             sendtime = contentbean.data.sendtime;
             this.chatid = contentbean.data.msgid;
             sendid = chatid;
-            recvid = String.valueOf(AppConfig.lastUpdateTime);
+            recvid = String.valueOf(AppConfig.userId);
             msgtype = contentbean.msgType;
             msgbody = contentbean.data.content;
             title = contentbean.data.title;

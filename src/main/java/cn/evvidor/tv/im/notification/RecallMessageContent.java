@@ -65,12 +65,12 @@ public class RecallMessageContent extends NotificationMessageContent {
     public String buildDisplayText(Message message) {
         String displayName = "";
         // Your own recalls always read "您"; other recalls take the name from
-        // AppConfig.apiUrl (the logged-in nickname), not from the message.
+        // AppConfig.nickname (the logged-in nickname), not from the message.
         if (self) {
             //自己撤回的消息
             return String.format("%s撤回了一条消息", "您");
         } else {
-            displayName = AppConfig.apiUrl;
+            displayName = AppConfig.nickname;
             Log.i("TAG","displayName viewType-->"+displayName);
         }
         return String.format("%s撤回了一条消息", displayName);

@@ -214,10 +214,10 @@ public class HomeActivity extends BaseTvComponentActivity {
         //根据订单id请求
         String pageUrl = EntryConfig.getTermApiUrl() + "/api/user/order/find";
         com.alibaba.fastjson.JSONObject body = (new com.alibaba.fastjson.JSONObject());
-        body.put("userId", AppConfig.lastUpdateTime);
+        body.put("userId", AppConfig.userId);
         body.put("tid", AppConfig.appKey);
         body.put("orderNo", orderNo);
-        body.put("token", AppConfig.cdnUrl);
+        body.put("token", AppConfig.token);
         android.util.Log.d(TAG7, "orderNo = " + orderNo);
         HttpManager.getInstance().postJson(pageUrl, body.toJSONString(), new HttpCallback() {
             @Override

@@ -44,9 +44,9 @@ public class AboutUsActivity extends BaseActivity {
             companyname.setText(ResourceUtils.getString(R.string.about_xml_text_22));
         }
         abount_us_tid_content.setText(AppConfig.appKey);
-        // lastUpdateTime is shown only when jniReady, otherwise the about_xml_text_15 string. The
+        // The uid is shown only when jniReady, otherwise the about_xml_text_15 string. The
         // "" + turns either value into text.
-        aboutUsUidContent.setText("" + (AppInitializer.jniReady ? AppConfig.lastUpdateTime : ResourceUtils.getString(R.string.about_xml_text_15)));
+        aboutUsUidContent.setText("" + (AppInitializer.jniReady ? AppConfig.userId : ResourceUtils.getString(R.string.about_xml_text_15)));
         // 依次尝试多种方式获取 MAC 地址
         String macda = DeviceUtils.getMacAddress();
         // Each source is tried only when the previous one gave null or empty. The final value is

@@ -157,7 +157,7 @@ public class CustomerActivity extends BaseActivity {
         String url = EntryConfig.getApiUrl() + "/api/mall/customerchat";
         JSONObject jsonObject = new JSONObject();
         // Same "U" and "C" prefixed ids as the QR code request.
-        jsonObject.put("sendid", "U" + AppConfig.lastUpdateTime);
+        jsonObject.put("sendid", "U" + AppConfig.userId);
         jsonObject.put("recvid", "C" + goodCorp);
         Log.d(TAG, jsonObject.toJSONString());
         HttpManager.getInstance().postJson(url, jsonObject.toJSONString(), new HttpCallback() {
@@ -193,8 +193,8 @@ public class CustomerActivity extends BaseActivity {
         qrcodeHint1 = findViewById(R.id.customer_qrcode_tv1);
         qrcodeHint2 = findViewById(R.id.customer_qrcode_tv2);
         qrcodeBackground = findViewById(R.id.customer_qrcode_bg);
-        String url = EntryConfig.getApiUrl() + "/api/miniwx/acode/create?sendid=U" + AppConfig.lastUpdateTime + "&recvid=C" + goodCorp + "&orderid=" + orderId
-                + "&corpid=" + goodCorp + "&uid=" + AppConfig.lastUpdateTime;
+        String url = EntryConfig.getApiUrl() + "/api/miniwx/acode/create?sendid=U" + AppConfig.userId + "&recvid=C" + goodCorp + "&orderid=" + orderId
+                + "&corpid=" + goodCorp + "&uid=" + AppConfig.userId;
         HttpManager.getInstance().get(url, new HttpCallback() {
             @Override
             public void onResponse(okhttp3.Call call, String res) {
@@ -234,7 +234,7 @@ public class CustomerActivity extends BaseActivity {
     private void loadMessages() {
         // Only the first page of up to 400 messages is fetched.
         String url = EntryConfig.getApiUrl() + "/api/mall/customerchat/msgs?sessid=" + sessionId + "&page=1&pagesize=400&orderid=" + orderId + "&corpid="
-                + goodCorp + "&uid=" + AppConfig.lastUpdateTime;
+                + goodCorp + "&uid=" + AppConfig.userId;
         HttpManager.getInstance().get(url, new HttpCallback() {
             @Override
             public void onResponse(okhttp3.Call call, String res) {

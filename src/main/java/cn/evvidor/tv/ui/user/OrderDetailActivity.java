@@ -79,9 +79,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadOrderDetail() {
         String url = EntryConfig.getTermApiUrl() + "/api/user/order/find";
         JSONObject params = new JSONObject();
-        params.put("userId", AppConfig.lastUpdateTime);
+        params.put("userId", AppConfig.userId);
         params.put("tid", AppConfig.appKey);
-        params.put("token", AppConfig.cdnUrl);
+        params.put("token", AppConfig.token);
         params.put("orderNo", orderNo);
         Log.d(TAG, "orderNo = " + orderNo);
         HttpManager.getInstance().postJson(url, params.toJSONString(), new HttpCallback() {

@@ -383,8 +383,8 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
         .setConfirmText(ResourceUtils.getString(R.string.exit_info_confirm)).setCancelText(ResourceUtils.getString(R.string.exit_info_cancel))
         .setListener(new ConfirmDialogListener() {
           @Override public void onConfirm(Dialog dialog) {
-            // requestLogout reads AppConfig.lastUpdateTime, appKey and cdnUrl when building its
-            // body, so it must run before lastUpdateTime and cdnUrl are reset below.
+            // requestLogout reads AppConfig.userId, appKey and token when building its
+            // body, so it must run before userId and token are reset below.
             JNIRequest.getInstance().userLogout();
             requestLogout();
             SpUtils.putBoolean("isLogin", false);
@@ -393,10 +393,10 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
             SpUtils.putString("nickname", "");
             SpUtils.putString("token", "");
             AppInitializer.jniReady = false;
-            AppConfig.lastUpdateTime = 0L;
-            AppConfig.cdnUrl = "";
-            AppConfig.apiUrl = "";
-            AppConfig.logUrl = "";
+            AppConfig.userId = 0L;
+            AppConfig.token = "";
+            AppConfig.nickname = "";
+            AppConfig.portraitUrl = "";
             // The login page is refreshed in place because it stays visible behind the dialog.
             if (currentFragment instanceof LoginFragment) {
               ((LoginFragment) currentFragment).refreshLoginState();
@@ -578,8 +578,8 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     String url = EntryConfig.getTermApiUrl() + "/api/user/order/tips";
     final TopOrderRequest request = new TopOrderRequest();
     request.setTid(AppConfig.appKey);
-    request.setUserId(AppConfig.lastUpdateTime);
-    request.setToken(AppConfig.cdnUrl);
+    request.setUserId(AppConfig.userId);
+    request.setToken(AppConfig.token);
     String body = JSON.toJSONString(request);
     HttpManager.getInstance().postJson(url, body, new HttpCallback() {
       @Override public void onResponse(okhttp3.Call call, String response) {
@@ -622,10 +622,10 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     JSONObject object = new JSONObject();
     // Body fields are read from AppConfig at call time, which is why the logout path calls this
     // before clearing them.
-    object.put("userId", AppConfig.lastUpdateTime);
+    object.put("userId", AppConfig.userId);
     object.put("tid", AppConfig.appKey);
-    object.put("token", AppConfig.cdnUrl);
-    Log.d(TAG, "logout userId: " + AppConfig.lastUpdateTime);
+    object.put("token", AppConfig.token);
+    Log.d(TAG, "logout userId: " + AppConfig.userId);
     HttpManager.getInstance().postJson(url, object.toJSONString(), new HttpCallback() {
       @Override public void onResponse(okhttp3.Call call, String response) {
         try {

@@ -291,7 +291,7 @@ public class VodOrderDetailActivity extends BaseActivity {
             this.startCountDown(1000 * 60 * 30 - time);
         }
 
-        // The QR code encodes this URL, with the order number and AppConfig.cdnUrl as query
+        // The QR code encodes this URL, with the order number and AppConfig.token as query
         // parameters.
         final StringBuffer buffer = new StringBuffer();
         buffer.append(EntryConfig.getWxApiUrl());
@@ -299,7 +299,7 @@ public class VodOrderDetailActivity extends BaseActivity {
         buffer.append("?" + "orderNo=");
         buffer.append(orderBean.getOrderNo());
         buffer.append("&" + "loginToken=");
-        buffer.append(AppConfig.cdnUrl);
+        buffer.append(AppConfig.token);
         Log.d(LOG_TAG, "OrderDetailActivity payUrl orderNo = " + orderBean.getOrderNo());
 
         this.emitPayUrl(buffer);
@@ -397,9 +397,9 @@ public class VodOrderDetailActivity extends BaseActivity {
         JSONObject object = new JSONObject();
         // The body sends the order number together with values held in AppConfig, under the keys
         // the endpoint expects.
-        object.put("userId", AppConfig.lastUpdateTime);
+        object.put("userId", AppConfig.userId);
         object.put("tid", AppConfig.appKey);
-        object.put("token", AppConfig.cdnUrl);
+        object.put("token", AppConfig.token);
         object.put("orderNo", orderNo);
 
         Log.d("VodOrderDetailActivity", "orderNo = " + orderNo);

@@ -61,8 +61,8 @@ public class HomePageTest {
     @After
     public void signOut() {
         AppConfig.appKey = null;
-        AppConfig.lastUpdateTime = 0;
-        AppConfig.cdnUrl = null;
+        AppConfig.userId = 0;
+        AppConfig.token = null;
     }
 
     private HomeActivity launch() {
@@ -106,8 +106,8 @@ public class HomePageTest {
                 TERM + "/api/msg/poll?tid=" + tid + "&uid=0&since=0", null)).getJSONArray("messages")
                 .getJSONObject(0).getString("data"));
         AppConfig.appKey = tid;
-        AppConfig.lastUpdateTime = login.getLongValue("uid");
-        AppConfig.cdnUrl = login.getString("token");
+        AppConfig.userId = login.getLongValue("uid");
+        AppConfig.token = login.getString("token");
 
         HomeActivity a = launch();
         waitFor(() -> a.findViewById(R.id.tv_top_order_lay) != null

@@ -182,9 +182,9 @@ public class LiveRoomPaidFragment extends Fragment implements DataCallback.Detai
         //查询用户账号下，已购买的所有直播间
         String url = EntryConfig.getTermApiUrl() + "/api/user/content/page";
         JSONObject params = new JSONObject();
-        params.put("userId", AppConfig.lastUpdateTime);
+        params.put("userId", AppConfig.userId);
         params.put("tid", AppConfig.appKey);
-        params.put("token", AppConfig.cdnUrl);
+        params.put("token", AppConfig.token);
         params.put("pageNum", 1);
         params.put("pageSize", 100);
 

@@ -274,14 +274,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 							try {
 								UserLoginBean userLoginBean = JSON.parseObject(
 										response, UserLoginBean.class);
-								// AppConfig.lastUpdateTime holds the uid and AppConfig.cdnUrl the
-								// token. logout reads them back under these names as userId and
-								// token.
-								AppConfig.lastUpdateTime = (userLoginBean
+								// logout reads AppConfig.userId and AppConfig.token back as
+								// userId and token.
+								AppConfig.userId = (userLoginBean
 										.getUid());
-								AppConfig.cdnUrl = (userLoginBean.getToken());
-								AppConfig.apiUrl = (userLoginBean.getNickname());
-								AppConfig.logUrl = (userLoginBean
+								AppConfig.token = (userLoginBean.getToken());
+								AppConfig.nickname = (userLoginBean.getNickname());
+								AppConfig.portraitUrl = (userLoginBean
 										.getPortraitUrl());
 
 								AppInitializer.jniReady = true;
@@ -302,8 +301,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 										userLoginBean.getToken());
 
 								JNIRequest.getInstance().userLoginSet(
-										AppConfig.lastUpdateTime,
-										AppConfig.cdnUrl);
+										AppConfig.userId,
+										AppConfig.token);
 
 								// View and activity work is posted to the UI thread rather than
 								// run inside the listener.
@@ -377,14 +376,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void logout() {
-		// The request sends lastUpdateTime as userId, appKey as tid and cdnUrl as token. The reply
+		// The request sends the uid as userId, appKey as tid and the token as token. The reply
 		// is only logged and a failure is ignored.
 		String url = EntryConfig.getTermApiUrl() + "/api/user/logout";
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.put("userId", AppConfig.lastUpdateTime);
+		jsonObject.put("userId", AppConfig.userId);
 		jsonObject.put("tid", AppConfig.appKey);
-		jsonObject.put("token", AppConfig.cdnUrl);
-		Log.d(TAG, "logout userId = " + AppConfig.lastUpdateTime);
+		jsonObject.put("token", AppConfig.token);
+		Log.d(TAG, "logout userId = " + AppConfig.userId);
 		HttpManager.getInstance().postJson(url, jsonObject.toJSONString(),
 				new HttpCallback() {
 

@@ -243,9 +243,9 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
     public void loadOrders(final int pageIndex, int pageSize) {
         String url = EntryConfig.getTermApiUrl() + "/api/user/order/page";
         JSONObject params = new JSONObject();
-        params.put("userId", Long.valueOf(AppConfig.lastUpdateTime));
+        params.put("userId", Long.valueOf(AppConfig.userId));
         params.put("tid", AppConfig.appKey);
-        params.put("token", AppConfig.cdnUrl);
+        params.put("token", AppConfig.token);
         // The body always asks for page 1 with up to 100 orders, whatever pageIndex and pageSize
         // are.
         params.put("pageNum", 1);

@@ -260,9 +260,9 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
     public void confirmAddress(int id) {
         String url = EntryConfig.getTermApiUrl() + "/api/user/address/confirm";
         JSONObject body = new JSONObject();
-        body.put("userId", AppConfig.lastUpdateTime);
+        body.put("userId", AppConfig.userId);
         body.put("tid", AppConfig.appKey);
-        body.put("token", AppConfig.cdnUrl);
+        body.put("token", AppConfig.token);
         body.put("id", id);
         Log.d(TAG, url);
         HttpManager.getInstance().postJson(url, body.toJSONString(), new HttpCallback() {
@@ -297,9 +297,9 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
     public void loadAddressList(int offset, int limit) {
         String url = EntryConfig.getTermApiUrl() + "/api/user/address/list";
         JSONObject body = new JSONObject();
-        body.put("userId", AppConfig.lastUpdateTime);
+        body.put("userId", AppConfig.userId);
         body.put("tid", AppConfig.appKey);
-        body.put("token", AppConfig.cdnUrl);
+        body.put("token", AppConfig.token);
         Log.d(TAG, url);
         HttpManager.getInstance().postJson(url, body.toJSONString(), new HttpCallback() {
             @Override
@@ -334,7 +334,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
         }
         // The URL carries the terminal id and token as query parameters, so it is logged only as a
         // fixed message.
-        String url = EntryConfig.getWxApiUrl() + "/api/wx/authorize" + AppInitializer.ADDRESS_PATH + "tid=" + AppConfig.appKey + "&" + AppInitializer.ACCESS_TOKEN_KEY + AppInitializer.KEY_VALUE_SEPARATOR + AppConfig.cdnUrl;
+        String url = EntryConfig.getWxApiUrl() + "/api/wx/authorize" + AppInitializer.ADDRESS_PATH + "tid=" + AppConfig.appKey + "&" + AppInitializer.ACCESS_TOKEN_KEY + AppInitializer.KEY_VALUE_SEPARATOR + AppConfig.token;
         Log.d(TAG, "addressUrl created");
 
         // The URL is passed to createQrBitmap and the resulting bitmap to showQrCode.

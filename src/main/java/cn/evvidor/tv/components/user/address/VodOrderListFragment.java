@@ -301,9 +301,9 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
         //查询用户账号下，订单列表
         String url = EntryConfig.getTermApiUrl() + "/api/user/order/content/page";
         JSONObject params = new JSONObject();
-        params.put("userId", AppConfig.lastUpdateTime);
+        params.put("userId", AppConfig.userId);
         params.put("tid", AppConfig.appKey);
-        params.put("token", AppConfig.cdnUrl);
+        params.put("token", AppConfig.token);
         params.put("pageNum", 1);
         params.put("pageSize", 100);
         // orderState follows the tab order: all 0, unpaid 1, paid 2, after-sale 3.

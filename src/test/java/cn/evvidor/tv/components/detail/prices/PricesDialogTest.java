@@ -47,7 +47,7 @@ public class PricesDialogTest {
         // 登录后的状态（与 LoginFragment 收到 1000 后保存的一样）
         SpUtils.putBoolean("isLogin", true);
         SpUtils.putLong("uid", 10001L);
-        AppConfig.lastUpdateTime = 10001L;
+        AppConfig.userId = 10001L;
 
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class,
                 DetailTestSupport.detailIntent(DetailActivity.class, "2001005")).setup().get();
