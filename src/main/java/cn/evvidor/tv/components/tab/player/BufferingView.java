@@ -88,17 +88,17 @@ public class BufferingView extends BasePlayerView implements BufferingController
         }
     }
 
-    private long lastSampleTime;
+    private long lastSpeed;
 
     // Samples once per second and posts the value to the UI thread
     private Runnable speedSampler = new Runnable() {
         @Override
         public void run() {
-            lastSampleTime = TimeUtils.getCurrentTime();
+            lastSpeed = TimeUtils.getDownloadSpeed();
             // The loop reschedules itself only while the text view exists; otherwise it stops
             // after this run.
             if (speedText != null && !isReleased()) {
-                speedText.post(speedUpdater.withSpeed(lastSampleTime));
+                speedText.post(speedUpdater.withSpeed(lastSpeed));
                 AsyncHandler.getInstance().runOnWorkerThreadDelayed(speedSampler, 1000);
             }
         }

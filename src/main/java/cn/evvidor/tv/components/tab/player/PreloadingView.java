@@ -112,16 +112,16 @@ public class PreloadingView extends BasePlayerView implements PreloadingControll
     }
 
     private PreloadSpeedUpdater speedUpdater = new PreloadSpeedUpdater();
-    private long lastSampleTime;
+    private long lastSpeed;
 
     // Samples once per second and posts the value to the UI thread
     private Runnable speedSampler = new Runnable() {
         @Override
         public void run() {
-            lastSampleTime = TimeUtils.getCurrentTime();
+            lastSpeed = TimeUtils.getDownloadSpeed();
             // The loop continues only while speedText exists and the view is not released.
             if (speedText != null && !isReleased()) {
-                speedText.post(speedUpdater.withSpeed(lastSampleTime));
+                speedText.post(speedUpdater.withSpeed(lastSpeed));
                 AsyncHandler.getInstance().runOnWorkerThreadDelayed(speedSampler, 1000);
             }
 
