@@ -113,8 +113,8 @@ public class PlayerMaxView extends AddPreRelativeLayout {
         seriesRoot = findViewById(R.id.seriesRootM);
         seriesView = findViewById(R.id.detailSeriesViewM);
         seriesView.setType(true);
-        seriesView.setOnBorderKeyListener((itemPosition, itemCount, event) -> {
-            return isNavigationKey(itemPosition, itemCount, event);
+        seriesView.setOnBorderKeyListener((itemPosition, keyCode, event) -> {
+            return isNavigationKey(itemPosition, keyCode, event);
         });
         recommendView = findViewById(R.id.detailRecMaxViewM);
 
