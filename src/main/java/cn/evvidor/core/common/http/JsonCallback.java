@@ -20,7 +20,7 @@ public abstract class JsonCallback<T> implements ObjectCallback<T> {
         boolean delivered = false;
         try {
             if (response.isSuccessful()) {
-                String result = response.body().string().toString();
+                String result = response.body().string();
                 // An empty body counts as a failure, not as a null object.
                 if (TextUtils.isEmpty(result)) {
                     onFailure();

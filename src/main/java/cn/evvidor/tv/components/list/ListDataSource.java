@@ -117,7 +117,7 @@ final class ListDataSource extends PageKeyedDataSource<Integer, ListDataItem> {
      */
     private void postInitialError(final LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, ListDataItem> callback, final String errorMessage) {
         // keep a retry and record the failed state with its error message
-        retryCallback = o -> retryInitialLoad(params, callback, ((Object) o));
+        retryCallback = o -> retryInitialLoad(params, callback, o);
         resultState.postValue(ListResultState.failed(errorMessage));
     }
 
@@ -131,7 +131,7 @@ final class ListDataSource extends PageKeyedDataSource<Integer, ListDataItem> {
      * The stored retry repeats this later-page request with the same params and callback objects.
      */
     private void postAfterError(final LoadParams<Integer> params, final LoadCallback<Integer, ListDataItem> callback, final String errorMessage) {
-        retryCallback = o -> retryAfterLoad(params, callback, ((Object) o));
+        retryCallback = o -> retryAfterLoad(params, callback, o);
     }
 
 

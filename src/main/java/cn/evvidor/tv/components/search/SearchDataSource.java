@@ -115,7 +115,7 @@ final class SearchDataSource extends PageKeyedDataSource<Integer, SearchDataItem
      */
     private void postInitialError(final LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, SearchDataItem> callback, final String errorMessage) {
         // keep a retry and record the failed state with its error message
-        retryCallback = o -> retryInitialLoad(params, callback, ((Object) o));
+        retryCallback = o -> retryInitialLoad(params, callback, o);
         resultState.postValue(SearchResultState.failed(errorMessage));
     }
 
@@ -129,7 +129,7 @@ final class SearchDataSource extends PageKeyedDataSource<Integer, SearchDataItem
      * The stored retry repeats this later-page request with the same params and callback objects.
      */
     private void postAfterError(final LoadParams<Integer> params, final LoadCallback<Integer, SearchDataItem> callback, final String errorMessage) {
-        retryCallback = o -> retryAfterLoad(params, callback, ((Object) o));
+        retryCallback = o -> retryAfterLoad(params, callback, o);
     }
 
 
