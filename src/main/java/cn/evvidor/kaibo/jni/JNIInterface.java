@@ -26,15 +26,15 @@ public class JNIInterface {
     }
 
     // Invoked from native code
-    private int callback(int type, String data, int code) {
+    private int callback(int stat, String data, int appId) {
         // Native code finds this private method by name and signature, so keep both unchanged.
-        // Note that data and code swap order when forwarded.
-        return JNIRequest.getInstance().JNICallback(type, code, data);
+        // Note that data and appId swap order when forwarded.
+        return JNIRequest.getInstance().JNICallback(stat, appId, data);
     }
 
-    public int messageCallback(int type, String data, int code) {
-        // Swaps data and code the same way as callback, for message events.
-        return JNIRequest.getInstance().JNIMessageCallback(type, code, data);
+    public int messageCallback(int code, String data, int flowId) {
+        // Swaps data and flowId the same way as callback, for message events.
+        return JNIRequest.getInstance().JNIMessageCallback(code, flowId, data);
     }
 
     /**

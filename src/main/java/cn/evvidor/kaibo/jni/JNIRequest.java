@@ -453,15 +453,15 @@ public class JNIRequest {
      * Sends each message to every listener registered when iteration reaches it. flowId is not
      * forwarded to the listeners.
      */
-    protected int JNIMessageCallback(int dataLen, int flowId, String buffer) {
+    protected int JNIMessageCallback(int code, int flowId, String message) {
         for (Map.Entry<Integer, JNIMessageListener> entry : msgListenerMap.entrySet()) {
-            entry.getValue().onMessage(dataLen, buffer);
+            entry.getValue().onMessage(code, message);
         }
         return 0;
     }
 
     public interface JNIMessageListener {
-        void onMessage(int dataLen, String responseBytes);
+        void onMessage(int code, String message);
     }
 
     /**

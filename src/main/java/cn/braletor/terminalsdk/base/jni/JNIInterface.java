@@ -96,11 +96,11 @@ public class JNIInterface {
 	/**
 	 * Passes the int before the string, the reverse of this method's own parameter order.
 	 */
-	private int callSync(int method, String arg1, int arg2) {
-		return JniManager.getInstance().invoke(method, arg2, arg1);
+	private int callSync(int stat, String data, int appId) {
+		return JniManager.getInstance().invoke(stat, appId, data);
 	}
 
-	private int callAsync(int method, String arg1, int arg2) {
-		return JniManager.getInstance().invokeAsync(method, arg2, arg1);
+	private int callAsync(int stat, String data, int appId) {
+		return JniManager.getInstance().invokeAsync(stat, appId, data);
 	}
 }
