@@ -74,12 +74,12 @@ public class JNIRequest {
     }
 
     /**用户登录状态更新*/
-    public void userLoginSet(Long userId, String userRole) {
+    public void userLoginSet(Long userId, String token) {
         Log.d(TAG, "userLoginSet --> uid = " + userId);
-        // The length is in bytes of the platform default charset, so a multi-byte role counts each
-        // encoded byte, not each character. A null role throws here.
+        // The length is in bytes of the platform default charset, so a multi-byte token counts each
+        // encoded byte, not each character. A null token throws here.
         JNIInterface.getInstance().UserLoginSet(AppInitializer.getInstance().getJniHandle(),
-                userId, userRole, userRole.getBytes().length);
+                userId, token, token.getBytes().length);
     }
 
     /**用户退出登录*/
@@ -142,7 +142,7 @@ public class JNIRequest {
         }
         int appId = putIntoRequestQueue(responseListener);
         Log.d(TAG, "addLocalData " + isUser + "--> json = " + json);
-        // As with the role, the length is in encoded bytes, not characters.
+        // As with the token, the length is in encoded bytes, not characters.
         JNIInterface.getInstance().AddLocalData(AppInitializer.getInstance().getJniHandle(),
                 appId, isUser, extralWhere, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
     }
