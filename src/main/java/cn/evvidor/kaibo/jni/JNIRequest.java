@@ -107,58 +107,58 @@ public class JNIRequest {
     }
 
     /**从本地DB查询数据*/
-    protected void getLocalDataList(String isUser, String extralWhere, Integer startIndex,
+    protected void getLocalDataList(String table, String keyName, Integer startIndex,
                                     Integer maxNum, HttpResponseListener responseListener) {
         // A null Integer throws on unboxing here. Zero is accepted and only negatives are
         // rejected.
         if (startIndex < 0 || maxNum < 0 || responseListener == null) {
-            Log.e(TAG, "getLocalDataList " + isUser + " parameters is invalid ");
+            Log.e(TAG, "getLocalDataList " + table + " parameters is invalid ");
             return;
         }
         int appId = putIntoRequestQueue(responseListener);
-        Log.d(TAG, "getLocalDataList " + isUser + " --> startIndex = " + startIndex + " , number = " + maxNum + " -->  appId = " + appId);
+        Log.d(TAG, "getLocalDataList " + table + " --> startIndex = " + startIndex + " , number = " + maxNum + " -->  appId = " + appId);
         JNIInterface.getInstance().RequestLocalDataList(AppInitializer.getInstance().getJniHandle(),
-                appId, isUser, extralWhere, startIndex, maxNum, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+                appId, table, keyName, startIndex, maxNum, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
     }
 
     /**删除本地DB数据*/
-    protected void deleteLocalData(String isUser, String extralWhere, Boolean delAll, String ids, HttpResponseListener responseListener) {
+    protected void deleteLocalData(String table, String keyName, Boolean delAll, String ids, HttpResponseListener responseListener) {
         if (responseListener == null) {
-            Log.e(TAG, "deleteLocalData " + isUser + "parameters is invalid , checkUserVipState failed .");
+            Log.e(TAG, "deleteLocalData " + table + "parameters is invalid , checkUserVipState failed .");
             return;
         }
         int appId = putIntoRequestQueue(responseListener);
-        Log.d(TAG, "deleteLocalData " + isUser + " --> delAll = " + delAll + " , vid = " + ids);
+        Log.d(TAG, "deleteLocalData " + table + " --> delAll = " + delAll + " , vid = " + ids);
         // delAll is passed as 1 or 0, and a null delAll throws on unboxing.
         JNIInterface.getInstance().DeleteLocalData(AppInitializer.getInstance().getJniHandle(),
-                appId, delAll ? 1 : 0, isUser, extralWhere, ids, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+                appId, delAll ? 1 : 0, table, keyName, ids, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
     }
 
     /**向本地DB写入数据*/
-    protected void addLocalData(String isUser, String extralWhere, String json, HttpResponseListener responseListener) {
+    protected void addLocalData(String table, String keyName, String json, HttpResponseListener responseListener) {
         if (responseListener == null || json == null) {
-            Log.e(TAG, "addLocalData " + isUser + " parameters is invalid , checkUserVipState failed .");
+            Log.e(TAG, "addLocalData " + table + " parameters is invalid , checkUserVipState failed .");
             return;
         }
         int appId = putIntoRequestQueue(responseListener);
-        Log.d(TAG, "addLocalData " + isUser + "--> json = " + json);
+        Log.d(TAG, "addLocalData " + table + "--> json = " + json);
         // As with the token, the length is in encoded bytes, not characters.
         JNIInterface.getInstance().AddLocalData(AppInitializer.getInstance().getJniHandle(),
-                appId, isUser, extralWhere, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+                appId, table, keyName, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
     }
 
     /**根据ID查询本地DB数据*/
-    protected void getLocalDataById(String isUser, String extralWhere, String ids, HttpResponseListener responseListener) {
+    protected void getLocalDataById(String table, String keyName, String ids, HttpResponseListener responseListener) {
         if (responseListener == null) {
-            Log.e(TAG, "getLocalDataById  dbName : " + isUser + " parameters is invalid ");
+            Log.e(TAG, "getLocalDataById  dbName : " + table + " parameters is invalid ");
             return;
         }
 
         int appId = putIntoRequestQueue(responseListener);
-        Log.d(TAG, "getLocalDataById --> dbName :" + isUser +
-                " , idName : " + extralWhere + " , id : " + ids);
+        Log.d(TAG, "getLocalDataById --> dbName :" + table +
+                " , idName : " + keyName + " , id : " + ids);
         JNIInterface.getInstance().RequestLocalDataById(AppInitializer.getInstance().getJniHandle(),
-                appId, isUser, extralWhere, ids, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+                appId, table, keyName, ids, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
     }
 
     /**获取商品token*/
