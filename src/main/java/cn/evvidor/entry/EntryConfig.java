@@ -44,18 +44,18 @@ public class EntryConfig {
      */
     private static String httpLogUrl = "http://test.httplog.demopartner.example:8082";
 
-    // 零值缺省标识
-    private static String defaultZeroFirst = "0";
-    // 零值缺省标识
-    private static String defaultZeroSecond = "0";
-    // 空串缺省标识
-    private static String emptyFirst = "";
+    // EPG id（鉴权应答 appConfig 的 epgid）
+    private static String epgId = "0";
+    // 首页 id（鉴权应答 appConfig 的 pageid，或 EPG 首页列表第一项的 pageid）
+    private static String homePageId = "0";
+    // 首页地址（initEpg 按首页 id 拼出的 /int/page/query 地址）
+    private static String homePageUrl = "";
 
-    // 空串缺省标识
-    private static String emptySecond = "";
+    // 商品来源 JSON（鉴权应答 appConfig 的 goods_src）
+    private static String goodsSrc = "";
 
     /**
-     * Built lazily from emptySecond by getGoodsList() and then cached.
+     * Built lazily from goodsSrc by getGoodsList() and then cached.
      */
     private static volatile GoodslistEntity goodsList;
 
@@ -88,26 +88,26 @@ public class EntryConfig {
         EntryConfig.anchorAppApiUrl = anchorAppApiUrl;
     }
 
-    public static String getDefaultZeroFirst() {
-        return defaultZeroFirst;
+    public static String getEpgId() {
+        return epgId;
     }
 
-    public static String getEmptyFirst() {return emptyFirst;}
+    public static String getHomePageUrl() {return homePageUrl;}
 
-    public static void setEmptyFirst(String emptyFirst) {
-        EntryConfig.emptyFirst = emptyFirst;
+    public static void setHomePageUrl(String homePageUrl) {
+        EntryConfig.homePageUrl = homePageUrl;
     }
 
-    public static void setDefaultZeroFirst(String defaultZeroFirst) {
-        EntryConfig.defaultZeroFirst = defaultZeroFirst;
+    public static void setEpgId(String epgId) {
+        EntryConfig.epgId = epgId;
     }
 
-    public static String getDefaultZeroSecond() {
-        return defaultZeroSecond;
+    public static String getHomePageId() {
+        return homePageId;
     }
 
-    public static void setDefaultZeroSecond(String defaultZeroSecond) {
-        EntryConfig.defaultZeroSecond = defaultZeroSecond;
+    public static void setHomePageId(String homePageId) {
+        EntryConfig.homePageId = homePageId;
     }
 
     public static void setMediaApiUrl(String mediaApiUrl) {
@@ -150,12 +150,12 @@ public class EntryConfig {
         EntryConfig.wxApiUrl = wxApiUrl;
     }
 
-    public static String getEmptySecond() {
-        return emptySecond;
+    public static String getGoodsSrc() {
+        return goodsSrc;
     }
 
-    public static void setEmptySecond(String emptySecond) {
-        EntryConfig.emptySecond = emptySecond;
+    public static void setGoodsSrc(String goodsSrc) {
+        EntryConfig.goodsSrc = goodsSrc;
     }
 
     public static String getTermApiUrl() {
@@ -175,16 +175,16 @@ public class EntryConfig {
     }
 
     /**
-     * Parses emptySecond once and caches the result. After that, setEmptySecond no longer changes
+     * Parses goodsSrc once and caches the result. After that, setGoodsSrc no longer changes
      * what is returned. A parse error is swallowed and yields null, and the next call tries again.
      * Without synchronization, concurrent first calls may each parse.
      */
     public static GoodslistEntity getGoodsList(){
         if(goodsList == null){
-            if(emptySecond != null){
+            if(goodsSrc != null){
                 GoodslistEntity parsed = null;
                 try{
-                    parsed = JSON.parseObject(emptySecond,GoodslistEntity.class);
+                    parsed = JSON.parseObject(goodsSrc,GoodslistEntity.class);
                 }catch (Exception e){
 
                 }

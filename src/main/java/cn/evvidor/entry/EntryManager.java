@@ -251,9 +251,9 @@ public class EntryManager {
                     AppConfig.buildNumber = beanObj.getData().getAppConfig().getEpgid();
                     AppConfig.channelId = beanObj.getData().getAppConfig().getPackageid();
                     AppConfig.sessionToken = beanObj.getData().getAppConfig().getCorpid();
-                    EntryConfig.setDefaultZeroFirst(beanObj.getData().getAppConfig().getEpgid());
-                    EntryConfig.setDefaultZeroSecond(beanObj.getData().getAppConfig().getPageid());
-                    EntryConfig.setEmptySecond(beanObj.getData().getAppConfig().getGoods_src());
+                    EntryConfig.setEpgId(beanObj.getData().getAppConfig().getEpgid());
+                    EntryConfig.setHomePageId(beanObj.getData().getAppConfig().getPageid());
+                    EntryConfig.setGoodsSrc(beanObj.getData().getAppConfig().getGoods_src());
                     EntryConfig.setEpgIntUrl(AndroidUtils.trimTrailingSlash(beanObj.getData().getServiceConfig().getEpg(), "http://epg.example"));
                     EntryConfig.setEpgApiGwUrl(AndroidUtils.trimTrailingSlash(beanObj.getData().getServiceConfig().getEpgN(), "http://epg-gateway.example"));
                     EntryConfig.setAnchorAppApiUrl(AndroidUtils.trimTrailingSlash(beanObj.getData().getServiceConfig().getAnchor(), "http://anchor.example"));
@@ -318,9 +318,9 @@ public class EntryManager {
                         AppConfig.buildNumber = beanObj.getData().getAppConfig().getEpgid();
                         AppConfig.channelId = beanObj.getData().getAppConfig().getPackageid();
                         AppConfig.sessionToken = beanObj.getData().getAppConfig().getCorpid();
-                        EntryConfig.setDefaultZeroFirst(beanObj.getData().getAppConfig().getEpgid());
-                        EntryConfig.setDefaultZeroSecond(beanObj.getData().getAppConfig().getPageid());
-                        EntryConfig.setEmptySecond(beanObj.getData().getAppConfig().getGoods_src());
+                        EntryConfig.setEpgId(beanObj.getData().getAppConfig().getEpgid());
+                        EntryConfig.setHomePageId(beanObj.getData().getAppConfig().getPageid());
+                        EntryConfig.setGoodsSrc(beanObj.getData().getAppConfig().getGoods_src());
                         EntryConfig.setEpgIntUrl(AndroidUtils.trimTrailingSlash(beanObj.getData().getServiceConfig().getEpg(), "http://epg.example"));
                         EntryConfig.setEpgApiGwUrl(AndroidUtils.trimTrailingSlash(beanObj.getData().getServiceConfig().getEpgN(), "http://epg-gateway.example"));
                         EntryConfig.setAnchorAppApiUrl(AndroidUtils.trimTrailingSlash(beanObj.getData().getServiceConfig().getAnchor(), "http://anchor.example"));
@@ -385,14 +385,14 @@ public class EntryManager {
             listener.onEpgResult(false);
         } else {
             // A configured page id is used directly, and no request is made.
-            if (!TextUtils.isEmpty(EntryConfig.getDefaultZeroSecond())) {
-                EntryConfig.setEmptyFirst(EntryConfig.getEpgApiGwUrl() + "/int/page/query?pageid=" + EntryConfig.getDefaultZeroSecond());
+            if (!TextUtils.isEmpty(EntryConfig.getHomePageId())) {
+                EntryConfig.setHomePageUrl(EntryConfig.getEpgApiGwUrl() + "/int/page/query?pageid=" + EntryConfig.getHomePageId());
                 listener.onEpgResult(true);
-            } else if (TextUtils.isEmpty(EntryConfig.getDefaultZeroFirst())) {
+            } else if (TextUtils.isEmpty(EntryConfig.getEpgId())) {
                 listener.onEpgResult(false);
             } else {
                 // no page id configured: take the first home page of the epg
-                HttpManager.getInstance().get(EntryConfig.getEpgApiGwUrl() + "/int/page/list?epgid=" + EntryConfig.getDefaultZeroFirst() + "&ishome=1", new HttpCallback() {
+                HttpManager.getInstance().get(EntryConfig.getEpgApiGwUrl() + "/int/page/list?epgid=" + EntryConfig.getEpgId() + "&ishome=1", new HttpCallback() {
                     @Override
                     public void onResponse(Call call, String response) {
                         Logger.logError(TAG, "initEpg success :" + response);
@@ -402,8 +402,8 @@ public class EntryManager {
                                 // Only the first entry of the home page list is used. An empty
                                 // list or an empty pageid counts as failure.
                                 if (beanObj != null && beanObj.getData() != null && beanObj.getData().size()>0 && !TextUtils.isEmpty(beanObj.getData().get(0).getPageid())) {
-                                    EntryConfig.setDefaultZeroSecond(beanObj.getData().get(0).getPageid());
-                                    EntryConfig.setEmptyFirst(EntryConfig.getEpgApiGwUrl() + "/int/page/query?pageid=" + EntryConfig.getDefaultZeroSecond());
+                                    EntryConfig.setHomePageId(beanObj.getData().get(0).getPageid());
+                                    EntryConfig.setHomePageUrl(EntryConfig.getEpgApiGwUrl() + "/int/page/query?pageid=" + EntryConfig.getHomePageId());
                                     listener.onEpgResult(true);
                                 } else {
                                     listener.onEpgResult(false);

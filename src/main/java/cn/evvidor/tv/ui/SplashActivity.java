@@ -68,8 +68,8 @@ public class SplashActivity extends Activity implements EntryManager.EntryListen
     @Override
     public void onEpgResult(boolean success) {
         Log.d(TAG, "onEpgResult " + success);
-        // 取此刻的首页 id：之后到达的鉴权应答会把 defaultZeroSecond 重设为配置中的 pageid（可能为空）
-        final String pageId = EntryConfig.getDefaultZeroSecond();
+        // 取此刻的首页 id：之后到达的鉴权应答会把 homePageId 重设为配置中的 pageid（可能为空）
+        final String pageId = EntryConfig.getHomePageId();
         runOnUiThread(() -> {
             epgReady = success;
             homePageId = pageId;

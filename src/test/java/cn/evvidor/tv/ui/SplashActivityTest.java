@@ -61,7 +61,7 @@ public class SplashActivityTest {
         Intent home = waitForNextActivity(splash.get());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         String pageId = home.getStringExtra("cloud_epg_page_id_param");
-        String list = read(EntryConfig.getEpgApiGwUrl() + "/int/page/list?epgid=" + EntryConfig.getDefaultZeroFirst() + "&ishome=1");
+        String list = read(EntryConfig.getEpgApiGwUrl() + "/int/page/list?epgid=" + EntryConfig.getEpgId() + "&ishome=1");
         assertEquals(JSON.parseObject(list).getJSONArray("data").getJSONObject(0).getString("pageid"), pageId);
         assertTrue(splash.get().isFinishing());
         String tid = SharedPrefs.getInstance().getString("PUBLIC_TID", "-1001");
