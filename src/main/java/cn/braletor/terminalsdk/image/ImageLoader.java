@@ -99,16 +99,16 @@ public class ImageLoader {
     }
 
     /**
-     * file is true when the image came from the cache. A cached file that fails to decode is
+     * fromCache is true when the image came from the cache. A cached file that fails to decode is
      * downloaded again, while a freshly downloaded one is only logged, so a bad image cannot loop.
      */
-    final void decodeAndShow(boolean file, ImageView view, File downloadFile, String url, String fileName) {
+    final void decodeAndShow(boolean fromCache, ImageView view, File downloadFile, String url, String fileName) {
         Bitmap bitmap = BitmapDecoder.decodeFile(downloadFile);
         if (bitmap != null) { // 屏幕图片显示，在显示之前需要处理图片的大小
             // The view is only touched on the main thread.
             mainHandler.post(new BitmapShowTask(this, bitmap, view));
         } else { // 缓存的图片不合法时重新下载
-            if (file) {
+            if (fromCache) {
                 downloadAndShow(view, url, fileName);
             } else {
                 Log.e(TAG, "url = " + url + " ," + "下载文件不是合法的图片格式！！！");
