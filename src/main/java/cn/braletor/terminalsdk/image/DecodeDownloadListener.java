@@ -30,7 +30,7 @@ final class DecodeDownloadListener implements DownloadListener {
     }
 
     @Override
-    public final void onFailure(String failingUrl, int errorCode) {
+    public final void onFailure(String reason, int errorCode) {
         // errorCode is not passed to the callback; only a fixed message is.
         task.callback.onError("下载文件失败！");
         Log.e("ImageLoader", "url = " + task.url + " ," + "下载文件失败！！！");

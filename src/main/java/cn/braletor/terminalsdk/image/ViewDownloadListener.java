@@ -32,7 +32,7 @@ final class ViewDownloadListener implements DownloadListener {
     }
 
     @Override
-    public final void onFailure(String failingUrl, int errorCode) {
+    public final void onFailure(String reason, int errorCode) {
         // On failure the view is left unchanged and no retry is made.
         Log.e("ImageLoader", "url = " + url + " ," + "下载文件失败！！！");
     }
