@@ -25,7 +25,7 @@ public class PlayerClient {
 
     /** 当前播放引擎 */
     PlaybackEngine player;
-    private String bufferSessionId;
+    private String stateBeforeBuffering;
     boolean isBuffering = false;
 
     // ==== 播放信息字段 ====
@@ -142,7 +142,7 @@ public class PlayerClient {
                 player.startBufferTiming();
                 // Saves the state in effect before buffering, so BUFFERING_END can restore it.
                 // State "4" holds while buffering.
-                bufferSessionId = player.getPlayState();
+                stateBeforeBuffering = player.getPlayState();
                 player.setPlayState("4");
             }
         } else if (bufferingStatus == BUFFERING_END_EVENT) {
@@ -151,10 +151,10 @@ public class PlayerClient {
                 player.onBufferEnd();
                 player.stopBufferTiming();
                 // If no earlier state was saved, the end of buffering falls back to "2".
-                if (TextUtils.isEmpty(bufferSessionId)) {
+                if (TextUtils.isEmpty(stateBeforeBuffering)) {
                     player.setPlayState("2");
                 } else {
-                    player.setPlayState(bufferSessionId);
+                    player.setPlayState(stateBeforeBuffering);
                 }
             }
         }
