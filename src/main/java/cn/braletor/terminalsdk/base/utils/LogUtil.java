@@ -136,81 +136,81 @@ public class LogUtil {
      * 解决android log 打印超过4k就截断问题
      */
 
-    public static void debugLong(String msg, String info) {
+    public static void debugLong(String tag, String msg) {
+        if (tag == null) {
+            return;
+        }
         if (msg == null) {
             return;
         }
-        if (info == null) {
+        if (tag.length() == 0) {
             return;
         }
         if (msg.length() == 0) {
             return;
         }
-        if (info.length() == 0) {
-            return;
-        }
 
-        if (info.length() > 4096) {
-            while (info.length() > 4096) {
-                String tmp = info.substring(0, 4096);
-                info = info.substring(4096);
-                LogUtil.debug(msg, tmp);
+        if (msg.length() > 4096) {
+            while (msg.length() > 4096) {
+                String tmp = msg.substring(0, 4096);
+                msg = msg.substring(4096);
+                LogUtil.debug(tag, tmp);
             }
 
         }
 
-        LogUtil.debug(msg, info);
+        LogUtil.debug(tag, msg);
 
     }
 
     /**
      * 打印信息太长 也存在截断问题
      *
+     * @param tag
      * @param msg
-     * @param info
      */
-    public static void infoLong(String msg, String info) {
+    public static void infoLong(String tag, String msg) {
 
-        long size = info.length();
+        long size = msg.length();
 
 
         if (size < 2000 || size == 2000) {
-            Log.i(msg, info);
+            Log.i(tag, msg);
         } else {
-            while (info.length() > 2000) {
-                String tmp = info.substring(0, 2000);
-                info = info.substring(2000);
-                Log.i(msg, tmp);
+            while (msg.length() > 2000) {
+                String tmp = msg.substring(0, 2000);
+                msg = msg.substring(2000);
+                Log.i(tag, tmp);
             }
 
-            Log.i(msg, info);
+            Log.i(tag, msg);
         }
     }
 
     /**
      * 打印信息太长 也存在截断问题(带判断是否是debug模式)
      *
+     * @param tag
      * @param msg
-     * @param info
      */
-    public static void debugLongGuarded(String msg, String info) {
+    public static void debugLongGuarded(String tag, String msg) {
         if(!showLog){
             return;
         }
 
-        long size = info.length();
+        long size = msg.length();
 
 
         if (size < 2000 || size == 2000) {
-            Log.d(msg, info);
+            Log.d(tag, msg);
         } else {
-            while (info.length() > 2000) {
-                String tmp = info.substring(0, 2000);
-                info = info.substring(2000);
-                Log.d(msg, tmp);
+            while (msg.length() > 2000) {
+                String tmp = msg.substring(0, 2000);
+                msg = msg.substring(2000);
+                Log.d(tag, tmp);
             }
 
-            Log.d(msg, info);
+            Log.d(tag, msg);
         }
     }
 }
