@@ -31,22 +31,22 @@ class TopActivityFinder {
 
     public static List getActivities() {
         try {
-            Class activitythread = ReflectUtil.loadClass("android.app.ActivityThread");
-            Method ca = ReflectUtil.getMethod(activitythread, "currentActivityThread", new java.lang.Class[0]);
-            Object mActivities = ReflectUtil.invoke(ca, (Object) null);
-            Object activitys = ReflectUtil.getFieldValue(mActivities, activitythread, "mActivities");
-            Map activityrecord = (Map) activitys;
+            Class activityThreadClass = ReflectUtil.loadClass("android.app.ActivityThread");
+            Method currentActivityThread = ReflectUtil.getMethod(activityThreadClass, "currentActivityThread", new java.lang.Class[0]);
+            Object activityThread = ReflectUtil.invoke(currentActivityThread, (Object) null);
+            Object activities = ReflectUtil.getFieldValue(activityThread, activityThreadClass, "mActivities");
+            Map activityrecord = (Map) activities;
             Set entrySet = activityrecord.entrySet();
             Iterator iterator = entrySet.iterator();
             List<Activity> list = new ArrayList<Activity>();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                Object typeactivity = entry.getValue();
+                Object record = entry.getValue();
                 if(cachedActivityClass == null){
-                    cachedActivityClass = typeactivity.getClass();
+                    cachedActivityClass = record.getClass();
                 }
-                Object ca2 = ReflectUtil.getFieldValue(typeactivity, cachedActivityClass, "activity");
-                list.add((Activity) ca2);
+                Object activity = ReflectUtil.getFieldValue(record, cachedActivityClass, "activity");
+                list.add((Activity) activity);
             }
             return list;
         } catch (Throwable th) {
