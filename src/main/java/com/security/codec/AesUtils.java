@@ -26,14 +26,14 @@ public class AesUtils {
 	/**
 	 * 加密
 	 *
-	 * @param plainText 密钥种子
-	 * @param seed      待加密的文本
+	 * @param seed      密钥种子
+	 * @param plainText 待加密的文本
 	 * @return 16进制形式的密文
 	 */
-	public static String encrypt(String plainText, String seed) {
+	public static String encrypt(String seed, String plainText) {
 		byte[] result = null;
 		try {
-			result = aesEncrypt(deriveKey(plainText.getBytes()), seed.getBytes());
+			result = aesEncrypt(deriveKey(seed.getBytes()), plainText.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -46,14 +46,14 @@ public class AesUtils {
 	/**
 	 * 解密
 	 *
-	 * @param plainText  密钥种子
+	 * @param seed       密钥种子
 	 * @param encrString 16进制形式的密文
 	 * @return
 	 */
-	public static String decrypt(String plainText, String encrString) {
+	public static String decrypt(String seed, String encrString) {
 		byte[] result = null;
 		try {
-			byte[] bytes = deriveKey(plainText.getBytes());
+			byte[] bytes = deriveKey(seed.getBytes());
 			result = aesDecrypt(bytes, AesUtils.hexToBytes(encrString));
 		} catch (Exception e) {
 			return null;
@@ -155,12 +155,12 @@ public class AesUtils {
 	 */
 	public static String bytesToHex(byte[] bytes) {
 		if (bytes == null) return "";
-		StringBuffer md5str = new StringBuffer(bytes.length * 2);
+		StringBuffer hex = new StringBuffer(bytes.length * 2);
 		// 把数组每一字节换成16进制连成字符串
 		for (int i = 0; i < bytes.length; i++) {
-			appendHexByte(md5str, bytes[i]);
+			appendHexByte(hex, bytes[i]);
 		}
-		return md5str.toString();
+		return hex.toString();
 	}
 
 	/**
