@@ -167,9 +167,9 @@ public class TerminalSdkExample {
     /** 6. The signed partner request to the anchor API, then certificate numbers by credential number. */
     public static String anchorCertificates() {
         AnchorManager.getInstance().refresh();
-        settle(() -> !AnchorManager.getInstance().getCertificateNo2("A1001").isEmpty());
-        return "A1001 -> " + AnchorManager.getInstance().getCertificateNo2("A1001")
-                + ", A1002 -> " + AnchorManager.getInstance().getCertificateNo2("A1002");
+        settle(() -> !AnchorManager.getInstance().getCertificateNo("A1001").isEmpty());
+        return "A1001 -> " + AnchorManager.getInstance().getCertificateNo("A1001")
+                + ", A1002 -> " + AnchorManager.getInstance().getCertificateNo("A1002");
     }
 
     /** 7. AES round trip, Base64 both ways, the device id. */

@@ -76,13 +76,13 @@ public class AnchorManager {
      * Returns "" when the list is empty, the number is empty, or nothing matches. When several
      * entries match, the first one wins.
      */
-    public String getCertificateNo2(String mMobileNo) {
+    public String getCertificateNo(String credentialNo) {
         String certificateNo = "";
-        Log.d("demopartner", String.valueOf(mMobileNo));
+        Log.d("demopartner", String.valueOf(credentialNo));
         List<AnchorBean> list = anchors;
-        if (list.size() > 0 && !TextUtils.isEmpty(mMobileNo)) {
+        if (list.size() > 0 && !TextUtils.isEmpty(credentialNo)) {
             for (int i = 0; i < list.size(); i++) {
-                if (mMobileNo.equals(list.get(i).getCredentialNo())) {
+                if (credentialNo.equals(list.get(i).getCredentialNo())) {
                     certificateNo = list.get(i).getCertificateNo();
                     break;
                 }
@@ -99,13 +99,13 @@ public class AnchorManager {
         long timeStamp = System.currentTimeMillis() / 1000;
         // The receiver has to rebuild exactly this string, with the same key order, to check the
         // signature.
-        String sParaTemp = "nonce=" + nonce + "&partnerCode=demopartner&timeStamp=" + timeStamp;
+        String signSource = "nonce=" + nonce + "&partnerCode=demopartner&timeStamp=" + timeStamp;
         // falls back to the unsigned parameter string if signing fails
-        String msg = sParaTemp;
+        String sign = signSource;
         try {
             // The signature is HMAC-SHA256 in Base64, with line breaks stripped and upper-cased.
             // The key is the Base64 form of the secret string.
-            msg = HmacUtils.hmacSha256Base64(sParaTemp, Base64.encodeToString("YOUR_PARTNER_SECRET".getBytes(), 0))
+            sign = HmacUtils.hmacSha256Base64(signSource, Base64.encodeToString("YOUR_PARTNER_SECRET".getBytes(), 0))
                     .replaceAll("\r|\n", "")
                     .toUpperCase();
         } catch (Throwable e) {
@@ -113,6 +113,6 @@ public class AnchorManager {
         }
         // The nonce, partner code and timestamp are sent alongside the signature so the server can
         // recompute it.
-        HttpManager.getInstance().postSigned(EntryConfig.getAnchorAppApiUrl() + "/api/partner/all", nonce, "demopartner", timeStamp + "", msg, httpCallback);
+        HttpManager.getInstance().postSigned(EntryConfig.getAnchorAppApiUrl() + "/api/partner/all", nonce, "demopartner", timeStamp + "", sign, httpCallback);
     }
 }

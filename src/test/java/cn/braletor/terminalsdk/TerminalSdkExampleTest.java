@@ -108,9 +108,9 @@ public class TerminalSdkExampleTest {
     @Test
     public void signedPartnerRequestGivesCertificateNumbers() {
         TerminalSdkExample.anchorCertificates();
-        assertEquals("C-2021-0001", AnchorManager.getInstance().getCertificateNo2("A1001"));
-        assertEquals("C-2021-0002", AnchorManager.getInstance().getCertificateNo2("A1002"));
-        assertEquals("", AnchorManager.getInstance().getCertificateNo2("A9999"));
+        assertEquals("C-2021-0001", AnchorManager.getInstance().getCertificateNo("A1001"));
+        assertEquals("C-2021-0002", AnchorManager.getInstance().getCertificateNo("A1002"));
+        assertEquals("", AnchorManager.getInstance().getCertificateNo("A9999"));
     }
 
     @Test
