@@ -113,6 +113,6 @@ public class AnchorManager {
         }
         // The nonce, partner code and timestamp are sent alongside the signature so the server can
         // recompute it.
-        HttpManager.getInstance().postSigned(EntryConfig.getAnchorAppApiUrl() + "/api/partner/all", nonce, "demopartner", timeStamp + "", sign, httpCallback);
+        HttpManager.getInstance().getSigned(EntryConfig.getAnchorAppApiUrl() + "/api/partner/all", nonce, "demopartner", timeStamp + "", sign, httpCallback);
     }
 }

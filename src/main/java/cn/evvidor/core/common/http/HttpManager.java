@@ -293,7 +293,7 @@ public class HttpManager {
      * No body is built here. The four signing values are attached under their own names, and the
      * max age is fixed at 0 minutes.
      */
-    public final Call postSigned(String url, String nonce, String partnerCode, String timeStamp, String sign, final HttpCallback callback) {
+    public final Call getSigned(String url, String nonce, String partnerCode, String timeStamp, String sign, final HttpCallback callback) {
         Request request = new Request.Builder()
                 .url(url)
                 .cacheControl(new CacheControl.Builder()
