@@ -21,9 +21,9 @@ public interface ComponentCreator<K extends ComponentKey> {
 
     /**
      * 根据获取Component
-     * @param activity build 功能组件的上下文
+     * @param fragment build 功能组件的上下文
      * @param componentKey  功能组件的唯一标示
      * @return 功能组件，默认为null
      */
-    default Component createFragmentComponent(Fragment activity, K componentKey){return null;}
+    default Component createFragmentComponent(Fragment fragment, K componentKey){return null;}
 }

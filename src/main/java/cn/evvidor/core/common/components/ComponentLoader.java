@@ -103,13 +103,13 @@ public final class ComponentLoader {
     /**
      * 对解析好的视图参数进行加载
      *
-     * @param activity  Activity
+     * @param fragment  Fragment
      * @param container 组件所处的容器
      * @param componentConfigs Activity 内部的组件
      * @param isAsc true按正序加载，false按倒序加载
      * @return 解析好的Component列表
      */
-    public static List<Component> loadFragmentComponents(Fragment activity, ViewGroup container, List<ComponentConfig> componentConfigs, boolean isAsc){
+    public static List<Component> loadFragmentComponents(Fragment fragment, ViewGroup container, List<ComponentConfig> componentConfigs, boolean isAsc){
         // Unlike loadComponents, this fires no load callbacks and puts every view into the single
         // container given.
         List<Component> components = new ArrayList<>();
@@ -120,7 +120,7 @@ public final class ComponentLoader {
             for(int i=0;i< componentConfigs.size();i++){
                 ComponentConfig cfg = componentConfigs.get(i);
                 ComponentKey key = cfg.getComponent();
-                Component component = createFragmentComponent(activity,key);
+                Component component = createFragmentComponent(fragment,key);
                 if(component != null){
                     // 将View添加进容器中
                     container.addView(component.getView());
@@ -137,7 +137,7 @@ public final class ComponentLoader {
             for(int i=componentConfigs.size()-1;i>=0;i--){
                 ComponentConfig cfg = componentConfigs.get(i);
                 ComponentKey key = cfg.getComponent();
-                Component component = createFragmentComponent(activity,key);
+                Component component = createFragmentComponent(fragment,key);
                 if(component != null){
                     // 将View添加进容器中
                     container.addView(component.getView());
@@ -157,12 +157,12 @@ public final class ComponentLoader {
     /**
      * A null key returns null without asking the factory.
      */
-    private static Component createFragmentComponent(Fragment activity, ComponentKey key){
+    private static Component createFragmentComponent(Fragment fragment, ComponentKey key){
         if(key == null){
             return null;
         }
 
-        return CoreManager.getComponentFactory().createFragmentComponent(activity,key);
+        return CoreManager.getComponentFactory().createFragmentComponent(fragment,key);
     }
 
     private static Component createComponent(Context context, ComponentKey key){
