@@ -29,7 +29,7 @@ public final class TvSdk {
         ScreenAdapter.init(application);
         CoreManager.init(application);
         CoreManager.setComponentFactory(new ComponentFactory());
-        CoreManager.setComponentTypeBuilder(new TvComponentTypeResolver());
+        CoreManager.setComponentKeyParser(new TvComponentTypeResolver());
         FocusSizes.initFocusSizes();
     }
 

@@ -28,7 +28,7 @@ public final class CoreManager {
 
     //组件创建工厂
     private static ComponentCreator componentFactory;
-    private static ComponentKeyParser componentTypeBuilder;
+    private static ComponentKeyParser componentKeyParser;
 
     private static String channel;
     /**
@@ -131,15 +131,15 @@ public final class CoreManager {
         return componentFactory;
     }
 
-    public static ComponentKeyParser getComponentTypeBuilder(){
-        if (componentTypeBuilder == null){
-            throw new RuntimeException("You must setComponentTypeBuilder at first !!!");
+    public static ComponentKeyParser getComponentKeyParser(){
+        if (componentKeyParser == null){
+            throw new RuntimeException("You must setComponentKeyParser at first !!!");
         }
-        return componentTypeBuilder;
+        return componentKeyParser;
     }
 
-    public static void setComponentTypeBuilder(ComponentKeyParser keyBuilder){
-        componentTypeBuilder = keyBuilder;
+    public static void setComponentKeyParser(ComponentKeyParser parser){
+        componentKeyParser = parser;
     }
 
 }

@@ -237,9 +237,9 @@ public final class ComponentLoader {
     }
 
     /**
-     * The mapping from type string to key is owned by the builder that CoreManager provides.
+     * The mapping from type string to key is owned by the parser that CoreManager provides.
      */
     private static ComponentKey parseKey(String type){
-        return CoreManager.getComponentTypeBuilder().parse(type);
+        return CoreManager.getComponentKeyParser().parse(type);
     }
 }

@@ -108,7 +108,7 @@ public class ComponentPageTest {
         CoreManager.init(app);
         ScreenAdapter.init(app);
         CoreManager.setComponentFactory((ComponentCreator<PageKey>) (context, key) -> new TextComponent(context));
-        CoreManager.setComponentTypeBuilder((ComponentKeyParser<PageKey>) type ->
+        CoreManager.setComponentKeyParser((ComponentKeyParser<PageKey>) type ->
                 "title".equals(type) ? PageKey.TITLE : "banner".equals(type) ? PageKey.BANNER : null);
 
         PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();

@@ -43,7 +43,7 @@ final class HomeTestSupport {
         AppInitializer.getInstance().init(app);
         ScreenAdapter.init(app);
         CoreManager.setComponentFactory(new ComponentFactory());
-        CoreManager.setComponentTypeBuilder(new TvComponentTypeResolver());
+        CoreManager.setComponentKeyParser(new TvComponentTypeResolver());
         FocusSizes.initFocusSizes();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch: views take focus
     }

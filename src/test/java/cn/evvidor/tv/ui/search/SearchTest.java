@@ -52,7 +52,7 @@ public class SearchTest {
         AppInitializer.getInstance().init(app);
         ScreenAdapter.init(app);
         CoreManager.setComponentFactory(new ComponentFactory());
-        CoreManager.setComponentTypeBuilder(new TvComponentTypeResolver());
+        CoreManager.setComponentKeyParser(new TvComponentTypeResolver());
         FocusSizes.initFocusSizes();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch: views take focus
     }
