@@ -140,15 +140,15 @@ public final class ViewUtils {
 	 * 安装APK.
 	 * 
 	 * @param context
-	 * @param apkuri
+	 * @param apkPath
 	 */
-	public static boolean installApk(Context context, String apkuri) {
+	public static boolean installApk(Context context, String apkPath) {
 		try {
-			Log.d("test", apkuri);
-			File parentDir = new File(parentPath(apkuri));
+			Log.d("test", apkPath);
+			File parentDir = new File(parentPath(apkPath));
 			parentDir.setReadable(true, false);
 			parentDir.setExecutable(true, false);
-			File apkfile = new File(apkuri);
+			File apkfile = new File(apkPath);
 			apkfile.setReadable(true, false);
 			if (!apkfile.exists()) {
 				return false;
@@ -178,10 +178,10 @@ public final class ViewUtils {
 	 * 安装APK.
 	 * 
 	 * @param context
-	 * @param apkuri
+	 * @param apkPath
 	 */
-	public static void installApkOrLog(Context context, String apkuri) {
-		File apkfile = new File(apkuri);
+	public static void installApkOrLog(Context context, String apkPath) {
+		File apkfile = new File(apkPath);
 		if (!apkfile.exists()) {
 			Logger.log("-----appInstall ,  apkuri 不存在！");
 			return;
