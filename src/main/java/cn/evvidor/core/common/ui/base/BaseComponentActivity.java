@@ -51,7 +51,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
         componentsData.observe(this, this::addComponents);
         //页面id里面放的是这个页面所需要的数据的code值
         pageIdData.observe(this, this::onPageIdChanged);
-        getPlayerPage();
+        loadPage();
     }
 
     private void onPageIdChanged(String pageId) {
@@ -67,7 +67,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
             lastLoadTime = 0;
         }
 
-        getPlayerPage();
+        loadPage();
     }
 
     public void dispatchNewIntent(Intent intent) {
@@ -177,7 +177,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
     /**
      * 加载本地组件，或根据pageId发布页面
      */
-    private void getPlayerPage() {
+    private void loadPage() {
         //防止多次被调用
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastLoadTime < 2000) {
