@@ -36,7 +36,7 @@ public abstract class BaseTabViewHolder<T> extends BaseViewHolder<T>
         return true;
     }
 
-    /* 有焦点时：父控件不是TabScrollStateHost、未处于空闲状态或子控件已在边缘时返回true */
+    /* 有焦点时：父控件不是TabScrollStateHost、未处于长按（按键重复）状态或子控件已在边缘时返回true */
     @Override
     public boolean shouldInterceptFocus() {
         // Only a holder whose item view contains focus can intercept.
@@ -48,8 +48,8 @@ public abstract class BaseTabViewHolder<T> extends BaseViewHolder<T>
         if (scrollStateHost == null && !fetchScrollStateInterface()) {
             return true;
         }
-        // Intercept while the host is scrolling or the item sits at its top or bottom edge.
-        return !scrollStateHost.isScrollIdle()
+        // Intercept when no key repeats on the host or the item sits at its top or bottom edge.
+        return !scrollStateHost.isKeyRepeating()
                 || scrollStateHost.isViewAboveBounds(itemView) || scrollStateHost.isViewBelowBounds(itemView);
     }
 

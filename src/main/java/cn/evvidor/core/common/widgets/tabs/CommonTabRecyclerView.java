@@ -289,7 +289,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
 
     // 当前是否处于长按（按键重复）状态
     @Override
-    public boolean isScrollIdle() {
+    public boolean isKeyRepeating() {
         return keyRepeating;
     }
 
@@ -565,7 +565,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         keyState = 1;
         //长按结束后通知当前焦点item
-        if (hasFocus() && isScrollIdle()) {
+        if (hasFocus() && isKeyRepeating()) {
             // A null holder, or one that is not a BaseTabViewHolder, throws here. The exception is
             // only printed and the key up is still passed on.
             try {

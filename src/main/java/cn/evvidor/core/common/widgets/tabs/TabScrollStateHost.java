@@ -8,9 +8,9 @@ import android.view.View;
  */
 public interface TabScrollStateHost {
     /**
-     * @return true ,代表滚动为空闲状态
+     * @return true ,代表当前处于长按（按键重复）状态
      */
-    boolean isScrollIdle();
+    boolean isKeyRepeating();
     /**
      * 判断子控件在view上边缘
      *
