@@ -142,7 +142,7 @@ public class DetailGoodListView extends DetailDrawerView implements PresenterLif
             }
 
             @Override
-            public void onTabUnselected(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position) {
+            public void onTabClicked(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position) {
                 // This always passes isG1IntentActivity = true, so it launches GoodsActivity
                 // rather than filling the inline detail pane.
                 showGoods(goodsAdapter.getItem(position), true);

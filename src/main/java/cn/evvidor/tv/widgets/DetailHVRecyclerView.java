@@ -63,8 +63,8 @@ public class DetailHVRecyclerView extends CommonTabRecyclerView {
             }
 
             @Override
-            public void onTabUnselected(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position) {
-                // Un-selection is forwarded to the click listener as an item click.
+            public void onTabClicked(CommonTabRecyclerView parent, BaseTabViewHolder itemHolder, int position) {
+                // The click is forwarded to the click listener as an item click.
                 if (itemClickListener2 != null) {
                     itemClickListener2.onItemClick(DetailHVRecyclerView.this, itemHolder, position);
                 }

@@ -67,7 +67,7 @@ public class HomeTabPageIndicatorArch extends CommonTabRecyclerView implements P
             }
 
             @Override
-            public void onTabUnselected(CommonTabRecyclerView parent, BaseTabViewHolder tabHolder, int position) {
+            public void onTabClicked(CommonTabRecyclerView parent, BaseTabViewHolder tabHolder, int position) {
 
             }
         });

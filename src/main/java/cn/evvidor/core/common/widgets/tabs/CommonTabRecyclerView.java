@@ -146,7 +146,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                         }
                     }
                     if (tabItemListener != null) {
-                        tabItemListener.onTabUnselected(CommonTabRecyclerView.this, (BaseTabViewHolder) getChildViewHolder(v), position);
+                        tabItemListener.onTabClicked(CommonTabRecyclerView.this, (BaseTabViewHolder) getChildViewHolder(v), position);
                     }
                     // 记录上一次active的更新position
                     lastActivePosition = activePosition;

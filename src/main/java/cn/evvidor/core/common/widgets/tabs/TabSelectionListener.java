@@ -28,13 +28,13 @@ public interface TabSelectionListener<R extends CommonTabRecyclerView, V extends
     }
 
     /**
-     * Called when a view becomes unselected.
+     * Called when an item is clicked (only while item clicks are supported); the clicked item becomes active.
      *
-     * @param parent The TabRecyclerView that the selection has changed in
-     * @param child unselect child view
+     * @param parent The TabRecyclerView the item was clicked in
+     * @param child clicked child view
      * @param tabIndex The position of the view in the adapter
      */
-    default void onTabUnselected(R parent, V child, int tabIndex) {
+    default void onTabClicked(R parent, V child, int tabIndex) {
 
     }
 
