@@ -119,7 +119,7 @@ public class HomeCommonPageViewDelegate extends DataViewDelegate<NavigationItemB
     @Override
     public void refresh() {
         // Moves the selection back to the first cell and scrolls it to the centre.
-        recyclerView.setmOldSelectedPosition(0 );
+        recyclerView.setOldSelectedPosition(0 );
         recyclerView.scrollToCenter(0);
     }
 

@@ -225,7 +225,7 @@ public class CommonGoodsHolder extends TvViewHolder {
                     // Stores this position on the list so other holders can read which item had
                     // focus last.
                     ViewScaleUtils.enlargeBySizeAndRaise(view);
-                    ((MultiTvRecyclerView) container).setmOldSelectedPosition(getPosition());
+                    ((MultiTvRecyclerView) container).setOldSelectedPosition(getPosition());
 
                     // goodsMin is visible only when this binding found at least one goods entry.
                     if(goodsMin.getVisibility() == View.VISIBLE){

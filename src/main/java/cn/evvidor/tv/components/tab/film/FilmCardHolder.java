@@ -268,7 +268,7 @@ public class FilmCardHolder extends BaseFilmHolder {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ((MultiTvRecyclerView) parent).setmOldSelectedPosition(getAdapterPosition());
+                    ((MultiTvRecyclerView) parent).setOldSelectedPosition(getAdapterPosition());
                     if(!canScroll()) {
                         focusView.setImageResource(R.mipmap.focus);
                     }

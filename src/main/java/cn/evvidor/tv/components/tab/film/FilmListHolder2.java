@@ -272,17 +272,17 @@ rightTextLayoutsFocused= new CLinearLayout[3];
                     if ( ((MultiTvRecyclerView)container).getOldSelectedPosition()== 4) {
                         setRightItemFocused(2, true);
                         focusIndex = 9;
-                        ((MultiTvRecyclerView)container).setmOldSelectedPosition(0);
+                        ((MultiTvRecyclerView)container).setOldSelectedPosition(0);
 
                     } else if (((MultiTvRecyclerView)container).getOldSelectedPosition() == 1) {
                         setListItemFocused(5, true);
                         focusIndex = 5;
-                        ((MultiTvRecyclerView)container).setmOldSelectedPosition(0);
+                        ((MultiTvRecyclerView)container).setOldSelectedPosition(0);
 
                     } else {
                         setFocusVisible(true);
                         focusIndex = 6;
-                        ((MultiTvRecyclerView)container).setmOldSelectedPosition(0);
+                        ((MultiTvRecyclerView)container).setOldSelectedPosition(0);
                     }
 
                 } else {

@@ -64,7 +64,7 @@ public class LiveTransitionHolder extends TvViewHolder {
                             // by the catch and focus stays on this row.
                             new_view.requestFocus();
                         }else {
-                            ((MultiTvRecyclerView) container).setmOldSelectedPosition(getPosition());
+                            ((MultiTvRecyclerView) container).setOldSelectedPosition(getPosition());
                             View new_view = ((MultiTvRecyclerView) container).focusSearch(view, View.FOCUS_UP);
                             new_view.requestFocus();
                         }

@@ -398,7 +398,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         return oldSelectedPosition;
     }
 
-    public void setmOldSelectedPosition(int oldSelectedPosition) {
+    public void setOldSelectedPosition(int oldSelectedPosition) {
         this.oldSelectedPosition = oldSelectedPosition;
     }
 
