@@ -58,25 +58,24 @@ public class AlwaysMarqueeTextView extends CTextView {
     }
 
     private void initMarquee() {
-        Class<?> textView = TextView.class;
-        Class<?> YYY = getClass();
+        Class<?> textViewClass = getClass();
         // Assumes TextView is an ancestor. The lookups run on TextView itself because
         // getDeclaredField and getDeclaredMethod do not see inherited members.
-        while (!YYY.equals(TextView.class)) {
-            YYY = YYY.getSuperclass();
+        while (!textViewClass.equals(TextView.class)) {
+            textViewClass = textViewClass.getSuperclass();
         }
-        Field marqueeFiled = null;
-        Class<?>[] declaredClasses = YYY.getDeclaredClasses();
+        Field marqueeField = null;
+        Class<?>[] declaredClasses = textViewClass.getDeclaredClasses();
         try {
             /* ------------------- 反射查找私有字段 mMarquee ------------------- */
-            marqueeFiled = YYY.getDeclaredField("mMarquee"); // 得到私有属性
-            // 类名YYY本来是TextView，所以这里获得字段名“mMarquee”的属性
-            marqueeFiled.setAccessible(true); // 设置mMarquee可以访问
+            marqueeField = textViewClass.getDeclaredField("mMarquee"); // 得到私有属性
+            // 循环结束后 textViewClass 就是 TextView.class，所以这里获得字段名“mMarquee”的属性
+            marqueeField.setAccessible(true); // 设置mMarquee可以访问
             // A failed lookup leaves later members null. If mMarquee is missing, startMarquee and
             // stopMarquee are never looked up, and the invoke calls below are skipped.
-            startMarqueeMethod = YYY.getDeclaredMethod("startMarquee");
+            startMarqueeMethod = textViewClass.getDeclaredMethod("startMarquee");
             startMarqueeMethod.setAccessible(true); // 可以访问
-            stopMarqueeMethod = YYY.getDeclaredMethod("stopMarquee");
+            stopMarqueeMethod = textViewClass.getDeclaredMethod("stopMarquee");
             stopMarqueeMethod.setAccessible(true); // 可以访问
         } catch (Exception e) {
         }
@@ -86,7 +85,7 @@ public class AlwaysMarqueeTextView extends CTextView {
             }
             Constructor<?> cs = null;
             try {
-                cs = mClass.getDeclaredConstructor(textView);
+                cs = mClass.getDeclaredConstructor(textViewClass);
                 cs.setAccessible(true); // 设置构造函数可以访问
                 // The constructor takes the owning TextView. The loop stops after the first class
                 // named Marquee, whether or not this block succeeds.
@@ -102,9 +101,9 @@ public class AlwaysMarqueeTextView extends CTextView {
                 // The speed read from the new instance is the reference value for every speed
                 // factor.
                 baseSpeed = (Float) marqueeSpeedField.get(marqueeObject);
-                // If mMarquee was not found, marqueeFiled is null here and the exception is
+                // If mMarquee was not found, marqueeField is null here and the exception is
                 // swallowed, so the new object is not installed.
-                marqueeFiled.set(this, marqueeObject); // 设置mMarquee属性字段为动画对象
+                marqueeField.set(this, marqueeObject); // 设置mMarquee属性字段为动画对象
             } catch (Exception e) {
             }
             break;
