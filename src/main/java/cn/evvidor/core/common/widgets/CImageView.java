@@ -47,19 +47,19 @@ public class CImageView extends BImageView {
             // padding unconverted, and the flag is still cleared.
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             if (layoutParams != null && layoutParams instanceof FrameLayout.LayoutParams) {
-                FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) layoutParams;
-                linearLayoutParams.width = ScreenAdapter.toDesign(linearLayoutParams.width);
-                linearLayoutParams.height = ScreenAdapter.toDesign(linearLayoutParams.height);
-                linearLayoutParams.leftMargin = ScreenAdapter.toDesign(linearLayoutParams.leftMargin);
-                linearLayoutParams.topMargin = ScreenAdapter.toDesign(linearLayoutParams.topMargin);
-                linearLayoutParams.bottomMargin = ScreenAdapter.toDesign(linearLayoutParams.bottomMargin);
-                linearLayoutParams.rightMargin = ScreenAdapter.toDesign(linearLayoutParams.rightMargin);
+                FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) layoutParams;
+                frameLayoutParams.width = ScreenAdapter.toDesign(frameLayoutParams.width);
+                frameLayoutParams.height = ScreenAdapter.toDesign(frameLayoutParams.height);
+                frameLayoutParams.leftMargin = ScreenAdapter.toDesign(frameLayoutParams.leftMargin);
+                frameLayoutParams.topMargin = ScreenAdapter.toDesign(frameLayoutParams.topMargin);
+                frameLayoutParams.bottomMargin = ScreenAdapter.toDesign(frameLayoutParams.bottomMargin);
+                frameLayoutParams.rightMargin = ScreenAdapter.toDesign(frameLayoutParams.rightMargin);
                 // Padding is read back and rewritten so it is converted once, together with the
                 // params.
                 setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()),ScreenAdapter.toDesign(getPaddingRight()), ScreenAdapter.toDesign(getPaddingBottom()));
                 // Passing the same modified object back makes the view request a layout with the
                 // new values.
-                setLayoutParams(linearLayoutParams);
+                setLayoutParams(frameLayoutParams);
             } else if (layoutParams != null && layoutParams instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layoutParams;
                 linearLayoutParams.width = ScreenAdapter.toDesign(linearLayoutParams.width);

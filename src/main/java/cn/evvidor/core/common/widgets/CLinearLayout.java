@@ -44,19 +44,19 @@ public class CLinearLayout extends BLinearLayout{
             // padding included. The flag is cleared anyway, so no later attach tries again.
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             if (layoutParams != null && layoutParams instanceof FrameLayout.LayoutParams) {
-                FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) layoutParams;
-                linearLayoutParams.width = ScreenAdapter.toDesign(linearLayoutParams.width);
-                linearLayoutParams.height = ScreenAdapter.toDesign(linearLayoutParams.height);
-                linearLayoutParams.leftMargin = ScreenAdapter.toDesign(linearLayoutParams.leftMargin);
-                linearLayoutParams.topMargin = ScreenAdapter.toDesign(linearLayoutParams.topMargin);
-                linearLayoutParams.bottomMargin = ScreenAdapter.toDesign(linearLayoutParams.bottomMargin);
-                linearLayoutParams.rightMargin = ScreenAdapter.toDesign(linearLayoutParams.rightMargin);
+                FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) layoutParams;
+                frameLayoutParams.width = ScreenAdapter.toDesign(frameLayoutParams.width);
+                frameLayoutParams.height = ScreenAdapter.toDesign(frameLayoutParams.height);
+                frameLayoutParams.leftMargin = ScreenAdapter.toDesign(frameLayoutParams.leftMargin);
+                frameLayoutParams.topMargin = ScreenAdapter.toDesign(frameLayoutParams.topMargin);
+                frameLayoutParams.bottomMargin = ScreenAdapter.toDesign(frameLayoutParams.bottomMargin);
+                frameLayoutParams.rightMargin = ScreenAdapter.toDesign(frameLayoutParams.rightMargin);
                 // Padding is read from the view and written back converted, once, together with
                 // the params.
                 setPadding(ScreenAdapter.toDesign(getPaddingLeft()), ScreenAdapter.toDesign(getPaddingTop()),ScreenAdapter.toDesign(getPaddingRight()), ScreenAdapter.toDesign(getPaddingBottom()));
                 // Re-setting the same modified object makes the view request a new layout with the
                 // converted values.
-                setLayoutParams(linearLayoutParams);
+                setLayoutParams(frameLayoutParams);
             } else if (layoutParams != null && layoutParams instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layoutParams;
                 linearLayoutParams.width = ScreenAdapter.toDesign(linearLayoutParams.width);
