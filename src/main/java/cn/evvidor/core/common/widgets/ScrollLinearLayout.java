@@ -154,10 +154,10 @@ public class ScrollLinearLayout extends LinearLayout {
     /**
      * Stop the current scroll, return to the idle state if needed.
      *
-     * @param doInstantScroll true to post the idle state change to the next animation frame,
-     *                        false to apply it immediately.
+     * @param postIdleToNextFrame true to post the idle state change to the next animation frame,
+     *                            false to apply it immediately.
      */
-    public void finishScroll(boolean doInstantScroll) {
+    public void finishScroll(boolean postIdleToNextFrame) {
         final boolean inScrolling = scrollState == SCROLL_STATE_SETTLING;
         if (inScrolling && !scroller.isFinished()) {
             // abortAnimation places the scroller at its final position, and the view is moved
@@ -172,7 +172,7 @@ public class ScrollLinearLayout extends LinearLayout {
             }
         }
         if (inScrolling) {
-            if (doInstantScroll) {
+            if (postIdleToNextFrame) {
                 // 将idle状态的回调放到下一个动画帧
                 if (Build.VERSION.SDK_INT > 15) {
                     postOnAnimation(idleStateRunnable);

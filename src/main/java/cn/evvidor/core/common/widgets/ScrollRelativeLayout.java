@@ -133,9 +133,9 @@ public class ScrollRelativeLayout extends RelativeLayout {
     /**
      * Stop any current scroll in progress, such as one started by
      * {@link #smoothScrollTo(int, int)}, and return to the idle state,
-     * on the next animation frame when {@code animate} is true.
+     * on the next animation frame when {@code postIdleToNextFrame} is true.
      */
-    public void finishScroll(boolean animate) {
+    public void finishScroll(boolean postIdleToNextFrame) {
         // Only the settling state does anything here. Idle and dragging calls are no-ops.
         boolean wasScrolling = scrollState == STATE_SETTLING;
         if (wasScrolling && !scroller.isFinished()) {
@@ -152,7 +152,7 @@ public class ScrollRelativeLayout extends RelativeLayout {
             }
         }
         if(wasScrolling) {
-            if(animate) {
+            if(postIdleToNextFrame) {
                 // postOnAnimation needs API 16. Older versions wait one animator frame delay
                 // instead.
                 if(Build.VERSION.SDK_INT > 15) {
