@@ -190,7 +190,7 @@ public class CRecyclerView extends RecyclerView {
     /**
      * @param pageItemCount   一页显示多少行
      * @param view            当前的子View
-     * @param columnsInRowNum 传给gridRecyView.e(int)的值
+     * @param columnsInRowNum 传给gridRecyView.scrollToPosition(int)的值
      * @param gridRecyView    RecyclerView
      * @return 0表示其他状态 1表示View顶部在RecyclerView上方 2表示View顶部位于第一段区域内 3表示View顶部在其后直到RecyclerView高度之内
      */

@@ -828,9 +828,10 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             return;
         }
         if (layoutManager.canScrollHorizontally()) {
-            // The i() branch works along the width and scrolls on x, the other along the height
-            // and y. Example: width 1920, no padding and m(child) 200 give a target of 860. Then
-            // o(child) 1200 gives a scroll of 340, and 860 gives none.
+            // The canScrollHorizontally() branch works along the width and scrolls on x, the
+            // other along the height and y. Example: width 1920, no padding and
+            // getDecoratedMeasuredWidth(child) 200 give a target of 860. Then
+            // getDecoratedLeft(child) 1200 gives a scroll of 340, and 860 gives none.
             final int targetCenterPosition = (getWidth() - getPaddingLeft() - getPaddingRight() - layoutManager.getDecoratedMeasuredWidth(child)) / 2;
             final int childLeft = layoutManager.getDecoratedLeft(child) - targetCenterPosition;
             if (childLeft != 0) {
@@ -870,8 +871,8 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             final int childPadding;
 
             // The start edge is tested first, so an item larger than the space is start-aligned.
-            // Example: getPaddingLeft() 0, b() 100 and childStart 40 give -60, a scroll back by
-            // 60.
+            // Example: getPaddingLeft() 0, getOffsetStart() 100 and childStart 40 give -60, a
+            // scroll back by 60.
             if (childStart < layoutManager.getOffsetStart() + getPaddingLeft()) {
                 //if it can be start aligned, then do so
                 childPadding = childStart - layoutManager.getOffsetStart() - getPaddingLeft();

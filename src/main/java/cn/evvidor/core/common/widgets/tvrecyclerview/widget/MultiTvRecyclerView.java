@@ -475,8 +475,8 @@ public class MultiTvRecyclerView extends TvRecyclerView {
     public void onScrolled(int dx, int dy) {
         //dx,dy小于0说明向左移动,大于0说明向右移动
         if (isVertical()) {
-            // Only the main-axis delta is kept; m() compares it with 1 to decide whether to report
-            // onItemScrollIdle.
+            // Only the main-axis delta is kept; onScrollStateChanged compares it with 1 to decide
+            // whether to report onItemScrollIdle.
             scrollOffset = dy;
         } else {
             scrollOffset = dx;
@@ -596,8 +596,8 @@ public class MultiTvRecyclerView extends TvRecyclerView {
     public void scrollToPositionWithMargin(int position) {
         if (usesBaseLayoutManager) {
             BaseLayoutManager layoutManager = (BaseLayoutManager) getLayoutManager();
-            // Only focusMarginStart is applied here. Other managers fall back to e(position) with
-            // no margin.
+            // Only focusMarginStart is applied here. Other managers fall back to
+            // scrollToPosition(position) with no margin.
             layoutManager.scrollToPositionWithOffset(position, focusMarginStart);
         } else {
             scrollToPosition(position);
