@@ -263,16 +263,16 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         SpannableString message = new SpannableString(defaultErrorMessage);
         errorTitleView.setText(message);
         mainLayout.setVisibility(View.GONE);
-        if (errorCode == 6) {
+        if (errorCode == DownloadTask.ERROR_CANCELED) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_2));
-        } else if (errorCode == 2) {
+        } else if (errorCode == DownloadTask.ERROR_HTTP) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_3));
-        } else if (errorCode == 4) {
+        } else if (errorCode == DownloadTask.ERROR_STORAGE) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_4));
-        } else if (errorCode == 1) {
+        } else if (errorCode == DownloadTask.ERROR_NETWORK) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_5));
-        } else if (errorCode == 3
-                || errorCode == 5) {
+        } else if (errorCode == DownloadTask.ERROR_FILE
+                || errorCode == DownloadTask.ERROR_URL) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_6));
         }
         errorLayout.setVisibility(View.VISIBLE);
