@@ -23,32 +23,23 @@ public class StringUtils {
 	public static String toSafeString(Object value){
 		if(value != null){
 			if (value instanceof java.lang.String) {
-				String ret = ((String) value).toString();
-				return ret;
+				return value.toString();
 			} else if (value instanceof java.lang.Integer) {
-				String ret = "" + (Integer) value;
-				return ret;
+				return "" + value;
 			} else if (value instanceof java.lang.Long) {
-				String ret = "" + (Long) value;
-				return ret;
+				return "" + value;
 			} else if (value instanceof java.lang.Double) {
-				String ret = "" + (Double) value;
-				return ret;
+				return "" + value;
 			} else if (value instanceof java.lang.Float) {
-				String ret = "" + (Float) value;
-				return ret;
+				return "" + value;
 			} else if (value instanceof java.lang.Short) {
-				String ret = "" + (Short) value;
-				return ret;
+				return "" + value;
 			} else if (value instanceof java.lang.Byte) {
-				String ret = "" + (Byte) value;
-				return ret;
+				return "" + value;
 			} else if (value instanceof java.lang.Boolean) {
-				String ret = ((Boolean) value).toString();
-				return ret;
+				return value.toString();
 			} else if (value instanceof java.lang.Character) {
-				String ret = ((Character) value).toString();
-				return ret;
+				return value.toString();
 			} else { return value.toString(); }
 		}
 		return "";

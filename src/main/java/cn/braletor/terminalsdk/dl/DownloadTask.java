@@ -153,15 +153,14 @@ public class DownloadTask implements Runnable {
 			}
 			final int statusCode = connection.getResponseCode();
 			if (statusCode / 100 == 2) {
-				HttpURLConnection urlConnection = (HttpURLConnection) connection;
 				InputStream stream;
-				if (TextUtils.isEmpty(urlConnection.getContentEncoding())) {
-					int contentLength = urlConnection.getContentLength();
-					stream = ContentLengthInputStream.obtain(urlConnection.getInputStream(), contentLength);
+				if (TextUtils.isEmpty(connection.getContentEncoding())) {
+					int contentLength = connection.getContentLength();
+					stream = ContentLengthInputStream.obtain(connection.getInputStream(), contentLength);
 				} else {
 					Log.e("DownloadTask", "Got non empty content encoding: "
-							+ urlConnection.getContentEncoding());
-					stream = urlConnection.getInputStream();
+							+ connection.getContentEncoding());
+					stream = connection.getInputStream();
 				}
 				inputStream = stream;
 				return inputStream;

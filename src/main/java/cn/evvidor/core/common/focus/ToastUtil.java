@@ -144,7 +144,7 @@ public final class ToastUtil {
     public static void showStyle1Toast(Context context, String msg) {
         Toast toast = new Toast(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.toast_style1, null);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
         toast.setGravity(Gravity.CENTER, 0, ScreenAdapter.toPx(250));
         toast.setDuration(Toast.LENGTH_LONG);
@@ -158,7 +158,7 @@ public final class ToastUtil {
     public static void showCommonToast(Context context, String msg) {
         Toast toast = new Toast(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.common_toast_style, null);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
         toast.setGravity(Gravity.CENTER, 0, ScreenAdapter.toPx(240));
         toast.setDuration(Toast.LENGTH_LONG);
@@ -172,7 +172,7 @@ public final class ToastUtil {
     public static void showLowCommonToast(Context context, String msg) {
         Toast toast = new Toast(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.common_toast_style, null);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
         toast.setGravity(Gravity.CENTER, 0, ScreenAdapter.toPx(350));
         toast.setDuration(Toast.LENGTH_LONG);
@@ -186,7 +186,7 @@ public final class ToastUtil {
     public static void showCenteredCommonToast(Context context, String msg) {
         Toast toast = new Toast(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.common_toast_style, null);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);

@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setContainer(ViewGroup container) {
-        rootView = (ViewGroup) findViewById(R.id.root);
+        rootView = findViewById(R.id.root);
         if (container != null) {
             this.pageContainer = container;
         } else {
