@@ -3,12 +3,14 @@ package cn.evvidor.core.common.ui.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
 import cn.evvidor.core.common.R;
 import cn.evvidor.core.common.components.ApiRequester;
+import cn.evvidor.core.common.constants.IntentKeys;
 import cn.evvidor.core.common.data.IntentParamData;
 
 /**
@@ -34,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         initBeforeContent();
@@ -62,10 +64,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void readIntentParam(Intent intent) {
         Bundle pageBundle = intent.getBundleExtra(
-                "cloud_epg_page_bundle_param");
+                IntentKeys.PAGE_BUNDLE_PARAM);
         if (pageBundle != null
-                && pageBundle.containsKey("cloud_epg_bundle_intent_param_key")) {
-            intentParam = (IntentParamData) pageBundle.getSerializable("cloud_epg_bundle_intent_param_key");
+                && pageBundle.containsKey(IntentKeys.BUNDLE_INTENT_PARAM_KEY)) {
+            intentParam = (IntentParamData) pageBundle.getSerializable(IntentKeys.BUNDLE_INTENT_PARAM_KEY);
         }
     }
 
@@ -73,16 +75,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             return;
         }
-        if (savedInstanceState.containsKey("state_intent_param_data")) {
+        if (savedInstanceState.containsKey(IntentKeys.STATE_INTENT_PARAM)) {
             intentParam = (IntentParamData) savedInstanceState.getSerializable(
-                    "state_intent_param_data");
+                    IntentKeys.STATE_INTENT_PARAM);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (intentParam != null) {
-            outState.putSerializable("state_intent_param_data", intentParam);
+            outState.putSerializable(IntentKeys.STATE_INTENT_PARAM, intentParam);
         }
         super.onSaveInstanceState(outState);
     }

@@ -17,6 +17,7 @@ import cn.evvidor.core.common.components.ComponentLoadListener;
 import cn.evvidor.core.common.components.ComponentLoader;
 import cn.evvidor.core.common.components.ComponentParser;
 import cn.evvidor.core.common.components.ContainerProvider;
+import cn.evvidor.core.common.constants.IntentKeys;
 
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.ListMultimap;
@@ -192,7 +193,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
             }
             loadComponents(localComponent);
         } else {
-            pageId = getIntent().getStringExtra("cloud_epg_page_id_param");
+            pageId = getIntent().getStringExtra(IntentKeys.PAGE_ID_PARAM);
             if (TextUtils.isEmpty(pageId)) {
                 if (intentParam != null) {
                     pageId = intentParam.getPageId();
