@@ -2,6 +2,7 @@ package cn.evvidor.core.common.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
@@ -57,9 +58,7 @@ public class CButton extends BButton {
                 lp.bottomMargin = toDesign(lp.bottomMargin);
                 lp.rightMargin = toDesign(lp.rightMargin);
 
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getTextSize(), which returns
-                // pixels. Any other unit would reinterpret the pixel value.
-                setTextSize(0, toDesign(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, toDesign(getTextSize()));
                 setPadding(
                         toDesign(getPaddingLeft()),
                         toDesign(getPaddingTop()),
@@ -81,7 +80,7 @@ public class CButton extends BButton {
                 lp.bottomMargin = toDesign(lp.bottomMargin);
                 lp.rightMargin = toDesign(lp.rightMargin);
 
-                setTextSize(0, toDesign(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, toDesign(getTextSize()));
                 setPadding(
                         toDesign(getPaddingLeft()),
                         toDesign(getPaddingTop()),
@@ -101,7 +100,7 @@ public class CButton extends BButton {
                 lp.bottomMargin = toDesign(lp.bottomMargin);
                 lp.rightMargin = toDesign(lp.rightMargin);
 
-                setTextSize(0, toDesign(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, toDesign(getTextSize()));
                 setPadding(
                         toDesign(getPaddingLeft()),
                         toDesign(getPaddingTop()),
@@ -118,7 +117,7 @@ public class CButton extends BButton {
                 lp.width = toDesign(lp.width);
                 lp.height = toDesign(lp.height);
 
-                setTextSize(0, toDesign(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, toDesign(getTextSize()));
                 setPadding(
                         toDesign(getPaddingLeft()),
                         toDesign(getPaddingTop()),
@@ -138,7 +137,7 @@ public class CButton extends BButton {
                 lp.bottomMargin = toDesign(lp.bottomMargin);
                 lp.rightMargin = toDesign(lp.rightMargin);
 
-                setTextSize(0, toDesign(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, toDesign(getTextSize()));
                 setPadding(
                         toDesign(getPaddingLeft()),
                         toDesign(getPaddingTop()),
@@ -166,7 +165,7 @@ public class CButton extends BButton {
                 );
                 // The same steps as the other branches; padding and text size are independent, so
                 // their order here does not matter.
-                setTextSize(0, toDesign(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, toDesign(getTextSize()));
 
                 setLayoutParams(lp);
             }
