@@ -972,10 +972,10 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // A smooth pending scroll is aligned only when the state returns to 0, the idle state.
+            // A smooth pending scroll is aligned only when the state returns to idle.
             // An instant one is aligned on the first onScrolled callback. pendingScroll is cleared
             // before aligning so the alignment's own scroll does not repeat it.
-            if (pendingScroll && newState == 0 && pendingSmoothScroll) {
+            if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE && pendingSmoothScroll) {
                 pendingScroll = false;
                 if (selectedItemCentered) {
                     centerItem(pendingPosition, true);

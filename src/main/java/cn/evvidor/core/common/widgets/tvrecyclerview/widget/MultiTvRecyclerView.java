@@ -452,7 +452,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         // Without BaseLayoutManager, any manager that is not a LinearLayoutManager is treated as
         // vertical.
         return !(getLayoutManager() instanceof LinearLayoutManager)
-                || ((LinearLayoutManager) getLayoutManager()).getOrientation() == 1;
+                || ((LinearLayoutManager) getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL;
     }
 
     private int getFreeSize() {
@@ -495,7 +495,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
 
     @Override
     public void onScrollStateChanged(int state) {
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // 滚动结束，重设属性
             selectedItemScrollOffset = -1;
             // 重置绘制状态到初始状态
@@ -557,9 +557,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         }
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-            // 0 maps to HORIZONTAL and anything else to VERTICAL, matching the values
-            // setOrientation writes.
-            return layoutManager.getOrientation() == 0 ?
+            return layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL ?
                     TwoWayLayoutManager.Orientation.HORIZONTAL : TwoWayLayoutManager.Orientation.VERTICAL;
         }
         return TwoWayLayoutManager.Orientation.VERTICAL;
@@ -574,7 +572,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             layoutManager.setOrientation(orientation);
         } else if (getLayoutManager() instanceof LinearLayoutManager) {
             ((LinearLayoutManager) getLayoutManager()).setOrientation(orientation == TwoWayLayoutManager.Orientation.HORIZONTAL ?
-                    0 : 1);
+                    LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
         }
     }
 
@@ -637,7 +635,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
      * On smooth scrolling
      */
     public boolean isScrolling() {
-        return getScrollState() != 0;
+        return getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
     }
 
     private View findNextFocusInDirection(int direction) {
@@ -992,7 +990,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             super.onScrollStateChanged(recyclerView, newState);
             // Smooth requests finish on the next idle state. The flag is cleared first so the
             // centering scroll does not start another round.
-            if (pendingScroll && newState == 0) {
+            if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (pendingSmooth) {
                     pendingScroll = false;
                     centerViewInList(pendingPosition, true);
