@@ -81,29 +81,29 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
     private void initViews(Context context) {
         setContentView(R.layout.host_upgrade_layout);
         getWindow().setWindowAnimations(R.style.UpgradeDialogStyle);
-        mainLayout = (View) findViewById(R.id.layout1);
-        errorLayout = (View) findViewById(R.id.layout2);
+        mainLayout = findViewById(R.id.layout1);
+        errorLayout = findViewById(R.id.layout2);
         forceLayout = findViewById(R.id.forceLayout);
         optionLayout = findViewById(R.id.optionLayout);
         downloadLayout = findViewById(R.id.downloadLayout);
-        progressText = (TextView) findViewById(R.id.proTv);
-        progressBar = (UpgradeGradientColorProgressView) findViewById(R.id.progressBar);
+        progressText = findViewById(R.id.proTv);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setSeekHeight(ScreenAdapter.toPx(16));
         progressBar.setMaxCount(100);
         progressBar.setCurrentCount(0);
-        confirmButton = (Button) findViewById(R.id.sure);
-        cancelButton = (Button) findViewById(R.id.cancel);
-        okButton = (Button) findViewById(R.id.ok);
-        errorOkButton = (Button) findViewById(R.id.errorOk);
-        qrCodeView = (CImageView) findViewById(R.id.abount_us_qrcode);
+        confirmButton = findViewById(R.id.sure);
+        cancelButton = findViewById(R.id.cancel);
+        okButton = findViewById(R.id.ok);
+        errorOkButton = findViewById(R.id.errorOk);
+        qrCodeView = findViewById(R.id.abount_us_qrcode);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         errorOkButton.setOnClickListener(this);
-        versionNameView = (TextView) findViewById(R.id.vername);
-        descView = (TextView) findViewById(R.id.verinfo);
-        errorTitleView = (TextView) findViewById(R.id.errorText1);
-        errorMessageView = (TextView) findViewById(R.id.errorText);
+        versionNameView = findViewById(R.id.vername);
+        descView = findViewById(R.id.verinfo);
+        errorTitleView = findViewById(R.id.errorText1);
+        errorMessageView = findViewById(R.id.errorText);
         descView.setMovementMethod(ScrollingMovementMethod.getInstance());
         descView.setScrollbarFadingEnabled(false);
         descView.setLineSpacing(ScreenAdapter.toPx(17),1);
@@ -263,16 +263,16 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         SpannableString message = new SpannableString(defaultErrorMessage);
         errorTitleView.setText(message);
         mainLayout.setVisibility(View.GONE);
-        if (errorCode == 6) {
+        if (errorCode == DownloadTask.ERROR_CANCELED) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_2));
-        } else if (errorCode == 2) {
+        } else if (errorCode == DownloadTask.ERROR_HTTP) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_3));
-        } else if (errorCode == 4) {
+        } else if (errorCode == DownloadTask.ERROR_STORAGE) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_4));
-        } else if (errorCode == 1) {
+        } else if (errorCode == DownloadTask.ERROR_NETWORK) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_5));
-        } else if (errorCode == 3
-                || errorCode == 5) {
+        } else if (errorCode == DownloadTask.ERROR_FILE
+                || errorCode == DownloadTask.ERROR_URL) {
             errorMessageView.setText(ResourceUtils.getString(R.string.upgrade_error_text_6));
         }
         errorLayout.setVisibility(View.VISIBLE);

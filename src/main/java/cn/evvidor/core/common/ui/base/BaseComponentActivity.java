@@ -17,6 +17,7 @@ import cn.evvidor.core.common.components.ComponentLoadListener;
 import cn.evvidor.core.common.components.ComponentLoader;
 import cn.evvidor.core.common.components.ComponentParser;
 import cn.evvidor.core.common.components.ContainerProvider;
+import cn.evvidor.core.common.constants.IntentKeys;
 
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.ListMultimap;
@@ -51,7 +52,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
         componentsData.observe(this, this::addComponents);
         //页面id里面放的是这个页面所需要的数据的code值
         pageIdData.observe(this, this::onPageIdChanged);
-        getPlayerPage();
+        loadPage();
     }
 
     private void onPageIdChanged(String pageId) {
@@ -67,7 +68,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
             lastLoadTime = 0;
         }
 
-        getPlayerPage();
+        loadPage();
     }
 
     public void dispatchNewIntent(Intent intent) {
@@ -177,7 +178,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
     /**
      * 加载本地组件，或根据pageId发布页面
      */
-    private void getPlayerPage() {
+    private void loadPage() {
         //防止多次被调用
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastLoadTime < 2000) {
@@ -192,7 +193,7 @@ public abstract class BaseComponentActivity<T extends ComponentKey> extends Base
             }
             loadComponents(localComponent);
         } else {
-            pageId = getIntent().getStringExtra("cloud_epg_page_id_param");
+            pageId = getIntent().getStringExtra(IntentKeys.PAGE_ID_PARAM);
             if (TextUtils.isEmpty(pageId)) {
                 if (intentParam != null) {
                     pageId = intentParam.getPageId();

@@ -146,7 +146,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
                         }
                     }
                     if (tabItemListener != null) {
-                        tabItemListener.onTabUnselected(CommonTabRecyclerView.this, (BaseTabViewHolder) getChildViewHolder(v), position);
+                        tabItemListener.onTabClicked(CommonTabRecyclerView.this, (BaseTabViewHolder) getChildViewHolder(v), position);
                     }
                     // 记录上一次active的更新position
                     lastActivePosition = activePosition;
@@ -289,7 +289,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
 
     // 当前是否处于长按（按键重复）状态
     @Override
-    public boolean isScrollIdle() {
+    public boolean isKeyRepeating() {
         return keyRepeating;
     }
 
@@ -565,7 +565,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         keyState = 1;
         //长按结束后通知当前焦点item
-        if (hasFocus() && isScrollIdle()) {
+        if (hasFocus() && isKeyRepeating()) {
             // A null holder, or one that is not a BaseTabViewHolder, throws here. The exception is
             // only printed and the key up is still passed on.
             try {
@@ -828,9 +828,10 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             return;
         }
         if (layoutManager.canScrollHorizontally()) {
-            // The i() branch works along the width and scrolls on x, the other along the height
-            // and y. Example: width 1920, no padding and m(child) 200 give a target of 860. Then
-            // o(child) 1200 gives a scroll of 340, and 860 gives none.
+            // The canScrollHorizontally() branch works along the width and scrolls on x, the
+            // other along the height and y. Example: width 1920, no padding and
+            // getDecoratedMeasuredWidth(child) 200 give a target of 860. Then
+            // getDecoratedLeft(child) 1200 gives a scroll of 340, and 860 gives none.
             final int targetCenterPosition = (getWidth() - getPaddingLeft() - getPaddingRight() - layoutManager.getDecoratedMeasuredWidth(child)) / 2;
             final int childLeft = layoutManager.getDecoratedLeft(child) - targetCenterPosition;
             if (childLeft != 0) {
@@ -870,8 +871,8 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             final int childPadding;
 
             // The start edge is tested first, so an item larger than the space is start-aligned.
-            // Example: getPaddingLeft() 0, b() 100 and childStart 40 give -60, a scroll back by
-            // 60.
+            // Example: getPaddingLeft() 0, getOffsetStart() 100 and childStart 40 give -60, a
+            // scroll back by 60.
             if (childStart < layoutManager.getOffsetStart() + getPaddingLeft()) {
                 //if it can be start aligned, then do so
                 childPadding = childStart - layoutManager.getOffsetStart() - getPaddingLeft();
@@ -971,10 +972,10 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // A smooth pending scroll is aligned only when the state returns to 0, the idle state.
+            // A smooth pending scroll is aligned only when the state returns to idle.
             // An instant one is aligned on the first onScrolled callback. pendingScroll is cleared
             // before aligning so the alignment's own scroll does not repeat it.
-            if (pendingScroll && newState == 0 && pendingSmoothScroll) {
+            if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE && pendingSmoothScroll) {
                 pendingScroll = false;
                 if (selectedItemCentered) {
                     centerItem(pendingPosition, true);

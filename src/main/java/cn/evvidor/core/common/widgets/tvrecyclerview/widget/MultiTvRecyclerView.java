@@ -398,7 +398,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         return oldSelectedPosition;
     }
 
-    public void setmOldSelectedPosition(int oldSelectedPosition) {
+    public void setOldSelectedPosition(int oldSelectedPosition) {
         this.oldSelectedPosition = oldSelectedPosition;
     }
 
@@ -452,7 +452,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         // Without BaseLayoutManager, any manager that is not a LinearLayoutManager is treated as
         // vertical.
         return !(getLayoutManager() instanceof LinearLayoutManager)
-                || ((LinearLayoutManager) getLayoutManager()).getOrientation() == 1;
+                || ((LinearLayoutManager) getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL;
     }
 
     private int getFreeSize() {
@@ -475,8 +475,8 @@ public class MultiTvRecyclerView extends TvRecyclerView {
     public void onScrolled(int dx, int dy) {
         //dx,dy小于0说明向左移动,大于0说明向右移动
         if (isVertical()) {
-            // Only the main-axis delta is kept; m() compares it with 1 to decide whether to report
-            // onItemScrollIdle.
+            // Only the main-axis delta is kept; onScrollStateChanged compares it with 1 to decide
+            // whether to report onItemScrollIdle.
             scrollOffset = dy;
         } else {
             scrollOffset = dx;
@@ -495,7 +495,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
 
     @Override
     public void onScrollStateChanged(int state) {
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // 滚动结束，重设属性
             selectedItemScrollOffset = -1;
             // 重置绘制状态到初始状态
@@ -557,9 +557,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
         }
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-            // 0 maps to HORIZONTAL and anything else to VERTICAL, matching the values
-            // setOrientation writes.
-            return layoutManager.getOrientation() == 0 ?
+            return layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL ?
                     TwoWayLayoutManager.Orientation.HORIZONTAL : TwoWayLayoutManager.Orientation.VERTICAL;
         }
         return TwoWayLayoutManager.Orientation.VERTICAL;
@@ -574,7 +572,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             layoutManager.setOrientation(orientation);
         } else if (getLayoutManager() instanceof LinearLayoutManager) {
             ((LinearLayoutManager) getLayoutManager()).setOrientation(orientation == TwoWayLayoutManager.Orientation.HORIZONTAL ?
-                    0 : 1);
+                    LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
         }
     }
 
@@ -596,8 +594,8 @@ public class MultiTvRecyclerView extends TvRecyclerView {
     public void scrollToPositionWithMargin(int position) {
         if (usesBaseLayoutManager) {
             BaseLayoutManager layoutManager = (BaseLayoutManager) getLayoutManager();
-            // Only focusMarginStart is applied here. Other managers fall back to e(position) with
-            // no margin.
+            // Only focusMarginStart is applied here. Other managers fall back to
+            // scrollToPosition(position) with no margin.
             layoutManager.scrollToPositionWithOffset(position, focusMarginStart);
         } else {
             scrollToPosition(position);
@@ -637,7 +635,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
      * On smooth scrolling
      */
     public boolean isScrolling() {
-        return getScrollState() != 0;
+        return getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
     }
 
     private View findNextFocusInDirection(int direction) {
@@ -992,7 +990,7 @@ public class MultiTvRecyclerView extends TvRecyclerView {
             super.onScrollStateChanged(recyclerView, newState);
             // Smooth requests finish on the next idle state. The flag is cleared first so the
             // centering scroll does not start another round.
-            if (pendingScroll && newState == 0) {
+            if (pendingScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (pendingSmooth) {
                     pendingScroll = false;
                     centerViewInList(pendingPosition, true);
