@@ -12,10 +12,10 @@ public class AppIdConfig {
      * Each getter returns its TEST_ value when AppConfig.clientCode equals EXPECTED_FLAG (100001),
      * otherwise the PROD_ value. E and F are "0" in both sets.
      */
-    private final static String PROD_ID_A = "16488848231030339";
-    private final static String PROD_ID_B = "16488848231036096";
-    private final static String PROD_ID_C = "16488848231036696";
-    private final static String PROD_ID_D = "16488848231033458";
+    private final static String PROD_SEARCH_PAGE_ID = "16488848231030339";
+    private final static String PROD_DETAIL_PAGE_ID = "16488848231036096";
+    private final static String PROD_SETTINGS_PAGE_ID = "16488848231036696";
+    private final static String PROD_USER_PAGE_ID = "16488848231033458";
     private final static String PROD_ID_E = "0";
     private final static String PROD_ID_F = "0";
 
@@ -23,39 +23,39 @@ public class AppIdConfig {
      * Not final, so one change here would switch every getter at once. Nothing shown assigns it.
      */
     private static long EXPECTED_FLAG = 100001L;
-    private final static String TEST_ID_A = "16473107814455650";
-    private final static String TEST_ID_B = "16473107814452099";
-    private final static String TEST_ID_C = "16473107814452899";
-    private final static String TEST_ID_D = "16473107814450057";
+    private final static String TEST_SEARCH_PAGE_ID = "16473107814455650";
+    private final static String TEST_DETAIL_PAGE_ID = "16473107814452099";
+    private final static String TEST_SETTINGS_PAGE_ID = "16473107814452899";
+    private final static String TEST_USER_PAGE_ID = "16473107814450057";
     private final static String TEST_ID_E = "0";
     private final static String TEST_ID_F = "0";
     
-    public static String getIdA() {
+    public static String getSearchPageId() {
         if (AppConfig.clientCode == EXPECTED_FLAG) {
-            return TEST_ID_A;
+            return TEST_SEARCH_PAGE_ID;
         }
-        return PROD_ID_A;
+        return PROD_SEARCH_PAGE_ID;
     }
     
-    public static String getIdB() {
+    public static String getDetailPageId() {
         if (AppConfig.clientCode == EXPECTED_FLAG) {
-            return TEST_ID_B;
+            return TEST_DETAIL_PAGE_ID;
         }
-        return PROD_ID_B;
+        return PROD_DETAIL_PAGE_ID;
     }
     
-    public static String getIdC() {
+    public static String getSettingsPageId() {
         if (AppConfig.clientCode == EXPECTED_FLAG) {
-            return TEST_ID_C;
+            return TEST_SETTINGS_PAGE_ID;
         }
-        return PROD_ID_C;
+        return PROD_SETTINGS_PAGE_ID;
     }
     
-    public static String getIdD() {
+    public static String getUserPageId() {
         if (AppConfig.clientCode == EXPECTED_FLAG) {
-            return TEST_ID_D;
+            return TEST_USER_PAGE_ID;
         }
-        return PROD_ID_D;
+        return PROD_USER_PAGE_ID;
     }
     
     public static String getIdE() {

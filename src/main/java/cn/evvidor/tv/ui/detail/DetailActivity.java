@@ -363,7 +363,7 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
     @Override
     protected String getDefaultPageId() {
         // AppIdConfig returns a different id for the test client code than for production.
-        return AppIdConfig.getIdB();
+        return AppIdConfig.getDetailPageId();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SearchActivity extends BaseTvComponentActivity {
 
     @Override
     protected String getDefaultPageId() {
-        return AppIdConfig.getIdA();
+        return AppIdConfig.getSearchPageId();
     }
 
     @Override

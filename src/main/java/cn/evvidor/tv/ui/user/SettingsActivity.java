@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity {
 			log.setPageflag(0);
 			log.setEpgid(Long.parseLong(AppConfig.buildNumber));
 			log.setPackageid(Long.parseLong(AppConfig.channelId));
-			log.setPageid(Long.parseLong(AppIdConfig.getIdC()));
+			log.setPageid(Long.parseLong(AppIdConfig.getSettingsPageId()));
 			log.setPagetype(Integer.parseInt(getPageName()));
 			log.setLocalid(DeviceUtils.generateId());
 			
@@ -171,7 +171,7 @@ public class SettingsActivity extends BaseActivity {
 			log.setPageflag(1);
 			log.setEpgid(Long.parseLong(AppConfig.buildNumber));
 			log.setPackageid(Long.parseLong(AppConfig.channelId));
-			log.setPageid(Long.parseLong(AppIdConfig.getIdC()));
+			log.setPageid(Long.parseLong(AppIdConfig.getSettingsPageId()));
 			log.setPagetype(Integer.parseInt(getPageName()));
 			log.setLocalid(DeviceUtils.generateId());
 			

@@ -653,7 +653,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       // is then skipped without affecting the page.
       createLogBean.setEpgid(Long.parseLong(AppConfig.buildNumber));
       createLogBean.setPackageid(Long.parseLong(AppConfig.channelId));
-      createLogBean.setPageid(Long.parseLong(AppIdConfig.getIdD()));
+      createLogBean.setPageid(Long.parseLong(AppIdConfig.getUserPageId()));
       // getPageName returns "202", giving pagetype 202.
       createLogBean.setPagetype(Integer.parseInt(getPageName()));
       createLogBean.setLocalid(DeviceUtils.currentTimeMillis());
@@ -677,7 +677,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       pageDestoryLogBean.setPageflag(1);
       pageDestoryLogBean.setEpgid(Long.parseLong(AppConfig.buildNumber));
       pageDestoryLogBean.setPackageid(Long.parseLong(AppConfig.channelId));
-      pageDestoryLogBean.setPageid(Long.parseLong(AppIdConfig.getIdD()));
+      pageDestoryLogBean.setPageid(Long.parseLong(AppIdConfig.getUserPageId()));
       pageDestoryLogBean.setPagetype(Integer.parseInt(getPageName()));
       pageDestoryLogBean.setLocalid(DeviceUtils.currentTimeMillis());
       final String json = JSON.toJSONString(pageDestoryLogBean);
