@@ -155,7 +155,7 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
         String sid = click.getActionParam() != null ? click.getActionParam().getSid() : null;
         if (!TextUtils.isEmpty(mid)) {
             // 直播间/影片详情
-            startPage(context, "", ErrorCodes.CODE_104, new IntentParamData(mid, sid));
+            startPage(context, "", ErrorCodes.DETAIL, new IntentParamData(mid, sid));
         } else if (!TextUtils.isEmpty(click.getActionTarget())) {
             // 目标为页面id：页面参数带上卡片给的频道与栏目 id（频道列表按它们预选，没给时为空）
             IntentParamData param = new IntentParamData();
@@ -192,15 +192,15 @@ public abstract class BaseTvComponentActivity extends BaseComponentActivity<TvCo
     private void startPage(Context context, String pageId, String pageType, IntentParamData param) {
         // 页面类型对应的页面（按类名，基类不依赖它的子类）
         String target;
-        if (ErrorCodes.CODE_101.equals(pageType)) {
+        if (ErrorCodes.HOME.equals(pageType)) {
             target = "cn.evvidor.tv.ui.home.HomeActivity";
-        } else if (ErrorCodes.CODE_104.equals(pageType)) {
+        } else if (ErrorCodes.DETAIL.equals(pageType)) {
             target = "cn.evvidor.tv.ui.detail.DetailActivity";
-        } else if (ErrorCodes.CODE_107.equals(pageType)) {
+        } else if (ErrorCodes.SEARCH.equals(pageType)) {
             target = "cn.evvidor.tv.ui.search.SearchActivity";
-        } else if (ErrorCodes.CODE_201.equals(pageType)) {
+        } else if (ErrorCodes.SETTINGS.equals(pageType)) {
             target = "cn.evvidor.tv.ui.user.SettingsActivity";
-        } else if (ErrorCodes.CODE_202.equals(pageType)) {
+        } else if (ErrorCodes.USER.equals(pageType)) {
             target = "cn.evvidor.tv.ui.user.UserTVActivity";
         } else {
             Logger.debug(TAG, "unknown page type " + pageType);
