@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class HomeActivity extends BaseTvComponentActivity {
 
 
-    private static final String TAG7 = "HomeActivity";
+    private static final String TAG = "HomeActivity";
     private CTextView tvLoading;
 
     private long exitTime = 0;
@@ -77,10 +77,10 @@ public class HomeActivity extends BaseTvComponentActivity {
         rootView = findViewById(R.id.root_bg);
         pageContainer = container;
 
-        notifyLoadError();
+        initErrorViews();
         tvLoading = findViewById(R.id.tv_loading);
         AppStartup.getInstance().start();
-        getPlayerPage();
+        registerOrderPaidListener();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class HomeActivity extends BaseTvComponentActivity {
     /**
      * 主界面 监听支付状态
      */
-    private void getPlayerPage() {
+    private void registerOrderPaidListener() {
         messageListenerId = JNIRequest.getInstance().registerMessageListener(new JNIRequest.JNIMessageListener() {
 
             @Override
@@ -191,14 +191,14 @@ public class HomeActivity extends BaseTvComponentActivity {
                 // parse failures are caught so the listener keeps running.
                 switch (code) {
                     case 1001:
-                        Log.d(TAG7, "HomeActivity MessageLoginListener : 支付订单回调" + "  code = " + code + ",response = " + response + ", curThread " + Thread.currentThread().getName());
+                        Log.d(TAG, "HomeActivity MessageLoginListener : 支付订单回调" + "  code = " + code + ",response = " + response + ", curThread " + Thread.currentThread().getName());
                         try {
                             OrderCallBackBean ocbBean = JSON.parseObject(response, OrderCallBackBean.class);
                             // A lookup runs only when the order type equals the exact success text
                             // and an order number is present.
                             if (ocbBean.getOrderType().equals("订单支付成功！") && ocbBean.getOrderType().contains("成功")) {
                                 if (ocbBean.getOrderNo() != null) {
-                                    onPageIdChanged(ocbBean.getOrderNo());
+                                    fetchPaidOrder(ocbBean.getOrderNo());
                                 }
                             }
                         } catch (Exception e) {
@@ -210,25 +210,25 @@ public class HomeActivity extends BaseTvComponentActivity {
         });
     }
 
-    private void onPageIdChanged(String orderNo) {
+    private void fetchPaidOrder(String orderNo) {
         //根据订单id请求
-        String pageUrl = EntryConfig.getTermApiUrl() + "/api/user/order/find";
+        String orderUrl = EntryConfig.getTermApiUrl() + "/api/user/order/find";
         com.alibaba.fastjson.JSONObject body = (new com.alibaba.fastjson.JSONObject());
         body.put("userId", AppConfig.userId);
         body.put("tid", AppConfig.appKey);
         body.put("orderNo", orderNo);
         body.put("token", AppConfig.token);
-        android.util.Log.d(TAG7, "orderNo = " + orderNo);
-        HttpManager.getInstance().postJson(pageUrl, body.toJSONString(), new HttpCallback() {
+        android.util.Log.d(TAG, "orderNo = " + orderNo);
+        HttpManager.getInstance().postJson(orderUrl, body.toJSONString(), new HttpCallback() {
             @Override
             public void onResponse(okhttp3.Call call, String response) {
-                Logger.logDebug(TAG7, "/api/user/order/find :" + response);
+                Logger.logDebug(TAG, "/api/user/order/find :" + response);
                 try {
-                    BaseResponseBean<OrderBean> pageInfo = JSON.parseObject(
+                    BaseResponseBean<OrderBean> orderResponse = JSON.parseObject(
                             response, new TypeReference<BaseResponseBean<OrderBean>>() {
                             });
-                    if (pageInfo != null && pageInfo.getData() != null) {
-                        OrderBean orderBean = pageInfo.getData();
+                    if (orderResponse != null && orderResponse.getData() != null) {
+                        OrderBean orderBean = orderResponse.getData();
                         // The HTTP callback may arrive off the main thread. View.post moves the
                         // dialog onto the UI thread.
                         pageContainer.post(new Runnable() {
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseTvComponentActivity {
 
             @Override
             public void onFailure(okhttp3.Call call) {
-                Logger.logError(TAG7, "auth error :");
+                Logger.logError(TAG, "auth error :");
             }
 
         });
@@ -288,7 +288,7 @@ public class HomeActivity extends BaseTvComponentActivity {
     private CTextView reload_btn;
     private FrameLayout load_error_lay;
 
-    private void notifyLoadError() {
+    private void initErrorViews() {
         reload_btn = (CTextView) findViewById(R.id.retry_btn);
         load_error_lay = (FrameLayout) findViewById(R.id.load_error_lay);
         reload_btn.setOnClickListener(new View.OnClickListener() {
