@@ -92,20 +92,20 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
             if(redirectToNewIntent(intentParam)){
                 return null;
             }
-            ComponentConfig CommonDetailConfig = new ComponentConfig<Object, CommonDetailData>(TvComponentType.TV_COMMON_DETAIL_TYPE);
-            ComponentConfig CommonDetail_Config = new ComponentConfig<Object, CommonDetailRecData>(TvComponentType.TV_COMMON_DETAIL_RECOMMEND_TYPE);
+            ComponentConfig detailConfig = new ComponentConfig<Object, CommonDetailData>(TvComponentType.TV_COMMON_DETAIL_TYPE);
+            ComponentConfig recommendConfig = new ComponentConfig<Object, CommonDetailRecData>(TvComponentType.TV_COMMON_DETAIL_RECOMMEND_TYPE);
             CommonDetailData data = new CommonDetailData(intentParam, this);
-            CommonDetailRecData mCommonDetailRecData = new CommonDetailRecData();
-            mCommonDetailRecData.setParamData(intentParam);
+            CommonDetailRecData recData = new CommonDetailRecData();
+            recData.setParamData(intentParam);
             // The ifcatid, ruleid and film list parsed from the intent JSON are copied into the
             // detail data, so both components work from the same values.
-            mCommonDetailRecData.add_ifcatid_ruleid(intentParam.getJson());
-            data.setIfcatid(mCommonDetailRecData.getIfcatid());
-            data.setRuleid(mCommonDetailRecData.getRuleid());
-            data.setFilmList(mCommonDetailRecData.getFilmList());
-            CommonDetailConfig.setData(data);
-            CommonDetail_Config.setData(mCommonDetailRecData);
-            return ImmutableList.of(ComponentConfig.withStyle(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON_BLUR), CommonDetailConfig, CommonDetail_Config);
+            recData.add_ifcatid_ruleid(intentParam.getJson());
+            data.setIfcatid(recData.getIfcatid());
+            data.setRuleid(recData.getRuleid());
+            data.setFilmList(recData.getFilmList());
+            detailConfig.setData(data);
+            recommendConfig.setData(recData);
+            return ImmutableList.of(ComponentConfig.withStyle(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON_BLUR), detailConfig, recommendConfig);
         }
         // Without intent parameters only the blurred background is loaded, and the error is shown.
         topLoading.showError(ErrorMessages.errorCodeMessage(-100000001));
@@ -132,11 +132,11 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
         // The passed container is ignored in favour of root_header. View fields are bound only
         // here, so topLoading and scrollLayout are null before this runs.
         super.setContainer((ViewGroup) findViewById(R.id.root_header));
-        notifyLoadError();
+        bindViews();
         registerJniListener();
     }
 
-    private void notifyLoadError() {
+    private void bindViews() {
         rootBgView = (ViewGroup) findViewById(R.id.rootBG);
         topLoading = (DetailTopLoading) findViewById(R.id.detailTopLoading);
         scrollLayout = (ScrollConstraintLayout) findViewById(R.id.scrollView);
@@ -209,7 +209,7 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
         switch (event) {
             case "detail_content_error":
             case "detail_series_error":
-                onPageIdChanged(event);
+                showDetailError(event);
                 break;
             case "detail_updata_max":
             case "detail_updata_min":
@@ -247,27 +247,25 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
                 boolean isSeriesVisible = detailEventSeriesPramter.isSeriesVisible();
                 boolean isShowSeries = detailEventSeriesPramter.isShowseriesname();
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentContainer.getLayoutParams();
-                int contentMin = ScreenAdapter.toPx(2160);
-                int contentMax = ScreenAdapter.toPx(1350);
+                int topMarginWithSeries = ScreenAdapter.toPx(2160);
+                int topMarginWithoutSeries = ScreenAdapter.toPx(1350);
                 // In design units at a scale of 1: with the series name shown, topMargin is 2160
                 // and extraOffset is 0. With it hidden, topMargin is 2160 - 250 = 1910 and
                 // extraOffset is 250 - 135 = 115.
                 if (isSeriesVisible) {//剧集选布局
                     if (isShowSeries) {//显示剧集是否要显示
-                        layoutParams.topMargin = contentMin;
+                        layoutParams.topMargin = topMarginWithSeries;
                         scrollLayout.extraOffset = 0;
                     } else {
                         int seriesViewHeight = ScreenAdapter.toPx(250);//右侧剧集ListView高度
-                        layoutParams.topMargin = contentMin - seriesViewHeight;
-                        int space = seriesViewHeight - ScreenAdapter.toPx(135);//底部标题高度与ListView的差距
-                        scrollLayout.extraOffset = space;
+                        layoutParams.topMargin = topMarginWithSeries - seriesViewHeight;
+                        scrollLayout.extraOffset = seriesViewHeight - ScreenAdapter.toPx(135);//底部标题高度与ListView的差距
                     }
                 } else {
                     // Without a series list, topMargin is 1350 and extraOffset is (2160 - 1350) /
                     // 2 - 5 = 400.
-                    layoutParams.topMargin = contentMax;
-                    int min = (contentMin - contentMax) / 2 - ScreenAdapter.toPx(5);
-                    scrollLayout.extraOffset = min;
+                    layoutParams.topMargin = topMarginWithoutSeries;
+                    scrollLayout.extraOffset = (topMarginWithSeries - topMarginWithoutSeries) / 2 - ScreenAdapter.toPx(5);
                 }
                 contentContainer.setLayoutParams(layoutParams);
                 adjustScrollOffset();
@@ -346,7 +344,7 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
         }
     }
 
-    private void onPageIdChanged(String event) {
+    private void showDetailError(String event) {
         this.topLoading.showError(ErrorMessages.detailErrorMessage(event));
     }
 
