@@ -152,14 +152,14 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Order matters: logPageCreate sets pageSession for the destroy log, and initViews must run
-    // before getPlayerPage and initTabSelection because both use its views.
+    // before refreshUserHeader and initTabSelection because both use its views.
     super.onCreate(savedInstanceState);
     setContentView(R.layout.cloud_epg_tv_user_layout);
     logPageCreate();
     getIntent();
     initViews();
     initExtra();
-    getPlayerPage();
+    refreshUserHeader();
     initTabSelection();
   }
 
@@ -184,7 +184,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
 
   @Override
   protected void onDestroy() {
-    // Pairs with registTimeReceiver in initViews.
+    // Pairs with registerTimeReceiver in initViews.
     super.onDestroy();
     logPageDestroy();
     unregisterTimeReceiver(this);
@@ -203,7 +203,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     clearButton.setOnFocusChangeListener(this);
     timeTickFilter = new IntentFilter();
     timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
-    registTimeReceiver(this);
+    registerTimeReceiver(this);
     rightTopTime.setText(DeviceUtils.getTimeText());
     menuTabs = (CommonTabRecyclerView) findViewById(R.id.user_menu);
     menuTabs.setOrientation(LinearLayout.VERTICAL);
@@ -318,7 +318,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
         currentFragment = receivingAddressFragment;
         currentTitle = "收货信息";
         // This is the only tab that shows a hint in place of the clock.
-        onPageIdChanged("按确定键选择默认收货地址");
+        showHintText("按确定键选择默认收货地址");
       break;
       case tabRoomCollect:
         if (roomCollectFragment == null) {
@@ -355,7 +355,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     currentPosition = position;
   }
   // 根据登录状态刷新头像和昵称
-  public void getPlayerPage() {
+  public void refreshUserHeader() {
     if (SpUtils.getBoolean("isLogin", false)) {
       nameText.setText(SpUtils.getString("nickname", ""));
       ImageLoader.getInstance().loadImage(this, SpUtils.getString("portraitUrl", ""), R.drawable.icon_user_head_200,headImage);
@@ -378,7 +378,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     return null;
   }
 
-  public void notifyLoadError() {
+  public void showLogoutDialog() {
     new ConfirmDialog(this).setMessage(ResourceUtils.getString(R.string.exit_info_hint))
         .setConfirmText(ResourceUtils.getString(R.string.exit_info_confirm)).setCancelText(ResourceUtils.getString(R.string.exit_info_cancel))
         .setListener(new ConfirmDialogListener() {
@@ -403,7 +403,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
             }
             // isLogin is already false here, so the header shows the not-logged-in name and
             // default avatar.
-            getPlayerPage();
+            refreshUserHeader();
             EventBus.getDefault().post(new LoginStateEvent(false));
             dialog.dismiss();
           }
@@ -534,7 +534,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
   /**
    * Registration errors are caught and printed, so the page still opens without a ticking clock.
    */
-  public final void registTimeReceiver(Context context) {
+  public final void registerTimeReceiver(Context context) {
     ///注册时间广播
     try {
       context.registerReceiver(this.timeTickReceiver, this.timeTickFilter);
@@ -564,7 +564,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     rightTopContent.setVisibility(View.GONE);
   }
 
-  private void onPageIdChanged(String content) {
+  private void showHintText(String content) {
     rightTopTime.setVisibility(View.GONE);
     rightTopContent.setVisibility(View.VISIBLE);
     rightTopContent.setText(content);

@@ -317,7 +317,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 											// The host activity must match the source flag; the
 											// cast fails otherwise.
 											UserTVActivity activity = (UserTVActivity) getActivity();
-											activity.getPlayerPage();
+											activity.refreshUserHeader();
 										} else if (source.equals(FLAG_FROM_LOGIN)) {
 											LoginActivity activity = (LoginActivity) getActivity();
 											activity.finish();
@@ -367,7 +367,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			// source the click does nothing.
 			if (source.equals(FLAG_FROM_USERTV)) {
 				UserTVActivity activity = (UserTVActivity) getActivity();
-				activity.notifyLoadError();
+				activity.showLogoutDialog();
 			}
 			break;
 
