@@ -124,7 +124,7 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
                     return;
                 } else {
                     adapter.addMessage(message);
-                    onMessageUpdated(message);
+                    onMessageAdded(message);
                     if (atBottom || message.message.sender.equals(ImMessageManager.getInstance().getSenderId())) {
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -147,7 +147,7 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
 
     /**
      * Attached to getNewMessage(), which carries sent, ack and progress events. These update
-     * existing rows. The change is relayed as onMessageRemoved.
+     * existing rows. The change is relayed as onMessageUpdated.
      */
     private Observer<UiMessage> updateObserver = new Observer<UiMessage>() {
         @Override
@@ -164,14 +164,14 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
                 if (message.getIsPlayingFlag() > 0) {
                     onVisibilityChanged(message.isPlaying());
                 }
-                onMessageRemoved(message);
+                onMessageUpdated(message);
             }
         }
     };
 
     /**
      * Attached to getUpdatedMessage(), which publishMessage fills. The row is removed and the
-     * change is relayed as onMessageRecalled.
+     * change is relayed as onMessageRemoved.
      */
     private Observer<UiMessage> deleteObserver = new Observer<UiMessage>() {
         @Override
@@ -185,7 +185,7 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
             }
             if (isPersistent(message)) {
                 adapter.removeMessage(message);
-                onMessageRecalled(message);
+                onMessageRemoved(message);
             }
         }
     };
@@ -324,7 +324,7 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
                             // with 30 items the position must be 28 or 29.
                             if (!TextUtils.isEmpty(focusMessageId) && !loadingMore && focusPending
                                     && layoutManager.findLastVisibleItemPosition() > adapter.getItemCount() - 3) {
-                                loadEarlierMessages();
+                                loadNewerMessages();
                             }
                         } else {
                             atBottom = false;
@@ -454,15 +454,15 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
     }
 
     /**
-     * Relayed as onMessagesRemoved.
+     * Relayed as onOlderMessagesLoaded.
      */
     private void onOlderMessages(List<UiMessage> messages) {
         adapter.prependMessages(messages);
         refreshLayout.setRefreshing(false);
-        onMessagesRemoved(messages);
+        onOlderMessagesLoaded(messages);
     }
 
-    private void loadEarlierMessages() {
+    private void loadNewerMessages() {
         // loadingMore is set first so the scroll listener cannot start a second request.
         // addLoadingItem appends a placeholder, so the last real message sits at itemCount - 2.
         // For example, 21 items gives index 19. At least one real message is required.
@@ -470,10 +470,10 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
         adapter.addLoadingItem();
         viewModel.loadMessagesAfterAsync(conversation, target,
                 adapter.getMessage(adapter.getItemCount() - 2).message.messageId,
-                PAGE_SIZE).observe(this, messages -> onEarlierMessages(messages));
+                PAGE_SIZE).observe(this, messages -> onNewerMessages(messages));
     }
 
-    private void onEarlierMessages(List<UiMessage> messages) {
+    private void onNewerMessages(List<UiMessage> messages) {
         loadingMore = false;
         adapter.removeLoadingItem();
         // An empty page means nothing follows. Clearing focusPending stops forward paging, and new
@@ -484,7 +484,7 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
         if (messages != null && !messages.isEmpty()) {
             adapter.appendMessages(messages);
         }
-        onMessagesRecalled(messages);
+        onNewerMessagesLoaded(messages);
     }
 
 
@@ -513,6 +513,12 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
     }
 
     @Override
+    public void onMessageAdded(UiMessage message) {
+        if (listener == null) return;
+        listener.onMessageAdded(message);
+    }
+
+    @Override
     public void onMessageUpdated(UiMessage message) {
         if (listener == null) return;
         listener.onMessageUpdated(message);
@@ -522,12 +528,6 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
     public void onMessageRemoved(UiMessage message) {
         if (listener == null) return;
         listener.onMessageRemoved(message);
-    }
-
-    @Override
-    public void onMessageRecalled(UiMessage message) {
-        if (listener == null) return;
-        listener.onMessageRecalled(message);
     }
 
     @Override
@@ -549,15 +549,15 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
     }
 
     @Override
-    public void onMessagesRemoved(List<UiMessage> messages) {
+    public void onOlderMessagesLoaded(List<UiMessage> messages) {
         if (listener == null) return;
-        listener.onMessagesRemoved(messages);
+        listener.onOlderMessagesLoaded(messages);
 
     }
 
     @Override
-    public void onMessagesRecalled(List<UiMessage> messages) {
+    public void onNewerMessagesLoaded(List<UiMessage> messages) {
         if (listener == null) return;
-        listener.onMessagesRecalled(messages);
+        listener.onNewerMessagesLoaded(messages);
     }
 }

@@ -120,7 +120,7 @@ public class LiveConversationViewH extends CRelativeLayout implements UiMessageL
 
     /**
      * With an empty list there is no oldest message to page from, so the spinner is stopped at
-     * once. Otherwise it stops when the older page arrives in onMessagesRemoved.
+     * once. Otherwise it stops when the older page arrives in onOlderMessagesLoaded.
      */
     private void refreshMessages() {
         if (adapter.getMessages() == null || adapter.getMessages().isEmpty()) {
@@ -151,7 +151,7 @@ public class LiveConversationViewH extends CRelativeLayout implements UiMessageL
     }
 
     @Override
-    public void onMessageUpdated(UiMessage message) {
+    public void onMessageAdded(UiMessage message) {
         // A pending reload replaces this message with a full load of the newest page, then clears
         // the flag.
         if (reloadPending) {
@@ -177,12 +177,12 @@ public class LiveConversationViewH extends CRelativeLayout implements UiMessageL
     }
 
     @Override
-    public void onMessageRemoved(UiMessage message) {
+    public void onMessageUpdated(UiMessage message) {
         adapter.updateMessage(message);
     }
 
     @Override
-    public void onMessageRecalled(UiMessage message) {
+    public void onMessageRemoved(UiMessage message) {
         adapter.removeMessage(message);
     }
 
@@ -221,13 +221,13 @@ public class LiveConversationViewH extends CRelativeLayout implements UiMessageL
      * here.
      */
     @Override
-    public void onMessagesRemoved(List<UiMessage> messages) {
+    public void onOlderMessagesLoaded(List<UiMessage> messages) {
         adapter.prependMessages(messages);
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onMessagesRecalled(List<UiMessage> messages) {
+    public void onNewerMessagesLoaded(List<UiMessage> messages) {
         // A null or empty page ends forward paging and clears reloadPending.
         adapter.removeLoadingItem();
         if (messages == null || messages.isEmpty()) {

@@ -5,7 +5,8 @@ import cn.evvidor.tv.entity.im.UiMessage;
 import java.util.List;
 
 /**
- * Each change has a single-message and a list variant; onLoadStart and onLoadEnd bracket a load.
+ * Single-message changes (added, updated, removed), list changes (inserted, updated) and paged loads
+ * (older, newer); onLoadStart and onLoadEnd bracket a load.
  */
 public interface UiMessageListener {
     /**
@@ -14,19 +15,19 @@ public interface UiMessageListener {
     void onMessagesInserted(List<UiMessage> ms);
 
     /**
-     * 消息更新
+     * 消息添加
      */
-    void onMessageUpdated(UiMessage msg);
+    void onMessageAdded(UiMessage msg);
 
     void onMessagesUpdated(List<UiMessage> ms);
 
+    void onMessageUpdated(UiMessage msg);
+
+    void onOlderMessagesLoaded(List<UiMessage> ms);
+
     void onMessageRemoved(UiMessage msg);
 
-    void onMessagesRemoved(List<UiMessage> ms);
-
-    void onMessageRecalled(UiMessage msg);
-
-    void onMessagesRecalled(List<UiMessage> ms);
+    void onNewerMessagesLoaded(List<UiMessage> ms);
 
     void onLoadStart();
 
