@@ -45,13 +45,12 @@ public class LiveConversationFragment extends ConversationFragment {
     private String liveTarget;
 
 
-    public static LiveConversationFragment newInstance2(Conversation conversation, String title, String focusMessageId, String type) {
+    public static LiveConversationFragment newInstance2(Conversation conversation, String title, String focusMessageId, String target) {
         LiveConversationFragment fragment = new LiveConversationFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("conversation", conversation);
         bundle.putString("title", title);
-        // The type argument is stored under the key "target".
-        bundle.putString("target", type);
+        bundle.putString("target", target);
         bundle.putString("focusMessageId", focusMessageId);
         fragment.setArguments(bundle);
         return fragment;
@@ -62,10 +61,10 @@ public class LiveConversationFragment extends ConversationFragment {
         super.initViews(view);
         // Layout overrides only affect holders created afterwards, so this runs right after the
         // base setup.
-        leaveChatRoom();
+        useLiveLayouts();
     }
 
-    public void leaveChatRoom() {
+    public void useLiveLayouts() {
         // Only switches the adapter to the small live layouts; nothing is sent.
         adapter.setBubbleLayouts(R.layout.conversation_item_message_live_small,
                 R.layout.conversation_item_message_live_small);
@@ -77,7 +76,7 @@ public class LiveConversationFragment extends ConversationFragment {
     @Override
     protected boolean isIgnored(UiMessage message) {
         // Only buffered 803 messages are ignored. Every other message returns false.
-        if (isPersistent(message)) {
+        if (bufferBatchMessage(message)) {
             return true;
         }
 
@@ -122,7 +121,7 @@ public class LiveConversationFragment extends ConversationFragment {
         ImMessageManager.getInstance().sendEnterRoomMessage(conversation.mediaid, conversation.target, DetailUtils.getAppSource());
     }
 
-    private boolean isPersistent(UiMessage message) {
+    private boolean bufferBatchMessage(UiMessage message) {
         if (message.message.msgtype == 803) {
             // 缓存消息
             if (expectedCount == 0) {
