@@ -105,7 +105,7 @@ public class LiveConversationFragment extends ConversationFragment {
      * 设置会话
      */
     public void setConversation(Conversation conversation) {
-        clearDetails((DetailContentBean) null);
+        clearDetails(null);
         // joinLiveRoom reads the conversation field, so it stays after openConversation.
         openConversation(conversation, true);
         joinLiveRoom();
@@ -152,9 +152,6 @@ public class LiveConversationFragment extends ConversationFragment {
             }
         });
         adapter.prependMessages(pendingMessages);
-        for (int i = 0; i < pendingMessages.size(); i++) {
-            UiMessage message = pendingMessages.get(i);
-        }
         // The next batch starts empty and reads its own count.
         pendingMessages.clear();
         expectedCount = 0;
@@ -195,7 +192,7 @@ public class LiveConversationFragment extends ConversationFragment {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        String im_content = msg.toString().trim().replaceAll("\"", "\\\"");
+        String im_content = msg.trim().replaceAll("\"", "\\\"");
         TextMessageContent content = new TextMessageContent(im_content);
         content.sendCorpId = AppConfig.sessionToken;
         content.sendSubId = AppConfig.appKey;
