@@ -70,7 +70,7 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
     private Handler handler;
 
     public int orientation = Configuration.ORIENTATION_UNDEFINED;
-    public int pageSize;
+    public int displayMode;
     private boolean loadingMore;
     private boolean focusPending = false;
     private boolean atBottom = true;
@@ -299,12 +299,12 @@ public class ConversationFragment extends Fragment implements UiMessageListener 
         messageList.setVerticalFadingEdgeEnabled(true);
         messageList.setFadingEdgeLength(ScreenAdapter.toPx(70));
         // Set before the adapter is built. Until then the field is 0.
-        pageSize = 100;
+        displayMode = ConversationAdapter.MODE_LIVE_ROOM;
         refreshLayout.setRefreshStyle(2, 2);
         refreshLayout.setSize(CircularProgressDrawable.DEFAULT);
         refreshLayout.setOnRefreshListener(() -> onRefreshRequested());
 
-        adapter = new ConversationAdapter(this, pageSize);
+        adapter = new ConversationAdapter(this, displayMode);
         layoutManager = new LinearLayoutManager(requireContext());
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(adapter);

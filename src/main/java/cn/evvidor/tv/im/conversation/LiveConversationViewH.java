@@ -43,7 +43,7 @@ public class LiveConversationViewH extends CRelativeLayout implements UiMessageL
      * Only read when setListener builds the adapter. Later changes do not reach an existing
      * adapter.
      */
-    public int pageSize = 100;
+    public int displayMode = ConversationAdapter.MODE_LIVE_ROOM;
     private boolean reloadPending = false;
     private boolean atBottom = true;
     private Context context;
@@ -69,7 +69,7 @@ public class LiveConversationViewH extends CRelativeLayout implements UiMessageL
      */
     public void setListener(ConversationFragment fragment) {
         listener = fragment;
-        adapter = new ConversationAdapter(fragment, pageSize);
+        adapter = new ConversationAdapter(fragment, displayMode);
         if (messageList != null) {
             updateAdapter();
             messageList.setAdapter(adapter);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.entity.im.Message;
 import cn.evvidor.tv.entity.im.UiMessage;
+import cn.evvidor.tv.im.conversation.ConversationAdapter;
 import cn.evvidor.tv.im.conversation.ConversationFragment;
 import cn.evvidor.tv.im.viewmodel.MessageViewModel;
 
@@ -54,7 +55,7 @@ public abstract class BaseMessageViewHolder extends RecyclerView.ViewHolder {
     public abstract boolean matches(UiMessage message, String key);
     protected void bindMessage(Message message, int position) {
         // Mode 100 shrinks the time text, but the time view is then hidden for every message.
-        if(displayMode == 100){
+        if(displayMode == ConversationAdapter.MODE_LIVE_ROOM){
             timeTextView.setTextSize(6);
         }
 

@@ -11,6 +11,7 @@ import cn.evvidor.tv.R;
 import cn.evvidor.tv.entity.im.UiMessage;
 import cn.evvidor.tv.im.annotation.LayoutRes;
 import cn.evvidor.tv.im.annotation.MessageContentType;
+import cn.evvidor.tv.im.conversation.ConversationAdapter;
 import cn.evvidor.tv.im.conversation.ConversationFragment;
 import cn.evvidor.tv.im.message.GroupAddContent;
 import cn.evvidor.tv.im.message.MessageTypes;
@@ -36,7 +37,7 @@ public class GroupAddViewHolder extends BaseMessageViewHolder {
     }
 
     protected void renderNotification(UiMessage message) {
-        if(displayMode == 100){
+        if(displayMode == ConversationAdapter.MODE_LIVE_ROOM){
             // Mode 100 uses 24 design pixels converted by ScreenAdapter, set as raw px.
             notificationTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.toPx(24));
         }

@@ -17,6 +17,7 @@ import cn.evvidor.tv.entity.im.Message;
 import cn.evvidor.tv.entity.im.UiMessage;
 import cn.evvidor.tv.entity.im.core.MessageDirection;
 import cn.evvidor.tv.entity.im.core.MessageStatus;
+import cn.evvidor.tv.im.conversation.ConversationAdapter;
 import cn.evvidor.tv.im.conversation.ConversationFragment;
 import cn.evvidor.tv.im.message.MessageTypes;
 import cn.evvidor.tv.im.notification.MessageContent;
@@ -173,7 +174,7 @@ public abstract class StatusMessageViewHolder extends BaseMessageViewHolder {
 
             // In mode 100 the nickname parsed from sourceName is preferred. When it parses to null
             // or empty, pushName is used.
-            if(displayMode == 100 && uiMessage.message !=null && uiMessage.message.content!=null && uiMessage.message.content.sourceName !=null){
+            if(displayMode == ConversationAdapter.MODE_LIVE_ROOM && uiMessage.message !=null && uiMessage.message.content!=null && uiMessage.message.content.sourceName !=null){
                 String name = JsonUtils.getInstance().parseLiveNickName(uiMessage.message.content.sourceName);
                 if(name !=null && !name.equals("")) {
                     nameTextView.setText(name);

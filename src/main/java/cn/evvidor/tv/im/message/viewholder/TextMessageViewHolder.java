@@ -13,6 +13,7 @@ import cn.evvidor.tv.R;
 import cn.evvidor.tv.entity.im.UiMessage;
 import cn.evvidor.tv.im.annotation.EnableContextMenu;
 import cn.evvidor.tv.im.annotation.MessageContentType;
+import cn.evvidor.tv.im.conversation.ConversationAdapter;
 import cn.evvidor.tv.im.conversation.ConversationFragment;
 import cn.evvidor.tv.im.message.TextMessageContent;
 import cn.evvidor.tv.utils.DetailUtils;
@@ -49,7 +50,7 @@ public class TextMessageViewHolder extends StatusMessageViewHolder {
 
             if(textMessageContent.getNoticeType() == 100){
                 name = "公告";
-            }else if(displayMode == 100){
+            }else if(displayMode == ConversationAdapter.MODE_LIVE_ROOM){
                 if(uiMessage.message !=null && uiMessage.message.content!=null && uiMessage.message.content.sourceName !=null){
                     name = JsonUtils.getInstance().parseLiveNickName(uiMessage.message.content.sourceName);
                 }
