@@ -783,8 +783,8 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
         }
     }
 
-    public void refresh() {
-        maxPlayerView.isSeekShowing();
+    public void togglePlayback() {
+        maxPlayerView.togglePlayback();
     }
 
     private void getVisibleTishi() {

@@ -574,8 +574,8 @@ public class PlayerMaxView extends AddPreRelativeLayout {
         return videoSeekView;
     }
 
-    public boolean isSeekShowing() {
-        return videoSeekView.toggleState();
+    public boolean togglePlayback() {
+        return videoSeekView.togglePlayback();
     }
 
     public boolean isSeekLocked() {

@@ -128,7 +128,7 @@ public class VideoSeekView extends CRelativeLayout implements PresenterLifecycle
     }
 
     //向左快退
-    public boolean onPlayKey() {
+    public boolean onSeekBackKey() {
         showBottom();
         scheduleHide();
         if (seekBar != null) {
@@ -138,7 +138,7 @@ public class VideoSeekView extends CRelativeLayout implements PresenterLifecycle
     }
 
     //向右快进
-    public boolean onPauseKey() {
+    public boolean onSeekForwardKey() {
         showBottom();
         scheduleHide();
         if (seekBar != null) {
@@ -240,9 +240,9 @@ public class VideoSeekView extends CRelativeLayout implements PresenterLifecycle
         }
 
         if (ViewUtils.isLeftKeyDown(event)) {
-            return onPlayKey();
+            return onSeekBackKey();
         } else if (ViewUtils.isRightKeyDown(event)) {
-            return onPauseKey();
+            return onSeekForwardKey();
         } else {
             return onSeekKey(keyCode, event);
         }
@@ -328,7 +328,7 @@ public class VideoSeekView extends CRelativeLayout implements PresenterLifecycle
     /**
      * Used while paused: the overlay stays up until playback resumes or back is pressed.
      */
-    public void showPlayingState() {
+    public void showPausedState() {
         autoHideEnabled = false;
         playerStateIcon.setVisibility(VISIBLE);
         playerStateImage.setBackgroundResource(R.drawable.player_state_icon1);
@@ -353,14 +353,14 @@ public class VideoSeekView extends CRelativeLayout implements PresenterLifecycle
      * autoHideEnabled true means playing. The return value is the new state: false after pausing,
      * true after resuming.
      */
-    public boolean toggleState() {
+    public boolean togglePlayback() {
         if (player == null) {
             return false;
         }
         //当前为播放状态
         if (autoHideEnabled) {
             player.pausePlay();
-            showPlayingState();
+            showPausedState();
         } else {
             player.resumePlay();
             restoreState();
@@ -395,7 +395,7 @@ public class VideoSeekView extends CRelativeLayout implements PresenterLifecycle
      */
     public boolean handleBack() {
         if (!autoHideEnabled) {
-            toggleState();
+            togglePlayback();
             return true;
         }
         if (bottomShown) {

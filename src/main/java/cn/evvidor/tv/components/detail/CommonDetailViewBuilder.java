@@ -594,7 +594,7 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
                     playerView.showMaxPlayer();
                 }else {
                     // If no second click arrives within 300 ms, the handler hides the hint view
-                    // and refreshes the player.
+                    // and toggles playback.
                     handler.sendEmptyMessageDelayed(MSG_HIDE_TISHI, 300);
                 }
 
@@ -765,7 +765,7 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
             switch (msg.what) {
                 case MSG_HIDE_TISHI:
                     tishiView.setVisibility(View.GONE);
-                    playerView.refresh();
+                    playerView.togglePlayback();
                     break;
 
                 case MSG_DATA_SUCCESS:
