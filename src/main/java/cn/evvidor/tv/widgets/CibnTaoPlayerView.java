@@ -806,8 +806,8 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
         return false;
     }
 
-    public void showMaxPlayer() {
-        maxPlayerView.resetOverlays();
+    public void onDoubleClick() {
+        maxPlayerView.onDoubleClick();
     }
 
     public void showPlayerView() {
@@ -845,15 +845,15 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
         return false;
     }
 
-    public boolean isPlayingMax() {
+    public boolean handleFullScreenBack() {
         return maxPlayerView.handleBackPress();
     }
 
-    public void stopMax() {
+    public void showGoodsNo() {
         maxPlayerView.showGoodsNo();
     }
 
-    public boolean isMaxActive() {
+    public boolean isGoodsNoShowing() {
         return maxPlayerView.isGoodsNoShowing();
     }
 

@@ -189,7 +189,7 @@ public class PlayerMaxView extends AddPreRelativeLayout {
      * and stops there. Otherwise it adds five flowers and refreshes the like and collection
      * states.
      */
-    public void resetOverlays() {
+    public void onDoubleClick() {
         if (goodsPopView.getVisibility() == View.VISIBLE) {
             if (!DetailUtils.isActivityActive(context)) return;
 
@@ -355,7 +355,7 @@ public class PlayerMaxView extends AddPreRelativeLayout {
             seriesRoot.setVisibility(View.GONE);
             if (ViewUtils.isMenuKeyDown(event)) {
                 handleOverlayKey(key, event, ext);
-                dismissPanels();
+                toggleMenu();
             }
             return true;
 
@@ -364,14 +364,14 @@ public class PlayerMaxView extends AddPreRelativeLayout {
 
         } else if (ViewUtils.isLeftKey(event)
                 || ViewUtils.isRightKey(event)) {
-            // With the seek bar shown, left and right go to seeking. Otherwise they reset the
-            // panels, unless the menu is open.
+            // With the seek bar shown, left and right go to seeking. Otherwise they open the
+            // menu, unless it is already open.
             if (videoSeekView.isBottomShown()) {//seek view显示，给到seek层
                 videoSeekView.onKeyDown(key, event);
                 notifyPlayerVisible();
 
             } else if (!menuView.isMenuShown()){
-                dismissPanels();
+                toggleMenu();
             }
             return true;
             
@@ -501,7 +501,7 @@ public class PlayerMaxView extends AddPreRelativeLayout {
      * Toggles between two states. If the menu is hidden, it is shown. If the menu is shown, the
      * goods panel opens and the menu closes.
      */
-    public void dismissPanels() {
+    public void toggleMenu() {
         goodsPopView.setVisibilityNew(GONE);
         if (!menuView.isMenuShown()) {
             menuView.show();

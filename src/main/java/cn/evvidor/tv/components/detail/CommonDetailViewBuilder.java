@@ -329,7 +329,7 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
     }
 
     private boolean checkFocus() {
-        if (playerView.isPlayingMax()) {
+        if (playerView.handleFullScreenBack()) {
             return true;
         }
         playerView.requestFocus();
@@ -413,7 +413,7 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
                             playerView.handleKeyWithSource(keyCode, event, "MENU");
                         }
                         return true;
-                    } else if (playerView.isMaxActive()) {
+                    } else if (playerView.isGoodsNoShowing()) {
                             boolean mLivelog = playerView.handleKeyWithSource(keyCode,event,"SERIES");
                             // Back in max mode returns focus to the player after the player has
                             // handled the key.
@@ -591,7 +591,7 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
                 // a second click within the delay counts as a double click
                 handler.removeMessages(MSG_HIDE_TISHI);
                 if(contentView.handleDoubleClick()){
-                    playerView.showMaxPlayer();
+                    playerView.onDoubleClick();
                 }else {
                     // If no second click arrives within 300 ms, the handler hides the hint view
                     // and toggles playback.
@@ -771,10 +771,10 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
                 case MSG_DATA_SUCCESS:
                     sendData("detail_data_secsses", "detail_data_secsses");
 
-                    // Max mode is left on success. Focus is posted so it is requested after the
-                    // current message finishes.
+                    // In full screen the goods number is shown on success. Focus is posted so it is
+                    // requested after the current message finishes.
                     if (playerView.isFullScreen()) {
-                        playerView.stopMax();
+                        playerView.showGoodsNo();
 
                     }
 
