@@ -199,7 +199,7 @@ public class DetailSeriesView extends CRelativeLayout implements DetailContentCa
 	/**
 	 * A null result leaves everything unchanged. On large screens the items are only redrawn.
 	 */
-	public void updatePayType(LiveAuthenBean authorityResult, final int activePosition) {
+	public void updatePayType(LiveAuthenBean authorityResult, final int currentPayType) {
 		if (authorityResult == null) {
 			return;
 		}
@@ -214,7 +214,7 @@ public class DetailSeriesView extends CRelativeLayout implements DetailContentCa
 				});
 			}
 		} else {
-			if (authorityResult.getPayTypeNew() != activePosition) {
+			if (authorityResult.getPayTypeNew() != currentPayType) {
 				List<DetailSeriesItem> series = adapter.getSeries();
 				if (series == null) {
 					return;
