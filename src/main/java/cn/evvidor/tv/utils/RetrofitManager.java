@@ -22,9 +22,9 @@ public final class RetrofitManager {
 
     private final OkHttpClient httpClient;
 
-    private PageApi entryService;
+    private PageApi pageApi;
 
-    private NavigationApi localService;
+    private NavigationApi navigationApi;
 
     private RetrofitManager() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -51,8 +51,8 @@ public final class RetrofitManager {
      * Synchronized so the service is built once. The base URL is read only on the first call, so
      * later EntryConfig changes are ignored.
      */
-    public final synchronized PageApi getEntryService() {
-        if (entryService == null) {
+    public final synchronized PageApi getPageApi() {
+        if (pageApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(EntryConfig.getEpgApiGwUrl())
                     .client(httpClient)
@@ -60,16 +60,16 @@ public final class RetrofitManager {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(new AppCallAdapterFactory())
                     .build();
-            entryService = retrofit.create(PageApi.class);
+            pageApi = retrofit.create(PageApi.class);
         }
-        return entryService;
+        return pageApi;
     }
 
     /**
-     * Unlike getEntryService, the base URL here is fixed in code.
+     * Unlike getPageApi, the base URL here is fixed in code.
      */
-    public final synchronized NavigationApi getLocalService() {
-        if (localService == null) {
+    public final synchronized NavigationApi getNavigationApi() {
+        if (navigationApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("http://10.0.0.33:8080/")
                     .client(httpClient)
@@ -77,9 +77,9 @@ public final class RetrofitManager {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(new AppCallAdapterFactory())
                     .build();
-            localService = retrofit.create(NavigationApi.class);
+            navigationApi = retrofit.create(NavigationApi.class);
         }
-        return localService;
+        return navigationApi;
     }
 
 }

@@ -41,8 +41,8 @@ public final class TabComponentRepository {
   public TabComponentRepository() {
     this.filmDao = DatabaseManager.getInstance().getApiCacheDao();
     this.componentDao = DatabaseManager.getInstance().getDataComponent();
-    this.apiService = RetrofitManager.getInstance().getEntryService();
-    this.apiClient = RetrofitManager.getInstance().getLocalService();
+    this.apiService = RetrofitManager.getInstance().getPageApi();
+    this.apiClient = RetrofitManager.getInstance().getNavigationApi();
   }
 
   /**

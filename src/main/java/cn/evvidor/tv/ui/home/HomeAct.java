@@ -56,10 +56,10 @@ public class HomeAct extends BaseTvComponentActivity {
      * replaced.
      */
     private List<NavigationItemBean> navItems = new ArrayList<>();
-    private ApiCacheDao navigationDao = DatabaseManager.getInstance().getApiCacheDao();
+    private ApiCacheDao apiCacheDao = DatabaseManager.getInstance().getApiCacheDao();
     private ComponentDao componentDao = DatabaseManager.getInstance().getDataComponent();
-    private PageApi contentApi = RetrofitManager.getInstance().getEntryService();
-    private NavigationApi homeRepository = RetrofitManager.getInstance().getLocalService();
+    private PageApi pageApi = RetrofitManager.getInstance().getPageApi();
+    private NavigationApi navigationApi = RetrofitManager.getInstance().getNavigationApi();
     private HomeTabPageIndicatorArch tabIndicator;
 
     /**
@@ -229,7 +229,7 @@ public class HomeAct extends BaseTvComponentActivity {
 
             @Override
             protected LiveData<ApiResponse<JsonObject>> createCall() {
-                return contentApi.fetchEpgPage("16405717318028923", AppConfig.buildNumber);
+                return pageApi.fetchEpgPage("16405717318028923", AppConfig.buildNumber);
             }
 
             @Override
