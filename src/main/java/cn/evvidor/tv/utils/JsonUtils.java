@@ -47,18 +47,18 @@ public class JsonUtils {
         }
         return results;
     }
-    public String toTitleJson(String name, String imgUrl, String size, String userId) {
-        TitleInfo titleInfo = new TitleInfo(name, null,0,imgUrl,size,userId);
+    public String toTitleJson(String thumbSize, String corpId, String subId, String mediaDatabaseUrl) {
+        TitleInfo titleInfo = new TitleInfo(thumbSize, null,0,corpId,subId,mediaDatabaseUrl);
         return toJsonStripQuotes(titleInfo);
     }
 
-    public String toLiveTitleJson(String name, String imgUrl, String size, String userId) {
-        TitleInfo titleInfo = new TitleInfo(null, name,0,imgUrl,size,userId);
+    public String toLiveTitleJson(String fileSize, String corpId, String subId, String mediaDatabaseUrl) {
+        TitleInfo titleInfo = new TitleInfo(null, fileSize,0,corpId,subId,mediaDatabaseUrl);
         return toJsonStripQuotes(titleInfo);
     }
 
-    public String toUserTypeJson(String imgUrl, String size, int usertype) {
-        TitleInfo titleInfo = new TitleInfo(null, null,0,imgUrl,size,null);
+    public String toUserTypeJson(String corpId, String subId, int usertype) {
+        TitleInfo titleInfo = new TitleInfo(null, null,0,corpId,subId,null);
         titleInfo.setUsertype(usertype);
         return toJsonStripQuotes(titleInfo);
     }
@@ -68,8 +68,8 @@ public class JsonUtils {
      * @param usertype 用户类型
      * @return JSON字符串
      */
-    public String toTitleJsonWithType(int usertype, String imgUrl, String size, String userId) {
-        TitleInfo titleInfo = new TitleInfo(null, null, usertype, imgUrl, size, userId);
+    public String toTitleJsonWithType(int usertype, String corpId, String subId, String mediaDatabaseUrl) {
+        TitleInfo titleInfo = new TitleInfo(null, null, usertype, corpId, subId, mediaDatabaseUrl);
         return toJsonStripQuotes(titleInfo);
     }
 
