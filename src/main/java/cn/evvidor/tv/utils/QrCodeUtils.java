@@ -24,10 +24,10 @@ import cn.evvidor.core.common.focus.Logger;
 public class QrCodeUtils {
 
     /**
-     * size is the bitmap width and radius its height, as passed to encode. Returns null for a null
+     * width and height are the bitmap size, as passed to encode. Returns null for a null
      * or empty url or on encode failure.
      */
-    public static Bitmap createCroppedQrBitmap(String wxBindUrl, int size, int radius,
+    public static Bitmap createCroppedQrBitmap(String wxBindUrl, int width, int height,
                                                int margin) {
         try {
             // A negative margin falls back to 4 px kept around the code when cropping.
@@ -47,40 +47,40 @@ public class QrCodeUtils {
 
             QRCodeWriter qrCodeWriter = new QRCodeWriter();
             BitMatrix remoteEntity =
-                    qrCodeWriter.encode(wxBindUrl, BarcodeFormat.QR_CODE, size, radius, hints);
-            // Row-major pixels: index y * size + x, so the array holds size * radius entries.
-            int[] qRCodePixels = new int[size * radius];
+                    qrCodeWriter.encode(wxBindUrl, BarcodeFormat.QR_CODE, width, height, hints);
+            // Row-major pixels: index y * width + x, so the array holds width * height entries.
+            int[] qRCodePixels = new int[width * height];
             int startX = 0;
             int startY = 0;
             // Records only the first dark pixel, scanning rows top-down and left to right; its x
             // and y are the code's left and top offsets.
-            boolean onece = true;
-            for (int y = 0; y < radius; y++) {
-                for (int x = 0; x < size; x++) {
+            boolean firstDark = true;
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
                     if (remoteEntity.get(x, y)) {
-                        if (onece) {
+                        if (firstDark) {
                             startX = x;
                             startY = y;
-                            onece = false;
+                            firstDark = false;
                         }
-                        qRCodePixels[y * size + x] = 0xff000000;// 黑色
+                        qRCodePixels[y * width + x] = 0xff000000;// 黑色
                     } else {
-                        qRCodePixels[y * size + x] = 0xffffffff;// 白色
+                        qRCodePixels[y * width + x] = 0xffffffff;// 白色
                     }
                 }
             }
-            Bitmap finalQRcodeBitmap = Bitmap.createBitmap(size, radius, Bitmap.Config.ARGB_8888);
-            finalQRcodeBitmap.setPixels(qRCodePixels, 0, size, 0, 0, size, radius);
+            Bitmap finalQRcodeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            finalQRcodeBitmap.setPixels(qRCodePixels, 0, width, 0, 0, width, height);
             // The crop assumes the right and bottom borders match the left and top. For example,
-            // size 300, startX 30 and margin 4 cut 26 px per side, leaving 248 px. The crop is
+            // width 300, startX 30 and margin 4 cut 26 px per side, leaving 248 px. The crop is
             // skipped if either cut would be negative.
             if (startX > margin) {
                 int startCutX = startX - margin;
                 int startCutY = startY - margin;
                 if (startCutX >= 0 && startCutY >= 0) {
-                    int width = size - startCutX * 2;
-                    int radis = radius - startCutY * 2;
-                    finalQRcodeBitmap = Bitmap.createBitmap(finalQRcodeBitmap, startCutX, startCutY, width, radis);
+                    int croppedWidth = width - startCutX * 2;
+                    int croppedHeight = height - startCutY * 2;
+                    finalQRcodeBitmap = Bitmap.createBitmap(finalQRcodeBitmap, startCutX, startCutY, croppedWidth, croppedHeight);
                 }
             }
             return finalQRcodeBitmap;
@@ -93,9 +93,9 @@ public class QrCodeUtils {
 
     /**
      * The output size comes from the code's enclosing rectangle plus a fixed 10 px border, not
-     * from size and radius.
+     * from encodeWidth and encodeHeight.
      */
-    public static Bitmap createQrBitmap(String wxBindUrl, int size, int radius) {
+    public static Bitmap createQrBitmap(String wxBindUrl, int encodeWidth, int encodeHeight) {
         try {
             if (wxBindUrl == null || "".equals(wxBindUrl) || wxBindUrl.length() < 1) {
                 Logger.logDebug("ZxingHandler", "wxBindUrl is not legal.");
@@ -108,7 +108,7 @@ public class QrCodeUtils {
             hints.put(EncodeHintType.MAX_SIZE, 100);
             hints.put(EncodeHintType.MIN_SIZE, 50);
             MultiFormatWriter writer = new MultiFormatWriter();
-            BitMatrix remoteEntity = writer.encode(wxBindUrl, BarcodeFormat.QR_CODE, size, radius, hints);
+            BitMatrix remoteEntity = writer.encode(wxBindUrl, BarcodeFormat.QR_CODE, encodeWidth, encodeHeight, hints);
             // Drops the encoder's own border and adds a fixed 10 px quiet zone on every side.
             BitMatrix remoteEntityWithoutMargin = addQuietZone(remoteEntity);
             int width = remoteEntityWithoutMargin.getWidth();
