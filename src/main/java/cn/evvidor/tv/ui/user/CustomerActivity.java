@@ -136,11 +136,11 @@ public class CustomerActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Despite the names, each flag is true when the list can NOT scroll that way. Both
+                // Each flag is true when the list can not scroll that way. Both
                 // true means everything fits, so the list gives up focus.
-                boolean isCanDown = !messageList.canScrollVertically(1);
-                boolean isCanUp = !messageList.canScrollVertically(-1);
-                if (isCanDown && isCanUp) {
+                boolean atBottom = !messageList.canScrollVertically(1);
+                boolean atTop = !messageList.canScrollVertically(-1);
+                if (atBottom && atTop) {
                     messageList.setFocusable(false);
                 } else {
                     messageList.setFocusable(true);
