@@ -344,18 +344,17 @@ public class VodOrderDetailActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // The divisors give days, hours, minutes and seconds. Here "second" holds whole
-                // minutes and "millisecond" holds whole seconds. Within the 30-minute window the
-                // first two are always 0. Example: 65,000 ms shows "1:05" and 1,200,000 ms shows
+                // The divisors give days, hours, minutes and seconds. Within the 30-minute window
+                // the first two are always 0. Example: 65,000 ms shows "1:05" and 1,200,000 ms shows
                 // "20:00".
-                long hour = millisUntilFinished / (1000 * 60 * 60 * 24);
-                long minute = (millisUntilFinished - hour * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-                long second = (millisUntilFinished - hour * (1000 * 60 * 60 * 24) - minute * (1000 * 60 * 60)) / (1000 * 60);
-                long millisecond = (millisUntilFinished - hour * (1000 * 60 * 60 * 24) - minute * (1000 * 60 * 60) - second * (1000 * 60)) / 1000;
-                if (millisecond < 10) {
-                    payCountDownView.setText(second + ":" + "0" + millisecond);
+                long days = millisUntilFinished / (1000 * 60 * 60 * 24);
+                long hours = (millisUntilFinished - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+                long minutes = (millisUntilFinished - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+                long seconds = (millisUntilFinished - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
+                if (seconds < 10) {
+                    payCountDownView.setText(minutes + ":" + "0" + seconds);
                 } else {
-                    payCountDownView.setText(second + ":" + millisecond);
+                    payCountDownView.setText(minutes + ":" + seconds);
                 }
 
                 Log.d(LOG_TAG, "cTime **8  time=  " + time);
@@ -402,12 +401,12 @@ public class VodOrderDetailActivity extends BaseActivity {
         object.put("token", AppConfig.token);
         object.put("orderNo", orderNo);
 
-        Log.d("VodOrderDetailActivity", "orderNo = " + orderNo);
+        Log.d(LOG_TAG, "orderNo = " + orderNo);
         //post http request
         HttpManager.getInstance().postJson(url, object.toJSONString(), new HttpCallback() {
             @Override
             public void onResponse(okhttp3.Call call, final String result) {
-                Logger.logDebug("VodOrderDetailActivity", "/api/user/order/find :" + result);
+                Logger.logDebug(LOG_TAG, "/api/user/order/find :" + result);
                 try {
                     // A malformed response, or one whose parse yields null, throws and is
                     // swallowed here, so the screen keeps its old content.
@@ -427,7 +426,7 @@ public class VodOrderDetailActivity extends BaseActivity {
             @Override
             public void onFailure(okhttp3.Call call) {
                 // A failed request is only logged. There is no retry and no message to the user.
-                Logger.logError("VodOrderDetailActivity", "auth error :");
+                Logger.logError(LOG_TAG, "auth error :");
             }
         });
     }
@@ -447,7 +446,7 @@ public class VodOrderDetailActivity extends BaseActivity {
                             // reload nor the flag update runs.
                             UserLoginBean loginBean = JSON.parseObject(response, UserLoginBean.class);
                             loadOrderDetail();//重新去获取数据
-                            applyLoginFlags();//重新获取接口的字段为true
+                            markOrderListsForRefresh();//重新获取接口的字段为true
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -462,7 +461,7 @@ public class VodOrderDetailActivity extends BaseActivity {
     /**
      * 设置所有接口需要重新获取
      */
-    private void applyLoginFlags() {
+    private void markOrderListsForRefresh() {
         // These static flags tell VodOrderFragment to reload its data the next time it checks
         // them.
         VodOrderFragment.needRefreshAll = true;
