@@ -492,7 +492,7 @@ public class CibnTaoContentView extends CRelativeLayout implements PresenterLife
                 .build();
         payDialog.show();
 
-        sendPlayLog(presenter.getSeriesId(), presenter.getMediaId());
+        logPayDialogShown(presenter.getSeriesId(), presenter.getMediaId());
     }
 
     public void dismissPayDialog() {
@@ -550,13 +550,12 @@ public class CibnTaoContentView extends CRelativeLayout implements PresenterLife
         contentButton5.recycle();
     }
 
-    private void sendPlayLog(String seriesId, String mediaId) {
+    private void logPayDialogShown(String seriesId, String mediaId) {
         GenericLogBeanAlt logBean = new GenericLogBeanAlt();
         logBean.setLevel(1);
         // Build number and channel id are parsed outside the try, so each must hold a plain long
         // value.
-        long currentTimeMillis = Long.parseLong(AppConfig.buildNumber);
-        logBean.setStartTime(currentTimeMillis);
+        logBean.setStartTime(Long.parseLong(AppConfig.buildNumber));
         // A non-numeric series id also skips the duration, leaving both fields unset.
         try {
             logBean.setEndTime(!TextUtils.isEmpty(seriesId)

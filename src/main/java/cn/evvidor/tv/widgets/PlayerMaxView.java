@@ -166,8 +166,8 @@ public class PlayerMaxView extends AddPreRelativeLayout {
                 } else if (view.getId() == R.id.dFabulous) {//点赞
                     // A positive tally only shows a toast. notifyPosition(1) still runs either
                     // way.
-                    int discount = presenter.getTally(1);
-                    if (discount>0) {
+                    int likeTally = presenter.getTally(1);
+                    if (likeTally>0) {
                         Toast.makeText(context, "今天已经赞过了", Toast.LENGTH_SHORT).show();
                     }
                     presenter.notifyPosition(1);
@@ -232,8 +232,8 @@ public class PlayerMaxView extends AddPreRelativeLayout {
             imView.setVisibility(GONE);
             return;
         }
-        boolean isLo = DetailUtils.isLiveType(series);
-        imView.setVisibility(isLo ? VISIBLE : GONE);
+        boolean isLive = DetailUtils.isLiveType(series);
+        imView.setVisibility(isLive ? VISIBLE : GONE);
         loadingView.setLoadingState(LoadingEnum.DATA_SUCCESS);
 
         // An empty name keeps the previously shown title rather than clearing it.
@@ -293,19 +293,19 @@ public class PlayerMaxView extends AddPreRelativeLayout {
      * Always switches to the loading state. The anchor fields are reset to placeholders in both
      * branches because content carries no anchor data.
      */
-    public void showContentInfo(DetailContentBean anchor) {
+    public void showContentInfo(DetailContentBean content) {
         loadingView.setLoadingState(LoadingEnum.DATA_LOADING);
-        if (anchor == null) {
+        if (content == null) {
             liveNameText.setText("标题：未知");
             liveContentText.setText("简介：未知");
             anchorNameText.setText("主播姓名");
             anchorCertText.setText("主播认证编号：未知");
         } else {
-            if (!TextUtils.isEmpty(anchor.getNameNew())) {
-                liveNameText.setText(anchor.getNameNew());
+            if (!TextUtils.isEmpty(content.getNameNew())) {
+                liveNameText.setText(content.getNameNew());
             }
-            if (!TextUtils.isEmpty(anchor.getAbstractnew())) {
-                liveContentText.setText(anchor.getAbstractnew());
+            if (!TextUtils.isEmpty(content.getAbstractnew())) {
+                liveContentText.setText(content.getAbstractnew());
             }
             anchorNameText.setText("主播姓名");
             anchorCertText.setText("主播认证编号：未知");
