@@ -20,7 +20,7 @@ public class BitmapBlur {
     /**
      * 模糊像素数组，返回同一数组
      */
-    public static int[] blurPixels2(int[] pixels, int width, int height, int radius) {
+    public static int[] blurPixels(int[] pixels, int width, int height, int radius) {
         JNIInterface.getInstance().blurPixels(pixels, width, height, radius);
         return pixels;
     }

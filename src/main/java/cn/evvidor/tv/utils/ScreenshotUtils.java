@@ -231,7 +231,7 @@ public class ScreenshotUtils {
             mCanvas.drawBitmap(bmp, 0, 0, paint);
             int pixels[] = new int[outWidth * outHeight];
             bitmap.getPixels(pixels, 0, outWidth, 0, 0, outWidth, outHeight);
-            int[] blurPixels = BitmapBlur.blurPixels2(pixels, outWidth, outHeight, (int) 6f);
+            int[] blurPixels = BitmapBlur.blurPixels(pixels, outWidth, outHeight, 6);
             bitmap.setPixels(blurPixels, 0, outWidth, 0, 0, outWidth, outHeight);
 
             result = bitmap;
