@@ -30,14 +30,14 @@ public class ScreenshotUtils {
      * Works only on O and above and returns null below. PixelCopy copies asynchronously and
      * reports on the worker handler; the bitmap is returned after that callback runs.
      */
-    private static Bitmap captureWindow(Window window, int x, int y, int screenWith, int screenHeight) {
+    private static Bitmap captureWindow(Window window, int x, int y, int screenWidth, int screenHeight) {
         Bitmap captureView = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Bitmap screenshot = Bitmap.createBitmap(screenWith, screenHeight, Bitmap.Config.ARGB_8888, true);
+            Bitmap screenshot = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888, true);
             final CountDownLatch copyDone = new CountDownLatch(1);
             PixelCopy.request(
                     window,
-                    new Rect(x, y, x + screenWith, y + screenHeight),
+                    new Rect(x, y, x + screenWidth, y + screenHeight),
                     screenshot,
                     (copyResult) -> {
                         onCopyFinished(copyResult);
@@ -56,8 +56,8 @@ public class ScreenshotUtils {
         return captureView;
     }
 
-    public static Bitmap captureActivityRegion(Activity activity, int x, int y, int screenWith, int screenHeight) {
-        return captureWindow(activity.getWindow(), x, y, screenWith, screenHeight);
+    public static Bitmap captureActivityRegion(Activity activity, int x, int y, int screenWidth, int screenHeight) {
+        return captureWindow(activity.getWindow(), x, y, screenWidth, screenHeight);
     }
 
     public static Bitmap captureFullActivity(Activity activity) {
@@ -73,8 +73,8 @@ public class ScreenshotUtils {
                 ScreenAdapter.screenWidth, ScreenAdapter.toPx(bottom));
     }
 
-    public static Bitmap captureDialogRegion(Dialog dialog, int x, int y, int screenWith, int screenHeight) {
-        return captureWindow(dialog.getWindow(), x, y, screenWith, screenHeight);
+    public static Bitmap captureDialogRegion(Dialog dialog, int x, int y, int screenWidth, int screenHeight) {
+        return captureWindow(dialog.getWindow(), x, y, screenWidth, screenHeight);
     }
 
     public static Bitmap captureFullDialog(Dialog dialog) {
