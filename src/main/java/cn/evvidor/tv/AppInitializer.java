@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.locks.LockSupport;
 
 public class AppInitializer {
 
@@ -62,13 +61,13 @@ public class AppInitializer {
 
     public static long jniHandle;
 
-    public static AppManager uiHelper;
+    public static AppManager appManager;
 
-    public static AppManager getUiHelper() {
-        if (uiHelper == null) {
-            uiHelper = AppManager.getInstance();
+    public static AppManager getAppManager() {
+        if (appManager == null) {
+            appManager = AppManager.getInstance();
         }
-        return uiHelper;
+        return appManager;
     }
 
     private Application application;
@@ -166,7 +165,7 @@ public class AppInitializer {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // The manager must be created on the main thread; wait here until it is
             final Thread currentThread = Thread.currentThread();
-            mainHandler.post(() -> unparkDownload(currentThread));
+            mainHandler.post(() -> createDownloadManager());
             boolean interrupted = false;
             while (downloadManager == null) {
                 try {
@@ -193,7 +192,7 @@ public class AppInitializer {
         }
     }
 
-    private static void unparkDownload(final Thread currentThread) {
+    private static void createDownloadManager() {
         synchronized (downloadLock) {
             downloadManager = DownloadManager.getInstance();
             downloadLock.notifyAll();
@@ -299,7 +298,7 @@ public class AppInitializer {
      * 首页退出时释放：关闭其余页面，停止下载服务
      */
     public void release(Context context) {
-        getUiHelper().finishAllActivities();
+        getAppManager().finishAllActivities();
         context.stopService(new Intent(context, DownloadService.class));
     }
 }
