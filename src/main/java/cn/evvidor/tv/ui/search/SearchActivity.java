@@ -51,15 +51,15 @@ public class SearchActivity extends BaseTvComponentActivity {
     }
 
     @Override
-    protected List<ComponentConfig> getExtraComponents(String shortTitle) {
+    protected List<ComponentConfig> getExtraComponents(String pageId) {
 
         // Adds exactly one extra component: the default background with the common blur style.
-        ComponentConfig config1 = new ComponentConfig(TvComponentType.TV_BACKGROUND_TYPE);
-        config1.setData(BackgroundInfo.DEFAULT);
-        config1.setStyle(BackgroundStyle.COMMON_BLUR);
+        ComponentConfig background = new ComponentConfig(TvComponentType.TV_BACKGROUND_TYPE);
+        background.setData(BackgroundInfo.DEFAULT);
+        background.setStyle(BackgroundStyle.COMMON_BLUR);
 
         List<ComponentConfig> list = new ArrayList<ComponentConfig>();
-        list.add(config1);
+        list.add(background);
         return list;
     }
 

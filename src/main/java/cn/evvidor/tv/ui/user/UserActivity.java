@@ -20,8 +20,8 @@ public class UserActivity extends BaseTvComponentActivity {
     }
 
     @Override
-    protected List<ComponentConfig> getExtraComponents(String channelId) {
-        // The background is listed before the user component; channelId is not used.
+    protected List<ComponentConfig> getExtraComponents(String pageId) {
+        // The background is listed before the user component; pageId is not used.
         return ImmutableList.of(
                 ComponentConfig.withStyle(TvComponentType.TV_BACKGROUND_TYPE, BackgroundStyle.COMMON),
                 new ComponentConfig(TvComponentType.TV_USER_TYPE)
