@@ -364,7 +364,7 @@ public class GoodsActivity extends BaseActivity implements DetailGoodsView {
      * returns early, so the view and QR are not refreshed. Up and down are forwarded to the web
      * view and always consumed. Any other key returns false.
      */
-    public boolean handleKeyEvent(View v, int actionCode, KeyEvent event) {
+    public boolean handleKeyEvent(View v, int keyCode, KeyEvent event) {
         if (ViewUtils.isLeftKeyDown(event)) {
             // Example: at 1, left gives 0, which is reset to 1 and returns true without fetching a
             // token.
@@ -381,7 +381,7 @@ public class GoodsActivity extends BaseActivity implements DetailGoodsView {
             }
         } else if (ViewUtils.isUpKeyDown(event) || ViewUtils.isDownKeyDown(event)) {
             if (detailWebView != null) {
-                detailWebView.onKeyEvent(v, actionCode, event);
+                detailWebView.onKeyEvent(v, keyCode, event);
             }
             return true;
         } else {
