@@ -119,7 +119,7 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
         maxPlayerView = findViewById(R.id.playerMaxView);
         vipView = findViewById(R.id.dtailVIPView);
 
-        getVisibleTishi();
+        loadTishiVisible();
 
         setOnFocusChangeListener(this);
         initPlayerCallback();
@@ -148,9 +148,9 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
      * 恢复播放器至初始状态
      */
     public void reset() {
-        // Drops any pending retry (message 5000, the same value as REFRESH_UI) so a retry
+        // Drops any pending retry (REFRESH_UI) so a retry
         // scheduled for the old source cannot fire after new data arrives.
-        handler.removeMessages(5000);
+        handler.removeMessages(REFRESH_UI);
         playerPage.setVisibility(GONE);
         errorView.setVisibility(GONE);
         loadingView.showLoading(View.VISIBLE);
@@ -273,13 +273,13 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
             // 播放错误，延时重试
             if (retryDelay < 15000) {
                 retryDelay += 5000;
-                handler.sendEmptyMessageDelayed(5000, retryDelay);
+                handler.sendEmptyMessageDelayed(REFRESH_UI, retryDelay);
             }
             loadingView.setLoadingNme(errorcode);
         } else {
             loadingView.showLoading(GONE);
             if(!isVipShown()){
-                handler.sendEmptyMessageDelayed(5000, 5000l);
+                handler.sendEmptyMessageDelayed(REFRESH_UI, 5000l);
             }
         }
     }
@@ -515,7 +515,7 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
             smallPlayerView.release();
         }
         if (handler != null) {
-            handler.removeMessages(5000);
+            handler.removeMessages(REFRESH_UI);
         }
         clearPoster();
     }
@@ -787,9 +787,8 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
         maxPlayerView.togglePlayback();
     }
 
-    private void getVisibleTishi() {
-        boolean temp = SharedPrefs.getInstance().getBoolean(tishiKey);
-        tishiVisible = temp;
+    private void loadTishiVisible() {
+        tishiVisible = SharedPrefs.getInstance().getBoolean(tishiKey);
     }
 
     /**
@@ -797,9 +796,8 @@ public class CibnTaoPlayerView extends AddPreRelativeLayout implements View.OnFo
      * and returns false, so the hint shows once across launches.
      */
     public boolean consumeTishi() {
-        boolean b = tishiVisible;
-        if(b) {
-            return b;
+        if(tishiVisible) {
+            return true;
         }
         tishiVisible = true;
         SharedPrefs.getInstance().putBoolean(tishiKey, tishiVisible);
