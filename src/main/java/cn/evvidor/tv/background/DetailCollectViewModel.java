@@ -96,7 +96,7 @@ public class DetailCollectViewModel extends ViewModel {
      * Remove and add set collected at once, before the repository answers. A later query result
      * overwrites it. Exceptions are printed and swallowed.
      */
-    public void submit(int mode,String albumId,String userId){
+    public void submit(int mode,String albumId,String contentJson){
         try {
             if(mode==MODE_QUERY){
                 queryKey.setValue(albumId);

@@ -61,11 +61,11 @@ public class Ccollection extends DetailButtonView {
         if (collect) {
             String json = presenter.getContentJson();
             if (json != null)
-                viewModel.submit(2, mediaId, json);
+                viewModel.submit(viewModel.MODE_ADD, mediaId, json);
             else
                 Toast.makeText(getContext(), "收藏失败数据为空", Toast.LENGTH_SHORT).show();
         } else {
-            viewModel.submit(1, mediaId, "");
+            viewModel.submit(viewModel.MODE_REMOVE, mediaId, "");
         }
         // The button changes at once without waiting for a view-model result, and it uses the
         // focused drawable because recover is false.
@@ -76,26 +76,25 @@ public class Ccollection extends DetailButtonView {
     protected void onInit() {
         setFocusable(true);
         // context must be a BaseActivity or this cast throws ClassCastException.
-        DetailCollectViewModel modelProviders = ViewModelProviders.of((BaseActivity) context).get(DetailCollectViewModel.class);
-        viewModel = modelProviders;
-        if (modelProviders == null)
+        viewModel = ViewModelProviders.of((BaseActivity) context).get(DetailCollectViewModel.class);
+        if (viewModel == null)
             return;
-        modelProviders.getAddCollect().observe((BaseActivity) context, this::onCollectUpdated);
+        viewModel.getAddCollect().observe((BaseActivity) context, this::onAddResult);
         // Only query results change the button; the add and remove observers do nothing.
-        modelProviders.getQueryCollect().observe((BaseActivity) context, this::onCollectChanged);
-        modelProviders.getRemoveCollect().observe((BaseActivity) context, this::onCollectLoaded);
+        viewModel.getQueryCollect().observe((BaseActivity) context, this::onQueryResult);
+        viewModel.getRemoveCollect().observe((BaseActivity) context, this::onRemoveResult);
         // presenter is always null during construction, so this call returns early.
         requestCollect(null);
     }
 
-    private void onCollectLoaded(DetailLocalCollect data) {
+    private void onRemoveResult(DetailLocalCollect data) {
     }
 
-    private void onCollectChanged(DetailLocalCollect data) {
+    private void onQueryResult(DetailLocalCollect data) {
         applyCollectState(true, data.isLocalCollect());
     }
 
-    private void onCollectUpdated(DetailLocalCollect data) {
+    private void onAddResult(DetailLocalCollect data) {
     }
 
     public void requestCollect(DetailContentBean content) {
@@ -104,7 +103,7 @@ public class Ccollection extends DetailButtonView {
         String mediaId = presenter.getMediaId();
         if (mediaId == null)
             return;
-        viewModel.submit(0, mediaId, "");
+        viewModel.submit(viewModel.MODE_QUERY, mediaId, "");
     }
 
     public void updateFocus(boolean recover) {
