@@ -131,17 +131,17 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
     protected void setContainer(ViewGroup container) {
         // The passed container is ignored in favour of root_header. View fields are bound only
         // here, so topLoading and scrollLayout are null before this runs.
-        super.setContainer((ViewGroup) findViewById(R.id.root_header));
+        super.setContainer(findViewById(R.id.root_header));
         bindViews();
         registerJniListener();
     }
 
     private void bindViews() {
-        rootBgView = (ViewGroup) findViewById(R.id.rootBG);
-        topLoading = (DetailTopLoading) findViewById(R.id.detailTopLoading);
-        scrollLayout = (ScrollConstraintLayout) findViewById(R.id.scrollView);
-        headerContainer = (ViewGroup) findViewById(R.id.root_header);
-        contentContainer = (ViewGroup) findViewById(R.id.root_content);
+        rootBgView = findViewById(R.id.rootBG);
+        topLoading = findViewById(R.id.detailTopLoading);
+        scrollLayout = findViewById(R.id.scrollView);
+        headerContainer = findViewById(R.id.root_header);
+        contentContainer = findViewById(R.id.root_content);
         // This is a one-shot listener. It is removed after the first layout so later layouts don't
         // overwrite a scrollOffset that events have since adjusted.
         scrollLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -199,7 +199,7 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
             // A time of 0 jumps back at once. The detail_showHeader event uses 300.
             scrollLayout.scrollBack(0,0,time);
             headerContainer.requestFocus();
-            handleEvent("detail_showHeader", (Object) null);
+            handleEvent("detail_showHeader", null);
         }
     }
 

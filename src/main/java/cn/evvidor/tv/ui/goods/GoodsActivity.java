@@ -127,7 +127,7 @@ public class GoodsActivity extends BaseActivity implements DetailGoodsView {
         noEvmText = findViewById(R.id.noEvmText);
         evmNameText = findViewById(R.id.evmName);
         rootBgImage = findViewById(R.id.rootBgNew);
-        blackBgImage = (ImageView) findViewById(R.id.balckBg);
+        blackBgImage = findViewById(R.id.balckBg);
 
         // Runs after layout. The dark overlay is applied only when the background manager asks for
         // dimming.

@@ -1,7 +1,6 @@
 package cn.evvidor.tv.ui.home;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,8 +87,8 @@ public class HomeActivity extends BaseTvComponentActivity {
         // Background and point components go into the root background view. Every other component
         // goes into the page container.
         if (key == TvComponentType.TV_BACKGROUND_TYPE)
-            return (ViewGroup) rootView;
-        if (key == TvComponentType.TV_POINT_TYPE) return (ViewGroup) rootView;
+            return rootView;
+        if (key == TvComponentType.TV_POINT_TYPE) return rootView;
         return pageContainer;
     }
 
@@ -174,7 +173,7 @@ public class HomeActivity extends BaseTvComponentActivity {
         // An id of 0 means no listener was registered, so there is nothing to remove.
         if (messageListenerId != 0)
             JNIRequest.getInstance().unRegisterMessageListener(messageListenerId);
-        AppInitializer.getInstance().release((Context) this);
+        AppInitializer.getInstance().release(this);
     }
 
     private int messageListenerId = 0;
@@ -289,8 +288,8 @@ public class HomeActivity extends BaseTvComponentActivity {
     private FrameLayout load_error_lay;
 
     private void initErrorViews() {
-        reload_btn = (CTextView) findViewById(R.id.retry_btn);
-        load_error_lay = (FrameLayout) findViewById(R.id.load_error_lay);
+        reload_btn = findViewById(R.id.retry_btn);
+        load_error_lay = findViewById(R.id.load_error_lay);
         reload_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

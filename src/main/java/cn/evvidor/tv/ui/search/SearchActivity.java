@@ -32,9 +32,9 @@ public class SearchActivity extends BaseTvComponentActivity {
     @Override
     protected void setContainer(ViewGroup container) {
         // The passed container is ignored. Components go into the layout's own root_content.
-        ViewGroup content = (ViewGroup) findViewById(R.id.root_content);
+        ViewGroup content = findViewById(R.id.root_content);
         super.setContainer(content);
-        backgroundRoot = (ViewGroup) findViewById(R.id.root_bg);
+        backgroundRoot = findViewById(R.id.root_bg);
         contentRoot = content;
     }
 
