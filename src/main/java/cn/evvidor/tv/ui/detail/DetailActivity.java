@@ -77,7 +77,7 @@ public class DetailActivity extends BaseTvComponentActivity implements PlayerPag
     @Override
     protected void onLoadError() {
         super.onLoadError();
-        topLoading.showError((ErrorMessages.errorCodeMessage(-100000000)));
+        topLoading.showError((ErrorMessages.errorCodeMessage(ErrorMessages.ErrorCode.ERROR_UNKNOWN)));
     }
 
     @Override
