@@ -166,8 +166,8 @@ public class PlayerMaxView extends AddPreRelativeLayout {
                 } else if (view.getId() == R.id.dFabulous) {//点赞
                     // A positive tally only shows a toast. notifyPosition(1) still runs either
                     // way.
-                    int discount = presenter.getTally(1);
-                    if (discount>0) {
+                    int likeTally = presenter.getTally(1);
+                    if (likeTally>0) {
                         Toast.makeText(context, "今天已经赞过了", Toast.LENGTH_SHORT).show();
                     }
                     presenter.notifyPosition(1);
@@ -189,7 +189,7 @@ public class PlayerMaxView extends AddPreRelativeLayout {
      * and stops there. Otherwise it adds five flowers and refreshes the like and collection
      * states.
      */
-    public void resetOverlays() {
+    public void onDoubleClick() {
         if (goodsPopView.getVisibility() == View.VISIBLE) {
             if (!DetailUtils.isActivityActive(context)) return;
 
@@ -232,8 +232,8 @@ public class PlayerMaxView extends AddPreRelativeLayout {
             imView.setVisibility(GONE);
             return;
         }
-        boolean isLo = DetailUtils.isLiveType(series);
-        imView.setVisibility(isLo ? VISIBLE : GONE);
+        boolean isLive = DetailUtils.isLiveType(series);
+        imView.setVisibility(isLive ? VISIBLE : GONE);
         loadingView.setLoadingState(LoadingEnum.DATA_SUCCESS);
 
         // An empty name keeps the previously shown title rather than clearing it.
@@ -293,19 +293,19 @@ public class PlayerMaxView extends AddPreRelativeLayout {
      * Always switches to the loading state. The anchor fields are reset to placeholders in both
      * branches because content carries no anchor data.
      */
-    public void showContentInfo(DetailContentBean anchor) {
+    public void showContentInfo(DetailContentBean content) {
         loadingView.setLoadingState(LoadingEnum.DATA_LOADING);
-        if (anchor == null) {
+        if (content == null) {
             liveNameText.setText("标题：未知");
             liveContentText.setText("简介：未知");
             anchorNameText.setText("主播姓名");
             anchorCertText.setText("主播认证编号：未知");
         } else {
-            if (!TextUtils.isEmpty(anchor.getNameNew())) {
-                liveNameText.setText(anchor.getNameNew());
+            if (!TextUtils.isEmpty(content.getNameNew())) {
+                liveNameText.setText(content.getNameNew());
             }
-            if (!TextUtils.isEmpty(anchor.getAbstractnew())) {
-                liveContentText.setText(anchor.getAbstractnew());
+            if (!TextUtils.isEmpty(content.getAbstractnew())) {
+                liveContentText.setText(content.getAbstractnew());
             }
             anchorNameText.setText("主播姓名");
             anchorCertText.setText("主播认证编号：未知");
@@ -355,7 +355,7 @@ public class PlayerMaxView extends AddPreRelativeLayout {
             seriesRoot.setVisibility(View.GONE);
             if (ViewUtils.isMenuKeyDown(event)) {
                 handleOverlayKey(key, event, ext);
-                dismissPanels();
+                toggleMenu();
             }
             return true;
 
@@ -364,14 +364,14 @@ public class PlayerMaxView extends AddPreRelativeLayout {
 
         } else if (ViewUtils.isLeftKey(event)
                 || ViewUtils.isRightKey(event)) {
-            // With the seek bar shown, left and right go to seeking. Otherwise they reset the
-            // panels, unless the menu is open.
+            // With the seek bar shown, left and right go to seeking. Otherwise they open the
+            // menu, unless it is already open.
             if (videoSeekView.isBottomShown()) {//seek view显示，给到seek层
                 videoSeekView.onKeyDown(key, event);
                 notifyPlayerVisible();
 
             } else if (!menuView.isMenuShown()){
-                dismissPanels();
+                toggleMenu();
             }
             return true;
             
@@ -501,7 +501,7 @@ public class PlayerMaxView extends AddPreRelativeLayout {
      * Toggles between two states. If the menu is hidden, it is shown. If the menu is shown, the
      * goods panel opens and the menu closes.
      */
-    public void dismissPanels() {
+    public void toggleMenu() {
         goodsPopView.setVisibilityNew(GONE);
         if (!menuView.isMenuShown()) {
             menuView.show();
@@ -574,8 +574,8 @@ public class PlayerMaxView extends AddPreRelativeLayout {
         return videoSeekView;
     }
 
-    public boolean isSeekShowing() {
-        return videoSeekView.toggleState();
+    public boolean togglePlayback() {
+        return videoSeekView.togglePlayback();
     }
 
     public boolean isSeekLocked() {

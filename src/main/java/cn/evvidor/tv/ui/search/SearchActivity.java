@@ -32,9 +32,9 @@ public class SearchActivity extends BaseTvComponentActivity {
     @Override
     protected void setContainer(ViewGroup container) {
         // The passed container is ignored. Components go into the layout's own root_content.
-        ViewGroup content = (ViewGroup) findViewById(R.id.root_content);
+        ViewGroup content = findViewById(R.id.root_content);
         super.setContainer(content);
-        backgroundRoot = (ViewGroup) findViewById(R.id.root_bg);
+        backgroundRoot = findViewById(R.id.root_bg);
         contentRoot = content;
     }
 
@@ -51,15 +51,15 @@ public class SearchActivity extends BaseTvComponentActivity {
     }
 
     @Override
-    protected List<ComponentConfig> getExtraComponents(String shortTitle) {
+    protected List<ComponentConfig> getExtraComponents(String pageId) {
 
         // Adds exactly one extra component: the default background with the common blur style.
-        ComponentConfig config1 = new ComponentConfig(TvComponentType.TV_BACKGROUND_TYPE);
-        config1.setData(BackgroundInfo.DEFAULT);
-        config1.setStyle(BackgroundStyle.COMMON_BLUR);
+        ComponentConfig background = new ComponentConfig(TvComponentType.TV_BACKGROUND_TYPE);
+        background.setData(BackgroundInfo.DEFAULT);
+        background.setStyle(BackgroundStyle.COMMON_BLUR);
 
         List<ComponentConfig> list = new ArrayList<ComponentConfig>();
-        list.add(config1);
+        list.add(background);
         return list;
     }
 
@@ -81,7 +81,7 @@ public class SearchActivity extends BaseTvComponentActivity {
 
     @Override
     protected String getDefaultPageId() {
-        return AppIdConfig.getIdA();
+        return AppIdConfig.getSearchPageId();
     }
 
     @Override
