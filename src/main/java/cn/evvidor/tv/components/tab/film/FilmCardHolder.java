@@ -444,22 +444,22 @@ public class FilmCardHolder extends BaseFilmHolder {
     }
 
     @Override
-    public String getTitle() {
+    public String getMediaId() {
         return mid;
     }
 
     @Override
-    public String getCoverUrl() {
+    public String getSeriesId() {
         return sid;
     }
 
     @Override
-    public String getVideoId() {
+    public String getFilmName() {
         return filmName;
     }
 
     @Override
-    public String getSourceName() {
+    public String getVid() {
         return vid;
     }
 
@@ -469,7 +469,7 @@ public class FilmCardHolder extends BaseFilmHolder {
     }
 
     @Override
-    public int getProgress() {
+    public int getPlayKey() {
         // Derived from mid, sid, filmName, index and tag, so the same item at the same slot yields
         // the same value across binds.
         int hashCode = Arrays.hashCode(new Object[]{mid, sid, filmName, getAdapterPosition(), getTag()});

@@ -731,19 +731,19 @@ rightTextLayoutsFocused= new CLinearLayout[3];
         return true;
     }
 
-    @Override public String getTitle() {
+    @Override public String getMediaId() {
         return mid;
     }
 
-    @Override public String getCoverUrl() {
+    @Override public String getSeriesId() {
         return sid;
     }
 
-    @Override public String getVideoId() {
+    @Override public String getFilmName() {
         return filmName;
     }
 
-    @Override public String getSourceName() {
+    @Override public String getVid() {
         return vid;
     }
 
@@ -751,7 +751,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
         return playerCallback;
     }
 
-    @Override public int getProgress() {
+    @Override public int getPlayKey() {
         // The hash changes whenever the selected film changes, because mid, sid and filmName are
         // part of it, along with the item index and component key. This line also prints on every
         // call.

@@ -127,7 +127,7 @@ public class HomePlayerManager {
         int providerHash;
         String url;
         String title;
-        String videoId;
+        String mediaId;
         /**
          * Stays -1 when a constructor without a start time is used.
          */
@@ -141,9 +141,9 @@ public class HomePlayerManager {
         }
 
 
-        public PlayParams(int providerHash, String videoId, String url, String title) {
+        public PlayParams(int providerHash, String mediaId, String url, String title) {
             this.providerHash = providerHash;
-            this.videoId = videoId;
+            this.mediaId = mediaId;
             this.url = url;
             this.title = title;
         }
@@ -167,7 +167,7 @@ public class HomePlayerManager {
             return;
         }
         if (paramsConsumer == null) {
-            playIfCurrent(params.providerHash, params.videoId, params.url, params.title, params.startTime);
+            playIfCurrent(params.providerHash, params.mediaId, params.url, params.title, params.startTime);
         } else {
             paramsConsumer.onPlayParams(o -> playAfterAuth(params, o));
         }
@@ -175,18 +175,18 @@ public class HomePlayerManager {
 
 
     private Object playAfterAuth(PlayParams params, Object o) {
-        playIfCurrent(params.providerHash, params.videoId, params.url, params.title, params.startTime);
+        playIfCurrent(params.providerHash, params.mediaId, params.url, params.title, params.startTime);
         return null;
     }
 
     /**
-     * Only an empty title stops the request here; the other fields are checked again in
+     * Only an empty media id stops the request here; the other fields are checked again in
      * requestPlayUrl on the worker thread.
      */
     private void prepareRequest(UrlCallback callback) {
-        String title = paramsProvider.getTitle();
-        String coverUrl = paramsProvider.getCoverUrl();
-        String videoId = paramsProvider.getVideoId();
+        String title = paramsProvider.getMediaId();
+        String coverUrl = paramsProvider.getSeriesId();
+        String videoId = paramsProvider.getFilmName();
         if (TextUtils.isEmpty(title)) {
             Logger.logError(TAG, " playerParamsProvider.getVideoId returns null , can't get video url !!!");
             return;
@@ -272,10 +272,10 @@ public class HomePlayerManager {
         }
     }
 
-    private void playIfCurrent(int hash, String videoId, String url, String name, long startTime) {
-        // The getProgress value captured with the params must still match, so a result for a
+    private void playIfCurrent(int hash, String mediaId, String url, String name, long startTime) {
+        // The getPlayKey value captured with the params must still match, so a result for a
         // replaced provider is dropped.
-        if (paramsProvider != null && paramsProvider.getProgress() == hash) {
+        if (paramsProvider != null && paramsProvider.getPlayKey() == hash) {
             AsyncHandler.getInstance().runOnMainThread(() -> doPlay(startTime, name, url));
         } else {
             Logger.logInfo(TAG, " Do not handle name = " + name + " , because this hashcode is not same with provider's hashcode , provider has been updated .");
@@ -285,13 +285,13 @@ public class HomePlayerManager {
     private void doPlay(long startTime, String name, String url) {
         if (paramsProvider != null && playerConfigurer != null) {
             // setUrl comes last, after the player is reset, prepared and given its listener and
-            // start position. The title prefers the provider's getVideoId over name.
+            // start position. The title prefers the provider's getFilmName over name.
             playerConfigurer.reset()
                     .setResolution(paramsProvider.getTrackInfo(), paramsProvider.getVideoWidth(), paramsProvider.getVideoHeight())
                     .prepare()
                     .setListener(paramsProvider.getCallback())
                     .startAt(startTime)
-                    .setTitle(!TextUtils.isEmpty(paramsProvider.getVideoId()) ? paramsProvider.getVideoId() : name)
+                    .setTitle(!TextUtils.isEmpty(paramsProvider.getFilmName()) ? paramsProvider.getFilmName() : name)
                     .setUrl(url);
             paramsProvider.start();
         }
@@ -383,12 +383,12 @@ public class HomePlayerManager {
     private final PlayUrlCache cache = new PlayUrlCache();
 
     private void requestPlayUrl(UrlCallback callback) {
-        // Needs title, cover url and source name; otherwise no request is made and no callback
+        // Needs media id, series id and vid; otherwise no request is made and no callback
         // follows.
         if (paramsProvider != null &&
-                !TextUtils.isEmpty(paramsProvider.getTitle()) &&
-                !TextUtils.isEmpty(paramsProvider.getCoverUrl()) &&
-                !TextUtils.isEmpty(paramsProvider.getSourceName())) {
+                !TextUtils.isEmpty(paramsProvider.getMediaId()) &&
+                !TextUtils.isEmpty(paramsProvider.getSeriesId()) &&
+                !TextUtils.isEmpty(paramsProvider.getVid())) {
 
             try {
                 // uid is 0 when none is stored.
@@ -406,9 +406,9 @@ public class HomePlayerManager {
                 // sign.
                 linkedHashMap.put("{tid-uid-sessid}", AppConfig.appKey + "-" + uid + "-" + 0);
                 linkedHashMap.put("{secret}", DetailUtils.getSignKey());
-                linkedHashMap.put("{mediaid}", paramsProvider.getTitle());
-                linkedHashMap.put("{vid}", paramsProvider.getSourceName());
-                linkedHashMap.put("{sid}", paramsProvider.getCoverUrl());
+                linkedHashMap.put("{mediaid}", paramsProvider.getMediaId());
+                linkedHashMap.put("{vid}", paramsProvider.getVid());
+                linkedHashMap.put("{sid}", paramsProvider.getSeriesId());
                 String nonce = RandomUtils.randomString(12);
                 linkedHashMap.put("{nonce}", nonce);
                 // The sign covers only the entries added so far
@@ -421,9 +421,9 @@ public class HomePlayerManager {
                 linkedHashMap.put("{packageid}", AppConfig.channelId != null ? AppConfig.channelId : "");
                 linkedHashMap.put("{version}", AppConfig.versionName != null ? AppConfig.versionName : "");
                 url = UrlBuilder.buildUrl(url, linkedHashMap);
-                final String requestVideoId = paramsProvider.getTitle();
-                final int requestHash = paramsProvider.getProgress();
-                final String requestTitle = paramsProvider.getVideoId();
+                final String requestMediaId = paramsProvider.getMediaId();
+                final int requestHash = paramsProvider.getPlayKey();
+                final String requestTitle = paramsProvider.getFilmName();
                 // A failure, or an empty or unparsable body, ends with no callback, so nothing
                 // plays until another schedule.
                 HttpManager.getInstance().getWithCache(url, 0, new HttpCallback() {
@@ -434,9 +434,9 @@ public class HomePlayerManager {
                                 VideoUrlBean bean = JSON.parseObject(result, VideoUrlBean.class);
                                 if (bean != null && !TextUtils.isEmpty(bean.getUrl())) {
                                     PlayParams params = new PlayParams();
-                                    params.videoId = requestVideoId;
+                                    params.mediaId = requestMediaId;
                                     // playIfCurrent later compares this value with the provider's
-                                    // current getProgress.
+                                    // current getPlayKey.
                                     params.providerHash = requestHash;
                                     params.title = requestTitle;
                                     params.url = bean.getUrl();

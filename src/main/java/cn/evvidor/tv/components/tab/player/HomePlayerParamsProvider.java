@@ -68,15 +68,15 @@ public interface HomePlayerParamsProvider {
 
     boolean isPrepared();
 
-    String getTitle();
+    String getMediaId();
 
-    String getCoverUrl();
+    String getSeriesId();
 
-    String getVideoId();
+    String getFilmName();
 
-    String getSourceName();
+    String getVid();
 
-    int getProgress();
+    int getPlayKey();
 
     Object getTag();
 }

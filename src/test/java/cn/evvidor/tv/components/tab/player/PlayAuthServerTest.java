@@ -76,11 +76,11 @@ public class PlayAuthServerTest {
         @Override public void start() { }
         @Override public void stop() { }
         @Override public boolean isPrepared() { return true; }
-        @Override public String getTitle() { return mid; }
-        @Override public String getCoverUrl() { return sid; }
-        @Override public String getVideoId() { return mid; }
-        @Override public String getSourceName() { return vid; }
-        @Override public int getProgress() { return hashCode(); }
+        @Override public String getMediaId() { return mid; }
+        @Override public String getSeriesId() { return sid; }
+        @Override public String getFilmName() { return mid; }
+        @Override public String getVid() { return vid; }
+        @Override public int getPlayKey() { return hashCode(); }
         @Override public Object getTag() { return null; }
     }
 
