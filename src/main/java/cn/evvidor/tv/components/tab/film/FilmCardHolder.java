@@ -395,18 +395,18 @@ public class FilmCardHolder extends BaseFilmHolder {
     }
 
     @Override
-    public int[] getTrackInfo() {
+    public int[] getPlayerLocation() {
 
         return new int[]{(int) itemView.getX(), (int) itemView.getY()};
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getPlayerWidth() {
         return itemView.getWidth();
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getPlayerHeight() {
         return itemView.getHeight();
     }
 

@@ -680,7 +680,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
      * The player is placed 440 design units from the left and 20 from the top. Both values include
      * the same 20 used for the item margins.
      */
-    @Override public int[] getTrackInfo() {
+    @Override public int[] getPlayerLocation() {
         int[] res = new int[2];
         res[0] = ScreenAdapter.toPx(420 + 20);
         res[1] = ScreenAdapter.toPx(20);
@@ -690,11 +690,11 @@ rightTextLayoutsFocused= new CLinearLayout[3];
     /**
      * This reads the poster area's measured size, which is 0 until layout has run.
      */
-    @Override public int getVideoWidth() {
+    @Override public int getPlayerWidth() {
         return imageLayout.getWidth();
     }
 
-    @Override public int getVideoHeight() {
+    @Override public int getPlayerHeight() {
         return imageLayout.getHeight();
     }
 

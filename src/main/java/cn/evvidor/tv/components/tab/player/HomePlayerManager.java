@@ -287,7 +287,7 @@ public class HomePlayerManager {
             // setUrl comes last, after the player is reset, prepared and given its listener and
             // start position. The title prefers the provider's getFilmName over name.
             playerConfigurer.reset()
-                    .setResolution(paramsProvider.getTrackInfo(), paramsProvider.getVideoWidth(), paramsProvider.getVideoHeight())
+                    .setLayoutBounds(paramsProvider.getPlayerLocation(), paramsProvider.getPlayerWidth(), paramsProvider.getPlayerHeight())
                     .prepare()
                     .setListener(paramsProvider.getCallback())
                     .startAt(startTime)

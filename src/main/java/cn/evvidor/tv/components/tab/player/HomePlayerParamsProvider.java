@@ -54,13 +54,13 @@ public interface HomePlayerParamsProvider {
         return location;
     }
 
-    int[] getTrackInfo();
+    int[] getPlayerLocation();
 
     PlayerStateListener getCallback();
 
-    int getVideoWidth();
+    int getPlayerWidth();
 
-    int getVideoHeight();
+    int getPlayerHeight();
 
     void start();
 

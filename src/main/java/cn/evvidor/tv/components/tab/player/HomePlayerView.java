@@ -329,7 +329,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
      * The parent must use RelativeLayout.LayoutParams, or the cast throws. location is {left,
      * top}, as returned by getScreenLocation.
      */
-    public HomePlayerView setResolution(int[] location, int w, int h) {
+    public HomePlayerView setLayoutBounds(int[] location, int w, int h) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
         layoutParams.leftMargin = location[0];
         layoutParams.width = w;
@@ -438,7 +438,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
         startPosition = -1;
         if (videoView != null) {
             videoView.stopPlayer();
-            setResolution(new int[]{0, 0}, 0, 0);
+            setLayoutBounds(new int[]{0, 0}, 0, 0);
             AsyncHandler.getInstance().runOnWorkerThread(() -> releaseVideo(listener));
         } else {
             AsyncHandler.getInstance().runOnMainThread(() -> runCallbackNow(listener));

@@ -20,7 +20,7 @@ public interface PlayerConfigurer {
         return this;
     }
 
-    PlayerConfigurer setResolution(int[] trackInfo, int frameWidth, int frameHeight);
+    PlayerConfigurer setLayoutBounds(int[] location, int width, int height);
 
     PlayerConfigurer showLoading();
 

@@ -69,10 +69,10 @@ public class PlayAuthServerTest {
         }
 
         @Override public int getPlayerType() { return TYPE_THREE; }
-        @Override public int[] getTrackInfo() { return new int[4]; }
+        @Override public int[] getPlayerLocation() { return new int[4]; }
         @Override public PlayerStateListener getCallback() { return null; }
-        @Override public int getVideoWidth() { return 640; }
-        @Override public int getVideoHeight() { return 360; }
+        @Override public int getPlayerWidth() { return 640; }
+        @Override public int getPlayerHeight() { return 360; }
         @Override public void start() { }
         @Override public void stop() { }
         @Override public boolean isPrepared() { return true; }
