@@ -239,8 +239,8 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
      * Receives the selected channel's id and column id. The query also carries mediaListUrl and
      * AppConfig.channelId.
      */
-    private void requestContent(String brandId, String channelId) {
-        listViewModel.setQuery(mediaListUrl, AppConfig.channelId, brandId, channelId);
+    private void requestContent(String channelId, String columnId) {
+        listViewModel.setQuery(mediaListUrl, AppConfig.channelId, channelId, columnId);
     }
 
     private void initChannelMenu() {

@@ -53,7 +53,7 @@ final class ListDataSource extends PageKeyedDataSource<Integer, ListDataItem> {
     public void loadInitial(final LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, ListDataItem> callback) {
         resultState.postValue(ListResultState.RUNNING);
         ListRequest.requestList(this.params.url, this.params.packageId,
-                this.params.categoryId,this.params.type,params.requestedLoadSize,this.params.pageNum,new JsonCallback<ListResult>() {
+                this.params.channelId,this.params.columnId,params.requestedLoadSize,this.params.pageNum,new JsonCallback<ListResult>() {
                     @Override
                     public void onSuccess(ListResult listResult) {
                         if (listResult != null) {
@@ -92,7 +92,7 @@ final class ListDataSource extends PageKeyedDataSource<Integer, ListDataItem> {
     @Override
     public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, ListDataItem> callback) {
         ListRequest.requestList(this.params.url, this.params.packageId,
-                this.params.categoryId,this.params.type,params.requestedLoadSize,params.key,new JsonCallback<ListResult>() {
+                this.params.channelId,this.params.columnId,params.requestedLoadSize,params.key,new JsonCallback<ListResult>() {
                     @Override
                     public void onSuccess(ListResult listResult) {
                         if (listResult != null) {

@@ -6,17 +6,17 @@ package cn.evvidor.tv.components.list;
 public class ListParams {
     public String url;
     public String packageId;
-    public String categoryId;
-    public String type;
+    public String channelId;
+    public String columnId;
     /**
      * Page numbering starts at 1, not 0.
      */
     public int pageNum = 1;
 
-    public ListParams(String url, String packageId, String categoryId, String type) {
+    public ListParams(String url, String packageId, String channelId, String columnId) {
         this.url = url;
         this.packageId = packageId;
-        this.categoryId = categoryId;
-        this.type = type;
+        this.channelId = channelId;
+        this.columnId = columnId;
     }
 }

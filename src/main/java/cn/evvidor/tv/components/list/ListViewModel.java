@@ -46,8 +46,8 @@ public final class ListViewModel extends ViewModel {
             listingLiveData.getValue().retry.apply(null);
     }
 
-    public final void setQuery(String packageId, String channelId, String gglb, String keyword) {
-        queryInput.postValue(new ListParams(packageId, channelId, gglb, keyword));
+    public final void setQuery(String url, String packageId, String channelId, String columnId) {
+        queryInput.postValue(new ListParams(url, packageId, channelId, columnId));
     }
 
     public final boolean isSuccess() {
