@@ -448,7 +448,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
         .setListener(new ConfirmDialogListener() {
           @Override public void onConfirm(Dialog dialog) {
             editMode = !editMode;
-            currentFragment.onLoadingChanged(editMode);
+            currentFragment.onEditModeChanged(editMode);
             dialog.dismiss();
           }
 
@@ -477,16 +477,16 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
       if(currentFragment instanceof RecordListFragment){
         if(editMode){
           editMode = !editMode;
-          currentFragment.onLoadingChanged(false);
+          currentFragment.onEditModeChanged(false);
         } else{
           editMode = !editMode;
-          currentFragment.onLoadingChanged(true);
+          currentFragment.onEditModeChanged(true);
         }
         return true;
       }
       if(editMode) {//按menu键时，编辑状态下，取消编辑效果再出dialog
         editMode = !editMode;
-        currentFragment.onLoadingChanged(false);
+        currentFragment.onEditModeChanged(false);
         updateRightTopVisibility();
       }
       showDeleteDialog();
@@ -497,7 +497,7 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && currentFragment != null) {
       if(editMode) {
         editMode = !editMode;
-        currentFragment.onLoadingChanged(false);
+        currentFragment.onEditModeChanged(false);
         updateRightTopVisibility();
         return true;
       }

@@ -152,7 +152,7 @@ public class LiveRoomPaidFragment extends Fragment implements DataCallback.Detai
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void onEditModeChanged(boolean editMode) {
 
     }
 

@@ -233,8 +233,8 @@ public class LiveSubscribeFragment extends Fragment implements
 	}
 
 	@Override
-	public void onLoadingChanged(boolean loading) {
-		adapter.setEditMode(loading, recyclerView);
+	public void onEditModeChanged(boolean editMode) {
+		adapter.setEditMode(editMode, recyclerView);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onLoadingChanged(boolean loading) {
+	public void onEditModeChanged(boolean editMode) {
 
 	}
 

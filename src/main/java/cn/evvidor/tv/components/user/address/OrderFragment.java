@@ -207,8 +207,8 @@ public class OrderFragment extends Fragment implements DataCallback.DetailCallba
 
 
     @Override
-    public void onLoadingChanged(boolean loading) {
-        adapter.setEditMode(loading, recyclerView);
+    public void onEditModeChanged(boolean editMode) {
+        adapter.setEditMode(editMode, recyclerView);
     }
 
     @Override

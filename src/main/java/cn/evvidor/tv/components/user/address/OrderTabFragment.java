@@ -377,7 +377,7 @@ public class OrderTabFragment extends OrderBaseFragment
     }
 
     @Override
-    public void onLoadingChanged(boolean isMultiSelect) {
+    public void onEditModeChanged(boolean editMode) {
 
     }
 

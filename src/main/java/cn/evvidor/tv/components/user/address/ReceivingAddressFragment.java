@@ -231,8 +231,8 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
-        adapter.setEditMode(loading, recyclerView);
+    public void onEditModeChanged(boolean editMode) {
+        adapter.setEditMode(editMode, recyclerView);
     }
 
     @Override

@@ -321,16 +321,16 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
     }
 
     @Override
-    public void onLoadingChanged(boolean isMultiSelect) {
+    public void onEditModeChanged(boolean editMode) {
         // Stored so later updateEmptyState calls keep the same top-bar text. updateEmptyState runs
         // last and hides the bar again if the grid is empty.
-        isEditMode = isMultiSelect;
-        if (isMultiSelect) {
+        isEditMode = editMode;
+        if (editMode) {
             setTopLeftBar(true, topLeftText, true);
         } else {
             setTopLeftBar(true, hintText, false);
         }
-        adapter.setEditMode(isMultiSelect, recyclerView);
+        adapter.setEditMode(editMode, recyclerView);
         updateEmptyState();
     }
 

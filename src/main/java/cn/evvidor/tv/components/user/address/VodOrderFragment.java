@@ -220,7 +220,7 @@ public class VodOrderFragment extends OrderBaseFragment implements View.OnFocusC
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void onEditModeChanged(boolean editMode) {
 
     }
 

@@ -264,8 +264,8 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
-        adapter.setEditMode(isLoading, recyclerView);
+    public void onEditModeChanged(boolean editMode) {
+        adapter.setEditMode(editMode, recyclerView);
     }
 
     @Override

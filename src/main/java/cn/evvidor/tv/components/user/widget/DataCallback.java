@@ -10,10 +10,10 @@ public interface DataCallback<T> {
     void onDataLoaded(List<T> data);
 
     /**
-     * Fixes T to DetailContentBean and adds loading state, key handling and reload.
+     * Fixes T to DetailContentBean and adds edit-mode switching, key handling and reload.
      */
     interface DetailCallback extends DataCallback<DetailContentBean> {
-        void onLoadingChanged(boolean isLoading);
+        void onEditModeChanged(boolean editMode);
 
         boolean onTvKey(int position, int keyCode, KeyEvent event);
 
