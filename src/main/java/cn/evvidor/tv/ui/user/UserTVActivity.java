@@ -225,13 +225,13 @@ public class UserTVActivity extends BaseTvComponentActivity implements View.OnFo
     // page returns false, leaving the key to default handling.
     menuTabs.setOnInBorderKeyEventListener(new InBorderKeyListener() {
       @Override
-      public boolean onInBorderKeyEvent(int direction, int index, KeyEvent event) {
+      public boolean onInBorderKeyEvent(int direction, int keyCode, KeyEvent event) {
         if(currentFragment != null
             && currentFragment instanceof ReceivingAddressFragment) {
-          return ((ReceivingAddressFragment)currentFragment).onTvKey(direction, index, event);
+          return ((ReceivingAddressFragment)currentFragment).onTvKey(direction, keyCode, event);
         } else if(currentFragment != null
             && currentFragment instanceof OrderTabFragment) {
-          return ((OrderTabFragment)currentFragment).onTvKey(direction, index, event);
+          return ((OrderTabFragment)currentFragment).onTvKey(direction, keyCode, event);
         }
 
         return false;

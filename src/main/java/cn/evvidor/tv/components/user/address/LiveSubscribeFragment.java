@@ -238,11 +238,11 @@ public class LiveSubscribeFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean onTvKey(int code, int count, KeyEvent event) {
+	public boolean onTvKey(int direction, int keyCode, KeyEvent event) {
 
 		// Only the key press is consumed. The release and all other keys return false so the
 		// caller can handle them.
-		if(count == 22 && event.getAction() == KeyEvent.ACTION_DOWN){
+		if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN){
 			recyclerView.setSelection(recyclerView.getFirstVisiblePosition());
 			return true;
 		}

@@ -176,7 +176,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onTvKey(int code, int count, KeyEvent event) {
+	public boolean onTvKey(int direction, int keyCode, KeyEvent event) {
 		return false;
 	}
 

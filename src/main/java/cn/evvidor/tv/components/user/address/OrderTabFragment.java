@@ -362,7 +362,7 @@ public class OrderTabFragment extends OrderBaseFragment
     }
 
     @Override
-    public boolean onTvKey(int index, int keyCode, KeyEvent event) {
+    public boolean onTvKey(int direction, int keyCode, KeyEvent event) {
         tabAll.requestFocus();
         return true;
     }

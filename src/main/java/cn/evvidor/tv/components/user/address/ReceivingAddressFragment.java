@@ -236,7 +236,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
     }
 
     @Override
-    public boolean onTvKey(int what, int keyCode, KeyEvent event) {
+    public boolean onTvKey(int direction, int keyCode, KeyEvent event) {
         // Only the key-down of DPAD_RIGHT is consumed; it moves the selection to the first visible
         // row.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {

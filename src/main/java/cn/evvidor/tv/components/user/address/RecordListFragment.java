@@ -335,7 +335,7 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
     }
 
     @Override
-    public boolean onTvKey(int index, int keyCode, KeyEvent event) {
+    public boolean onTvKey(int direction, int keyCode, KeyEvent event) {
 
         // Only a right-press down event is consumed, and it selects the first visible item. Other
         // keys return false.

@@ -230,7 +230,7 @@ public class VodOrderFragment extends OrderBaseFragment implements View.OnFocusC
     }
 
     @Override
-    public boolean onTvKey(int keyCode, int position, KeyEvent event) {
+    public boolean onTvKey(int direction, int keyCode, KeyEvent event) {
         return false;
     }
 

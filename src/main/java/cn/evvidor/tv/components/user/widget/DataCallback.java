@@ -15,7 +15,7 @@ public interface DataCallback<T> {
     interface DetailCallback extends DataCallback<DetailContentBean> {
         void onEditModeChanged(boolean editMode);
 
-        boolean onTvKey(int position, int keyCode, KeyEvent event);
+        boolean onTvKey(int direction, int keyCode, KeyEvent event);
 
         void reload();
     }
