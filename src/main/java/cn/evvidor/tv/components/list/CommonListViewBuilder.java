@@ -150,7 +150,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
         contentList.setLayoutManager(contentLayoutManager);
         contentList.setHasFixedSize(true);
         contentList.setInterceptKeyEvent(true);
-        contentList.setOnInBorderKeyEventListener((direction, index, keyEvent) -> CommonListViewBuilder.this.onContentKeyBorder(direction, index, keyEvent));
+        contentList.setOnInBorderKeyEventListener((direction, keyCode, keyEvent) -> CommonListViewBuilder.this.onContentKeyBorder(direction, keyCode, keyEvent));
         contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
@@ -199,7 +199,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
      * Down at the border is always consumed, and it also invalidates the list when the last item
      * is reached. Up is consumed; other keys pass through.
      */
-    private boolean onContentKeyBorder(int direction, int index, KeyEvent keyEvent) {
+    private boolean onContentKeyBorder(int direction, int keyCode, KeyEvent keyEvent) {
         if (ViewUtils.isDownKeyDown(keyEvent)) {
             if ((contentLayoutManager.findLastVisibleItemPosition()) == (contentAdapter.getItemCount() - 1)) { //最后一个再向下
                 listViewModel.invalidate();
@@ -250,7 +250,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
         channelMenu.setSelectedItemCentered(true); //正向居中滚动
         channelAdapter = new ListChannelAdapter();
         channelMenu.setAdapter(channelAdapter);
-        channelMenu.setOnInBorderKeyEventListener((direction, index, keyEvent) -> CommonListViewBuilder.this.onChannelKeyBorder(direction, index, keyEvent));
+        channelMenu.setOnInBorderKeyEventListener((direction, keyCode, keyEvent) -> CommonListViewBuilder.this.onChannelKeyBorder(direction, keyCode, keyEvent));
         channelMenu.setOnTabItemListener(new TabSelectionListener() {
             @Override
             public void onTabSelected(CommonTabRecyclerView tabRecyclerView, BaseTabViewHolder tabViewHolder, int index) {
@@ -266,7 +266,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
      * Right moves to the column menu only when it has items, but it is consumed either way. Down
      * and Up are consumed; Left passes through.
      */
-    private boolean onChannelKeyBorder(int direction, int index, KeyEvent keyEvent) {
+    private boolean onChannelKeyBorder(int direction, int keyCode, KeyEvent keyEvent) {
         if (ViewUtils.isRightKeyDown(keyEvent)) {
             if (columnAdapter.getItemCount() > 0) {
                 columnMenu.focusSelectedItem();
@@ -323,7 +323,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
         });
         columnAdapter = new ListColumnAdapter();
         columnMenu.setAdapter(columnAdapter);
-        columnMenu.setOnInBorderKeyEventListener((direction, index, keyEvent) -> CommonListViewBuilder.this.onColumnKeyBorder(direction, index, keyEvent));
+        columnMenu.setOnInBorderKeyEventListener((direction, keyCode, keyEvent) -> CommonListViewBuilder.this.onColumnKeyBorder(direction, keyCode, keyEvent));
         columnMenu.setOnTabItemListener(new TabSelectionListener() {
             @Override
             public void onTabSelected(CommonTabRecyclerView tabRecyclerView, BaseTabViewHolder tabViewHolder, int index) {
@@ -338,7 +338,7 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
      * Left returns to the channel menu. Right is blocked while the content is empty or the last
      * load did not succeed. Up and Down at the border are consumed.
      */
-    private boolean onColumnKeyBorder(int direction, int index, KeyEvent keyEvent) {
+    private boolean onColumnKeyBorder(int direction, int keyCode, KeyEvent keyEvent) {
         if (ViewUtils.isLeftKeyDown(keyEvent)) {
             channelMenu.focusSelectedItem();
             return true;

@@ -219,7 +219,7 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
         resultList.setLayoutManager(layoutManager);
         resultList.setHasFixedSize(true);
         resultList.setInterceptKeyEvent(true);
-        resultList.setOnInBorderKeyEventListener((direction, focusId, event) -> onBorderKey(direction, focusId, event));
+        resultList.setOnInBorderKeyEventListener((direction, keyCode, event) -> onBorderKey(direction, keyCode, event));
         resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -259,7 +259,7 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
      * Down is always consumed and refreshes only when layoutManager.x() equals adapter.a() - 1. Up
      * also returns true, and any other key returns false.
      */
-    private boolean onBorderKey(int direction, int focusId, KeyEvent event) {
+    private boolean onBorderKey(int direction, int keyCode, KeyEvent event) {
         if (ViewUtils.isDownKeyDown(event)) {
             if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                 viewModel.refresh();

@@ -179,11 +179,11 @@ public class TvTopViewBuilder extends BaseTvViewBuilder implements View.OnClickL
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // DPAD_DOWN is consumed on both press and release, so the default focus search never runs.
         // On press, tab_request_default_focus is sent instead. Other keys return false and keep
         // normal handling.
-        if(i==KeyEvent.KEYCODE_DPAD_DOWN){
+        if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
             if(keyEvent.getAction() == KeyEvent.ACTION_DOWN){
                 sendData("tab_request_default_focus",null);
             }else{

@@ -118,7 +118,7 @@ public class UserViewBuilder extends BaseApiViewBuilder {
         // menu those ways. Left and all other keys pass on.
         menuTabs.setOnInBorderKeyEventListener(new InBorderKeyListener() {
             @Override
-            public boolean onInBorderKeyEvent(int direction, int index, KeyEvent event) {
+            public boolean onInBorderKeyEvent(int direction, int keyCode, KeyEvent event) {
                 if (ViewUtils.isRightKeyDown(event)) {
                     return true;
                 }

@@ -199,7 +199,7 @@ public class PricesDialog extends Dialog {
          * Returns true, meaning consumed, for any left, right, up or down key-down. Every other
          * key passes through.
          */
-        private static boolean handleKeyEvent(int direction, int steps, KeyEvent event) {
+        private static boolean handleKeyEvent(int direction, int keyCode, KeyEvent event) {
 
             if (ViewUtils.isRightKeyDown(event)) {
                 return true;
