@@ -187,22 +187,22 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
     }
 
     /**
-     * A load-more request from the adapter invalidates the whole data source. The returned value
+     * A load-more request from the adapter retries the current data source. The returned value
      * is always null.
      */
     private Object loadMore(Object item) {
-        listViewModel.invalidate();
+        listViewModel.retry();
         return null;
     }
 
     /**
-     * Down at the border is always consumed, and it also invalidates the list when the last item
-     * is reached. Up is consumed; other keys pass through.
+     * Down at the border is always consumed, and it also retries the current data source when the
+     * last item is reached. Up is consumed; other keys pass through.
      */
     private boolean onContentKeyBorder(int direction, int keyCode, KeyEvent keyEvent) {
         if (ViewUtils.isDownKeyDown(keyEvent)) {
             if ((contentLayoutManager.findLastVisibleItemPosition()) == (contentAdapter.getItemCount() - 1)) { //最后一个再向下
-                listViewModel.invalidate();
+                listViewModel.retry();
             }
             return true;
         } else return ViewUtils.isUpKeyDown(keyEvent);

@@ -52,7 +52,7 @@ public class ListDataSourceFactoryImpl implements ListDataSourceFactory {
         // 5.构建Listing
         return new Listing<>(pagedList, stateLiveData,
                 aVoid ->
-                        invalidateSource((listDataSourceFactory2)
+                        retryCurrentSource((listDataSourceFactory2)
                         ));
     }
 
@@ -63,7 +63,7 @@ public class ListDataSourceFactoryImpl implements ListDataSourceFactory {
     /**
      * Calls retry() on the current data source. Nothing happens before the first source exists.
      */
-    private static Object invalidateSource(ListDataSourceFactory2 listDataSourceFactory2) {
+    private static Object retryCurrentSource(ListDataSourceFactory2 listDataSourceFactory2) {
         if (listDataSourceFactory2.sourceLiveData.getValue() != null) {
             listDataSourceFactory2.sourceLiveData.getValue().retry();
         }

@@ -39,7 +39,7 @@ public final class ListViewModel extends ViewModel {
         return listing.networkState;
     }
 
-    public final void invalidate() {
+    public final void retry() {
         // Does nothing until a query has produced a Listing, or when that Listing has no retry.
         if (listingLiveData == null || listingLiveData.getValue() == null) return;
         if (listingLiveData.getValue().retry != null)

@@ -11,7 +11,7 @@ public class Listing<T> {
     public LiveData<PagedList<T>> pagedList;
     public LiveData<ListResultState> networkState;
     /**
-     * ListViewModel.invalidate calls this with a null argument. The version built by
+     * ListViewModel.retry calls this with a null argument. The version built by
      * ListDataSourceFactoryImpl retries the current data source.
      */
     public Function retry;

@@ -38,28 +38,28 @@ public class SearchRepositoryImpl implements SearchRepository {
                         new Function<SearchDataSource, LiveData<SearchResultState>>() {
                             @Override
                             public LiveData<SearchResultState> apply(SearchDataSource input) {
-                                return toPagedListLiveData(input);
+                                return getResultState(input);
                             }
                         });
         // The refresh hook ignores its argument and always returns null.
         return new SearchListing(livePagedList, refreshState, new Function<Object, Object>() {
             @Override
             public Object apply(Object input) {
-                invalidateSource(sourceFactory, input);
+                retryCurrentSource(sourceFactory, input);
                 return null;
             }
         });
     }
 
 
-    private static LiveData toPagedListLiveData(SearchDataSource input) {
+    private static LiveData getResultState(SearchDataSource input) {
         return input.resultState;
     }
 
     /**
      * 对当前数据源执行重试
      */
-    private static Object invalidateSource(SearchDataSourceFactory sourceFactory, Object o) {
+    private static Object retryCurrentSource(SearchDataSourceFactory sourceFactory, Object o) {
         // The retry goes to the source that is current at call time. Before any source exists it
         // does nothing.
         if (sourceFactory.sourceLiveData.getValue() != null) {

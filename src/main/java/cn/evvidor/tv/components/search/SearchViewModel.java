@@ -74,7 +74,7 @@ public final class SearchViewModel extends ViewModel {
         queryInput.postValue(new SearchQuery(url, packageid, keyword));
     }
 
-    public final boolean isEmptyResult() {
+    public final boolean isSuccess() {
         return resultState.getValue() == SearchResultState.successState;
     }
 
