@@ -76,8 +76,8 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
      * Returns true when the command is handled here. "detail_series_click" reaches the presenter
      * but still returns false.
      */
-    public boolean onCommand(String detailSeriesClick, Object obj) {
-        switch (detailSeriesClick) {
+    public boolean onCommand(String command, Object obj) {
+        switch (command) {
             case "detail_hideHeader":
                 presenter.setLocalRecommend(true);
                 scrollToTop();
@@ -328,53 +328,53 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
     /**
      * 加载推荐列表数据
      */
-    public void loadRecData(CommonDetailRecData dataStr) {
+    public void loadRecData(CommonDetailRecData recData) {
         // Null data or data without parameters is ignored without error.
-        if (dataStr != null) {
-            if (dataStr.getParamData() == null) {
+        if (recData != null) {
+            if (recData.getParamData() == null) {
                 return;
             }
 
             // 【核心】将 数据 和 参数 传递给 Presenter 处理
-            presenter.setRecData(dataStr, dataStr.getParamData());
+            presenter.setRecData(recData, recData.getParamData());
         }
     }
 
-    public void updateGoodsSon(DetailGoodsSonData dataStr) {
+    public void updateGoodsSon(DetailGoodsSonData goodsSonData) {
         // Null or empty goods data clears the goods list instead of requesting it.
-        if (dataStr == null || dataStr.isDataIsNull()) {
+        if (goodsSonData == null || goodsSonData.isDataIsNull()) {
             clearGoodsList();
             return;
         }
-        presenter.requestGoodsInfo(dataStr);
+        presenter.requestGoodsInfo(goodsSonData);
     }
 
     @Override
-    public void onGoodsList(DetailGoodsListData dataStr) {
+    public void onGoodsList(DetailGoodsListData goodsListData) {
         // Responses for a different detail are dropped before the null check, so a stale empty
         // response can't clear the current goods list.
-        if (dataStr != null && dataStr.isNoThisDetail(presenter.getIntentParam())) {
+        if (goodsListData != null && goodsListData.isNoThisDetail(presenter.getIntentParam())) {
             return;
         }
-        if (dataStr == null || dataStr.isDataIsNull()) {
+        if (goodsListData == null || goodsListData.isDataIsNull()) {
             clearGoodsList();
             return;
         }
-        presenter.updateGoodsListItem(dataStr);
+        presenter.updateGoodsListItem(goodsListData);
     }
 
     private void clearGoodsList() {
         presenter.updateGoodsListItem(null);
     }
 
-    public void updateContent(DetailContentData dataStr) {
+    public void updateContent(DetailContentData contentData) {
         // Empty content is passed as null, so the presenter clears content rather than keeping old
         // items.
-        if (dataStr == null || dataStr.isDataIsNull()) {
+        if (contentData == null || contentData.isDataIsNull()) {
             presenter.updateContentData(null);
             return;
         }
-        presenter.updateContentData(dataStr);
+        presenter.updateContentData(contentData);
 
     }
 
@@ -422,13 +422,13 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
     }
 
     @Override
-    public void onContentData(DetailContentData dataStr) {
-        viewModel.updateContents(dataStr);
+    public void onContentData(DetailContentData contentData) {
+        viewModel.updateContents(contentData);
     }
 
     @Override
-    public void onGoodsListUpdate(DetailGoodsListData dataStr) {
-        viewModel.updateGoods(dataStr);
+    public void onGoodsListUpdate(DetailGoodsListData goodsListData) {
+        viewModel.updateGoods(goodsListData);
     }
 
     @Override

@@ -83,8 +83,8 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
         view.onGoodsList(goodsListData);
     }
 
-    private LiveData loadRecLive(DetailRecDataBean recDataLiveSource) {
-        LiveData<DetailCommonDataFather> liveData = combineRecData(recDataLiveSource.getDetailGoodsListData(), recDataLiveSource.getDetailContentData());
+    private LiveData loadRecLive(DetailRecDataBean recDataBean) {
+        LiveData<DetailCommonDataFather> liveData = combineRecData(recDataBean.getDetailGoodsListData(), recDataBean.getDetailContentData());
         return liveData;
     }
 
