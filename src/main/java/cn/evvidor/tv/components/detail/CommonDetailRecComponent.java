@@ -186,7 +186,7 @@ public class CommonDetailRecComponent extends BaseApiComponent<CommonDetailRecVi
                 //请求商品信息
                 loadGoodsData(false);
                 //请求精彩推荐,魅力推荐
-                String Detail_recommend_Api = EntryConfig.getMediaApiUrl()
+                String recommendUrlTemplate = EntryConfig.getMediaApiUrl()
                         + "/api/query/package_media/recommend/medias?ifext={ifext}&packageid={packageid}&mediaid={mediaid}&ifcatid={ifcatid}&ruleid={ruleid}&page={page}&pagesize={pagesize}&timestamp={timestamp}&sign={sign}";
                 // LinkedHashMap keeps the placeholders in insertion order. {sign} is added only
                 // after signing, so it is not part of its own input.
@@ -205,14 +205,14 @@ public class CommonDetailRecComponent extends BaseApiComponent<CommonDetailRecVi
                 pairs.put("{timestamp}", String.valueOf(ServerTimeUtils.getCurrentTimeInLong() / 1000L));
                 String sign = DetailUtils.signParams(pairs);
                 pairs.put("{sign}", sign);
-                String url = UrlBuilder.build(Detail_recommend_Api, pairs);
+                String url = UrlBuilder.build(recommendUrlTemplate, pairs);
                 Logger.logDebug("jsonSortMd5", "---CommonDetailRecComponent Detail-recommend-Api url=====" + url);
                 // The url becomes params[0] and the mediaid params[1] in the handler's buildUrl.
                 final String recMediaid = intentParams.getMediaid();
                 fetch("Detail-recommend-Api", 120,
-                        (DetailContentData DetailContentData) -> {
-                            if (DetailContentData == null || TextUtils.equals(DetailContentData.getMediaid(), recMediaid)) {
-                                postRecommendUpdate(DetailContentData);
+                        (DetailContentData contentData) -> {
+                            if (contentData == null || TextUtils.equals(contentData.getMediaid(), recMediaid)) {
+                                postRecommendUpdate(contentData);
                             }
                         },
                         url, recMediaid);
@@ -244,16 +244,16 @@ public class CommonDetailRecComponent extends BaseApiComponent<CommonDetailRecVi
         pairs.put("{timestamp}", String.valueOf(ServerTimeUtils.getCurrentTimeInLong() / 1000L));
         String sign = DetailUtils.signParams(pairs);
         pairs.put("{sign}", sign);
-        String Detail_package_media_goodss_Api = UrlBuilder.build(url, pairs);
-        Logger.logDebug("jsonSortMd5", "CommonDetailRecComponent Detail-package_media_goodss-Api url=====" + Detail_package_media_goodss_Api);
+        String goodsUrl = UrlBuilder.build(url, pairs);
+        Logger.logDebug("jsonSortMd5", "CommonDetailRecComponent Detail-package_media_goodss-Api url=====" + goodsUrl);
         final String goodsMediaid = intentParams.getMediaid();
         fetch("Detail-package_media_goodss-Api", isRefresh ? 0 : 120,
-                (DetailGoodsSonData DetailGoodsSonData) -> {
-                    if (DetailGoodsSonData == null || TextUtils.equals(DetailGoodsSonData.getMediaid(), goodsMediaid)) {
-                        postGoodsUpdate(DetailGoodsSonData);
+                (DetailGoodsSonData goodsData) -> {
+                    if (goodsData == null || TextUtils.equals(goodsData.getMediaid(), goodsMediaid)) {
+                        postGoodsUpdate(goodsData);
                     }
                 },
-                Detail_package_media_goodss_Api, goodsMediaid);
+                goodsUrl, goodsMediaid);
         pairs.clear();
     }
 

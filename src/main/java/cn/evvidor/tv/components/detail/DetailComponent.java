@@ -172,16 +172,16 @@ public class DetailComponent extends BaseApiComponent<CommonDetailViewBuilder, D
             paramMap.put("{sign}", DetailUtils.signParams(paramMap));
             url = UrlBuilder.build(url, paramMap);
             Logger.logDebug("jsonSortMd5", "Detail-Content-Api url=====" + url);
-            fetch("Detail-Content-Api", 120, (DetailContentBean data1) -> {
-                showContent(data1);
+            fetch("Detail-Content-Api", 120, (DetailContentBean content) -> {
+                showContent(content);
             }, url, intentParams.getMediaid());
             paramMap.clear();
 
             url = DetailUtils.buildSeriesUrl(intentParams.getPackageId(), intentParams.getMediaid());
             Logger.logDebug("jsonSortMd5", "Detail-series-Api url=====" + url);
             // The series request passes 0 where the content request passes 120.
-            fetch("Detail-series-Api", 0, (DetailSeriesBean data12) -> {
-                showSeries(data12);
+            fetch("Detail-series-Api", 0, (DetailSeriesBean series) -> {
+                showSeries(series);
             }, url, intentParams.getMediaid());
             paramMap.clear();
         }else {
@@ -194,11 +194,11 @@ public class DetailComponent extends BaseApiComponent<CommonDetailViewBuilder, D
      * Builder calls are posted to the Handler created with the component, so fetch callbacks reach
      * the view on that looper.
      */
-    private void showContent(DetailContentBean data1) {
+    private void showContent(DetailContentBean content) {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                ((CommonDetailViewBuilder) builder).showContent(data1);
+                ((CommonDetailViewBuilder) builder).showContent(content);
             }
         });
     }
@@ -229,8 +229,8 @@ public class DetailComponent extends BaseApiComponent<CommonDetailViewBuilder, D
         switch (key) {
             case "detail_goodsize":
                 // The event data must be a String, otherwise the cast throws.
-                String cuid = (String) data;
-                ((CommonDetailViewBuilder) builder).setContentText(cuid);
+                String goodsSizeText = (String) data;
+                ((CommonDetailViewBuilder) builder).setContentText(goodsSizeText);
                 break;
         }
     }
