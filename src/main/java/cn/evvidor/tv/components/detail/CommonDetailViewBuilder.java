@@ -414,13 +414,13 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
                         }
                         return true;
                     } else if (playerView.isGoodsNoShowing()) {
-                            boolean mLivelog = playerView.handleKeyWithSource(keyCode,event,"SERIES");
+                            boolean handled = playerView.handleKeyWithSource(keyCode,event,"SERIES");
                             // Back in max mode returns focus to the player after the player has
                             // handled the key.
                             if(ViewUtils.isBackKeyDown(event)){
                                 playerView.requestFocus();
                             }
-                            return mLivelog;
+                            return handled;
                     }
                     return false;
               }
@@ -670,13 +670,13 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
     }
 
     /**
-     * z goes to updateOrderLive and z2 to bindSeriesItem. Tab handlers pass true for z2, and
-     * programmatic loads pass false.
+     * liveMode goes to updateOrderLive and fromTab to bindSeriesItem. Tab handlers pass true for
+     * fromTab, and programmatic loads pass false.
      */
-    private void applySeriesItem(DetailSeriesItem item, boolean z, boolean z2) {
-        seriesView.updateOrderLive(item, z);
+    private void applySeriesItem(DetailSeriesItem item, boolean liveMode, boolean fromTab) {
+        seriesView.updateOrderLive(item, liveMode);
         playerView.setSeriesItem(item);
-        contentView.bindSeriesItem(item, z2);
+        contentView.bindSeriesItem(item, fromTab);
         presenter.setHistorySeries(item);
     }
 
