@@ -407,17 +407,17 @@ public class ComponentLayout {
                     filmListBean.setFilmName("人气主播");
                     items.add(new ComponentCell(getLayoutItem("tvcom-title",false), filmListBean));
 
-                    CompomentFilmListBean temp_check_video_channel_1 = new CompomentFilmListBean(6);
-                    temp_check_video_channel_1.setImg("http://img.cdn.example/view/b1a6b5826445ab9d15fcb78e7c11277f");
-                    items.add(new ComponentCell(new LayoutItem(20, 20), temp_check_video_channel_1));
+                    CompomentFilmListBean anchor1 = new CompomentFilmListBean(6);
+                    anchor1.setImg("http://img.cdn.example/view/b1a6b5826445ab9d15fcb78e7c11277f");
+                    items.add(new ComponentCell(new LayoutItem(20, 20), anchor1));
 
-                    CompomentFilmListBean temp_check_video_channel_2 = new CompomentFilmListBean(6);
-                    temp_check_video_channel_2.setImg("http://img.cdn.example/view/d96ad76a84a8c4936a6911eff96c3868");
-                    items.add(new ComponentCell(new LayoutItem(20, 20), temp_check_video_channel_2));
+                    CompomentFilmListBean anchor2 = new CompomentFilmListBean(6);
+                    anchor2.setImg("http://img.cdn.example/view/d96ad76a84a8c4936a6911eff96c3868");
+                    items.add(new ComponentCell(new LayoutItem(20, 20), anchor2));
 
-                    CompomentFilmListBean temp_check_video_channel_3 = new CompomentFilmListBean(6);
-                    temp_check_video_channel_3.setImg("http://img.cdn.example/view/d96ad76a84a8c4936a6911eff96c3868");
-                    items.add(new ComponentCell(new LayoutItem(20, 20), temp_check_video_channel_3));
+                    CompomentFilmListBean anchor3 = new CompomentFilmListBean(6);
+                    anchor3.setImg("http://img.cdn.example/view/d96ad76a84a8c4936a6911eff96c3868");
+                    items.add(new ComponentCell(new LayoutItem(20, 20), anchor3));
 
                     break;
 

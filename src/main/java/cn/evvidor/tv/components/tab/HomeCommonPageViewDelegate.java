@@ -38,7 +38,7 @@ public class HomeCommonPageViewDelegate extends DataViewDelegate<NavigationItemB
     Context context;
 
     /**
-     * The context must be bound and the view inflated before needsLoad runs, because needsLoad
+     * The context must be bound and the view inflated before setUpGrid runs, because setUpGrid
      * uses recyclerView.
      */
     public HomeCommonPageViewDelegate(ComponentListViewModel viewModel, ViewGroup container,
@@ -54,10 +54,10 @@ public class HomeCommonPageViewDelegate extends DataViewDelegate<NavigationItemB
         this.navItems = navItems;
         refreshForGroup(position);
 
-        needsLoad();
+        setUpGrid();
     }
 
-    private void needsLoad() {
+    private void setUpGrid() {
 
         // Both sizing arguments are 120 (12 * 10), the same total that each full row of LayoutItem
         // widths adds up to.
@@ -242,8 +242,8 @@ public class HomeCommonPageViewDelegate extends DataViewDelegate<NavigationItemB
      */
     private List<ComponentCell> pairItems(List<LayoutItem> layoutItems, List<CompomentFilmListBean> items) {
         if (layoutItems.size() > items.size()) {
-            int shortcut = layoutItems.size() - items.size();
-            for (int i = 0; i < shortcut; i++) {
+            int missing = layoutItems.size() - items.size();
+            for (int i = 0; i < missing; i++) {
                 items.add(new CompomentFilmListBean(0));
             }
         }

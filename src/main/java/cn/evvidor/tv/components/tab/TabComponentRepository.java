@@ -32,14 +32,14 @@ import java.util.concurrent.TimeUnit;
  * through componentDao, and served from the database per pageId.
  */
 public final class TabComponentRepository {
-  private ApiCacheDao filmDao;
+  private ApiCacheDao apiCacheDao;
   private ComponentDao componentDao;
   private PageApi apiService;
 
   private NavigationApi apiClient;
 
   public TabComponentRepository() {
-    this.filmDao = DatabaseManager.getInstance().getApiCacheDao();
+    this.apiCacheDao = DatabaseManager.getInstance().getApiCacheDao();
     this.componentDao = DatabaseManager.getInstance().getDataComponent();
     this.apiService = RetrofitManager.getInstance().getPageApi();
     this.apiClient = RetrofitManager.getInstance().getNavigationApi();
@@ -67,13 +67,13 @@ public final class TabComponentRepository {
         if (jsonObject != null && jsonObject.has("data")) {
           try {
             JsonArray views;
-            JsonObject viewsData;
+            JsonObject contentData;
             // The relate arrays are optional. A missing one skips that merge.
             JsonArray likesInfos = null, feeInfos = null, viewStatInfos = null;
 
             JsonObject data = jsonObject.getAsJsonObject("data");
             views = data.has("views") ? data.getAsJsonArray("views") : null;
-            viewsData = data.has("contentdata") ? data.getAsJsonObject("contentdata") : null;
+            contentData = data.has("contentdata") ? data.getAsJsonObject("contentdata") : null;
             if (data.has("relate")) {
               JsonObject relate = data.getAsJsonObject("relate");
               likesInfos =
@@ -85,7 +85,7 @@ public final class TabComponentRepository {
                       ? relate.getAsJsonArray("mediaViewStatInfo")
                       : null;
             }
-            if (views != null && viewsData != null) {
+            if (views != null && contentData != null) {
               List<ComponentInfo> items = new ArrayList<>();
               ComponentInfo info;
               JsonObject viewJsonObject;
@@ -112,7 +112,7 @@ public final class TabComponentRepository {
                       if (!TextUtils.isEmpty(contentKey)) {
                         // Gson returns null for an absent key, so an unknown contentKey skips the
                         // view.
-                        JsonObject viewData = viewsData.getAsJsonObject(contentKey);
+                        JsonObject viewData = contentData.getAsJsonObject(contentKey);
                         if (viewData != null && !viewData.isJsonNull()) {
                           if (viewData.has("filmList")) {
                             JsonArray filmList = viewData.getAsJsonArray("filmList");

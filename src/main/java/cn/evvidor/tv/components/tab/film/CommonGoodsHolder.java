@@ -102,9 +102,9 @@ public class CommonGoodsHolder extends TvViewHolder {
             HomeSpannableGridLayoutManager manager = (HomeSpannableGridLayoutManager) ((MultiTvRecyclerView) container).getLayoutManager();
             // Loads the cover at the size of the spans this item covers, so it matches the tile.
             // The cast needs the manager's LayoutParams.
-            HomeSpannableGridLayoutManager.LayoutParams ccc = (HomeSpannableGridLayoutManager.LayoutParams) itemView.getLayoutParams();
-            int w = manager.getChildWidth(ccc.colSpan);
-            int h = manager.getChildHeight(ccc.rowSpan);
+            HomeSpannableGridLayoutManager.LayoutParams spanParams = (HomeSpannableGridLayoutManager.LayoutParams) itemView.getLayoutParams();
+            int w = manager.getChildWidth(spanParams.colSpan);
+            int h = manager.getChildHeight(spanParams.rowSpan);
             ImageLoader.getInstance().loadImageWithSize((Activity) container.getContext(), film.getImg(), cover, w, h);
         }
         //设置付费角标
@@ -115,8 +115,8 @@ public class CommonGoodsHolder extends TvViewHolder {
         }
         //设置专题
         if(null != film.getExt()){
-            CompomentExtBean goodses = film.getExt();
-            if(goodses.getGoods()!= null && goodses.getGoods().size() > 0){
+            CompomentExtBean ext = film.getExt();
+            if(ext.getGoods()!= null && ext.getGoods().size() > 0){
                 List<CompomentGoodsBean> goodsList = film.getExt().getGoods();//获取所有的商品
                 goodsMin.setVisibility(View.VISIBLE);
                 // Fills one slot per goods entry, in list order. Entries after the third are

@@ -244,18 +244,18 @@ rightTextLayoutsFocused= new CLinearLayout[3];
         // Each entry and its click event are stamped with the parent's component type and id and
         // with their own position. Click handling can then tell which slot was used.
         for (int i = 0; i < data.getContentList().size(); i++) {
-            CompomentFilmListBean chindren =  data.getContentList().get(i);
-            chindren.setCompType(data.getCompType());
-            chindren.setCompId(data.getCompId());
-            chindren.setSeq(i);
-            chindren.getEvents().getClick().setCompType(data.getCompType());
-            chindren.getEvents().getClick().setCompId(data.getCompId());
-            chindren.getEvents().getClick().setSeq(i);
-            data.getContentList().set(i, chindren);
+            CompomentFilmListBean child =  data.getContentList().get(i);
+            child.setCompType(data.getCompType());
+            child.setCompId(data.getCompId());
+            child.setSeq(i);
+            child.getEvents().getClick().setCompType(data.getCompType());
+            child.getEvents().getClick().setCompId(data.getCompId());
+            child.getEvents().getClick().setSeq(i);
+            data.getContentList().set(i, child);
             if (i < 6) {
-                bindListItem(chindren, i);
+                bindListItem(child, i);
             } else if (i < 9) {
-                bindRightItem(chindren, i);
+                bindRightItem(child, i);
             }
         }
 
