@@ -136,8 +136,8 @@ public class DetailDataRepository {
     /**
      * Only null and "" count as empty; a blank string passes.
      */
-    private boolean isEmptyId( String packageid ) {
-        return (packageid == null || packageid.equals( "" ));
+    private boolean isEmptyId( String id ) {
+        return (id == null || id.equals( "" ));
     }
 
 

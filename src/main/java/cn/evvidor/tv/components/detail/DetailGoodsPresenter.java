@@ -101,7 +101,7 @@ public class DetailGoodsPresenter extends BasePresenter<DetailGoodsView> {
             });
     }
 
-    public IntentParamData getContext() {
+    public IntentParamData getParamData() {
         return paramData;
     }
 

@@ -40,15 +40,15 @@ public class DetailRecAdapter extends RecyclerView.Adapter {
             this.setEndReached(father.getList().size() < pageSize);
             this.currentPage = father.getPage();
             dataList.addAll(father.getList());
-            // oldSize counts the items added by this call, including local film items. Example:
-            // 120 existing + 120 new + 5 local gives size 245 and oldSize 125, so notifyItemRangeInserted receives 120
+            // addedCount counts the items added by this call, including local film items. Example:
+            // 120 existing + 120 new + 5 local gives size 245 and addedCount 125, so notifyItemRangeInserted receives 120
             // and 125.
-            int oldSize = father.getList().size();
+            int addedCount = father.getList().size();
             if(father.isLocalRecommend())
-                oldSize+=presenter.appendFilmItems(dataList);
+                addedCount+=presenter.appendFilmItems(dataList);
             // When the list held nothing before this page, the whole list is refreshed instead.
-            if(dataList.size() == oldSize) notifyDataSetChanged();
-            else notifyItemRangeInserted(dataList.size()-oldSize, oldSize);
+            if(dataList.size() == addedCount) notifyDataSetChanged();
+            else notifyItemRangeInserted(dataList.size()-addedCount, addedCount);
         }else{
             // An empty list is filled from the presenter's local film items.
             if(dataList.size() == 0)

@@ -218,8 +218,8 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
         values.put("{version}", AppConfig.versionName != null ? AppConfig.versionName : "");
         url = UrlBuilder.buildUrl(url, values);
         // Only the part before '?' is logged, so the signed query stays out of the log.
-        String toString = detailSeriesItem.getSeektime() + "===url=====" + stripQuery(url);
-        Logger.logDebug("requestPlayerUrl", toString);
+        String logLine = detailSeriesItem.getSeektime() + "===url=====" + stripQuery(url);
+        Logger.logDebug("requestPlayerUrl", logLine);
         values.clear();
         // The resume position is used once. It moves into playerLive and is zeroed on the item, so
         // playing the same item again starts from the start.
@@ -940,9 +940,9 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     }
 
     public String getSeriesId() {
-        String videoId = findSeriesId();
+        String seriesId = findSeriesId();
         // This returns an empty string, never null, when no played item carries a series id.
-        return videoId == null ? "" : videoId;
+        return seriesId == null ? "" : seriesId;
     }
 
     private String findSeriesId() {

@@ -120,24 +120,24 @@ public class DetailGoodsHolder extends BasViewHolder {
         qrLogo.setVisibility(View.GONE);
         vipLogo.setVisibility(View.GONE);
         if (itemBean.getViewtype() == 102) {
-            DetailGoodsListItem goodsList = itemBean.getGoodsItem();
-            if (goodsList != null) {
+            DetailGoodsListItem goods = itemBean.getGoodsItem();
+            if (goods != null) {
                 topLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.VISIBLE);
                 // An empty name or price clears the strip's previous text.
-                if (!TextUtils.isEmpty(goodsList.getGoods_name()))
-                    bottomTitle.setText(goodsList.getGoods_name());
+                if (!TextUtils.isEmpty(goods.getGoods_name()))
+                    bottomTitle.setText(goods.getGoods_name());
                 else
                     bottomTitle.setText("");
-                if (!TextUtils.isEmpty(goodsList.getGoods_price()))
-                    bottomSubtitle.setText(goodsList.getGoods_price());
+                if (!TextUtils.isEmpty(goods.getGoods_price()))
+                    bottomSubtitle.setText(goods.getGoods_price());
                 else
                     bottomSubtitle.setText("");
             }
 
             // The badge comes from EntryConfig, keyed by the goods source. A non-empty badge image
             // takes precedence, and source "2" without one falls back to a built-in drawable.
-            GoodsItem goodsItem = goodsList != null ? EntryConfig.getGoodsItem(goodsList.getSourceNew()) : null;
+            GoodsItem goodsItem = goods != null ? EntryConfig.getGoodsItem(goods.getSourceNew()) : null;
             if (goodsItem != null) {
                 if (goodsItem.getGoodsimg() != null && !goodsItem.getGoodsimg().equals("")) {
                     qrLogo.setVisibility(View.VISIBLE);

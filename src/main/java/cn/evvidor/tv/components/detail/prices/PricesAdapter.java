@@ -32,13 +32,12 @@ public class PricesAdapter extends RecyclerAdapter {
     }
 
     /**
-     * Despite its name, tabCount is the list of items. A null list keeps the current items, unlike
-     * GoodsAdapter, but the rows are still rebound.
+     * A null list keeps the current items, unlike GoodsAdapter, but the rows are still rebound.
      */
-    public final void setPrices(List<PricesItem> tabCount) {
-        if (tabCount != null) {
+    public final void setPrices(List<PricesItem> items) {
+        if (items != null) {
             prices.clear();
-            prices.addAll(tabCount);
+            prices.addAll(items);
         }
         notifyDataSetChanged();
     }
