@@ -66,7 +66,7 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
     private WatchRecordAdapter recordAdapter;
     private FocusCenterGridLayoutManager layoutManager;
     private WatchRecordAdapter.ItemClickListener itemClickListener = position -> onItemClick(position);
-    private WatchRecordAdapter.VidCallback itemFocusListener = action -> handleRecordAction(action);
+    private WatchRecordAdapter.VidCallback recordActionListener = action -> handleRecordAction(action);
 
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -257,7 +257,7 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
             // The first non-empty list creates the adapter, a five-column focus-centred grid and
             // its spacing. Later lists are swapped into that same adapter.
             if (recordAdapter == null) {
-                recordAdapter = new WatchRecordAdapter(context, currentRecords, itemClickListener, itemFocusListener);
+                recordAdapter = new WatchRecordAdapter(context, currentRecords, itemClickListener, recordActionListener);
                 recordRecyclerView.setAdapter(recordAdapter);
                 layoutManager = new FocusCenterGridLayoutManager(context, 5);
                 recordRecyclerView.setLayoutManager(layoutManager);

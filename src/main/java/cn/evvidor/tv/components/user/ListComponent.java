@@ -55,7 +55,7 @@ public class ListComponent extends BaseApiComponent<UserViewBuilder, UserEvent, 
 
     @Override
     public ImmutableList<ApiHandler<?>> getApiHandlers() {
-        ApiHandler<List<ListChannelDataEntity>> catergory = new ApiHandler<List<ListChannelDataEntity>>("List-Column-Api") {
+        ApiHandler<List<ListChannelDataEntity>> columnHandler = new ApiHandler<List<ListChannelDataEntity>>("List-Column-Api") {
             @Override
             public String buildUrl(String... args) {
                 // Needs two args, epgId then channelId. Fewer args throw
@@ -79,7 +79,7 @@ public class ListComponent extends BaseApiComponent<UserViewBuilder, UserEvent, 
                 return ListComponent::parseMenuList;
             }
         };
-        return ImmutableList.of(catergory,menuHandler);
+        return ImmutableList.of(columnHandler,menuHandler);
     }
 
     /**
@@ -89,8 +89,8 @@ public class ListComponent extends BaseApiComponent<UserViewBuilder, UserEvent, 
     private static List parseMenuList(String s) {
         try {
             JSONObject json = new JSONObject(s);
-            String catergory = json.optString("data");
-           return JSON.parseArray(catergory,ListChannelDataEntity.class);
+            String data = json.optString("data");
+           return JSON.parseArray(data,ListChannelDataEntity.class);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

@@ -472,9 +472,9 @@ public class SettingFragment extends Fragment {
         private String targetDir;
         private LogCopyCallback callback;
 
-        public LogCopyTask(String fileName, String logDesDir,LogCopyCallback callback) {
-            this.logDir = fileName;
-            this.targetDir=logDesDir;
+        public LogCopyTask(String sourceDir, String targetDir,LogCopyCallback callback) {
+            this.logDir = sourceDir;
+            this.targetDir=targetDir;
             this.callback = callback;
         }
 

@@ -192,15 +192,15 @@ public class WatchRecordAdapter extends RecyclerView.Adapter {
      *更新观看时间（根据不同的视频类型展示不同的文本）
      */
     private void updateTimeText(int type, WatchRecordHolder holder, final int position) {
-         int allPrecent = 0;
+         int percent = 0;
         if (records.get(position) != null && records.get(position).getDuration() > 0) {
             holder.timeText.setVisibility(View.VISIBLE);
             // The product is taken in long so currentPos * 100 cannot overflow int. Example: 1800
             // of 3600 gives 50.
-            allPrecent = (int) (records.get(position).getCurrentPos() * 100L / records.get(position).getDuration());
+            percent = (int) (records.get(position).getCurrentPos() * 100L / records.get(position).getDuration());
             // With a duration of 0 or less the percent stays 0 and the text and bar are hidden.
             holder.progressBar.setVisibility(View.VISIBLE);
-            holder.progressBar.setProgress(allPrecent);
+            holder.progressBar.setProgress(percent);
         } else {
             holder.timeText.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
@@ -208,10 +208,10 @@ public class WatchRecordAdapter extends RecyclerView.Adapter {
         switch (type) {
             case 0:
                 // 97% or more counts as finished. Example: 3500 of 3600 gives 97.
-                if (allPrecent>=97) {
+                if (percent>=97) {
                     holder.timeText.setText(ResourceUtils.getString(R.string.finished_reading));
                 } else {
-                    holder.timeText.setText(String.format(ResourceUtils.getString(R.string.read_per_cent),allPrecent));
+                    holder.timeText.setText(String.format(ResourceUtils.getString(R.string.read_per_cent),percent));
                 }
                 break;
             case 1:

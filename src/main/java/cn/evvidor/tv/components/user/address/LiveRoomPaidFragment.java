@@ -90,11 +90,11 @@ public class LiveRoomPaidFragment extends Fragment implements DataCallback.Detai
     }
 
     public static LiveRoomPaidFragment newInstance(String name) {
-        LiveRoomPaidFragment historyFragment = new LiveRoomPaidFragment();
+        LiveRoomPaidFragment fragment = new LiveRoomPaidFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
-        historyFragment.setArguments(bundle);
-        return historyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

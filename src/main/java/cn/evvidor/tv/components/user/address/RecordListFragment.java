@@ -109,13 +109,13 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
                         // Captured before the items are replaced. The selection goes back to 0
                         // only if the grid held focus and the new page is not empty. It is posted
                         // so it runs after the adapter change.
-                        View oldFoucsView = recyclerView.getFocusedChild();
+                        View oldFocusView = recyclerView.getFocusedChild();
                         if (contentBean.getVideoCollectList() != null) {
                             adapter.replaceItems(contentBean.getVideoCollectList());
                         } else {
                             adapter.clearItems();
                         }
-                        if (oldFoucsView != null && adapter.getItemCount() > 0) {
+                        if (oldFocusView != null && adapter.getItemCount() > 0) {
                             recyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
