@@ -66,7 +66,7 @@ public class FilmCardHolder extends BaseFilmHolder {
         }
 
         @Override
-        public void onVideoSizeChanged(int svideowidth, int svideoheight) {
+        public void onVideoSizeChanged(int width, int height) {
 
         }
     };

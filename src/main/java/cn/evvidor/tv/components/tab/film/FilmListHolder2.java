@@ -84,7 +84,7 @@ public class FilmListHolder2 extends BaseFilmHolder {
     private int selectedIndex = 0;
 
     private PlayerStateListener playerCallback = new PlayerStateListener() {
-        @Override public void onVideoSizeChanged(int percent, int duration) {
+        @Override public void onVideoSizeChanged(int width, int height) {
         }
 
         // The poster is hidden while video plays so the player underneath shows through. It is

@@ -19,9 +19,9 @@ public class BasePlayerUIControllerImpl extends BasePlayerUIController {
      * Each child is created in initViews and must also be a BasePlayerView. The casts below throw
      * ClassCastException otherwise.
      */
-    private BufferingController controlView;
+    private BufferingController bufferingView;
     private PreloadingController preloadingView;
-    private PlayerErrorController overlayView;
+    private PlayerErrorController errorView;
 
     public BasePlayerUIControllerImpl(@NonNull Context context) {
         this(context, null);
@@ -49,16 +49,16 @@ public class BasePlayerUIControllerImpl extends BasePlayerUIController {
         addView(v.getView(), new FrameLayout.LayoutParams(-1, -1));
 
         //播放器状态监听子视图
-        controlView = new BufferingView(context);
+        bufferingView = new BufferingView(context);
         // -2 is WRAP_CONTENT, so the indicator keeps its own size and Gravity.CENTER places it in
         // the middle.
         LayoutParams lpCV = new LayoutParams(-2, -2);
         lpCV.gravity = Gravity.CENTER;
-        addView(((BufferingView) controlView).getView(), lpCV);
+        addView(((BufferingView) bufferingView).getView(), lpCV);
 
         //播放器覆盖层视图
-        overlayView = new PlayerErrorView(context);
-        v = (BasePlayerView) overlayView;
+        errorView = new PlayerErrorView(context);
+        v = (BasePlayerView) errorView;
         addView(v.getView(), new FrameLayout.LayoutParams(-1, -1));
     }
 
@@ -112,12 +112,12 @@ public class BasePlayerUIControllerImpl extends BasePlayerUIController {
             ((BasePlayerView) preloadingView).release();
         }
 
-        if (controlView != null) {
-            ((BasePlayerView) controlView).release();
+        if (bufferingView != null) {
+            ((BasePlayerView) bufferingView).release();
         }
 
-        if (overlayView != null) {
-            ((BasePlayerView) overlayView).release();
+        if (errorView != null) {
+            ((BasePlayerView) errorView).release();
         }
     }
 
@@ -126,33 +126,33 @@ public class BasePlayerUIControllerImpl extends BasePlayerUIController {
             ((BasePlayerView) preloadingView).release();
         }
 
-        if (controlView != null) {
-            ((BasePlayerView) controlView).release();
+        if (bufferingView != null) {
+            ((BasePlayerView) bufferingView).release();
         }
 
-        if (overlayView != null) {
-            ((BasePlayerView) overlayView).release();
+        if (errorView != null) {
+            ((BasePlayerView) errorView).release();
         }
     }
 
     @Override
     public void showBuffering() {
-        if (controlView != null) {
-            controlView.showBuffering();
+        if (bufferingView != null) {
+            bufferingView.showBuffering();
         }
     }
 
     @Override
     public void hideBuffering() {
-        if (controlView != null) {
-            controlView.hideBuffering();
+        if (bufferingView != null) {
+            bufferingView.hideBuffering();
         }
     }
 
     @Override
     public boolean isBufferingShowing() {
-        if (controlView != null) {
-            return controlView.isBufferingShowing();
+        if (bufferingView != null) {
+            return bufferingView.isBufferingShowing();
         }
 
         return false;
@@ -160,29 +160,29 @@ public class BasePlayerUIControllerImpl extends BasePlayerUIController {
 
     @Override
     public void showDefaultError() {
-        if (overlayView != null) {
-            overlayView.showDefaultError();
+        if (errorView != null) {
+            errorView.showDefaultError();
         }
     }
 
     @Override
     public void hideError() {
-        if (overlayView != null) {
-            overlayView.hideError();
+        if (errorView != null) {
+            errorView.hideError();
         }
     }
 
     @Override
     public void clear() {
-        if (overlayView != null) {
-            overlayView.clear();
+        if (errorView != null) {
+            errorView.clear();
         }
     }
 
     @Override
     public void showError(String msg, String code) {
-        if (overlayView != null) {
-            overlayView.showError(msg, code);
+        if (errorView != null) {
+            errorView.showError(msg, code);
         }
     }
 }

@@ -11,5 +11,5 @@ public interface PreloadingController {
 
     boolean isShowing();
 
-    void setPreloadingText(String speed);
+    void setPreloadingText(String text);
 }
