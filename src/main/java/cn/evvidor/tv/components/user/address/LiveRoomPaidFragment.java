@@ -178,7 +178,7 @@ public class LiveRoomPaidFragment extends Fragment implements DataCallback.Detai
      * Always requests page 1 with up to 100 rooms. A null body, missing data or contents, an empty
      * list, a parse error and a failed request all end in the empty state.
      */
-    public void loadRooms(final int stopLoadingType, int pageNum) {
+    public void loadRooms(final int pageIndex, int pageSize) {
         //查询用户账号下，已购买的所有直播间
         String url = EntryConfig.getTermApiUrl() + "/api/user/content/page";
         JSONObject params = new JSONObject();

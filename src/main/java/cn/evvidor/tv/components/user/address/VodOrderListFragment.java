@@ -292,12 +292,12 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
     }
 
     /**
-     * Always requests page 1 with up to 100 orders. stopLoadingType 0 leads to code 2003, which
+     * Always requests page 1 with up to 100 orders. pageIndex 0 leads to code 2003, which
      * replaces the list; any other value leads to 2001, which appends. A null order list counts as
      * empty. A parse error posts nothing. A failed request posts 2000, which matches no case and only
      * refreshes the empty view.
      */
-    public void loadOrders(final int stopLoadingType, int pageNum) {
+    public void loadOrders(final int pageIndex, int pageSize) {
         //查询用户账号下，订单列表
         String url = EntryConfig.getTermApiUrl() + "/api/user/order/content/page";
         JSONObject params = new JSONObject();
@@ -340,7 +340,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
                                     orders.addAll(orderList);
                                 }
                             }
-                            handler.sendEmptyMessage(stopLoadingType == 0 ? 2003 : 2001);
+                            handler.sendEmptyMessage(pageIndex == 0 ? 2003 : 2001);
                         } catch (Throwable e) {
                             e.printStackTrace();
                             Logger.logError(TAG, "/api/user/order/list :--->" + e.toString());
