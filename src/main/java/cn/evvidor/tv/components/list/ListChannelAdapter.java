@@ -61,7 +61,7 @@ public class ListChannelAdapter extends RecyclerAdapter {
     }
 
     public void recycleHolder(ListChannelViewHolder holder) {
-        // super.d runs before the holder's own reset.
+        // super.onViewRecycled runs before the holder's own reset.
         super.onViewRecycled(holder);
         holder.resetView();
     }

@@ -61,7 +61,7 @@ public class ListColumnAdapter extends RecyclerAdapter {
     }
 
     public void recycleHolder(ListColumnViewHolder holder) {
-        // super.d runs before the holder's own reset.
+        // super.onViewRecycled runs before the holder's own reset.
         super.onViewRecycled(holder);
         holder.resetView();
     }

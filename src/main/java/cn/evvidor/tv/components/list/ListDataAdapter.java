@@ -55,8 +55,8 @@ public class ListDataAdapter extends PagedListAdapter<ListDataItem, RecyclerView
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        // After super.d, ListItemViewHolder rows also have their cover cleared and the default
-        // background set.
+        // After super.onViewRecycled, ListItemViewHolder rows also have their cover cleared and the
+        // default background set.
         if (holder instanceof ListItemViewHolder) {
             ((ListItemViewHolder) holder).resetView();
         }

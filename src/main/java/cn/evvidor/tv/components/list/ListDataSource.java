@@ -97,8 +97,8 @@ final class ListDataSource extends PageKeyedDataSource<Integer, ListDataItem> {
                     public void onSuccess(ListResult listResult) {
                         if (listResult != null) {
                             retryCallback = null;
-                            // When params.a is 0 no next key is given. Otherwise the next key is
-                            // params.a + 1, e.g. 2 gives 3.
+                            // When params.key is 0 no next key is given. Otherwise the next key is
+                            // params.key + 1, e.g. 2 gives 3.
                             callback.onResult(listResult.getLists() == null ? new ArrayList<>() : listResult.getLists(), params.key == 0 ? null : params.key + 1);
                         } else {
                             postAfterError(params, callback, "DataError");

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.concurrent.Executor;
 
 /**
- * Every a() builds a new ListDataSource over the same params and executor and publishes it in
+ * Every create() builds a new ListDataSource over the same params and executor and publishes it in
  * sourceLiveData, so the newest source is reachable, e.g. for retry().
  */
 public class ListDataSourceFactory2 extends androidx.paging.DataSource.Factory<Integer, ListDataItem> {

@@ -1,7 +1,7 @@
 package cn.evvidor.tv.components.point;
 
 /**
- * Has no fields. bind casts events to this type before onEvent.
+ * Has no fields. setStyle casts events to this type before onEvent.
  */
 public class PointEvent {
 }

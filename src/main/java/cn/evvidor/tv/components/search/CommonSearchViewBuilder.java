@@ -183,7 +183,7 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
 
                 // Stored before either branch so the pending delayed search reads the newest text.
                 keyword = text;
-                // Empty text passes null to adapter.a and hides loading and no-content views,
+                // Empty text passes null to submitList and hides loading and no-content views,
                 // leaving only the hint image and text.
                 if (TextUtils.isEmpty(text)) {
                     AsyncHandler.getInstance().removeWorkerCallbacks(searchRunnable);
@@ -256,8 +256,8 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
     }
 
     /**
-     * Down is always consumed and refreshes only when layoutManager.x() equals adapter.a() - 1. Up
-     * also returns true, and any other key returns false.
+     * Down is always consumed and refreshes only when findLastVisibleItemPosition() equals
+     * getItemCount() - 1. Up also returns true, and any other key returns false.
      */
     private boolean onBorderKey(int direction, int keyCode, KeyEvent event) {
         if (ViewUtils.isDownKeyDown(event)) {

@@ -95,8 +95,8 @@ final class SearchDataSource extends PageKeyedDataSource<Integer, SearchDataItem
                     public void onSuccess(SearchResult result) {
                         if (result != null) {
                             retryCallback = null;
-                            // A null list becomes empty. When params.a is 0 there is no next key,
-                            // and otherwise it is params.a + 1, e.g. 2 gives 3.
+                            // A null list becomes empty. When params.key is 0 there is no next key,
+                            // and otherwise it is params.key + 1, e.g. 2 gives 3.
                             callback.onResult(result.getLists() == null ? new ArrayList<>() : result.getLists(), params.key == 0 ? null : params.key + 1);
                         } else {
                             postAfterError(params, callback, "DataError");

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.concurrent.Executor;
 
 /**
- * Every a() builds a new SearchDataSource over the same query and executor and publishes it in
+ * Every create() builds a new SearchDataSource over the same query and executor and publishes it in
  * sourceLiveData, so the newest source is reachable.
  */
 public class SearchDataSourceFactory extends androidx.paging.DataSource.Factory<Integer, SearchDataItem> {

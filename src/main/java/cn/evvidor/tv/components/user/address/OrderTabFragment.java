@@ -209,9 +209,9 @@ public class OrderTabFragment extends OrderBaseFragment
     }
 
     /**
-     * Runs for both the tab losing focus and the tab gaining it. A loss matches no branch, so h()
-     * is not called on the transaction built for it. Only the gaining tab hides currentFragment
-     * and shows its own page.
+     * Runs for both the tab losing focus and the tab gaining it. A loss matches no branch, so
+     * commitAllowingStateLoss() is not called on the transaction built for it. Only the gaining tab
+     * hides currentFragment and shows its own page.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {

@@ -195,8 +195,8 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
     }
 
     /**
-     * The flag is passed under the key "name". b() reads it back and uses "flag_room_collect" when
-     * the key is absent.
+     * The flag is passed under the key "name". onCreate reads it back and uses "flag_room_collect"
+     * when the key is absent.
      */
     public static RecordListFragment newInstance(String flag) {
         RecordListFragment fragment = new RecordListFragment();

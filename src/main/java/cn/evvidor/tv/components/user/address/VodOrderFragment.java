@@ -112,11 +112,11 @@ public class VodOrderFragment extends OrderBaseFragment implements View.OnFocusC
 
     /**
      * Makes the all-orders list current. Each list fragment is created and added under rl_content
-     * at most once. Later visits only pass the existing instance to c.
+     * at most once. Later visits only pass the existing instance to show.
      */
     private void showDefaultTab() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        // This is null on the first run, so there is no previous list to pass to b.
+        // This is null on the first run, so there is no previous list to pass to hide.
         if (currentFragment != null) {
             transaction.hide(currentFragment);
         }

@@ -27,9 +27,9 @@ public class WrapCarouselGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * An IndexOutOfBoundsException thrown by the parent's c is printed and swallowed instead of
-     * propagating. The call then returns normally with whatever state the parent reached before
-     * throwing. Other exceptions still propagate.
+     * An IndexOutOfBoundsException thrown by the parent's onLayoutChildren is printed and swallowed
+     * instead of propagating. The call then returns normally with whatever state the parent reached
+     * before throwing. Other exceptions still propagate.
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
