@@ -15,7 +15,7 @@ public class BackgroundComponent extends BaseComponent<BackgroundViewBuilder, Ba
 
     @Override
     public void setData(BackgroundInfo data) {
-        this.setInfo((BackgroundInfo) data);
+        this.setInfo(data);
     }
 
     /**

@@ -52,18 +52,16 @@ public class CommonDetailRecComponent extends BaseApiComponent<CommonDetailRecVi
 
     @Override
     public void setStyle(DetailRecPayload data) {
-        // data must be a DetailRecPayload or this cast throws; handleDetailData currently does
+        // data must be a DetailRecPayload or the cast throws; handleDetailData currently does
         // nothing with it.
-        DetailRecPayload payload = (DetailRecPayload) data;
-        handleDetailData(payload);
+        handleDetailData(data);
     }
 
 
     @Override
     public void setData(CommonDetailRecData data) {
         // A null here is allowed; loadRecommend replaces it with a fresh CommonDetailRecData.
-        CommonDetailRecData recData = (CommonDetailRecData) data;
-        loadRecommend(recData);
+        loadRecommend(data);
     }
 
     @Override

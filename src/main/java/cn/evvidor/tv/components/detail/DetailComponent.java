@@ -35,12 +35,12 @@ public class DetailComponent extends BaseApiComponent<CommonDetailViewBuilder, D
     @Override
     public void setStyle(DetailRecPayload info) {
         // info must be a DetailRecPayload and data a CommonDetailData, otherwise the casts throw.
-        onDetailInfo((DetailRecPayload) info);
+        onDetailInfo(info);
     }
 
     @Override
     public void setData(CommonDetailData data) {
-        loadDetail((CommonDetailData) data);
+        loadDetail(data);
     }
 
     public DetailComponent(Context context) {

@@ -123,7 +123,7 @@ public class CommonListComponent extends BaseApiComponent<CommonListViewBuilder,
 
     @Override
     public void setData(CommonListData data) {
-        loadMenu((CommonListData) data);
+        loadMenu(data);
     }
 
     /**
@@ -152,7 +152,7 @@ public class CommonListComponent extends BaseApiComponent<CommonListViewBuilder,
     @Override
     public void setStyle(ListEvent2 event) {
         // Every event is cast to ListEvent2. Any other type throws ClassCastException.
-        onEvent((ListEvent2) event);
+        onEvent(event);
     }
 
     public void onEvent(ListEvent2 event) {

@@ -91,12 +91,12 @@ public class CommonListViewBuilder extends BaseApiViewBuilder<ListEvent2, Common
     public void setStyle(ListEvent2 o) {
         // Unchecked cast: anything other than ListEvent2 throws. handleEvent does nothing, so
         // events have no effect.
-        handleEvent((ListEvent2) o);
+        handleEvent(o);
     }
 
     @Override
     public void setData(CommonListData o) {
-        setListUrls((CommonListData) o);
+        setListUrls(o);
     }
 
 

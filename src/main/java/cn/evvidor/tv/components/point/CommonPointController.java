@@ -23,12 +23,12 @@ public class CommonPointController extends BaseComponent<CommonPointViewBuilder,
      */
     @Override
     public void setStyle(PointEvent event) {
-        onEvent((PointEvent) event);
+        onEvent(event);
     }
 
     @Override
     public void setData(CommonPointData data) {
-        showPoint((CommonPointData)data);
+        showPoint(data);
     }
 
     public CommonPointController(Context context) {

@@ -21,12 +21,12 @@ public class CommonSearchController extends BaseComponent<CommonSearchViewBuilde
     }
     @Override
     public void setStyle(SearchEvent event) {
-        onEvent((SearchEvent) event);
+        onEvent(event);
     }
 
     @Override
     public void setData(CommonSearchData data) {
-        applyData((CommonSearchData)data);
+        applyData(data);
     }
 
 

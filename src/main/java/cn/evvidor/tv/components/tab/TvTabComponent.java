@@ -10,12 +10,12 @@ public class TvTabComponent extends BaseComponent<TvTabViewBuilder, TvTabStyle, 
 
   @Override
   public void setStyle(TvTabStyle style) {
-    applyStyle((TvTabStyle) style);
+    applyStyle(style);
   }
 
   @Override
   public void setData(TvTabData data) {
-    bindData((TvTabData) data);
+    bindData(data);
   }
 
   /**

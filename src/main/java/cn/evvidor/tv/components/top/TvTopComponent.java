@@ -12,12 +12,12 @@ public class TvTopComponent extends BaseComponent<TvTopViewBuilder, TvTopStyle, 
 
     @Override
     public void setStyle(TvTopStyle styleObj) {
-        applyStyle((TvTopStyle) styleObj);
+        applyStyle(styleObj);
     }
 
     @Override
     public void setData(TvTopData dataObj) {
-        applyData((TvTopData) dataObj);
+        applyData(dataObj);
     }
 
     public TvTopComponent(Context context) {

@@ -15,12 +15,12 @@ public class ConfigChangeViewBuilder extends BaseStyledViewBuilder<CommonWatchRe
 
     @Override
     public void setStyle(WatchRecordEvent style) {
-        onWatchRecordEvent((WatchRecordEvent) style);
+        onWatchRecordEvent(style);
     }
 
     @Override
     public void setData(CommonWatchRecordData data) {
-        onWatchRecordData((CommonWatchRecordData) data);
+        onWatchRecordData(data);
     }
 
     public void onWatchRecordEvent(WatchRecordEvent event) {

@@ -45,11 +45,11 @@ public class ListComponent extends BaseApiComponent<UserViewBuilder, UserEvent, 
     public void setStyle(UserEvent obj){
         // Casts without checking. An object of another type throws ClassCastException, and
         // handleData does the same.
-        onComponentEvent((UserEvent) obj);
+        onComponentEvent(obj);
     }
     @Override
     public void setData(UserData obj){
-        loadMenu((UserData) obj);
+        loadMenu(obj);
     }
 
 

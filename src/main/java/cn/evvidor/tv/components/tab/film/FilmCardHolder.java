@@ -86,7 +86,7 @@ public class FilmCardHolder extends BaseFilmHolder {
 
     @Override
     public void bindData(CompomentFilmListBean object) {
-        bindFilm((CompomentFilmListBean) object);
+        bindFilm(object);
     }
 
     public FilmCardHolder(final ViewGroup parent) {

@@ -645,7 +645,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
 
     @Override
     public void bindData(CompomentFilmListBean o) {
-        bindFilmList((CompomentFilmListBean) o);
+        bindFilmList(o);
     }
 
     ///播放器相关的
