@@ -144,10 +144,10 @@ public class CommonDetailRecComponent extends BaseApiComponent<CommonDetailRecVi
                             });
                             if (data != null
                                     && data.getData() != null
-                                    && (((DetailContentData) data.getData()).getLists() != null
-                                    && ((DetailContentData) data.getData()).getLists().size() > 0)) {
-                                ((DetailContentData) data.getData()).setMediaidData(requestData.getMediaid(), false);
-                                return (DetailContentData) data.getData();
+                                    && (data.getData().getLists() != null
+                                    && data.getData().getLists().size() > 0)) {
+                                data.getData().setMediaidData(requestData.getMediaid(), false);
+                                return data.getData();
                             }
                         } catch (Throwable t) {
                             t.printStackTrace();

@@ -187,7 +187,7 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
                 // Goods items (102) require a login. Content (103) and film list (104) items reset
                 // the list and pass the item up, and a missing item shows a toast.
                 if (item.getViewtype() == 102) {
-                    if (!DetailUtils.checkLoginOrRedirect((Context) activity)) {
+                    if (!DetailUtils.checkLoginOrRedirect(activity)) {
                         return;
                     }
                     // The capture is posted, so it runs after openGoods() returns.

@@ -133,8 +133,8 @@ public class CommonDetailViewBuilder extends BaseApiViewBuilder implements Detai
         // Missing data or params takes the same error path as empty responses. setCommonDetail
         // still runs, even with null.
         if (mData == null || mData.getParamData() == null) {
-            showSeriesData((DetailSeriesBean) null);
-            showContent((DetailContentBean) null);
+            showSeriesData(null);
+            showContent(null);
         } else {
             presenter.initWithParams(mData, mData.getParamData());
             contentView.setMediaId(mData.getParamData().getMediaid());

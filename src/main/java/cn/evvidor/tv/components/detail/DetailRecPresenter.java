@@ -367,7 +367,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
                 }
             });
         }else {
-            notifyGoodsData((DetailGoodsListData) null);
+            notifyGoodsData(null);
         }
     }
 
@@ -398,9 +398,9 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
-        goodsListLive.setValue((DetailGoodsListData) null);
-        recDataLiveSource.setValue((DetailRecDataBean) null);
-        commonDataLive.setValue((DetailCommonDataFather) null);
+        goodsListLive.setValue(null);
+        recDataLiveSource.setValue(null);
+        commonDataLive.setValue(null);
     }
 
     public void updateGoodsListItem(DetailGoodsListData goodsData){

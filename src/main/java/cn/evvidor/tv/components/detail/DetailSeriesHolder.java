@@ -20,7 +20,6 @@ import cn.evvidor.core.common.widgets.tabs.BaseTabViewHolder;
 import cn.evvidor.entry.DetailTplidEnum;
 import cn.evvidor.tv.AppInitializer;
 import cn.evvidor.tv.R;
-import cn.evvidor.tv.entity.DetailCoversBean;
 import cn.evvidor.tv.entity.DetailSeriesItem;
 import cn.evvidor.tv.utils.DetailUtils;
 import cn.evvidor.tv.utils.ViewScaleUtils;
@@ -98,7 +97,7 @@ public class DetailSeriesHolder extends BaseTabViewHolder {
         if (item.getCovers() != null && item.getCovers().size() > 0) {
             // Only the first cover is used. The size is appended with "&", so the address must
             // already have a query string. The requested size is 312×175.
-            String url = ((DetailCoversBean) item.getCovers().get(0)).getViewurl() + "&width=312&height=175";
+            String url = item.getCovers().get(0).getViewurl() + "&width=312&height=175";
             // The item view's context is cast to Activity, so the holder must be inflated inside
             // an Activity.
             ImageLoader.getInstance().loadImage((Activity) itemView.getContext(), url, imageView);

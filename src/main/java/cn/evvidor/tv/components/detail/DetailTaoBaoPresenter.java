@@ -310,7 +310,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     public void requestSeriesGoods(DetailSeriesItem detailSeriesItem) {
         if (detailSeriesItem == null || intentParam == null) {
             // This path publishes null instead of a placeholder carrying a media id.
-            publishGoodsSon((DetailGoodsSonData) null);
+            publishGoodsSon(null);
             return;
         }
         String sid = detailSeriesItem.getSeriesid() != null ? detailSeriesItem.getSeriesid() : "10019364";
@@ -570,7 +570,7 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
     }
 
     private void postEmptyGoodsList() {
-        goodsListLiveData.postValue((List<DetailGoodsListItem>) null);
+        goodsListLiveData.postValue(null);
     }
 
     private void postLiveAuthenFailure() {
@@ -697,12 +697,12 @@ public class DetailTaoBaoPresenter extends BasePresenter<DetailPageView> {
             handler.removeCallbacks(pendingRunnable);
         }
         messagePending = false;
-        goodsSonLiveData.setValue((DetailGoodsSonData) null);
-        playerLiveData.setValue((DetailPlayerLiveData) null);
-        goodsListLiveData.setValue((List<DetailGoodsListItem>) null);
-        seriesLiveData.setValue((DetailSeriesBean) null);
+        goodsSonLiveData.setValue(null);
+        playerLiveData.setValue(null);
+        goodsListLiveData.setValue(null);
+        seriesLiveData.setValue(null);
         liveAuthenLiveData.setValue((LiveAuthenBean) null);
-        keyCikusLiveData.setValue((KeyCikusData) null);
+        keyCikusLiveData.setValue(null);
         leaveChatRoom();
         IdleMonitor.getInstance().release();
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.evvidor.core.common.adapter.TvViewHolder;
 import cn.evvidor.core.common.display.ScreenAdapter;
 import cn.evvidor.tv.R;
-import cn.evvidor.tv.entity.CoversBean;
 import cn.evvidor.tv.utils.ViewScaleUtils;
 
 import com.bumptech.glide.RequestManager;
@@ -90,7 +89,7 @@ public class SearchResultViewHolder extends TvViewHolder {
             if (item.getCovers() != null && item.getCovers().get(0) != null) {
                 // The size is appended with "&", so viewurl is expected to already carry a query
                 // string.
-                String imgUrl = ((CoversBean) item.getCovers().get(0)).getViewurl() + "&width=400&height=225";
+                String imgUrl = item.getCovers().get(0).getViewurl() + "&width=400&height=225";
                 glideManager.load(imgUrl).into(coverView);
             }
         } catch (Throwable t) {

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 import cn.evvidor.core.common.components.BaseViewBuilder;
 import cn.evvidor.tv.R;
 import cn.evvidor.tv.components.tab.bean.CommenEventClickData;
-import cn.evvidor.tv.components.tab.bean.TargetMappingData;
 import cn.evvidor.tv.components.tab.player.HomePlayerManager;
 import cn.evvidor.tv.components.tab.player.PlayerConfigurer;
 import cn.evvidor.tv.config.AppConfig;
@@ -165,13 +164,13 @@ public class TvTabViewBuilder extends BaseViewBuilder<TvTabStyle, TvTabData> {
             filterKey = null;
             filterValue = null;
             for (int i = 0; i < data.getTargetMapping().size(); i++) {
-                String key = ((TargetMappingData) data.getTargetMapping().get(i)).getFilterKey();
+                String key = data.getTargetMapping().get(i).getFilterKey();
                 // filterKey and filterValue are reset per call, so each tab is matched only against
                 // its own mappings. Within a tab, a later key must be longer to replace an earlier
                 // match.
                 if (AppConfig.extraParams.startsWith(key) && (TextUtils.isEmpty(filterKey) || key.length() > filterKey.length())) {
                     filterKey = key;
-                    filterValue = ((TargetMappingData) data.getTargetMapping().get(i)).getFilterValue();
+                    filterValue = data.getTargetMapping().get(i).getFilterValue();
                 }
             }
 

@@ -187,7 +187,7 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
                 if (recordAdapter != null) {
                     // The menu key opens the record adapter's delete dialog with no holder.
                     // Nothing happens before the grid adapter exists.
-                    recordAdapter.showDeleteDialog((WatchRecordAdapter.WatchRecordHolder) null);
+                    recordAdapter.showDeleteDialog(null);
                 }
             }
         });

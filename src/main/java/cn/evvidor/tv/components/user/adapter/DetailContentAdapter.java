@@ -148,7 +148,7 @@ public class DetailContentAdapter extends BaseListAdapter {
                 // bound at.
                 if (editMode) {
 
-                    int itemPosition = (int)holder.getAdapterPosition();
+                    int itemPosition = holder.getAdapterPosition();
                     removeItem(itemPosition);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(bean, p);

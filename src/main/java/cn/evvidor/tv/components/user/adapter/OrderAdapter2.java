@@ -147,7 +147,7 @@ public class OrderAdapter2 extends BaseListAdapter {
                 // the position it was bound at.
                 if (editMode) {
 
-                    int itemPosition = (int)holder.getAdapterPosition();
+                    int itemPosition = holder.getAdapterPosition();
                     removeItem(itemPosition);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(bean, p);
