@@ -121,10 +121,6 @@ public class CommonDetailRecViewBuilder extends BaseApiViewBuilder implements De
     public void onSeriesParamChanged(DetailEventSeriesPramter pramter) {
         // Series visibility decides whether the presenter is enabled.
         presenter.enabled = pramter.isSeriesVisible();
-
-        if (recyclerView != null) {
-            boolean enabled = presenter.enabled;
-        }
     }
 
     /**

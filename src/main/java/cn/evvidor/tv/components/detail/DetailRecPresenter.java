@@ -84,8 +84,7 @@ public class DetailRecPresenter extends BasePresenter<DetailView> {
     }
 
     private LiveData loadRecLive(DetailRecDataBean recDataBean) {
-        LiveData<DetailCommonDataFather> liveData = combineRecData(recDataBean.getDetailGoodsListData(), recDataBean.getDetailContentData());
-        return liveData;
+        return combineRecData(recDataBean.getDetailGoodsListData(), recDataBean.getDetailContentData());
     }
 
     private void notifyCommonLoaded(DetailCommonDataFather config) {

@@ -142,8 +142,7 @@ public class FilmCardHolder extends BaseFilmHolder {
                     parent).getLayoutManager();
             HomeSpannableGridLayoutManager.LayoutParams params =
                     (HomeSpannableGridLayoutManager.LayoutParams) itemView.getLayoutParams();
-            double position = params.colSpan;
-            int width = lm.getChildWidth(position);
+            int width = lm.getChildWidth(params.colSpan);
             int height = lm.getChildHeight(params.rowSpan);
             ImageLoader.getInstance().loadImageWithSize((Activity) parent.getContext(), filmimg.getImg(), coverView,width,
                     height);

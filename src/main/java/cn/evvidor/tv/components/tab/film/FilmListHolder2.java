@@ -447,8 +447,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
         });
         // The cast requires itemView to sit in a RecyclerView. Margins of 20 design units are
         // applied on every bind.
-        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        RecyclerView.LayoutParams mp = (RecyclerView.LayoutParams) layoutParams;
+        RecyclerView.LayoutParams mp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         mp.leftMargin = ScreenAdapter.toPx(20);
         mp.rightMargin = ScreenAdapter.toPx(20);
         mp.topMargin = ScreenAdapter.toPx(20);

@@ -184,10 +184,8 @@ public class HomePlayerManager {
      * requestPlayUrl on the worker thread.
      */
     private void prepareRequest(UrlCallback callback) {
-        String title = paramsProvider.getMediaId();
-        String coverUrl = paramsProvider.getSeriesId();
-        String videoId = paramsProvider.getFilmName();
-        if (TextUtils.isEmpty(title)) {
+        String mediaId = paramsProvider.getMediaId();
+        if (TextUtils.isEmpty(mediaId)) {
             Logger.logError(TAG, " playerParamsProvider.getVideoId returns null , can't get video url !!!");
             return;
         }

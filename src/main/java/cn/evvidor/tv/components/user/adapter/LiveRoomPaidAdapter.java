@@ -76,7 +76,6 @@ public class LiveRoomPaidAdapter extends RecyclerView.Adapter<LiveRoomPaidAdapte
 
     @Override
     public void onBindViewHolder(LiveRoomPaidAdapter.ItemViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        final LiveRoomPaidAdapter.ItemViewHolder itemViewHolder = holder;
         // The placeholder is set on every bind, so it also shows when the item has no image url.
         holder.coverImage.setBackgroundResource(R.drawable.share_default_image);
         holder.coverImage.setImageDrawable(null);
@@ -101,16 +100,16 @@ public class LiveRoomPaidAdapter extends RecyclerView.Adapter<LiveRoomPaidAdapte
                 // restores white text, a transparent bar and normal scale. The focus listener is
                 // told on both gain and loss.
                 if (b) {
-                    itemViewHolder.nameText.setTextColor(Color.BLACK);
-                    itemViewHolder.nameLayout.setVisibility(View.VISIBLE);
-                    itemViewHolder.nameLayout.setBackgroundResource(R.color.white);
+                    holder.nameText.setTextColor(Color.BLACK);
+                    holder.nameLayout.setVisibility(View.VISIBLE);
+                    holder.nameLayout.setBackgroundResource(R.color.white);
                     if (itemFocusListener != null) {
                         itemFocusListener.onItemFocusChange(view, position);
                     }
                     ViewScaleUtils.scaleView(view, 1.1f);
                 } else {
-                    itemViewHolder.nameText.setTextColor(Color.WHITE);
-                    itemViewHolder.nameLayout.setBackgroundResource(R.color.transparent_color);
+                    holder.nameText.setTextColor(Color.WHITE);
+                    holder.nameLayout.setBackgroundResource(R.color.transparent_color);
                     if (itemFocusListener != null) {
                         itemFocusListener.onItemFocusChange(view, position);
                     }

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 
 import cn.evvidor.core.common.display.ScreenAdapter;
 import cn.evvidor.core.common.widgets.CButton;
@@ -392,7 +391,6 @@ public class RecordListFragment extends Fragment implements DataCallback.DetailC
     public void deleteItem(Boolean deleteAll, String id) {
         // A null or empty id sends no request, except for delete-all.
         if (deleteAll || (id != null && !id.equals(""))) {
-            new MutableLiveData<>();
             HttpRequest.getInstance().excute("deleteLocalData", queryAction, idKey, deleteAll, id, new HttpResponseListener() {
                 @Override
                 public void onSuccess(String data) {
