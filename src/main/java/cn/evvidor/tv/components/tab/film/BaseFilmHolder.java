@@ -7,13 +7,13 @@ import cn.evvidor.tv.components.tab.player.HomePlayerParamsProvider;
 import cn.evvidor.tv.entity.CompomentFilmListBean;
 
 /**
- * Base for film holders that also supply player parameters. playerType defaults to 1 and tag to
- * null. resetView restores both so a recycled holder carries nothing over.
+ * Base for film holders that also supply player parameters. playerType defaults to TYPE_ONE and tag
+ * to null. resetView restores both so a recycled holder carries nothing over.
  */
 public abstract class BaseFilmHolder extends TvViewHolder<CompomentFilmListBean>
     implements HomePlayerParamsProvider {
 
-  private int playerType = 1;
+  private int playerType = TYPE_ONE;
   private Object tag = null;
 
   public BaseFilmHolder(ViewGroup root, int layoutId) {
@@ -46,6 +46,6 @@ public abstract class BaseFilmHolder extends TvViewHolder<CompomentFilmListBean>
   public void resetView() {
     super.resetView();
     tag = null;
-    playerType = 1;
+    playerType = TYPE_ONE;
   }
 }

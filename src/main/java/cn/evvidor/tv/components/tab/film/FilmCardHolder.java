@@ -262,7 +262,7 @@ public class FilmCardHolder extends BaseFilmHolder {
             }
         }
         // Sets the player type to 3, the one that requests a play URL.
-        setPlayerType(3);
+        setPlayerType(TYPE_THREE);
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -222,7 +222,7 @@ rightTextLayoutsFocused= new CLinearLayout[3];
         }
         this.filmList = data;
         this.selectItem(selectedIndex);
-        setPlayerType(3);
+        setPlayerType(TYPE_THREE);
         startDelayedPlay();
         // Runs whenever the shared player is released. If this holder believed it was playing, it
         // is reset to stopped. If it was not playing, the countdown is started again. The returned

@@ -94,19 +94,20 @@ public class HomePlayerManager {
     }
 
     /**
-     * Player types 1, 2 and 3 each pick a path; any other value does nothing.
+     * Player types TYPE_ONE, TYPE_TWO and TYPE_THREE each pick a path; any other value does
+     * nothing.
      */
     private final void dispatchPlay() {
         if (paramsProvider != null) {
             UrlCallback callback = playParams -> playWithParams(playParams);
             switch (paramsProvider.getPlayerType()) {
-                case 1:
+                case HomePlayerParamsProvider.TYPE_ONE:
                     handleUrl(callback);
                     break;
-                case 2:
+                case HomePlayerParamsProvider.TYPE_TWO:
                     handleError(callback);
                     break;
-                case 3:
+                case HomePlayerParamsProvider.TYPE_THREE:
                     prepareRequest(callback);
                     break;
             }
