@@ -142,11 +142,11 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
                 switch (what) {
                     // 3 breaks out to the common hide below; the log there names it rendering
                     // start.
-                    case 3:
+                    case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         break;
                     // 701 is logged as buffering start. The spinner shows only when the preloading
                     // UI is not already up, so the two are never both raised here.
-                    case 701:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         Logger.logDebug(TAG, "BUFFERING_START");
                         buffering = true;
                         if (!isShowing()) {
@@ -155,7 +155,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
                         return false;
                     // 702 is logged as buffering end. It hides the preloading UI (posted when
                     // renderStarted is set) and then the spinner.
-                    case 702:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         Logger.logDebug(TAG, "BUFFERING_end");
                         buffering = false;
                         if (isShowing() && !buffering) {
@@ -220,7 +220,7 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
                     showError(ResourceUtils.getString(R.string.home_player_error_text1), "" + what);
                 } else if (what == -38 || what == 100 || what == 805306368 || what == -10005) {
                     // 这些错误码不作处理
-                } else if (what == 1 || what == -1003 || what == -1004 || what == -10102 || what == -2) {
+                } else if (what == IMediaPlayer.MEDIA_ERROR_UNKNOWN || what == -1003 || what == IMediaPlayer.MEDIA_ERROR_IO || what == -10102 || what == -2) {
                     if (listener != null) {
                         listener.onPlaybackError(what, extra);
                     }

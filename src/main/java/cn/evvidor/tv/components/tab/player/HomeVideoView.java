@@ -81,9 +81,9 @@ public class HomeVideoView extends NVideoView {
 
         super.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                 if (infoListener != null) {
-                    infoListener.onInfo(iMediaPlayer, i, i1);
+                    infoListener.onInfo(iMediaPlayer, what, extra);
                 }
                 return false;
             }
