@@ -224,14 +224,14 @@ public class CommonSearchViewBuilder extends BaseViewBuilder {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // States 1 and 2 share one branch. Any other value leaves requestManager
+                // Dragging and settling share one branch. Any other value leaves requestManager
                 // untouched.
                 switch (newState) {
-                    case 0: // idle
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         requestManager.resumeRequests();
                         break;
-                    case 1: // dragging
-                    case 2: // settling
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
+                    case RecyclerView.SCROLL_STATE_SETTLING:
                         requestManager.pauseRequests();
                         break;
                 }
