@@ -68,7 +68,7 @@ public class LiveSubscribeFragment extends Fragment implements
 			}
 			switch (msg.what) {
 			// first page loaded: replace the items
-			case 2003:
+			case OrderMessageCodes.MSG_REFRESH_DONE:
 				// Focus goes back to the first row only when a row held focus before the swap and
 				// the new list has rows. Posting defers the selection until after the adapter
 				// change.
@@ -89,7 +89,8 @@ public class LiveSubscribeFragment extends Fragment implements
 				}
 				break;
 			// Only this path also adds the page to the appointments list, which onDataLoaded later
-			// hands to the adapter. Pages delivered as 2001 or 2003 never reach that list.
+			// hands to the adapter. Pages delivered as MSG_LIST_UPDATED or MSG_REFRESH_DONE never
+			// reach that list.
 			case 2004:
 				if (appointmentData.getLiveAppointment() != null) {
 					appointments.addAll(appointmentData.getLiveAppointment());
@@ -97,7 +98,7 @@ public class LiveSubscribeFragment extends Fragment implements
 				}
 				break;
 			// further page loaded: append the items
-			case 2001:
+			case OrderMessageCodes.MSG_LIST_UPDATED:
 				if (appointmentData.getLiveAppointment() != null) {
 					adapter.appendItems(appointmentData.getLiveAppointment());
 				}
@@ -280,7 +281,7 @@ public class LiveSubscribeFragment extends Fragment implements
 							if (appointmentData.getLiveAppointment() == null) {
 								handler.sendEmptyMessage(2000);
 							} else {
-								handler.sendEmptyMessage(page == 0 ? 2003 : 2001);
+								handler.sendEmptyMessage(page == 0 ? OrderMessageCodes.MSG_REFRESH_DONE : OrderMessageCodes.MSG_LIST_UPDATED);
 							}
 
 						} catch (Exception e) {

@@ -75,10 +75,10 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
         public boolean handleMessage(Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    case 2000:
+                    case OrderMessageCodes.MSG_AUTH_ERROR:
                         Log.d(TAG, "Handler handleMessage 2000");
                         break;
-                    case 2001: // append the loaded list
+                    case OrderMessageCodes.MSG_LIST_UPDATED: // append the loaded list
                         Log.d(TAG, "Handler handleMessage 2001");
                         if (addressList != null) {
                             adapter.appendItems(addressList);
@@ -86,7 +86,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
                         break;
                     // Page 0 replaces everything. Selection goes back to the first row only if a
                     // row had focus, posted so it runs after the new items are laid out.
-                    case 2003: // replace the list after the first page
+                    case OrderMessageCodes.MSG_REFRESH_DONE: // replace the list after the first page
                         Log.d(TAG, "Handler handleMessage 2003");
                         View view = recyclerView.getFocusedChild();
                         adapter.replaceItems(addressList);
@@ -127,8 +127,8 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
                         updateEmptyState();
                         break;
                 }
-                // Runs after every message, including 2000 and unmatched codes, so the empty view
-                // always follows the adapter count.
+                // Runs after every message, including MSG_AUTH_ERROR and unmatched codes, so the
+                // empty view always follows the adapter count.
                 updateEmptyState();
             }
             return false;
@@ -291,8 +291,8 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
     }
 
     /**
-     * The offset only chooses the handler message: 0 replaces the adapter contents (2003),
-     * anything else appends (2001).
+     * The offset only chooses the handler message: 0 replaces the adapter contents
+     * (MSG_REFRESH_DONE), anything else appends (MSG_LIST_UPDATED).
      */
     public void loadAddressList(int offset, int limit) {
         String url = EntryConfig.getTermApiUrl() + "/api/user/address/list";
@@ -313,7 +313,7 @@ public class ReceivingAddressFragment extends Fragment implements DataCallback.D
                         // batch. A null data field leaves the list and UI untouched.
                         addressList.clear();
                         addressList.addAll(bean.getData());
-                        handler.sendEmptyMessage(offset == 0 ? 2003 : 2001);
+                        handler.sendEmptyMessage(offset == 0 ? OrderMessageCodes.MSG_REFRESH_DONE : OrderMessageCodes.MSG_LIST_UPDATED);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();

@@ -78,15 +78,15 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
     private List<OrderBean> orders;
     /**
      * All adapter and view changes go through this handler, so network callbacks only fill the
-     * orders list and post a code. 2001 appends the list, 2003 replaces it and 2005 selects a row.
-     * Returning false also lets the Handler's own handleMessage run.
+     * orders list and post a code. MSG_LIST_UPDATED appends the list, MSG_REFRESH_DONE replaces it
+     * and 2005 selects a row. Returning false also lets the Handler's own handleMessage run.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    case 2001:
+                    case OrderMessageCodes.MSG_LIST_UPDATED:
                         if (orders != null) {
                             adapter.appendItems(orders);
                         }
@@ -94,7 +94,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
                     // Focus is read before the data is replaced, so the selection jumps to row 0
                     // only if the list held focus. The jump is posted so it runs after the layout
                     // caused by the replacement.
-                    case 2003:
+                    case OrderMessageCodes.MSG_REFRESH_DONE:
                         View focusedChild = recyclerView.getFocusedChild();
                         adapter.replaceItems(orders);
                         if (focusedChild != null&&adapter.getItemCount()>0) {
@@ -292,10 +292,10 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
     }
 
     /**
-     * Always requests page 1 with up to 100 orders. pageIndex 0 leads to code 2003, which
-     * replaces the list; any other value leads to 2001, which appends. A null order list counts as
-     * empty. A parse error posts nothing. A failed request posts 2000, which matches no case and only
-     * refreshes the empty view.
+     * Always requests page 1 with up to 100 orders. pageIndex 0 leads to MSG_REFRESH_DONE, which
+     * replaces the list; any other value leads to MSG_LIST_UPDATED, which appends. A null order
+     * list counts as empty. A parse error posts nothing. A failed request posts MSG_AUTH_ERROR,
+     * which matches no case and only refreshes the empty view.
      */
     public void loadOrders(final int pageIndex, int pageSize) {
         //查询用户账号下，订单列表
@@ -340,7 +340,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
                                     orders.addAll(orderList);
                                 }
                             }
-                            handler.sendEmptyMessage(pageIndex == 0 ? 2003 : 2001);
+                            handler.sendEmptyMessage(pageIndex == 0 ? OrderMessageCodes.MSG_REFRESH_DONE : OrderMessageCodes.MSG_LIST_UPDATED);
                         } catch (Throwable e) {
                             e.printStackTrace();
                             Logger.logError(TAG, "/api/user/order/list :--->" + e.toString());
@@ -350,7 +350,7 @@ public class VodOrderListFragment extends Fragment implements DataCallback.Detai
                     @Override
                     public void onFailure(Call call) {
                         Logger.logError(TAG, "auth error :");
-                        handler.sendEmptyMessage(2000);
+                        handler.sendEmptyMessage(OrderMessageCodes.MSG_AUTH_ERROR);
                     }
                 });
     }
