@@ -77,7 +77,7 @@ public class ImageLoader {
     }
 
     public void display(ImageView view, String url) {
-        if (TextUtils.isEmpty(url) || !url.startsWith("http://") || view == null) {
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://")) || view == null) {
             return;
         }
         // Cache lookup, decoding and download start all run on the pool, off the main thread.
@@ -88,7 +88,7 @@ public class ImageLoader {
     public void loadBytes(String url, LoadCallback callback) {
         // An invalid URL returns without calling the callback, so the caller gets neither
         // onSuccess nor onError.
-        if (TextUtils.isEmpty(url) || !url.startsWith("http://")) {
+        if (TextUtils.isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return;
         }
         executor.execute(new NetworkLoadTask(this, url, callback));

@@ -167,6 +167,8 @@ public class ScrollConstraintLayout extends ConstraintLayout {
             return;
         }
 
+        // An idle change still pending from the last scroll would end this one early.
+        removeCallbacks(idleStateRunnable);
         setScrollState(SCROLL_STATE_SETTLING);
 
         // Reset so that a retarget before the next frame uses the new start X.

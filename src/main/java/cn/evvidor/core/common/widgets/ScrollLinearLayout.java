@@ -128,6 +128,8 @@ public class ScrollLinearLayout extends LinearLayout {
             return;
         }
 
+        // An idle change still pending from the last scroll would end this one early.
+        removeCallbacks(idleStateRunnable);
         setScrollState(SCROLL_STATE_SETTLING);
 
         // Cleared before starting, so a second call before the first frame starts from this call's

@@ -109,6 +109,8 @@ public class ScrollRelativeLayout extends RelativeLayout {
             return;
         }
 
+        // An idle change still pending from the last scroll would end this one early.
+        removeCallbacks(idleRunnable);
         setScrollState(STATE_SETTLING);
 
         // Cleared so that a restart before the next computeScroll reads the start X, not a current

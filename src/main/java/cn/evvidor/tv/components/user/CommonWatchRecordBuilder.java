@@ -34,7 +34,7 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
 
     /**
      * Tab indices double as handler message codes. watchTab loads records, collectTab shows the
-     * empty state, and reloadMessage redraws tab 0.
+     * empty state, and reloadMessage redraws the favorites tab when it is current, else tab 0.
      */
     private final int watchTab = 0;
     private final int collectTab = 1;
@@ -80,7 +80,8 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
                     break;
                 case reloadMessage:
                     // 重新加载显示
-                    showTab(0);
+                    // A cleared favorites tab stays on favorites; otherwise tab 0 is shown.
+                    showTab(currentTab == collectTab ? collectTab : watchTab);
                     break;
             }
             return false;
@@ -215,11 +216,14 @@ public class CommonWatchRecordBuilder extends BaseWatchRecordViewBuilder {
 
     public void clearRecords() {
         // The table follows currentTab. With -1 no table is cleared, but tab 0 is still redrawn.
+        // Both lists are read again, so the redraw shows what the tables now hold.
         if (currentTab == watchTab) {
             DatabaseManager.getInstance().clearPlayRecords();
         } else if (currentTab == collectTab) {
             DatabaseManager.getInstance().clearFavorites();
         }
+        watchRecords = DatabaseManager.getInstance().getPlayRecords();
+        collectRecords = DatabaseManager.getInstance().getFavorites();
 
         handler.sendEmptyMessage(reloadMessage);
     }

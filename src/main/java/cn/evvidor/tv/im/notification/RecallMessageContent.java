@@ -3,11 +3,11 @@ package cn.evvidor.tv.im.notification;
 import android.os.Parcel;
 import android.util.Log;
 
-import cn.evvidor.tv.config.AppConfig;
 import cn.evvidor.tv.entity.im.Message;
 import cn.evvidor.tv.entity.im.core.ContentTag;
 import cn.evvidor.tv.entity.im.core.MessagePayload;
 import cn.evvidor.tv.entity.im.core.PersistFlag;
+import cn.evvidor.tv.utils.JsonUtils;
 
 /**
  * Type 80, stored persistently.
@@ -64,13 +64,13 @@ public class RecallMessageContent extends NotificationMessageContent {
     @Override
     public String buildDisplayText(Message message) {
         String displayName = "";
-        // Your own recalls always read "您"; other recalls take the name from
-        // AppConfig.nickname (the logged-in nickname), not from the message.
+        // Your own recalls always read "您"; other recalls take the sender's live nickname from
+        // the message title, as the live room's text messages do.
         if (self) {
             //自己撤回的消息
             return String.format("%s撤回了一条消息", "您");
         } else {
-            displayName = AppConfig.nickname;
+            displayName = JsonUtils.getInstance().parseLiveNickName(sourceName);
             Log.i("TAG","displayName viewType-->"+displayName);
         }
         return String.format("%s撤回了一条消息", displayName);

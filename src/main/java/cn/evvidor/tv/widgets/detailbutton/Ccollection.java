@@ -75,6 +75,9 @@ public class Ccollection extends DetailButtonView {
     @Override
     protected void onInit() {
         setFocusable(true);
+        // The not-collected look until a query result applies the stored state.
+        stateDrawables[0] = R.drawable.c_moren;
+        stateDrawables[1] = R.drawable.c_huojiao;
         // context must be a BaseActivity or this cast throws ClassCastException.
         viewModel = ViewModelProviders.of((BaseActivity) context).get(DetailCollectViewModel.class);
         if (viewModel == null)

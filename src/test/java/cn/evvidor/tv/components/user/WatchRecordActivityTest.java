@@ -62,15 +62,31 @@ public class WatchRecordActivityTest {
         assertEquals(clicked[0].equals("v1") ? "v2" : "v1", ((VideoRecord) left[0].get(0)).vid);
     }
 
-    /** DOWN on the tabs to the collects titles the page "我的收藏". */
+    /** DOWN on the tabs to the collects titles the page "我的收藏"; MENU, "全部删除" and OK there
+     *  empty the favorites table, and the tab then says it has no favorites, not the history. */
     @Test
-    public void collectTabTitle() {
+    public void collectTabTitleAndClear() {
         StubServer.ensureStarted();
+        offMain(() -> {
+            DatabaseManager.getInstance().savePlayRecord(record("v1", "第一场"));
+            DatabaseManager.getInstance().saveFavorite(record("f1", "收藏的一场"));
+        });
         WatchRecordActivity activity = Robolectric.buildActivity(WatchRecordActivity.class).setup().get();
         RecyclerView[] tabs = new RecyclerView[1];
-        waitFor(() -> (tabs[0] = activity.findViewById(R.id.user_watch_tab_rv)) != null && tabs[0].hasFocus());
+        waitFor(() -> (tabs[0] = activity.findViewById(R.id.user_watch_tab_rv)) != null && tabs[0].hasFocus()
+                && ((RecyclerView) activity.findViewById(R.id.user_watch_rv)).getAdapter() != null);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("我的收藏", ((TextView) activity.findViewById(R.id.user_watch_title)).getText().toString());
+
+        press(activity, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
+        List<?>[] left = new List<?>[1];
+        waitFor(() -> {
+            offMain(() -> left[0] = DatabaseManager.getInstance().getFavorites());
+            return left[0] == null;
+        });
+        TextView noData = activity.findViewById(R.id.user_watch_no_data_name);
+        waitFor(() -> noData.isShown());
+        assertEquals("暂无收藏记录", noData.getText().toString());
     }
 
     /** Room refuses the main thread, as the app's own record screen does its queries on a worker. */

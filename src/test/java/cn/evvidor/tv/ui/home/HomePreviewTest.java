@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +66,8 @@ public class HomePreviewTest {
         // 1 s focus delay, 0.5 s schedule, the play-auth request, then the stand-in player starts over the card
         waitFor(() -> card.itemView.findViewById(R.id.img).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.homePlayerView).getVisibility());
+        // the preloading picture named what was about to play
+        assertEquals("即将播放 示例家电旗舰店", ((TextView) a.findViewById(R.id.player_pre_text)).getText().toString());
     }
 
     private static String post(String url, String body) throws Exception {

@@ -393,7 +393,12 @@ public class HomePlayerView extends BasePlayerUIControllerImpl implements Player
 
     private void changeDataSource(String url) {
         if (videoView != null) {
-            videoView.playPath(url);
+            // A start position set by startAt is sought once the player is prepared.
+            if (startPosition > 0) {
+                videoView.playFrom(url, startPosition);
+            } else {
+                videoView.playPath(url);
+            }
         }
     }
 

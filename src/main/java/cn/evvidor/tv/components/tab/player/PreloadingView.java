@@ -42,6 +42,8 @@ public class PreloadingView extends BasePlayerView implements PreloadingControll
         view = LayoutInflater.from(context).inflate(R.layout.homeplayer_preloading_ui, null);
         loadingBar = (DetailPlayerLoading) view.findViewById(R.id.player_pre_loadbar);
         background = (ImageView) view.findViewById(R.id.player_pre_bg);
+        preloadingText = (TextView) view.findViewById(R.id.player_pre_text);
+        speedText = (TextView) view.findViewById(R.id.player_pre_speed);
     }
 
 
