@@ -324,11 +324,11 @@ public class AndroidUtils {
     }
 
     /**
-     * Checks up to 100 tasks and compares the base activity's package of each one.
+     * Checks the front task only (the most recent one) and compares its base activity's package.
      */
     public static boolean isAppForeground(Context context, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(100);
+        List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
         if (tasksInfo.size() > 0) {
             for(ActivityManager.RunningTaskInfo runningTaskInfo : tasksInfo) {
                 ComponentName topActivity = runningTaskInfo.baseActivity;

@@ -156,7 +156,7 @@ public class NVideoView extends SurfaceView {
     }
 
     /**
-     * 画面显示方式（缩放模式），由播放器按此绘制
+     * 画面显示方式（缩放模式）：只记下调用方给的值，播放器不据此缩放画面
      */
     public void setDisplayMode(int mode) {
         this.displayMode = mode;
